@@ -1,0 +1,83 @@
+package app.activity.support;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.LocaleList;
+import android.text.TextUtils;
+
+import app.config.ConfigPreferences;
+import app.pay.core.PayIntermediary;
+
+import java.util.Locale;
+
+public class LocaleHelper {
+
+    private static LocaleHelper instance;
+    private final Locale defaultLocale;
+    private Locale userLocale;
+
+    private LocaleHelper(Context context) {
+        defaultLocale = getSystemLocale();
+        userLocale = loadUserLocale();
+    }
+
+    public static LocaleHelper getInstance() {
+        if (instance == null) {
+            synchronized (LocaleHelper.class) {
+                if (instance == null) {
+                    instance = new LocaleHelper(PayIntermediary.instance.getApplication());
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static Locale getSystemLocale() {
+        Locale locale = null;
+        if (Build.VERSION.SDK_INT >= 24) {
+            locale = LocaleList.getDefault().get(0);
+        } else {
+            locale = Locale.getDefault();
+        }
+        return locale;
+    }
+
+    private Locale loadUserLocale() {
+        String lang = null;
+        try {
+            lang = ConfigPreferences.getInstance().getStringOrDefault("user_locale");
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        Locale locale = !TextUtils.isEmpty(lang) ? new Locale(lang) : null;
+        String language = locale != null ? locale.getLanguage() : null;
+        String message = "getLocaleFromConfig():" + language;
+        return locale;
+    }
+
+    public static Context wrapContext(Context context, Locale locale) {
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        if (Build.VERSION.SDK_INT >= 24) {
+            configuration.setLocales(new LocaleList(locale));
+        }
+        Context resultContext = context.createConfigurationContext(configuration);
+        return resultContext;
+    }
+
+    public Locale getUserLocale() {
+        return userLocale;
+    }
+
+    public Locale getLocale() {
+        Locale locale = getUserLocale();
+        return locale == null ? getDefaultLocale() : locale;
+    }
+
+    public Locale getDefaultLocale() {
+        return defaultLocale;
+    }
+}

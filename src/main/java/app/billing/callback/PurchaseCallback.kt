@@ -1,0 +1,11 @@
+package app.billing.callback
+
+import app.billing.result.Result
+import com.android.billingclient.api.Purchase
+
+/**
+ * The value is null when the Result was built from a response code alone.
+ */
+interface PurchaseCallback {
+    fun onResult(result: Result<Map<String, Purchase>>)
+}

@@ -1,0 +1,11 @@
+package app.billing.callback
+
+import app.billing.result.Result
+import com.android.billingclient.api.SkuDetails
+
+/**
+ * The map is keyed by SKU id, which is how SkuCache.updateSkuDetails looks entries up.
+ */
+interface SkuDetailsCallback {
+    fun onResult(result: Result<Map<String, SkuDetails>>)
+}

@@ -1,0 +1,294 @@
+package app.billing.repository
+
+import app.activity.support.DiskCache
+import app.activity.support.ViewUtils
+import app.billing.proto.PayErrorEvent
+import app.billing.proto.SkuItem2
+import app.billing.result.SkuType
+import app.config.ConfigPreferences
+import app.network.PaymentRepository
+import app.network.RxUtils
+import app.pay.core.PayIntermediary
+import app.purchase.type.PurchaseType
+import com.alibaba.fastjson.JSON
+import com.android.billingclient.api.SkuDetails
+import com.google.gson.Gson
+import com.video.live.chat.billing.model.SkuItem
+import com.video.live.chat.model.DeviceInfoCache
+import d.a.j_2
+import d.a.s.b_2
+import java.util.EnumMap
+import java.util.HashMap
+import java.util.HashSet
+import java.util.LinkedHashMap
+
+/**
+ * SKU data cache: loads SKU items from disk and the SKU list from the network.
+ */
+class SkuCache constructor(private val listener: SkuCacheListener?) {
+    /**
+     * The outer key is PurchaseType.code and the inner key is the SKU id.
+     */
+    private val skuItemsByType: MutableMap<Int, MutableMap<String, SkuItem>> = HashMap()
+    private val subscriptions: MutableSet<b_2> = HashSet()
+
+    /**
+     * All SKUs saved from the server, keyed by SKU id.
+     */
+    val iabSkus: Map<String, SkuItem2>
+        get() {
+            // This is rebuilt from preferences on every access. If an id appears under several
+            // types, the type with the higher enum ordinal wins.
+            val iabSkus = HashMap<String, SkuItem2>()
+            val allSkuTypes = groupSkusByType()
+            if (allSkuTypes.isNotEmpty()) {
+                for (skus in allSkuTypes.values) {
+                    iabSkus.putAll(skus)
+                }
+            }
+            return iabSkus
+        }
+
+    fun getSkuItems() = skuItemsByType
+
+    fun start() {
+        subscriptions.add(
+            RxUtils.instance.subscribe(
+                j_2.q("cache_key_bsi")
+                    .r { readSkuItems() },
+                { items -> applyCachedSkus(items) },
+                { throwable -> logCacheError(throwable) }))
+
+        // Query the SKU list only when none has been saved yet.
+        if (groupSkusByType().isEmpty()) {
+            RxUtils.instance.subscribe(
+                PaymentRepository.querySkuInfo(),
+                { result -> onPurchaseSuccess(result) },
+                { throwable -> logPurchaseError(throwable) })
+        }
+    }
+
+    /**
+     * An empty read keeps the current items. Otherwise the read items are merged with the saved
+     * server list and written back.
+     */
+    private fun applyCachedSkus(result: Map<Int, MutableMap<String, SkuItem>>) {
+        if (result.isNotEmpty()) {
+            skuItemsByType.clear()
+            skuItemsByType.putAll(result)
+            persistSkuItems()
+        }
+    }
+
+    private fun logCacheError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+
+    /**
+     * The list must be saved before persistSkuItems, which rebuilds items from it.
+     */
+    private fun onPurchaseSuccess(result: PayErrorEvent) {
+        PayIntermediary.requireTag()
+        result.toString()
+        ConfigPreferences.getInstance().saveSkuList(result)
+        persistSkuItems()
+        listener?.onPurchaseChanged()
+    }
+
+    private fun logPurchaseError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+
+    /**
+     * Sync currency in ConfigPreferences.
+     */
+    private fun updateCurrency(skuDetails: SkuDetails?) {
+        // This returns early unless the store currency actually changed, so the device refresh and
+        // channel reload run only on a change.
+        if (skuDetails == null || skuDetails.g().isNullOrEmpty()) return
+        if (ConfigPreferences.getInstance().getStringOrDefault("gp_currency") == skuDetails.g()) return
+
+        //Update device info and cache.
+        ConfigPreferences.getInstance().commitString("gp_currency", skuDetails.g())
+        val refreshDeviceInfo = d.a.b_2.b { refreshDeviceInfo(it) }
+        RxUtils.instance.subscribeCompletable(
+            refreshDeviceInfo,
+            { onCurrencyChanged() },
+            { e -> logCurrencyError(e) })
+    }
+
+    private fun onCurrencyChanged() {
+        PayIntermediary.requireCommonMethods().refresh()
+        // The stored currency now differs from PaymentChannelRepository's last currency, so
+        // needsRefresh forces a fetch.
+        PaymentChannelRepository.instance.requestResponse(
+            ConfigPreferences.getInstance().getStringOrDefault("gp_currency")
+        )
+    }
+
+    private fun logCurrencyError(e: Throwable?) {
+        e?.printStackTrace()
+    }
+
+    private fun refreshDeviceInfo(emitter: d.a.c_2) {
+        DeviceInfoCache.get().refresh()
+        emitter.onComplete()
+    }
+
+    /**
+     * Returns an empty list when no SKU list has been saved.
+     */
+    fun getSkuIds(skuType: SkuType): List<String> {
+        val iabSkus = iabSkus
+        if (iabSkus.isEmpty()) return ArrayList()
+        val subSkuIDs = ArrayList<String>()
+        for (sku in iabSkus.values) {
+            if (sku.skuType == skuType.toString()) {
+                subSkuIDs.add(sku.sku)
+            }
+        }
+        return subSkuIDs
+    }
+
+    /**
+     * 从Google Play Billing接口获取SKU值，转换为项目结构的SkuItem
+     */
+    fun updateSkuDetails(skuDetails: Map<String, SkuDetails>?) {
+        // Only SKUs present in both the saved list and skuDetails are rebuilt. Other items stay as
+        // they were. Null or empty input still notifies and rewrites the cache.
+        if (!skuDetails.isNullOrEmpty()) {
+            val skusByType = groupSkusByType()
+            for (purchaseType in skusByType.keys) {
+                val skus = skusByType[purchaseType]
+                if (skus.isNullOrEmpty()) continue
+                for (skuId in skus.keys) {
+                    if (skuDetails[skuId] == null) continue
+                    val skuMap = skuItemsByType[purchaseType.code] ?: HashMap()
+                    val item2 = skus[skuId]!!
+                    skuMap[skuId] = SkuItem.fromResponse(item2).mergeStoreSku(skuDetails[skuId]);
+                    skuItemsByType[purchaseType.code] = skuMap
+                }
+            }
+
+            //update store currency if any.
+            updateCurrency(skuDetails.entries.iterator().next().value)
+        }
+
+        listener?.onSkuItemsUpdated(skuItemsByType)
+        // Update persistence cache.
+        val skuItemsJson = JSON.toJSON(skuItemsByType).toString()
+        // Int type keys become JSON strings here. readSkuItems turns them back into ints with
+        // toInt.
+        DiskCache.getInstance()["cache_key_bsi"] =
+            skuItemsJson.toByteArray(Charsets.UTF_8)
+    }
+
+    private fun persistSkuItems() {
+        val skuItems: MutableMap<Int, MutableMap<String, SkuItem>>
+
+        // SKUs data retrieved from the server.
+        val surnameSkus = groupSkusByType()
+        // With no saved server list, the disk cache is left untouched.
+        if (surnameSkus.isEmpty()) {
+            listener?.onSkuItemsUpdated(skuItemsByType)
+            return
+        }
+
+        // SKUs data from cache.
+        val cachedSkus = flattenSkuItems()
+
+        // Merge server and cached data.
+        skuItems = HashMap()
+        for (type in surnameSkus.keys) {
+            val items: MutableMap<String, SkuItem> = HashMap()
+            val surname = surnameSkus[type]!!
+            for (sku in surname.values) {
+                val skuItem = SkuItem.fromResponse(sku)
+                // The cache lookup is by SKU id across all types. cachedSku is null for a SKU not
+                // seen before.
+                val cachedSku = cachedSkus[sku.sku]
+                items[sku.sku] = skuItem.mergeCachedSku(cachedSku)
+            }
+            skuItems[type.code] = items
+        }
+        // Items not in the server list are dropped here.
+        skuItemsByType.clear()
+        skuItemsByType.putAll(skuItems)
+        listener?.onSkuItemsUpdated(skuItemsByType)
+        // Update persistence cache.
+        val skuItemsJson = JSON.toJSON(skuItemsByType).toString()
+        DiskCache.getInstance()["cache_key_bsi"] =
+            skuItemsJson.toByteArray(Charsets.UTF_8)
+    }
+
+    fun readSkuItems(): MutableMap<Int, MutableMap<String, SkuItem>> {
+        try {
+            val cacheData = DiskCache.getInstance().readFile("cache_key_bsi")
+            // Data of two bytes or fewer, such as "{}", falls back to the bundled default asset.
+            val cacheJson = if (cacheData != null && cacheData.size > 2) {
+                String(cacheData, Charsets.UTF_8)
+            } else {
+                ViewUtils.readAssetFile(PayIntermediary.requireApplication(), "billing_skus_default.json")
+            }
+            // Any parse failure returns an empty map, which applyCachedSkus ignores.
+            if (!cacheJson.isNullOrEmpty() && cacheJson.length > 1) {
+                val skuItemsByType = LinkedHashMap<Int, MutableMap<String, SkuItem>>()
+                val cachedSkuByTypes = JSON.parseObject(cacheJson)
+                for (type in cachedSkuByTypes.keys) {
+                    val cacheSkuItems = cachedSkuByTypes.getJSONObject(type)
+                    val skuItems = LinkedHashMap<String, SkuItem>()
+                    for ((_, value) in cacheSkuItems) {
+                        val item = Gson().fromJson(JSON.toJSONString(value), SkuItem::class.java)
+                        // An item without productId throws, which discards the whole read.
+                        skuItems[item.productId!!] = item
+                    }
+                    // Type keys must be numeric strings.
+                    skuItemsByType[type.toInt()] = skuItems
+                }
+                return skuItemsByType
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return HashMap()
+    }
+
+    fun flattenSkuItems(): MutableMap<String, SkuItem> {
+        val flattenSkuItems: MutableMap<String, SkuItem> = HashMap()
+        for (skuItems in skuItemsByType.values) {
+            flattenSkuItems.putAll(skuItems)
+        }
+        return flattenSkuItems
+    }
+
+    fun clear() {
+        ViewUtils.disposeAll(subscriptions)
+        skuItemsByType.clear()
+    }
+
+    /**
+     * Entries whose typeCode fromCode rejects are skipped. A repeated SKU id within one type keeps
+     * the later entry.
+     */
+    fun groupSkusByType(): Map<PurchaseType, MutableMap<String, SkuItem2>> {
+        val allSkuTypes: MutableMap<PurchaseType, MutableMap<String, SkuItem2>> =
+            EnumMap(
+                PurchaseType::class.java
+            )
+        val allSkuItems = ConfigPreferences.getInstance().skuList
+        if (allSkuItems.isNullOrEmpty()) return allSkuTypes
+        for (item in allSkuItems) {
+            try {
+                val type: PurchaseType = PurchaseType.fromCode(item.typeCode)
+                var skus = allSkuTypes[type]
+                if (skus == null) {
+                    skus = HashMap()
+                }
+                skus[item.sku] = item
+                allSkuTypes[type] = skus
+            } catch (ignore: Throwable) {
+            }
+        }
+        return allSkuTypes
+    }
+}

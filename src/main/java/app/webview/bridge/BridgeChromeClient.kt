@@ -1,0 +1,6 @@
+package app.webview.bridge
+
+import android.webkit.WebChromeClient
+
+internal class BridgeChromeClient : WebChromeClient() {
+}

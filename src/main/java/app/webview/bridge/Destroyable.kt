@@ -1,0 +1,5 @@
+package app.webview.bridge
+
+interface Destroyable {
+    fun destroy()
+}

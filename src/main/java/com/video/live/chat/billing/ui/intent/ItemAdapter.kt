@@ -1,0 +1,45 @@
+package com.video.live.chat.billing.ui.intent
+
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import app.binding.BindingAdapterDelegate
+import app.binding.BindingViewHolder
+import app.activity.support.ViewUtils
+import com.video.live.chat.pay.PayLayouts
+import com.video.live.chat.pay.databinding.PayCardBinding2
+
+/**
+ * Binds one app per row. A tap reports its AppInfo, and the highlight follows isSelected.
+ */
+class ItemAdapter(val clickListener: ItemClickListener<AppInfo>) :
+    BindingAdapterDelegate<AppInfo, PayCardBinding2>() {
+    override val layoutId: Int
+        get() = PayLayouts.appItemLayout
+
+    override val variableId: Int
+        get() = 0
+
+    override fun bindData(holder: BindingViewHolder<PayCardBinding2>, info: AppInfo) {
+        super.bindVariable(holder, info)
+        val binding = holder.binding ?: return
+        if (info.icon != null) {
+            binding.avatarImage.setImageDrawable(scaleIcon(info.icon!!))
+        }
+        if (!TextUtils.isEmpty(info.label)) {
+            binding.nameText.text = info.label
+        }
+        binding.root.isSelected = info.isSelected
+        binding.root.setOnClickListener { v -> clickListener.onItemClick(info, null) }
+    }
+
+    /**
+     * Sets the drawable's bounds to 30 dp square in place and returns the same instance. Any other
+     * holder of this drawable sees the new size too.
+     */
+    private fun scaleIcon(icon: Drawable): Drawable {
+        val bounds = Rect(0, 0, ViewUtils.dpToPx(30f), ViewUtils.dpToPx(30f))
+        icon.bounds = bounds
+        return icon
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalbevan.camera.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the title, item and section variables. Subclasses implement the setters and read these
+ * protected fields when binding.
+ */
+public abstract class HomeItemBaseBinding extends ViewDataBinding {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView iconView;
+    // variables
+    @Nullable
+    protected java.lang.String title;
+    @Nullable
+    protected com.zalbevan.camera.media.FilterGroup item;
+    @Nullable
+    protected com.zalbevan.camera.modules.home.CameraFragment section;
+
+    protected HomeItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.appcompat.widget.AppCompatImageView iconView
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.iconView = iconView;
+    }
+
+    /**
+     * Each setter is expected to store its value in the matching field for the subclass's
+     * bindings.
+     */
+    public abstract void setTitle(@Nullable java.lang.String title);
+
+    public abstract void setItem(@Nullable com.zalbevan.camera.media.FilterGroup item);
+
+    public abstract void setSection(@Nullable com.zalbevan.camera.modules.home.CameraFragment section);
+
+}

@@ -1,0 +1,34 @@
+package com.zalbevan.camera.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbevan.camera.widgets.AnimatorTextView;
+import com.zalbevan.camera.widgets.SwitchLayout;
+
+/**
+ * Holds the switch layout's recycler, title text and SwitchLayout. An implementing subclass
+ * supplies the views; this class declares no variables.
+ */
+public abstract class SwitchLayoutBinding extends ViewDataBinding {
+    public final RecyclerView recyclerView;
+
+    public final AnimatorTextView titleText;
+
+    public final SwitchLayout switchLayout;
+
+    /**
+     * _localFieldCount is passed straight to ViewDataBinding unchanged.
+     */
+    protected SwitchLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                                  RecyclerView recyclerView,
+                                  AnimatorTextView titleText,
+                                  SwitchLayout switchLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.recyclerView = recyclerView;
+        this.titleText = titleText;
+        this.switchLayout = switchLayout;
+    }
+}

@@ -1,0 +1,302 @@
+package com.zalbevan.camera.policy;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.zalbevan.camera.cache.ConfigRepository;
+import com.zalbevan.camera.codec.PayloadCodec;
+import com.zalbevan.camera.media.BatchRequest;
+import com.zalbevan.camera.media.PolicyResponse;
+import com.zalbevan.camera.media.ResourceConfig;
+import com.zalbevan.camera.media.ResourceItem;
+import com.zalbevan.camera.rx.EmptyErrorAction;
+import com.zalbevan.camera.rx.RxHelper;
+
+import app.config.store.Configuration;
+
+import j.Subscription;
+import j.n.Action1;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Keeps the server policy as a protobuf in preferences under "client_policy", encoded by
+ * PayloadCodec and Base64. It reschedules its own refresh on the main-thread handler.
+ */
+public class PolicyManager {
+    private static PolicyManager instance;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Shared by scheduleUpdate and scheduleRetry. Each postDelayed adds another pending run and
+     * does not replace an earlier one.
+     */
+    private Runnable retryTask = new Runnable() {
+        @Override
+        public void run() {
+            PolicyManager.this.updatePolicy(null);
+        }
+    };
+
+    public enum AdPreloadMode {
+        AT_ONCE,
+        PRELOAD_AFTER_SHOW
+    }
+
+    public interface PolicyCallback {
+        void onError(Throwable th);
+
+        void onSuccess(PolicyResponse policyResponse);
+    }
+
+    private PolicyManager() {
+    }
+
+    /**
+     * Reads batch.responses, while getItems reads batch.requests. Returns null when no policy is
+     * cached or it has no batch.
+     */
+    private ResourceConfig[] getResourceConfigs() {
+        PolicyResponse response = loadPolicy();
+        BatchRequest batch = null;
+        if (response != null) {
+            batch = response.batch;
+        }
+        if (batch != null) {
+            return batch.responses;
+        }
+        return null;
+    }
+
+    public static PolicyManager getInstance() {
+        if (instance == null) {
+            synchronized (PolicyManager.class) {
+                if (instance == null) {
+                    instance = new PolicyManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Clamped to at least one hour, so 0 hours gives 3600000 ms. 12 hours is used when nothing is
+     * cached.
+     */
+    private long getUpdateIntervalMillis() {
+        PolicyResponse response = loadPolicy();
+        if (response != null) {
+            return TimeUnit.HOURS.toMillis((long) Math.max(response.updateIntervalHours, 1));
+        }
+        return TimeUnit.HOURS.toMillis(12);
+    }
+
+    /**
+     * Returns null for a missing value or an IOException from the codec. Other exceptions from
+     * decoding propagate.
+     */
+    private byte[] readCachedBytes(String cacheKey) {
+        String content = Configuration.getInstance().getStringPref(cacheKey);
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+        byte[] compressed = null;
+        try {
+            // Must use the same key as storeCached, or cached data can no longer be read.
+            compressed = PayloadCodec.decrypt(Base64.decode(content, 0), 8.976251685E6d);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return compressed;
+    }
+
+    /**
+     * Every getter decodes the preference again on each call; nothing is kept in memory.
+     */
+    private PolicyResponse loadPolicy() {
+        byte[] binaryData = readCachedBytes("client_policy");
+        if (!(binaryData == null || binaryData.length == 0)) {
+            try {
+                return PolicyResponse.parseFrom(binaryData);
+            } catch (InvalidProtocolBufferNanoException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A fixed one-hour delay after a failed fetch or a result code other than 1.
+     */
+    private void scheduleRetry() {
+        long delayMillis = TimeUnit.HOURS.toMillis(1);
+        this.handler.postDelayed(this.retryTask, delayMillis);
+        String message = "retry  post delay:-->" + delayMillis;
+    }
+
+    private boolean storeCached(String cacheKey, byte[] object) {
+        try {
+            if (object == null) {
+                // Null is passed straight to putStringPref without encoding.
+                return Configuration.getInstance().putStringPref(cacheKey, null);
+            }
+            String encoded = Base64.encodeToString(PayloadCodec.encrypt(object, 8.976251685E6d), 0);
+            return Configuration.getInstance().putStringPref(cacheKey, encoded);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Synchronized so saves do not interleave. A null response is not stored and returns false.
+     */
+    private synchronized boolean savePolicy(PolicyResponse response) {
+        boolean result;
+        result = false;
+        if (response != null) {
+            result = storeCached("client_policy", MessageNano.toByteArray(response));
+        }
+        return result;
+    }
+
+    public ResourceItem getItemByName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        ResourceItem[] items = getItems();
+        if (items != null && items.length > 0) {
+            for (ResourceItem item : items) {
+                if (TextUtils.equals(name, item.name)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    public ResourceItem[] getItems() {
+        PolicyResponse response = loadPolicy();
+        if (response == null || response.batch == null) {
+            return null;
+        }
+        return response.batch.requests;
+    }
+
+    /**
+     * Falls back to AT_ONCE for an empty name, no matching config, or a loadMode outside the enum.
+     * For example, 1 gives PRELOAD_AFTER_SHOW and 2 gives AT_ONCE. Only the first config with that
+     * name is checked.
+     */
+    public AdPreloadMode getLoadStrategy(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return AdPreloadMode.AT_ONCE;
+        }
+        ResourceConfig[] configs = getResourceConfigs();
+        if (configs != null && configs.length > 0) {
+            for (ResourceConfig config : configs) {
+                if (TextUtils.equals(config.name, name)) {
+                    int mode = config.loadMode;
+                    // Keeps an unknown server value from indexing past the enum values.
+                    if (mode >= 0 && mode < AdPreloadMode.values().length) {
+                        return AdPreloadMode.values()[config.loadMode];
+                    }
+                    break;
+                }
+            }
+        }
+        return AdPreloadMode.AT_ONCE;
+    }
+
+    public String getConfigToken() {
+        PolicyResponse response = loadPolicy();
+        if (response != null) {
+            return response.configToken;
+        }
+        return null;
+    }
+
+    /**
+     * Expired when nothing is cached, no fetch time was recorded, or more than updateIntervalHours
+     * have passed. This interval is not clamped, so 0 hours expires as soon as any time passes.
+     */
+    public boolean isPolicyExpired() {
+        boolean expired = true;
+        PolicyResponse response = loadPolicy();
+        if (response == null) {
+            return true;
+        }
+        long latestUpdate = Configuration.getInstance().getLongPref("latest_update_client_policy_time");
+        if (latestUpdate == 0) {
+            return true;
+        }
+        long now = System.currentTimeMillis();
+        int hours = response.updateIntervalHours;
+        long millis = TimeUnit.HOURS.toMillis((long) hours);
+        if (now - latestUpdate <= millis) {
+            expired = false;
+        }
+        String message = "isPolicyExpired() expired:" + expired + " latest:" + latestUpdate + " current:" + now
+                + " hours:" + hours + " interval:" + millis;
+        return expired;
+    }
+
+    /**
+     * Fetches at once when expired, otherwise posts retryTask for the rest of the interval.
+     * Earlier posts are not removed.
+     */
+    public void scheduleUpdate() {
+        if (isPolicyExpired()) {
+            updatePolicy(null);
+            return;
+        }
+        long lastUpdateTime = Configuration.getInstance().getLongPref("latest_update_client_policy_time");
+        // For example, a 12 h interval fetched 5 h ago gives a 7 h delay.
+        long delayMillis = getUpdateIntervalMillis() - (System.currentTimeMillis() - lastUpdateTime);
+        this.handler.postDelayed(this.retryTask, delayMillis);
+        String message = "scheduleUpdatePolicy() postDelay:" + delayMillis;
+    }
+
+    /**
+     * Result code 1 is success: callback, then fetch time and policy are saved and the next update
+     * is scheduled. Anything else schedules a one-hour retry and calls onError, with null for a
+     * bad code.
+     */
+    public Subscription updatePolicy(final PolicyCallback callback) {
+        return RxHelper.subscribeAsyncWithError(ConfigRepository.fetchPolicy(), new Action1<PolicyResponse>() {
+            @Override
+            public void call(PolicyResponse policyResponse) {
+                String message = "updatePolicy-->result:" + policyResponse.resultCode;
+                if (policyResponse.resultCode == 1) {
+                    if (callback != null) {
+                        callback.onSuccess(policyResponse);
+                    }
+                    // Both values must be written before scheduleUpdate(), or isPolicyExpired()
+                    // would see old data and fetch again at once.
+                    Configuration.getInstance().putLongPref("latest_update_client_policy_time", System.currentTimeMillis());
+                    PolicyManager.this.savePolicy(policyResponse);
+                    PolicyManager.this.scheduleUpdate();
+                    return;
+                }
+                PolicyManager.this.scheduleRetry();
+                if (callback != null) {
+                    callback.onError(null);
+                }
+            }
+        }, new EmptyErrorAction() {
+            @Override
+            public void call(Throwable throwable) {
+                String message = "updatePolicy-->error:" + throwable.getMessage();
+                PolicyManager.this.scheduleRetry();
+                if (callback != null) {
+                    callback.onError(throwable);
+                }
+                // Passes the throwable on to EmptyErrorAction after the retry is scheduled.
+                super.call(throwable);
+            }
+        });
+    }
+}

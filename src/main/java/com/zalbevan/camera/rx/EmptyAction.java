@@ -1,0 +1,8 @@
+package com.zalbevan.camera.rx;
+
+/**
+ * Empty Action, do nothing
+ */
+public class EmptyAction
+        implements j.n.a {
+}

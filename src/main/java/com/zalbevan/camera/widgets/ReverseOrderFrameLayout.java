@@ -1,0 +1,13 @@
+package com.zalbevan.camera.widgets;
+
+import android.widget.FrameLayout;
+
+public class ReverseOrderFrameLayout extends FrameLayout {
+
+    /**
+     * Protected, so only subclasses or same-package code can create it.
+     */
+    protected ReverseOrderFrameLayout(){
+        super(null);
+    }
+}

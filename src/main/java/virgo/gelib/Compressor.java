@@ -1,0 +1,53 @@
+package virgo.gelib;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
+
+public class Compressor {
+    public Compressor() {
+    }
+
+    /**
+     * Expects zlib-wrapped data as produced by deflate. Null or empty input returns null, not an
+     * empty array.
+     */
+    public static byte[] inflate(byte[] data) throws IOException {
+        if (data != null && data.length != 0) {
+            InflaterInputStream compress = new InflaterInputStream(new ByteArrayInputStream(data));
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+
+            int i;
+            // Reading stops when read returns 0 or -1.
+            while ((i = compress.read(buf)) > 0) {
+                bos.write(buf, 0, i);
+            }
+
+            compress.close();
+            bos.close();
+            return bos.toByteArray();
+        } else {
+            return null;
+        }
+    }
+
+    public static byte[] deflate(byte[] data)
+            throws IOException {
+        if (data != null && data.length != 0) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            // The default wrapper writes the zlib format, which inflate reads back.
+            DeflaterOutputStream compactOS = new DeflaterOutputStream(bos);
+            compactOS.write(data);
+            bos.close();
+            // The compressor must be closed before toByteArray so the final deflate block is
+            // written. Closing bos first has no effect on a byte array stream.
+            compactOS.close();
+            return bos.toByteArray();
+        } else {
+            return null;
+        }
+    }
+}
