@@ -19,4 +19,7 @@ public class AdsGlobals {
   public static Context getAppContext(){
     return appContext;
   }
+  public static void setAppContext(Context context){
+    appContext = context;
+  }
 }

@@ -33,10 +33,10 @@ public class AdMobDelegatingAd extends FullScreenAdListener {
     }
 
     @Override
-    public void onAdFailed(String reasion) {
-        super.onAdFailed(reasion);
+    public void onAdFailedToLoad(String reasion) {
+        super.onAdFailedToLoad(reasion);
         if (delegate != null) {
-            delegate.onAdFailed(reasion);
+            delegate.onAdFailedToLoad(reasion);
         }
     }
 
@@ -49,18 +49,18 @@ public class AdMobDelegatingAd extends FullScreenAdListener {
     }
 
     @Override
-    public void onAdOpened() {
-        super.onAdOpened();
+    public void onAdShown() {
+        super.onAdShown();
         if (delegate != null) {
-            delegate.onAdOpened();
+            delegate.onAdShown();
         }
     }
 
     @Override
-    public void onAdRewarded(Bundle info) {
-        super.onAdRewarded(info);
+    public void onRewarded(Bundle info) {
+        super.onRewarded(info);
         if (delegate != null) {
-            delegate.onAdRewarded(info);
+            delegate.onRewarded(info);
         }
     }
 

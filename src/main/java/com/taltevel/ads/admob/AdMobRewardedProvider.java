@@ -125,7 +125,7 @@ public class AdMobRewardedProvider implements AdAdapter<AdItem> {
                 bundle.putString("name", rewardItem.getType());
                 bundle.putInt("amount", rewardItem.getAmount());
                 bundle.putBoolean("result", true);
-                rewardedAd.onAdRewarded(bundle);
+                rewardedAd.onRewarded(bundle);
             }
 
             @Override
@@ -157,7 +157,7 @@ public class AdMobRewardedProvider implements AdAdapter<AdItem> {
                 Logger.debug("ad_sdk","RewardedVideoAd::onRewardedVideoAdOpened.");
                 // Opening is reported through loadCallback.onLoaded with the stored item.
                 loadTask.loadCallback.onLoaded(loadTask.loadedAd);
-                rewardedAd.onAdOpened();
+                rewardedAd.onAdShown();
             }
 
             @Override
@@ -192,7 +192,7 @@ public class AdMobRewardedProvider implements AdAdapter<AdItem> {
                 // A load failure gives the caller error 30000 with the SDK code in the message,
                 // and gives the delegate the code as text.
                 loadTask.responseCallback.onError(loadTask.bundle, new AdException("admob ad error  errorCode : "+i, 30000));
-                rewardedAd.onAdFailed(String.valueOf(i));
+                rewardedAd.onAdFailedToLoad(String.valueOf(i));
             }
 
             @Override

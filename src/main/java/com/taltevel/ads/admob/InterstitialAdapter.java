@@ -109,7 +109,7 @@ public class InterstitialAdapter implements AdAdapter<AdItem> {
         if (!loadTask.ad.isLoaded()) {
           loadTask.responseCallback
               .onError(loadTask.bundle, new AdException("admob ad error unknown reasion", 30000));
-          interstitial.onLoadFailed("");
+          interstitial.onAdFailedToLoad("");
           return;
         }
         AdItem adItem = new AdItem.AdBuilder()
@@ -119,7 +119,7 @@ public class InterstitialAdapter implements AdAdapter<AdItem> {
         // The ad is attached before onResponse so the receiver can show it at once.
         interstitial.setInterstitialAd(loadTask.ad);
         loadTask.responseCallback.onResponse(loadTask.bundle, loadedAd);
-        interstitial.onLoaded();
+        interstitial.onAdLoaded();
       }
 
       @Override
@@ -129,7 +129,7 @@ public class InterstitialAdapter implements AdAdapter<AdItem> {
         loadTask.responseCallback
             .onError(loadTask.bundle, new AdException("admob ad error  errorCode : " + i, 30000));
         // The numeric error code is passed on as its decimal string.
-        interstitial.onLoadFailed(String.valueOf(i));
+        interstitial.onAdFailedToLoad(String.valueOf(i));
       }
 
 
@@ -138,7 +138,7 @@ public class InterstitialAdapter implements AdAdapter<AdItem> {
         Logger.debug("ad_sdk", "InterstitialAd::onAdOpened.");
         super.onAdOpened();
         loadTask.loadCallback.onLoaded(loadedAd);
-        interstitial.onShown();
+        interstitial.onAdShown();
       }
 
       @Override
@@ -146,7 +146,7 @@ public class InterstitialAdapter implements AdAdapter<AdItem> {
         Logger.debug("ad_sdk", "InterstitialAd::onAdLeftApplication.");
         super.onAdLeftApplication();
         loadTask.loadCallback.onFailed(loadedAd);
-        interstitial.onClicked();
+        interstitial.onAdClicked();
       }
 
 

@@ -1,5 +1,6 @@
 package com.taltevel.ads.ext;
 
+import android.content.Context;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.List;
  */
 public class ExtRegistry {
     public static final ExtRegistry INSTANCE = new ExtRegistry();
+    public static final AdSourceFactory sourceFactory = new AdSourceFactory();
 
     private SparseArray<AdNetworkAdapterCreator> adapterCreators = new SparseArray<>();
     private SparseArray<VNativeAdController> nativeControllers = new SparseArray<>();
@@ -45,5 +47,50 @@ public class ExtRegistry {
             }
         }
         return adTypes;
+    }
+
+    /**
+     * Initialises the extension and files its creator and view controller under each source it
+     * serves.
+     */
+    synchronized public void register(Context context, IVirgoExt ext) {
+        ext.init(context);
+        for (int source : ext.supportedSources()) {
+            adapterCreators.put(source, ext.getAdNetworkAdapterCreator(source));
+            nativeControllers.put(source, ext.getVNativeAdController(source));
+            if (!registeredSources.contains(source)) {
+                registeredSources.add(source);
+            }
+        }
+    }
+
+    /**
+     * Lookups by source for the loaders: the loader factory, and the view controller an ad of
+     * the source is drawn with.
+     */
+    public static class AdSourceFactory {
+        public static AdNetworkAdapterCreator forSource(int source) {
+            return INSTANCE.getAdapterCreator(source);
+        }
+
+        public static AdNetworkAdapterCreator getCreator(int source) {
+            return INSTANCE.getAdapterCreator(source);
+        }
+
+        public static VNativeAdController create(int source) {
+            return INSTANCE.getNativeController(source);
+        }
+
+        public VNativeAdController createSource(int source) {
+            return INSTANCE.getNativeController(source);
+        }
+
+        public static List<Integer> getExtraAdTypeIds() {
+            return INSTANCE.getRegisteredSources();
+        }
+
+        public static List<Integer> getExtraPageIds() {
+            return new ArrayList<>(INSTANCE.getRegisteredSourceList());
+        }
     }
 }

@@ -100,7 +100,7 @@ public class FacebookInterstitialLoader implements AdAdapter {
             // adapter's ad is destroyed.
             String errmsg = adError != null ? adError.getErrorMessage() : "";
             responseCallback.onError(pack, new AdException(errmsg, 30000));
-            adapter.onAdFailed(errmsg);
+            adapter.onAdFailedToLoad(errmsg);
             adapter.destroyAd();
         }
 
@@ -108,7 +108,7 @@ public class FacebookInterstitialLoader implements AdAdapter {
         public void onLoggingImpression(Ad ad) {
             // The impression is treated as the ad opening.
             loadCallback.onLoaded(adItem);
-            adapter.onAdOpened();
+            adapter.onAdShown();
         }
 
         @Override

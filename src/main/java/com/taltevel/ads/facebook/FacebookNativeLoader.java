@@ -28,8 +28,8 @@ import com.taltevel.ads.formats.AdFormat;
 import com.taltevel.ads.formats.AdItem;
 import com.taltevel.ads.formats.VNativeAdView;
 import com.taltevel.ads.internal.adapter.AdAdapter;
-import com.taltevel.ads.internal.client.VolleyHolder;
-import org.virgo.volley.toolbox.h_2;
+import com.taltevel.ads.internal.client.VolleyManager;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -192,9 +192,9 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
      */
     static class FacebookNativeAdRenderer implements VNativeAdController {
 
-        // whether the native ad carries a video creative
+        // whether the native ad carries a video creative, which its own media view handles
         @Override
-        public boolean isValid(AdItem adv) {
+        public boolean canHandleClick(AdItem adv) {
             if (null != adv && adv.getNativeAd() instanceof NativeAd) {
                 NativeAd nativeAd = (NativeAd) adv.getNativeAd();
                 return FacebookNativeUtils.isVideoCreative(nativeAd);
@@ -236,18 +236,18 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
                 if (nativeAdView.getIconView() != null) {
                     if (adv.getIconUri() != null) {
                         nativeAdView.getIconView().setTag(adv.getIconUri().toString());
-                        nativeAdView.setIconImageContainer(VolleyHolder.getImageLoader().e(adv.getIconUri().toString(), h_2.i(nativeAdView.getIconView(), 0, 0, 0, 0)));
+                        nativeAdView.setIconImageContainer(VolleyManager.getImageLoader().get(adv.getIconUri().toString(), ImageLoader.getImageListener(nativeAdView.getIconView(), 0, 0)));
                     }
                 }
                 if (null != nativeAdView.getMediaView()) {
                     MediaView other_media_view = new MediaView(nativeAdView.getContext());
-                    nativeAdView.getMediaView().setMediaContent(isValid(adv), other_media_view, adv.getImageUri().toString());
+                    nativeAdView.getMediaView().setMediaContent(canHandleClick(adv), other_media_view, adv.getImageUri() != null ? adv.getImageUri().toString() : null);
                     clickableViews.add(nativeAdView.getMediaView());
                 }
                 if (null != nativeAdView.getImageView()) {
                     if (adv.getImageUri() != null) {
                         nativeAdView.getImageView().setTag(adv.getImageUri().toString());
-                        nativeAdView.setIconImageContainer(VolleyHolder.getImageLoader().e(adv.getImageUri().toString(), h_2.i(nativeAdView.getImageView(), 0, 0, nativeAdView.getImageWidth(), nativeAdView.getImageHeight())));
+                        nativeAdView.setIconImageContainer(VolleyManager.getImageLoader().get(adv.getImageUri().toString(), ImageLoader.getImageListener(nativeAdView.getImageView(), 0, 0), nativeAdView.getImageWidth(), nativeAdView.getImageHeight()));
                         clickableViews.add(nativeAdView.getImageView());
                     }
                 }
@@ -259,6 +259,8 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
                     clickableViews.add(nativeAdView.getCtaView());
                 }
 
+                // Layouts without a media view register none.
+                MediaView mediaView = nativeAdView.getMediaView() != null ? (MediaView) nativeAdView.getMediaView().getInnerMediaView() : null;
                 // The container is registered with the collected views when clicks are not limited
                 // to the CTA and something was collected, or when there is no CTA view. Otherwise
                 // only the CTA view is registered.
@@ -268,9 +270,9 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
                     if (0 == clickableViews.size()) {
                         clickableViews.add(nativeAdView.getContainerView());
                     }
-                    nativeAd.registerViewForInteraction(nativeAdView.getContainerView(), (MediaView)(nativeAdView.getMediaView().getInnerMediaView()), clickableViews);
+                    nativeAd.registerViewForInteraction(nativeAdView.getContainerView(), mediaView, clickableViews);
                 } else {
-                    nativeAd.registerViewForInteraction(nativeAdView.getCtaView(), (MediaView)(nativeAdView.getMediaView().getInnerMediaView()));
+                    nativeAd.registerViewForInteraction(nativeAdView.getCtaView(), mediaView);
                 }
 
                 // A new AdChoices badge is added on every bind. It is placed at the top end, after

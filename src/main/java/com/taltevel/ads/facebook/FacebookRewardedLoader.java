@@ -49,7 +49,7 @@ public class FacebookRewardedLoader implements AdAdapter {
                 try {
                     responseCallback.onError(pack, new AdException(adError.getErrorMessage(),
                             30000));
-                    adapter.onAdFailed(adError.getErrorMessage());
+                    adapter.onAdFailedToLoad(adError.getErrorMessage());
                     Logger.debug("ad_sdk", "FB RewardedAd onError : " + adError.getErrorMessage() + "--code:" + adError.getErrorCode());
                 } catch (Exception e) {
                 }
@@ -67,7 +67,7 @@ public class FacebookRewardedLoader implements AdAdapter {
 
                 // The delegate gets a null Bundle here, not the name and amount the AdMob path
                 // sends.
-                adapter.onAdRewarded(null);
+                adapter.onRewarded(null);
                 Logger.debug("ad_sdk", "FB RewardedAd onRewarded");
             }
 
@@ -75,7 +75,7 @@ public class FacebookRewardedLoader implements AdAdapter {
             public void onLoggingImpression(Ad ad) {
                 // The impression is treated as the ad opening.
                 loadCallback.onLoaded(adItem);
-                adapter.onAdOpened();
+                adapter.onAdShown();
                 Logger.debug("ad_sdk", "FB RewardedAd onAdShow");
             }
 

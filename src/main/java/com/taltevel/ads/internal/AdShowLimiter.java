@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.taltevel.ads.internal.config.AdConfig;
 import com.taltevel.ads.internal.config.AppConfig;
 import com.taltevel.ads.internal.config2.AdPolicyManager;
-import com.taltevel.ads.internal.preferences.PreferenceProvider;
+import com.taltevel.ads.internal.prefs.PreferenceProvider;
 import com.taltevel.ads.internal.utils.Logger;
 import com.taltevel.ads.internal.utils.PackageUtils;
 
@@ -132,11 +132,11 @@ public class AdShowLimiter {
     }
 
     if (canShow) {
-      if (Math.abs(System.currentTimeMillis() - PackageUtils.getInstallTime(context)) > getNewUserProtectTime(pageId)) {
+      if (Math.abs(System.currentTimeMillis() - PackageUtils.getFirstInstallTime(context)) > getNewUserProtectTime(pageId)) {
         canShow = true;
       } else {
         canShow = false;
-        reason += "新用户保护 . 当前时间距离安装时间为 ： " + (System.currentTimeMillis() - PackageUtils.getInstallTime(context)) +
+        reason += "新用户保护 . 当前时间距离安装时间为 ： " + (System.currentTimeMillis() - PackageUtils.getFirstInstallTime(context)) +
             ". 新用户保护时间 ： " + getNewUserProtectTime(pageId);
       }
     }
@@ -144,6 +144,8 @@ public class AdShowLimiter {
 
     if (canShow && getShowCountInterval(pageId) > 0) {
       int lastShowCount = sp.getInt(countKey(pageId), 0);
+      // Every check counts, so one in countInterval checks may show.
+      sp.edit().putInt(countKey(pageId), lastShowCount + 1).apply();
       // With interval 3, a show is allowed at counts 0, 3, 6 and so on.
       if (lastShowCount % getShowCountInterval(pageId) == 0) {
         canShow = true;
@@ -183,7 +185,7 @@ public class AdShowLimiter {
    * 每个广告位调用间隔
    */
   public long getPageInterval(int pageId) {
-    return AdPolicyManager.getInstance(context).getAdSpace(pageId).getShowInterval();
+    return AdPolicyManager.getInstance(context).getAdSpace(pageId).getLastRequestTime();
   }
 
   /**
@@ -192,7 +194,7 @@ public class AdShowLimiter {
   public long getGlobalInterval() {
     AppConfig config = AdPolicyManager.getInstance(context).getPolicy();
     if (config != null) {
-      return config.getAdsInterval();
+      return config.getVersion();
     } else {
       return 0L;
     }

@@ -21,9 +21,11 @@ import com.zalbevan.camera.config.remote.AdConfigManager;
 import com.zalbevan.camera.data.model.MediaConfig;
 import com.zalbevan.camera.databinding.ItemBinding;
 import com.zalbevan.camera.vip.VipManager;
+import com.taltevel.ads.AdException;
+import com.taltevel.ads.AdLoadListener;
+import com.taltevel.ads.formats.AdItem;
 import com.taltevel.ads.formats.VMediaView;
 import com.taltevel.ads.formats.VNativeAdView;
-import com.taltevel.ads.formats.b_2;
 import common.util.DensityUtil;
 
 import java.util.List;
@@ -33,7 +35,7 @@ import java.util.List;
  * that could not be placed is kept for showPendingAd.
  */
 public abstract class AdFragment extends BaseDialogFragment {
-    private b_2 nativeAd;
+    private AdItem nativeAd;
     private boolean adShown = false;
 
     /**
@@ -50,16 +52,16 @@ public abstract class AdFragment extends BaseDialogFragment {
 
     public void loadAd() {
         AdSlot adSlot = AdSlot.forSlot(getSlotId());
-        adSlot.loadAd(getContext().getApplicationContext(), new com.taltevel.ads.d_2() {
+        adSlot.loadAd(getContext().getApplicationContext(), new AdLoadListener() {
             @Override
-            public void a(List<b_2> nativeAds) {
+            public void onAdLoaded(List<AdItem> nativeAds) {
                 // For paid users, or while the app is not ad-ready, the loaded ads are dropped and
                 // nothing is kept for later.
                 if (!VipManager.getInstance().isFreeUser() || !CameraApp.getInstance().isAdReady()) {
                     return;
                 }
                 // Only the first ad in the list is used.
-                b_2 nativeAd = nativeAds.get(0);
+                AdItem nativeAd = nativeAds.get(0);
                 adShown = handleLoadedAd2(nativeAd);
                 // Only an ad that failed to place is kept. A placed ad is not referenced again.
                 if (!adShown) {
@@ -68,7 +70,7 @@ public abstract class AdFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void b(com.taltevel.ads.a throwable) {
+            public void onAdFailed(AdException throwable) {
                 onAdLoadFailed(throwable);
             }
         });
@@ -98,7 +100,7 @@ public abstract class AdFragment extends BaseDialogFragment {
 
     public abstract String getSourceKey();
 
-    public abstract boolean showAtPosition(b_2 nativeAd, int pos);
+    public abstract boolean showAtPosition(AdItem nativeAd, int pos);
 
     public abstract int getMaxShowCount();
 
@@ -115,9 +117,9 @@ public abstract class AdFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only an unplaced pending ad is passed to A() here.
+        // Only an unplaced pending ad is destroyed here.
         if (nativeAd != null) {
-            nativeAd.A();
+            nativeAd.destroy();
         }
         // forSlot shares one AdSlot per slot id, so this releases the loader for every user of
         // that id.
@@ -125,7 +127,7 @@ public abstract class AdFragment extends BaseDialogFragment {
     }
 
     // Shows the ad at the configured position, falling back to position 0.
-    private boolean handleLoadedAd2(b_2 nativeAd) {
+    private boolean handleLoadedAd2(AdItem nativeAd) {
         // A max count of 0 or less shows nothing. A configured first position at or beyond the max
         // becomes 0, e.g. max 3 with position 5 shows at 0.
         int maxShowCount = getMaxShowCount();
@@ -149,7 +151,7 @@ public abstract class AdFragment extends BaseDialogFragment {
     }
 
 
-    public class AdAdapter extends BindingItemBinder<b_2, ItemBinding> {
+    public class AdAdapter extends BindingItemBinder<AdItem, ItemBinding> {
 
         @Override
         protected int getLayoutId() {
@@ -165,22 +167,22 @@ public abstract class AdFragment extends BaseDialogFragment {
         }
 
         @Override
-        protected void bind(BindingViewHolder<ItemBinding> holder, b_2 ad) {
+        protected void bind(BindingViewHolder<ItemBinding> holder, AdItem ad) {
             // Any exception while building the ad view is printed, and super.bind still runs.
             try {
                 AdViewHolder vh = (AdViewHolder) holder;
                 VNativeAdView adView = new VNativeAdView(AdFragment.this.getContext());
-                adView.l(vh.adContainer);
-                adView.r(vh.titleView);
-                adView.k(vh.bodyView);
-                adView.n(vh.iconView);
-                adView.m(vh.ctaView);
-                adView.o(vh.imageView);
-                adView.p(vh.mediaView);
+                adView.setContainerView(vh.adContainer);
+                adView.setTitleView(vh.titleView);
+                adView.setBodyView(vh.bodyView);
+                adView.setIconView(vh.iconView);
+                adView.setCtaView(vh.ctaView);
+                adView.setImageView(vh.imageView);
+                adView.setMediaView(vh.mediaView);
                 adView.setNativeAd(ad);
-                // The sign moves left only when the DensityUtil flag is on and C() returns 4.
+                // The sign moves left only when the DensityUtil flag is on and the ad source is 4.
                 if(DensityUtil.isLeftSignEnabled()){
-                    if(ad.C()==4){
+                    if(ad.getAdSource()==4){
                         FrameLayout.LayoutParams signLp = (FrameLayout.LayoutParams) vh.signView.getLayoutParams();
                         signLp.gravity = Gravity.LEFT;
                         vh.signView.setLayoutParams(signLp);
@@ -188,7 +190,7 @@ public abstract class AdFragment extends BaseDialogFragment {
                 }
                 // Layouts without ad_media keep the image view's visibility from the layout.
                 if (vh.mediaView != null) {
-                    if (ad.a0()) {
+                    if (ad.hasVideo()) {
                         vh.mediaView.setVisibility(View.VISIBLE);
                         vh.imageView.setVisibility(View.GONE);
                     } else {

@@ -15,10 +15,11 @@ import com.zalbevan.camera.R;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
 import com.zalbevan.camera.utility.ToastUtils;
 import com.zalbevan.camera.vip.VipManager;
-import com.taltevel.ads.formats.b_2;
-import com.taltevel.ads.o;
-import com.taltevel.ads.p;
-import com.taltevel.ads.q;
+import com.taltevel.ads.AdException;
+import com.taltevel.ads.AdLoadListener;
+import com.taltevel.ads.AdTypeUtils;
+import com.taltevel.ads.FullScreenAdListener;
+import com.taltevel.ads.formats.AdItem;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class AdManager {
      */
     static boolean loading;
     static boolean timedOut;
-    static com.taltevel.ads.d_2 loadListener;
+    static AdLoadListener loadListener;
 
     static void notifyForbidden() {
         showForbidHint();
@@ -50,52 +51,52 @@ public class AdManager {
     public static void preloadAd(Context application, int pageId) {
         try {
             if (VipManager.getInstance().isFreeUser()) {
-                q.l(application, pageId);
+                com.taltevel.ads.AdManager.preload(application, pageId);
             }
         } catch (Throwable e) {
         }
     }
 
     private static void scheduleTimeout(final Context context, final int slotPageId, final AdProgressPopup progressDialog,
-                                        final String source, final boolean bForbidModuel, final o fullscreenListener) {
-        // timedOut stays true after a timeout, so a late a() callback for this request shows
+                                        final String source, final boolean bForbidModuel, final FullScreenAdListener fullscreenListener) {
+        // timedOut stays true after a timeout, so a late onAdLoaded callback for this request shows
         // nothing.
         timedOut = false;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // After 5000 ms, the request fails only if q.g still returns null and no ad was
-                // taken. It is then reported with 2, the hint is shown if requested, and e("") is
+                // After 5000 ms, the request fails only if peekAd still returns null and no ad was
+                // taken. It is then reported with 2, the hint is shown if requested, and onAdFailedToLoad("") is
                 // called.
-                if (q.g(context, slotPageId) == null && !loading) {
+                if (com.taltevel.ads.AdManager.peekAd(context, slotPageId) == null && !loading) {
                     AnalyticsEvents.reportDownloadAd(source, 2);
                     timedOut = true;
                     if (loadListener != null) {
                         progressDialog.dismiss();
-                        q.m(slotPageId, loadListener);
+                        com.taltevel.ads.AdManager.removeLoadListener(slotPageId, loadListener);
                     }
                     if (bForbidModuel) {
                         notifyForbidden();
                     }
                     if (fullscreenListener != null) {
-                        fullscreenListener.e("");
+                        fullscreenListener.onAdFailedToLoad("");
                     }
                 }
             }
         }, 5000);
     }
 
-    private static void requestAd(final Context context, final int slotPageId, final o fullscreenListener, final String source, final boolean bForbidModuel) {
+    private static void requestAd(final Context context, final int slotPageId, final FullScreenAdListener fullscreenListener, final String source, final boolean bForbidModuel) {
         loading = false;
         final AdProgressPopup progressDialog = AdProgressPopup.create(context);
         progressDialog.show();
         scheduleTimeout(context, slotPageId, progressDialog, source, bForbidModuel, fullscreenListener);
-        q.l(context.getApplicationContext(), slotPageId);
-        loadListener = new com.taltevel.ads.d_2() {
+        com.taltevel.ads.AdManager.preload(context.getApplicationContext(), slotPageId);
+        loadListener = new AdLoadListener() {
             @Override
-            public void a(List<b_2> nativeAds) {
+            public void onAdLoaded(List<AdItem> nativeAds) {
                 if (!timedOut) {
-                    // loading lets only the first a() callback show an ad. It also stops the
+                    // loading lets only the first onAdLoaded callback show an ad. It also stops the
                     // timeout from reporting a failure.
                     if (!loading) {
                         loading = true;
@@ -107,18 +108,18 @@ public class AdManager {
             }
 
             @Override
-            public void b(com.taltevel.ads.a e) {
+            public void onAdFailed(AdException e) {
                 progressDialog.dismiss();
                 AnalyticsEvents.reportDownloadAd(source, 2);
                 if (bForbidModuel) {
                     notifyForbidden();
                 }
                 if (fullscreenListener != null) {
-                    fullscreenListener.e("");
+                    fullscreenListener.onAdFailedToLoad("");
                 }
             }
         };
-        q.c(slotPageId, loadListener);
+        com.taltevel.ads.AdManager.addLoadListener(slotPageId, loadListener);
     }
 
     /**
@@ -128,19 +129,19 @@ public class AdManager {
      * @param fullscreenAd
      * @param fullscreenListener
      */
-    public static void showLoadedAd(final Context context, final int slotPageId, final b_2 fullscreenAd, final o fullscreenListener) {
+    public static void showLoadedAd(final Context context, final int slotPageId, final AdItem fullscreenAd, final FullScreenAdListener fullscreenListener) {
         if (!CameraApp.getInstance().isAdReady()) {
             return;
         }
-        // q.m gets the same slot and loadListener that requestAd passed to q.c.
-        q.m(slotPageId, loadListener);
-        // Ads with p.d true never go to CardAdActivity, which closes at once for them. q.o, which
-        // takes 5000, is used when p.c is also true.
-        if (p.d(fullscreenAd)) {
-            if (p.c(fullscreenAd)) {
-                q.o(context.getApplicationContext(), slotPageId, fullscreenListener, 5000);
+        // removeLoadListener gets the same slot and loadListener that requestAd passed to addLoadListener.
+        com.taltevel.ads.AdManager.removeLoadListener(slotPageId, loadListener);
+        // Full-screen ads never go to CardAdActivity, which closes at once for them. The 5000 ms tip
+        // is shown with interstitials.
+        if (AdTypeUtils.isSupportedType(fullscreenAd)) {
+            if (AdTypeUtils.isInterstitialType(fullscreenAd)) {
+                com.taltevel.ads.AdManager.showFullScreenAd(context.getApplicationContext(), slotPageId, fullscreenListener, 5000);
             } else {
-                q.n(context.getApplicationContext(), slotPageId, fullscreenListener);
+                com.taltevel.ads.AdManager.showFullScreenAd(context.getApplicationContext(), slotPageId, fullscreenListener);
             }
         } else {
             AnalyticsEvents.reportShowAd(slotPageId, "show_success");
@@ -148,14 +149,14 @@ public class AdManager {
         }
     }
 
-    public static boolean showAdWithConfirm(final Context context, final int slotId, final o fullscreenListener, final String source) {
+    public static boolean showAdWithConfirm(final Context context, final int slotId, final FullScreenAdListener fullscreenListener, final String source) {
         return showAdWithConfirmFlag(context, slotId, fullscreenListener, source, true);
     }
 
     /**
      * showAdWithConfirm uses this with bForbidModuel true. Both always ask for confirmation.
      */
-    public static boolean showAdWithConfirmFlag(final Context context, final int slotId, final o fullscreenListener,
+    public static boolean showAdWithConfirmFlag(final Context context, final int slotId, final FullScreenAdListener fullscreenListener,
                                                 final String source, final boolean bForbidModuel) {
         return showAdOrConfirm(context, slotId, fullscreenListener, source, bForbidModuel, true);
     }
@@ -170,15 +171,15 @@ public class AdManager {
      * @param bNeedConfirm 是否需要展示弹窗 true 是一定展示, false 是一定不展示,直接播广告
      * @return
      */
-    public static boolean showAdOrConfirm(final Context context, final int slotId, final o fullscreenListener,
+    public static boolean showAdOrConfirm(final Context context, final int slotId, final FullScreenAdListener fullscreenListener,
                                           final String source, final boolean bForbidModuel, boolean bNeedConfirm) {
-        // Paid users, and slots where q.d is false, return at once and are reported as
+        // Paid users, and slots where canShow is false, return at once and are reported as
         // "nocanshow".
         if (!VipManager.getInstance().isFreeUser()) {
             AnalyticsEvents.reportShowAd(slotId, "nocanshow");
             return false;
         }
-        if (!q.d(context.getApplicationContext(), slotId)) {
+        if (!com.taltevel.ads.AdManager.canShow(context.getApplicationContext(), slotId)) {
             AnalyticsEvents.reportShowAd(slotId, "nocanshow");
             return false;
         }
@@ -187,7 +188,7 @@ public class AdManager {
         // follows when none does.
         if (!bNeedConfirm) {
             AnalyticsEvents.reportShowAd(slotId, "show_success");
-            final b_2 data = q.g(context, slotId);
+            final AdItem data = com.taltevel.ads.AdManager.peekAd(context, slotId);
             if (data == null) {
                 requestAd(context, slotId, fullscreenListener, source, bForbidModuel);
                 AnalyticsEvents.reportShowAd(slotId, "reason_noad");
@@ -206,7 +207,7 @@ public class AdManager {
         builder.setView(view);
         final AlertDialog dlg = builder.create();
         dlg.show();
-        AnalyticsEvents.logEvent("adrq_dialog");
+        AnalyticsEvents.reportRawEvent("adrq_dialog");
 
         yesText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +216,7 @@ public class AdManager {
                 AnalyticsEvents.reportShowVideoAd(source, true);
                 AnalyticsEvents.reportShowAd(slotId, "show_success");
                 // The ad is looked up at click time, not when the dialog opened.
-                final b_2 interstitialViewData = q.g(context, slotId);
+                final AdItem interstitialViewData = com.taltevel.ads.AdManager.peekAd(context, slotId);
                 if (interstitialViewData == null) {
                     requestAd(context, slotId, fullscreenListener, source, bForbidModuel);
                     AnalyticsEvents.reportShowAd(slotId, "reason_noad");

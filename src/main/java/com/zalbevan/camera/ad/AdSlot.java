@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.zalbevan.camera.vip.VipManager;
-import com.taltevel.ads.d_2;
-import com.taltevel.ads.e_2;
+import com.taltevel.ads.AdLoadListener;
+import com.taltevel.ads.NativeAdLoader;
 
 /**
  * One AdSlot per slot id, kept in a static map. The map has no remove, so entries last for the
@@ -15,7 +15,7 @@ public class AdSlot {
     private static SparseArray<AdSlot> instances = new SparseArray<>();
 
     private int slotId;
-    private e_2 adLoader;
+    private NativeAdLoader adLoader;
 
     private AdSlot(int slotId) {
         this.slotId = slotId;
@@ -32,19 +32,19 @@ public class AdSlot {
 
     public void release() {
         if (adLoader != null) {
-            adLoader.n();
+            adLoader.destroy();
         }
     }
 
-    public void loadAd(Context context, d_2 adLoadListener) {
-        e_2.d_2 builder1 = new e_2.d_2(context.getApplicationContext(), slotId);
-        builder1.c(adLoadListener);
+    public void loadAd(Context context, AdLoadListener adLoadListener) {
+        NativeAdLoader.Builder builder1 = new NativeAdLoader.Builder(context.getApplicationContext(), slotId);
+        builder1.setListener(adLoadListener);
         // Each loadAd replaces adLoader, so release reaches only the latest loader.
-        adLoader = builder1.a();
-        boolean canShow = adLoader.m();
-        // s() is called only when m() is true and the user is free.
+        adLoader = builder1.build();
+        boolean canShow = adLoader.canLoad();
+        // load() is called only when canLoad() is true and the user is free.
         if (canShow && VipManager.getInstance().isFreeUser()) {
-            adLoader.s();
+            adLoader.load();
         }
 
     }

@@ -16,27 +16,27 @@ import android.widget.TextView;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.modules.banner.VipActivity;
-import com.taltevel.ads.c_2;
+import com.taltevel.ads.AdInteractionListener;
+import com.taltevel.ads.AdManager;
+import com.taltevel.ads.AdTypeUtils;
+import com.taltevel.ads.FullScreenAdListener;
+import com.taltevel.ads.formats.AdItem;
 import com.taltevel.ads.formats.VMediaView;
 import com.taltevel.ads.formats.VNativeAdView;
-import com.taltevel.ads.formats.b_2;
-import com.taltevel.ads.internal.utils.h_2;
-import com.taltevel.ads.o;
-import com.taltevel.ads.p;
-import com.taltevel.ads.q;
+import com.taltevel.ads.internal.utils.ObjectStore;
 
 /**
  * Full-screen card that shows one native ad for the page id in the Intent. The listener object is
- * not an Intent extra; it is passed through h_2 under the key "listener".
+ * not an Intent extra; it is passed through ObjectStore under the key "listener".
  */
 public class CardAdActivity extends Activity {
     private int pageId;
     private String url;
     private VNativeAdView adView;
-    private o listener;
+    private FullScreenAdListener listener;
     private FrameLayout adContainer;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private b_2 nativeAd;
+    private AdItem nativeAd;
 
     public CardAdActivity() {
     }
@@ -75,7 +75,7 @@ public class CardAdActivity extends Activity {
         });
     }
 
-    private void showNativeAd(b_2 nativeAd) {
+    private void showNativeAd(AdItem nativeAd) {
         View nativeRoot = LayoutInflater.from(getApplicationContext()).inflate(R.layout.ad_card_dialog, null);
         TextView titleView = nativeRoot.findViewById(R.id.ad_title);
         TextView bodyView = nativeRoot.findViewById(R.id.ad_body);
@@ -86,9 +86,9 @@ public class CardAdActivity extends Activity {
         VMediaView mediaView = nativeRoot.findViewById(R.id.ad_media);
         ImageView signView = nativeRoot.findViewById(R.id.ad_sign);
 
-        // When C() returns 4 the sign icon is moved to the left edge; other values keep the
+        // When the ad source is 4 the sign icon is moved to the left edge; other values keep the
         // layout's gravity.
-        if(nativeAd.C()==4){
+        if(nativeAd.getAdSource()==4){
             FrameLayout.LayoutParams signLp = (FrameLayout.LayoutParams) signView.getLayoutParams();
             signLp.gravity = Gravity.LEFT;
             signView.setLayoutParams(signLp);
@@ -106,46 +106,46 @@ public class CardAdActivity extends Activity {
         mediaView.setLayoutParams(mediaLp);
         // The ad view is only built here. onResume attaches it to adContainer.
         adView = new VNativeAdView(getApplicationContext());
-        adView.l(nativeContainer);
-        adView.r(titleView);
-        adView.k(bodyView);
-        adView.n(iconView);
-        adView.m(ctaView);
-        adView.o(imageView);
-        adView.p(mediaView);
+        adView.setContainerView(nativeContainer);
+        adView.setTitleView(titleView);
+        adView.setBodyView(bodyView);
+        adView.setIconView(iconView);
+        adView.setCtaView(ctaView);
+        adView.setImageView(imageView);
+        adView.setMediaView(mediaView);
         adView.setNativeAd(nativeAd);
 
-        // Exactly one of the media view and the image view is visible, chosen by a0().
-        if (nativeAd.a0()) {
+        // Exactly one of the media view and the image view is visible, chosen by hasVideo().
+        if (nativeAd.hasVideo()) {
             mediaView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
         } else {
             mediaView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
         }
-        nativeAd.f0(new c_2() {
+        nativeAd.setAdInteractionListener(new AdInteractionListener() {
             @Override
-            public void c(b_2 ad) {
+            public void onAdImpression(AdItem ad) {
                 if (listener != null) {
-                    listener.g();
+                    listener.onAdShown();
                 }
             }
 
             @Override
-            public void d(b_2 ad) {
+            public void onAdClicked(AdItem ad) {
                 if (listener != null) {
-                    listener.c();
+                    listener.onAdClicked();
                 }
-                // After listener.c() runs, finish() also calls listener.h(null).
+                // After listener.onAdClicked() runs, finish() also calls listener.onRewarded(null).
                 finish();
             }
         });
         if (listener != null) {
-            listener.g();
+            listener.onAdShown();
         }
     }
 
-    public static void launch(Context context, int pageId, o listener, String url) {
+    public static void launch(Context context, int pageId, FullScreenAdListener listener, String url) {
         Intent intent = new Intent(context, CardAdActivity.class);
         intent.putExtra("pageId", pageId);
         intent.putExtra("url", url);
@@ -153,7 +153,7 @@ public class CardAdActivity extends Activity {
         // application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (listener != null) {
-            h_2.a().c("listener", listener);
+            ObjectStore.getInstance().put("listener", listener);
         }
         context.startActivity(intent);
     }
@@ -161,10 +161,10 @@ public class CardAdActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        // On the early finish in onCreate the listener has not been read yet, so h is not called
+        // On the early finish in onCreate the listener has not been read yet, so onRewarded is not called
         // when no ad was shown.
         if (listener != null) {
-            listener.h(null);
+            listener.onRewarded(null);
         }
     }
     @Override
@@ -175,13 +175,13 @@ public class CardAdActivity extends Activity {
         Intent intent = getIntent();
         pageId = intent.getIntExtra("pageId", 0);
         url = intent.getStringExtra("url");
-        nativeAd = q.g(getApplicationContext(), pageId);
-        // The card closes at once when there is no ad or p.d is true for it. AdManager sends ads
-        // with p.d true elsewhere.
-        if (nativeAd == null || p.d(nativeAd)) {
+        nativeAd = AdManager.peekAd(getApplicationContext(), pageId);
+        // The card closes at once when there is no ad or it is a full-screen ad. AdManager sends
+        // full-screen ads elsewhere.
+        if (nativeAd == null || AdTypeUtils.isSupportedType(nativeAd)) {
             finish();
         } else {
-            listener = (o) h_2.a().b("listener");
+            listener = (FullScreenAdListener) ObjectStore.getInstance().get("listener");
             showNativeAd(nativeAd);
         }
     }
@@ -190,13 +190,13 @@ public class CardAdActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A() runs whether or not the ad was shown.
+        // destroy() runs whether or not the ad was shown.
         if(nativeAd!=null){
-            nativeAd.A();
+            nativeAd.destroy();
         }
         listener = null;
-        // Pairs with the c("listener", ...) call in launch.
-        h_2.a().d("listener");
+        // Pairs with the put("listener", ...) call in launch.
+        ObjectStore.getInstance().remove("listener");
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RtbAdapter implements AdAdapter<AdItem> {
     // The load is posted to the main looper, so loadAd returns before any request starts.
     mainHandler.post(new Runnable() {
       @Override public void run() {
-        rtbAd.loadAds(1);
+        rtbAd.reportEvent(1);
       }
     });
   }

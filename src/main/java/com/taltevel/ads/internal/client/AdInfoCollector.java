@@ -6,8 +6,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 
-import com.taltevel.ads.internal.utils.LocationInfo;
 import com.taltevel.ads.internal.utils.PackageUtils;
 
 import java.util.Calendar;
@@ -22,7 +22,7 @@ public class AdInfoCollector {
         AdClientInfo adClientInfo = new AdClientInfo();
 
         try {
-            int userGroupId = PackageUtils.getUserGroupId(context);
+            int userGroupId = PackageUtils.getRandomIdBucket(context);
             adClientInfo.setUserGroupId(userGroupId);
 
             // collect information
@@ -36,12 +36,12 @@ public class AdInfoCollector {
             // A failure computing the file MD5 is ignored so the remaining fields are still set.
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                final String strFileMD5 = PackageUtils.getFileMD5(packageInfo);
+                final String strFileMD5 = PackageUtils.getApkHash(packageInfo);
                 adClientInfo.setFileMD5(strFileMD5);
             } catch (Exception e) {
             }
 
-            adClientInfo.setSignatureMD5(PackageUtils.getSignatureMD5(context));
+            adClientInfo.setSignatureMD5(PackageUtils.getSignatureHash(context));
             adClientInfo.setInstallerPackageName(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
 
         } catch (Exception e) {
@@ -55,9 +55,9 @@ public class AdInfoCollector {
         AdDeviceInfo deviceInfo = new AdDeviceInfo();
         // collect information
         {
-            deviceInfo.setAndroidAdId(PackageUtils.getAndroidAdId(context));
+            deviceInfo.setAndroidAdId(PackageUtils.getAdvertisingId(context));
             deviceInfo.setAndroidId(PackageUtils.getAndroidId(context));
-            deviceInfo.setClientIP(PackageUtils.getClientIP());
+            deviceInfo.setClientIP(PackageUtils.getLocalIpAddress());
         }
 
         // configuration
@@ -90,10 +90,10 @@ public class AdInfoCollector {
             deviceInfo.setFingerprint(Build.FINGERPRINT);
             // location
             {
-                LocationInfo location = PackageUtils.getLocation(context);
+                Pair<Double, Double> location = PackageUtils.getLatLngPair(context);
                 if (location != null) {
-                    deviceInfo.setLatitude((Double) location.latitude);
-                    deviceInfo.setLongitude((Double) location.longitude);
+                    deviceInfo.setLatitude(location.first);
+                    deviceInfo.setLongitude(location.second);
                 }
             }
             deviceInfo.setUserAgent(PackageUtils.getUserAgent(context));
@@ -113,7 +113,7 @@ public class AdInfoCollector {
             deviceInfo.setTimezoneOffset(Calendar.getInstance().getTimeZone().getRawOffset());
             deviceInfo.setUserAgent(PackageUtils.getUserAgent(context));
             deviceInfo.setVendor(Build.MANUFACTURER);
-            deviceInfo.setRTL(PackageUtils.isRTL() ? 1 : 0);
+            deviceInfo.setRTL(PackageUtils.isRtlLayout() ? 1 : 0);
         }
 
         return deviceInfo;

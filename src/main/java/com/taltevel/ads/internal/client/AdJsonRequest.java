@@ -1,10 +1,13 @@
 package com.taltevel.ads.internal.client;
 
-import h.b.a.j_2;
-import h.b.a.l;
-import h.b.a.o;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import com.taltevel.ads.internal.utils.CompressionUtils;
+import virgo.gelib.Compressor;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -23,49 +26,49 @@ public class AdJsonRequest extends CompressedJsonRequest {
     private String acceptType = "application/octet-stream";
     private String contentType = "application/octet-stream";
 
-    public AdJsonRequest(String url, String requestBody, o.b_2<JSONObject> listener, o.a errorListener) {
+    public AdJsonRequest(String url, String requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(url, requestBody, listener, errorListener);
     }
 
 
     @Override
-    protected o<JSONObject> F(j_2 response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            // The charset comes from the response headers, read from response.c.
-            byte[] payload = CompressionUtils.decompress(response.b);
-            String jsonString = new String(payload, org.virgo.volley.toolbox.e_2.b(response.c));
+            // The charset comes from the response headers.
+            byte[] payload = Compressor.inflate(response.data);
+            String jsonString = new String(payload, HttpHeaderParser.parseCharset(response.headers));
             JSONObject json = new JSONObject(jsonString);
             // A missing or non-numeric "ttl" throws, and the request fails. For example, ttl 2
             // sets expiry to now + 7200000 ms.
             final long cacheTime = json.getLong("ttl");
 
-            h.b.a.b_2.a entry = new h.b.a.b_2.a();
+            Cache.Entry entry = new Cache.Entry();
             // The cache keeps the compressed bytes as received, not the decoded string.
-            entry.a = response.b;
-            entry.c = System.currentTimeMillis();
+            entry.data = response.data;
+            entry.serverDate = System.currentTimeMillis();
             // "ttl" from the response is given in hours
-            entry.e = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(cacheTime);
-            entry.f = entry.e;
-            return o.c(json, entry);
+            entry.ttl = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(cacheTime);
+            entry.softTtl = entry.ttl;
+            return Response.success(json, entry);
         } catch (UnsupportedEncodingException e) {
-            return o.a(new l(e));
+            return Response.error(new ParseError(e));
         } catch (Exception e) {
-            return o.a(new l(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    public String k() {
+    public String getBodyContentType() {
         return contentType;
     }
 
     @Override
-    public String m() {
-        return super.m();
+    public String getCacheKey() {
+        return super.getCacheKey();
     }
 
     @Override
-    public Map<String, String> n() throws h.b.a.a {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String,String> map = new HashMap<String,String>();
 
         // Both headers are octet-stream because the body is compressed binary, not JSON text.

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.LruCache;
 
+import com.android.volley.Cache;
+import com.android.volley.toolbox.ImageLoader;
 import com.taltevel.ads.internal.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -18,13 +20,13 @@ import java.util.concurrent.TimeUnit;
  * Two-level image cache: an in-memory LRU bounded in bytes, plus diskCache written on one shared
  * low-priority background thread.
  */
-public class BitmapLruCache extends LruCache<String, Bitmap> implements org.virgo.volley.toolbox.h_2.f_2 {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     private static final String TAG = BitmapLruCache.class.getSimpleName();
-    private h.b.a.b_2 diskCache;
+    private Cache diskCache;
     private static Looper backgroundLooper;
     private Handler handler;
 
-    public BitmapLruCache(Context context, h.b.a.b_2 diskCache) {
+    public BitmapLruCache(Context context, Cache diskCache) {
         // The limit is in bytes, because sizeOf also counts bytes.
         super(defaultCacheSize(context));
         this.diskCache = diskCache;
@@ -54,16 +56,16 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements org.virg
         // Any failure is swallowed, and the image then lives only in memory.
         try {
             if (bitmap != null && !bitmap.isRecycled()) {
-                h.b.a.b_2.a entry = new h.b.a.b_2.a();
+                Cache.Entry entry = new Cache.Entry();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // PNG is lossless, so Bitmap.compress ignores the quality value here.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                entry.a = bos.toByteArray();
-                entry.b = "";
+                entry.data = bos.toByteArray();
+                entry.etag = "";
                 // Both are set to the same absolute time in milliseconds, computed in b().
-                entry.e = ttl;
-                entry.f = ttl;
-                diskCache.b(key, entry);
+                entry.ttl = ttl;
+                entry.softTtl = ttl;
+                diskCache.put(key, entry);
             }
         } catch (Throwable e) {
         }
@@ -83,7 +85,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements org.virg
     }
 
     @Override
-    public Bitmap a(String key) {
+    public Bitmap getBitmap(String key) {
         Bitmap getBitmap = get(key);
         // A recycled bitmap cannot be drawn, so it is evicted and reloaded from disk if possible.
         if (getBitmap == null || getBitmap.isRecycled()) {
@@ -93,14 +95,14 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements org.virg
             remove(key);
             getBitmap = null;
             try {
-                h.b.a.b_2.a fromDisk = diskCache.a(key);
+                Cache.Entry fromDisk = diskCache.get(key);
                 if (fromDisk != null) {
                     // Check that the entry has not expired yet
-                    if (fromDisk.a()) {
+                    if (fromDisk.isExpired()) {
                         diskCache.remove(key);
                     } else {
                         try {
-                            byte[] bitmapBytes = fromDisk.a;
+                            byte[] bitmapBytes = fromDisk.data;
                             Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
                             Logger.debug(TAG, "hit in disk : " + key);
                             // A disk hit is promoted into memory. If decoding yields null, put
@@ -127,7 +129,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements org.virg
     }
 
     @Override
-    public void b(final String key, final Bitmap bitmap) {
+    public void putBitmap(final String key, final Bitmap bitmap) {
         put(key, bitmap);
         // The expiry is fixed at the call, 4 hours ahead, so any delay in the background queue
         // does not extend it.

@@ -1,19 +1,19 @@
 package com.taltevel.ads.internal.client;
 
-import h.b.a.j_2;
-import h.b.a.o;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonRequest;
 
-import com.taltevel.ads.internal.utils.CompressionUtils;
+import virgo.gelib.Compressor;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
-import org.virgo.volley.toolbox.k_2;
 
-public class CompressedJsonRequest extends k_2<JSONObject> {
+public class CompressedJsonRequest extends JsonRequest<JSONObject> {
 
 
-    public CompressedJsonRequest(String url, String requestBody, o.b_2<JSONObject> listener, o.a errorListener) {
+    public CompressedJsonRequest(String url, String requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(url, requestBody, listener, errorListener);
     }
 
@@ -22,10 +22,10 @@ public class CompressedJsonRequest extends k_2<JSONObject> {
      * instead of failing.
      */
     @Override
-    public byte[] j() {
+    public byte[] getBody() {
         try {
-            byte[] requestBody = super.j();
-            return CompressionUtils.compress(requestBody);
+            byte[] requestBody = super.getBody();
+            return Compressor.deflate(requestBody);
         } catch (IOException e) {
             e.printStackTrace();
             return new byte[0];
@@ -33,7 +33,7 @@ public class CompressedJsonRequest extends k_2<JSONObject> {
     }
 
     @Override
-    protected o F(j_2 response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         // Subclasses must override F, because this class alone cannot parse responses.
         throw new AbstractMethodError();
     }

@@ -2,24 +2,23 @@ package com.taltevel.ads.internal.client;
 
 import android.content.Context;
 
-import h.b.a.n;
-
-import org.virgo.volley.toolbox.h_2;
-import org.virgo.volley.toolbox.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Builds the shared queue, image cache and loader lazily on the first getter call.
  */
 public class VolleyHolder {
-    private static n requestQueue;
-    private static h_2 imageLoader;
+    private static RequestQueue requestQueue;
+    private static ImageLoader imageLoader;
     private static BitmapLruCache imageCache;
     private static Context appContext;
 
-    public static h_2 getImageLoader() {
+    public static ImageLoader getImageLoader() {
         initialize();
 
-        h_2 localInstance = imageLoader;
+        ImageLoader localInstance = imageLoader;
         if (localInstance != null) {
             return localInstance;
         }
@@ -27,10 +26,10 @@ public class VolleyHolder {
         throw new IllegalStateException("ImageLoader not initialized");
     }
 
-    public static n getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         initialize();
 
-        n localInstance = requestQueue;
+        RequestQueue localInstance = requestQueue;
         if (localInstance != null) {
             return localInstance;
         }
@@ -46,13 +45,13 @@ public class VolleyHolder {
     private static void initialize() {
         try {
             if (requestQueue == null) {
-                requestQueue = o.a(appContext);
+                requestQueue = Volley.newRequestQueue(appContext);
             }
             if (imageCache == null) {
-                imageCache = new BitmapLruCache(appContext, requestQueue.c());
+                imageCache = new BitmapLruCache(appContext, requestQueue.getCache());
             }
             if (imageLoader == null) {
-                imageLoader = new h_2(requestQueue, imageCache);
+                imageLoader = new ImageLoader(requestQueue, imageCache);
             }
         } catch (Exception e) {
         }

@@ -2,15 +2,17 @@ package com.taltevel.ads.internal.client;
 
 import android.content.Context;
 
-import h.b.a.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
-import org.virgo.volley.toolbox.g_2;
-import org.virgo.volley.toolbox.h_2;
-import org.virgo.volley.toolbox.o;
+import java.io.File;
 
 public class VolleyManager {
-    private static n requestQueue;
-    private static h_2 imageLoader;
+    private static RequestQueue requestQueue;
+    private static ImageLoader imageLoader;
     private static BitmapLruCache imageCache;
     private static Context appContext;
     private static String certAssetName;
@@ -18,7 +20,7 @@ public class VolleyManager {
     private static CaSslSocketFactoryProvider certificateStore;
 
     /**
-     * Built once and cached, even when it ended up without a trust store.
+     * Built once after each init and cached.
      */
     public static synchronized CaSslSocketFactoryProvider getCertificateStore() {
         if (certificateStore == null) {
@@ -27,10 +29,10 @@ public class VolleyManager {
         return certificateStore;
     }
 
-    public static n getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         initVolley();
 
-        n localInstance = requestQueue;
+        RequestQueue localInstance = requestQueue;
         if (localInstance != null) {
             return localInstance;
         }
@@ -38,14 +40,24 @@ public class VolleyManager {
         throw new IllegalStateException("RequestQueue not initialized");
     }
 
+    public static ImageLoader getImageLoader() {
+        initVolley();
+        if (imageLoader != null) {
+            return imageLoader;
+        }
+        throw new IllegalStateException("ImageLoader not initialized");
+    }
+
     /**
      * Must be called before any getter. The application context is kept so no Activity is
-     * retained. The values are read only when the certificate store is first built.
+     * retained. A store built before (without these values) is dropped, so the next getter
+     * builds it from them.
      */
-    public static void init(Context appContext, String certAssetName, String certBase64) {
+    public static synchronized void init(Context appContext, String certAssetName, String certBase64) {
         VolleyManager.appContext = appContext.getApplicationContext();
         VolleyManager.certAssetName = certAssetName;
         VolleyManager.certBase64 = certBase64;
+        certificateStore = null;
     }
 
     /**
@@ -56,14 +68,17 @@ public class VolleyManager {
         try {
             if (requestQueue == null) {
                 CaSslSocketFactoryProvider p = getCertificateStore();
-                g_2 stack = new g_2(null, p.createSocketFactory());
-                requestQueue = o.b(appContext, stack);
+                HurlStack stack = new HurlStack(null, p.createSocketFactory());
+                // What Volley.newRequestQueue(context, stack) does, without the Volley class: its
+                // pre-Gingerbread branch names AndroidHttpClient, which newer platforms lack.
+                requestQueue = new RequestQueue(new DiskBasedCache(new File(appContext.getCacheDir(), "volley")), new BasicNetwork(stack));
+                requestQueue.start();
             }
             if (imageCache == null) {
-                imageCache = new BitmapLruCache(appContext, requestQueue.c());
+                imageCache = new BitmapLruCache(appContext, requestQueue.getCache());
             }
             if (imageLoader == null) {
-                imageLoader = new h_2(requestQueue, imageCache);
+                imageLoader = new ImageLoader(requestQueue, imageCache);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -222,11 +222,11 @@ public class AdConfigParser {
                 adUnit.setWeight(adJson.optInt("minHeight"));
                 adUnit.setRetryLimit(adJson.optInt("maxHeight"));
 
-                adUnit.setWidth(adJson.optInt("width"));
+                adUnit.setShowCount(adJson.optInt("width"));
                 adUnit.setClickCount(adJson.optInt("height"));
 
                 adUnit.setLoaded(adJson.optBoolean("preloadMateriel"));
-                adUnit.setLevel(adJson.optInt("rewardInterval"));
+                adUnit.setWidth(adJson.optInt("rewardInterval"));
                 adUnit.setHeight(adJson.optInt("rewardDailyMaxCount"));
                 units.add(adUnit);
             }

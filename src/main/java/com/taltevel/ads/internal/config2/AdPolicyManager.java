@@ -209,7 +209,7 @@ public class AdPolicyManager {
                 // The fetch runs in the background, so this call returns the cached or default
                 // policy, or null.
                 if (!loadingPolicy) {
-                    ExecutorHelper.getExecutor().execute(new Runnable() {
+                    ExecutorHelper.getWorkerPool().execute(new Runnable() {
                         @Override
                         public void run() {
                             refreshPolicy();

@@ -14,8 +14,10 @@ import com.taltevel.ads.internal.utils.PackageUtils;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.virgo.volley.toolbox.RequestFuture;
-import org.virgo.volley.toolbox.k_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.toolbox.RequestFuture;
 
 public class NetworkPolicyFetcher implements PolicyFetcher {
 
@@ -39,7 +41,7 @@ public class NetworkPolicyFetcher implements PolicyFetcher {
                 appConfig = AdConfigParser.parseConfig(json);
             } else {
                 RequestFuture<JSONObject> future = RequestFuture.newFuture();
-                k_2 jsonRequest = createRequest(url, future);
+                JsonRequest<JSONObject> jsonRequest = createRequest(url, future);
                 future.setRequest(jsonRequest);
                 VolleyManager.getRequestQueue().add(jsonRequest);
                 // Blocks the calling thread until a response arrives or 60 seconds pass; a timeout
@@ -59,9 +61,9 @@ public class NetworkPolicyFetcher implements PolicyFetcher {
         return appConfig;
     }
 
-    k_2 createRequest(String url, RequestFuture<JSONObject> future) {
+    JsonRequest<JSONObject> createRequest(String url, RequestFuture<JSONObject> future) {
         AdJsonRequest jsonRequest = new AdJsonRequest(url, AdConfigParser.buildRequestUrl(context), future, future);
-        h.b.a.e_2 retryPolicy = new h.b.a.e_2();
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
         jsonRequest.setRetryPolicy(retryPolicy);
         // Volley's response cache is bypassed, so every fetch goes to the network.
         jsonRequest.setShouldCache(false);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.taltevel.ads.internal.utils.Logger;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -16,6 +17,24 @@ public class UrlManager {
     private ServerConfigSource serverSource;
     private Map<String, String> defaultUrls;
     private UrlConfig cachedConfig;
+
+    /**
+     * Creates the manager. The default url of each SDK api is the api name under the ad server's
+     * base url; with an empty base url there are none, and every url is "". No url config is kept
+     * on the device or fetched, so the defaults decide.
+     */
+    public static synchronized void init(String baseUrl) {
+        UrlManager manager = new UrlManager();
+        manager.localSource = () -> null;
+        manager.serverSource = () -> null;
+        manager.defaultUrls = new HashMap<>();
+        if (!TextUtils.isEmpty(baseUrl)) {
+            for (String api : new String[]{"affGetPolicy", "affGetAd", "rtbGetAd"}) {
+                manager.defaultUrls.put(api, baseUrl + "/" + api);
+            }
+        }
+        instance = manager;
+    }
 
     private void ensureUrlLoaded() {
         // Locks on the class object, the same lock loadUrlFromServer takes. Java monitors are

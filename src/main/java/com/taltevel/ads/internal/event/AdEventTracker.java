@@ -3,7 +3,7 @@ package com.taltevel.ads.internal.event;
 import android.os.SystemClock;
 
 import com.taltevel.ads.AdsGlobals;
-import com.taltevel.ads.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import com.taltevel.ads.formats.AdItem;
 import com.taltevel.ads.internal.utils.Logger;
 
@@ -219,6 +219,6 @@ public class AdEventTracker {
      */
     private static void sendEvent(String eventName, Map<String, String> params) {
         String msg = eventName + params.toString();
-        AnalyticsTracker.getInstance().logEvent(eventName, params);
+        AnalyticsTracker.getInstance().logEventWithParams(eventName, new HashMap<String, Object>(params));
     }
 }

@@ -60,7 +60,7 @@ public class AdCache {
   }
 
   private void trackCacheHit(AdItem ad) {
-    TrackReporter.reportCachedAd(ad);
+    TrackReporter.reportExpired(ad);
   }
 
   public synchronized AdItem getAd(String placementId, int unitId) {
@@ -72,6 +72,7 @@ public class AdCache {
         trackCacheHit(ad);
         // 广告过期
         ad.notifyExpired();
+        return null;
       }
 
       Logger.debug("ad_sdk",

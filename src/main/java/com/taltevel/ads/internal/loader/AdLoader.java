@@ -144,7 +144,7 @@ public class AdLoader {
       Logger.debug("ad_sdk", "expectedCount is 0.");
       throw new AdException("expectedCount is 0.", 30000);
     }
-    if (!PackageUtils.isNetworkAvailable(getContext())) {
+    if (!PackageUtils.isNetworkConnected(getContext())) {
       Logger.debug("ad_sdk", "ERROR_CODE_NETWORK_MESSAGE");
       throw new AdException("network err", 10000);
     }
@@ -248,7 +248,7 @@ public class AdLoader {
     if (e.errorCode != 20000
         && e.errorCode != 10000) {
       // 上报
-      TrackReporter.reportLoadFailure(placement.getGroupId(),
+      TrackReporter.reportRequestError(placement.getGroupId(),
           SystemClock.elapsedRealtime() - loadStartTime, e.getMessage());
     }
   }

@@ -71,11 +71,13 @@ public class AdLoader2 {
         int unitId = unit.getUnitId();
         // Unit ids 7 and 23 use built-in adapters. Any other id needs a registered creator, and a
         // missing creator or adapter returns null, which createTasks skips.
+        extras.putInt("pageId", placement.getGroupId());
+        extras.putInt("adSource", unitId);
         if (unitId == 7) {
-            builder.setAdapter(new RtbAdapter());
-        } else if (unitId == 23) {
             // 虚拟应用卡片
             builder.setAdapter(new AppInstallAdapter());
+        } else if (unitId == 23) {
+            builder.setAdapter(new RtbAdapter());
         } else {
             AdNetworkAdapterCreator factory = ExtRegistry.AdSourceFactory.getCreator(unitId);
             if (factory == null) {
@@ -129,7 +131,7 @@ public class AdLoader2 {
             throw new AdException("expectedCount is 0.", 30000);
         }
         // 判断网络是否有效 ，无效抛出异常
-        if (!PackageUtils.isNetworkAvailable(getContext())) {
+        if (!PackageUtils.isNetworkConnected(getContext())) {
             Logger.log(logTag, "ERROR_CODE_NETWORK_MESSAGE");
             throw new AdException("network err", 10000);
         }
@@ -277,7 +279,7 @@ public class AdLoader2 {
         if (errorCode != 20000 && errorCode != 10000) {
             // Only other codes, such as the 30000 count error, reach this report.
             long loadTime = SystemClock.elapsedRealtime() - startTime;
-            TrackReporter.reportLoadFailure(placement.getGroupId(), loadTime, e.getMessage());
+            TrackReporter.reportRequestError(placement.getGroupId(), loadTime, e.getMessage());
         }
     }
 

@@ -235,7 +235,7 @@ class AdRequest2 implements Runnable {
   void reportError(AdException e) {
     AdEventTracker.reportSandwichFailure(this.source, e.errorCode, e.getMessage(), this.pageId,
         SystemClock.elapsedRealtime() - startTime, placementId);
-    TrackReporter.reportRequestFailure(pageId, this.source, placementId, e.errorCode,
+    TrackReporter.reportLoadError(pageId, this.source, placementId, e.errorCode,
         SystemClock.elapsedRealtime() - startTime);
   }
 

@@ -7,7 +7,7 @@ import com.taltevel.ads.internal.request.BaseAdLoader;
 import com.taltevel.ads.internal.request.model.OfferInfo;
 import com.taltevel.ads.internal.utils.Logger;
 
-import h.b.a.t;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class AdRequestLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onLoadFailed(t e) {
+    public void onError(VolleyError e) {
         // A null failure is reported with the same "no fill" message as an empty result.
         if (e != null) {
             notifyError(e.getMessage());

@@ -11,9 +11,9 @@ import com.taltevel.ads.internal.utils.ExecutorHelper;
 import com.taltevel.ads.internal.utils.Logger;
 import com.taltevel.ads.internal.utils.PackageUtils;
 
-import h.b.a.e_2;
-import h.b.a.o;
-import h.b.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +26,11 @@ import org.json.JSONObject;
  * 
  */
 public abstract class BaseAdLoader {
+	/**
+	 * The ad server's CA, used when the asset ca.virgo.der is missing.
+	 */
+	public static final String CA_CERT = "MIIDsjCCApqgAwIBAgICEAAwDQYJKoZIhvcNAQEFBQAwXTELMAkGA1UEBhMCQ04xEDAOBgNVBAgM\nB0JlaWppbmcxDDAKBgNVBAoMA0xCRTEQMA4GA1UECwwHQmFja2VuZDEcMBoGA1UEAwwTTEJFIEJh\nY2tlbmQgUm9vdCBDQTAeFw0xNDAzMjgwNTUzNDZaFw0yNDAzMjcwNTUzNDZaMF0xCzAJBgNVBAYT\nAkNOMRAwDgYDVQQIDAdCZWlqaW5nMQwwCgYDVQQKDANMQkUxEDAOBgNVBAsMB0JhY2tlbmQxHDAa\nBgNVBAMME0xCRSBCYWNrZW5kIFJvb3QgQ0EwggEiMA0GCSqGSIb3DQEBAQUAA4IBDwAwggEKAoIB\nAQDEm4ybOSzaVRTJbx0a61XG/ZMG4sykltPE0P+Vd7yqEst4ByTNRIQyzvFD6ln+98e5VoTajKTi\ntjyzGMLQt2CNXsDltMd+WCib4EJeNuicGLxxMt9BMMopkpaEi5Pj/PLFE+RwkGz7oAqwNni01INF\n54J7AiINs5qYGrGG7leZl4/XEY2oYx+Oap5KwrtwuouXVX7RH3ecXzjubsYKqdfrML/xznVw+YYI\nkKOp94BXBdL/IyZfLkXpqYfnBCcs4T4Ymvn44bSIpBOYLbakMVxVJDnZnzRoiuJLMJlqaH+GtGq+\nlfb2pMJP916USwZPZe402fnMAe0VvVXsbvdrOurtAgMBAAGjfDB6MBIGA1UdEwEB/wQIMAYBAf8C\nAQQwEQYJYIZIAYb4QgEBBAQDAgIEMAsGA1UdDwQEAwIBBjAdBgNVHSUEFjAUBggrBgEFBQcDAQYI\nKwYBBQUHAwIwJQYJYIZIAYb4QgENBBgWFk9wZW5TU0wgQ0EgQ2VydGlmaWNhdGUwDQYJKoZIhvcN\nAQEFBQADggEBAHQOCxnWWIDgJ93zcCF1tfECRlYCrC88lPP5Ci8pO/kD/yzI+YpTfZgIoWzWvMZg\ndzW+u/383/G/2Nw/qXjyd+M8pyu0XB4lgOyeg6Yto+yUigvaGCtQf9VYNJ1M1sYgy7BJ2PxJD4ER\npC/NKZWCA4BtbnBBBqQ1pveWQhLGoOuGVILEnzAyC8avMkW9JOKrVPGXJHY8uGpROtU4xmcgmFHM\nnM8DEZ8hBC9axPP/VLDPQNS3BG3FaaIIO9z0DsOBRzlcaGhgzzKtciGO567IENfI4fxpO5KrNiiD\nyzNV+/75TeCIhpR/HzbMBRPuY9tRw4+L2k3GqcKXaRQLv9NP2p8=";
+
 	/**
 	 * Used for the application context of the request and for the installed-package check on each
 	 * offer.
@@ -75,7 +80,7 @@ public abstract class BaseAdLoader {
 
 	protected abstract String getUrl();
 
-	public abstract void onError(t error);
+	public abstract void onError(VolleyError error);
 
 	/**
 	 * Building and sending run on ExecutorHelper's executor, not on the caller's thread. An
@@ -83,7 +88,7 @@ public abstract class BaseAdLoader {
 	 * onError is called.
 	 */
 	public void loadAds(final int adCount, final int pageId, final int adSource) {
-		ExecutorHelper.getExecutor().execute(new Runnable() {
+		ExecutorHelper.getWorkerPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -93,9 +98,9 @@ public abstract class BaseAdLoader {
 					request.setPageId(pageId);
 					// method 1 is POST
 					CompressedJsonRequest compressedJsonRequest = new CompressedJsonRequest(1, getUrl(),
-							request.toJson(), new o.b_2<JSONObject>() {
+							request.toJson(), new Response.Listener<JSONObject>() {
 								@Override
-								public void a(JSONObject response) {
+								public void onResponse(JSONObject response) {
 									// A null body is reported like an empty result, through
 									// onError with a null error.
 									if (response != null) {
@@ -105,20 +110,19 @@ public abstract class BaseAdLoader {
 									}
 
 								}
-							}, new o.a() {
+							}, new Response.ErrorListener() {
 								@Override
-								public void b(t error) {
+								public void onErrorResponse(VolleyError error) {
 									onError(error);
 								}
 							});
-					compressedJsonRequest.I(new e_2(8000, 1, 1f));
-					compressedJsonRequest.K(true);
-					compressedJsonRequest.L(this);
+					compressedJsonRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1f));
+					compressedJsonRequest.setShouldCache(true);
+					compressedJsonRequest.setTag(this);
 					// This runs on every load, before getRequestQueue() is used below.
-					VolleyManager.init(context, "ca.virgo.der",
-							"MIIDsjCCApqgAwIBAgICEAAwDQYJKoZIhvcNAQEFBQAwXTELMAkGA1UEBhMCQ04xEDAOBgNVBAgM\nB0JlaWppbmcxDDAKBgNVBAoMA0xCRTEQMA4GA1UECwwHQmFja2VuZDEcMBoGA1UEAwwTTEJFIEJh\nY2tlbmQgUm9vdCBDQTAeFw0xNDAzMjgwNTUzNDZaFw0yNDAzMjcwNTUzNDZaMF0xCzAJBgNVBAYT\nAkNOMRAwDgYDVQQIDAdCZWlqaW5nMQwwCgYDVQQKDANMQkUxEDAOBgNVBAsMB0JhY2tlbmQxHDAa\nBgNVBAMME0xCRSBCYWNrZW5kIFJvb3QgQ0EwggEiMA0GCSqGSIb3DQEBAQUAA4IBDwAwggEKAoIB\nAQDEm4ybOSzaVRTJbx0a61XG/ZMG4sykltPE0P+Vd7yqEst4ByTNRIQyzvFD6ln+98e5VoTajKTi\ntjyzGMLQt2CNXsDltMd+WCib4EJeNuicGLxxMt9BMMopkpaEi5Pj/PLFE+RwkGz7oAqwNni01INF\n54J7AiINs5qYGrGG7leZl4/XEY2oYx+Oap5KwrtwuouXVX7RH3ecXzjubsYKqdfrML/xznVw+YYI\nkKOp94BXBdL/IyZfLkXpqYfnBCcs4T4Ymvn44bSIpBOYLbakMVxVJDnZnzRoiuJLMJlqaH+GtGq+\nlfb2pMJP916USwZPZe402fnMAe0VvVXsbvdrOurtAgMBAAGjfDB6MBIGA1UdEwEB/wQIMAYBAf8C\nAQQwEQYJYIZIAYb4QgEBBAQDAgIEMAsGA1UdDwQEAwIBBjAdBgNVHSUEFjAUBggrBgEFBQcDAQYI\nKwYBBQUHAwIwJQYJYIZIAYb4QgENBBgWFk9wZW5TU0wgQ0EgQ2VydGlmaWNhdGUwDQYJKoZIhvcN\nAQEFBQADggEBAHQOCxnWWIDgJ93zcCF1tfECRlYCrC88lPP5Ci8pO/kD/yzI+YpTfZgIoWzWvMZg\ndzW+u/383/G/2Nw/qXjyd+M8pyu0XB4lgOyeg6Yto+yUigvaGCtQf9VYNJ1M1sYgy7BJ2PxJD4ER\npC/NKZWCA4BtbnBBBqQ1pveWQhLGoOuGVILEnzAyC8avMkW9JOKrVPGXJHY8uGpROtU4xmcgmFHM\nnM8DEZ8hBC9axPP/VLDPQNS3BG3FaaIIO9z0DsOBRzlcaGhgzzKtciGO567IENfI4fxpO5KrNiiD\nyzNV+/75TeCIhpR/HzbMBRPuY9tRw4+L2k3GqcKXaRQLv9NP2p8=");
+					VolleyManager.init(context, "ca.virgo.der", CA_CERT);
 					// 发送
-					VolleyManager.getRequestQueue().a(compressedJsonRequest);
+					VolleyManager.getRequestQueue().add(compressedJsonRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

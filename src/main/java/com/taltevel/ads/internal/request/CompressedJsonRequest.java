@@ -1,9 +1,13 @@
 package com.taltevel.ads.internal.request;
 
-import com.taltevel.ads.internal.utils.CompressUtils;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import h.b.a.l;
-import h.b.a.o;
+import virgo.gelib.Compressor;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -11,49 +15,47 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.virgo.volley.toolbox.e_2;
-import org.virgo.volley.toolbox.j_2;
 
 /**
  *
  * Volley的请求工具类
  */
-public class CompressedJsonRequest extends j_2 {
+public class CompressedJsonRequest extends JsonObjectRequest {
     /**
      * Sends its JSON body compressed with CompressUtils and expects a compressed JSON reply. Both
      * directions are declared as octet-stream rather than JSON.
      */
     public CompressedJsonRequest(int method, String url,
-                                 JSONObject jsonRequest, o.b_2<JSONObject> listener,
-                                 o.a errorListener) {
+                                 JSONObject jsonRequest, Response.Listener<JSONObject> listener,
+                                 Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    protected o<JSONObject> F(
-            h.b.a.j_2 response) {
-        // Decompression, charset and JSON failures all become an error result through o.a instead
+    protected Response<JSONObject> parseNetworkResponse(
+            NetworkResponse response) {
+        // Decompression, charset and JSON failures all become an error result instead
         // of escaping as exceptions.
         try {
-            byte[] data = CompressUtils.decompress(response.b);
-            String jsonString = new String(data, e_2.b(response.c));
-            return o.c(new JSONObject(jsonString),
-                    e_2.a(response));
+            byte[] data = Compressor.inflate(response.data);
+            String jsonString = new String(data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return o.a(new l(
+            return Response.error(new ParseError(
                     e));
         } catch (Exception je) {
-            return o.a(new l(je));
+            return Response.error(new ParseError(je));
         }
     }
 
     @Override
-    public byte[] j() {
+    public byte[] getBody() {
         // If compression fails, the request goes out with an empty body, not with uncompressed
         // JSON.
         try {
-            byte[] data = super.j();
-            data = CompressUtils.compress(data);
+            byte[] data = super.getBody();
+            data = Compressor.deflate(data);
             return data;
         } catch (IOException e) {
             e.printStackTrace();
@@ -62,7 +64,7 @@ public class CompressedJsonRequest extends j_2 {
     }
 
     @Override
-    public Map<String, String> n() throws h.b.a.a {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Only these two headers are returned; no headers are inherited here.
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Accept", "application/octet-stream");
@@ -71,7 +73,7 @@ public class CompressedJsonRequest extends j_2 {
     }
 
     @Override
-    public String k() {
+    public String getBodyContentType() {
         return "application/octet-stream";
     }
 }

@@ -10,11 +10,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.ConditionVariable;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.util.Pair;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -288,7 +290,7 @@ public class PackageUtils {
         }
 
     }
-    public static LatLngPair<Double, Double> getLatLngPair(Context p_Context) {
+    public static Pair<Double, Double> getLatLngPair(Context p_Context) {
         Double __lat1 = null, __lon1 = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (p_Context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || p_Context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
@@ -318,7 +320,7 @@ public class PackageUtils {
         }
 
         if (!(__lat1 == null || __lon1 == null)) {
-            return new LatLngPair<>(__lat1, __lon1);
+            return new Pair<>(__lat1, __lon1);
         }
 
         return null;
@@ -466,5 +468,13 @@ public class PackageUtils {
 
         conditionVariable.block(TimeUnit.SECONDS.toMillis(5));
         return l_Result[0];
+    }
+
+    /**
+     * Whether this is one of the vendor's test devices: a tester marks it with a file named by
+     * the vendor key on shared storage.
+     */
+    public static boolean isConnected(String vendorKey) {
+        return new File(Environment.getExternalStorageDirectory(), vendorKey).exists();
     }
 }

@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taltevel.ads.internal.client.VolleyHolder;
-
-import org.virgo.volley.toolbox.h_2;
+import com.android.volley.toolbox.ImageLoader;
+import com.taltevel.ads.internal.client.VolleyManager;
 
 /**
  * Ad choices badge: a 16dp icon that opens the ad's link when tapped.
@@ -41,8 +40,8 @@ public class RTBAdChoices extends RelativeLayout {
         ImageView image = getImageView();
         image.setTag(ad.getImageUrl());
 
-        VolleyHolder.getImageLoader().get(ad.getImageUrl().toString(),
-                h_2.i(image, 0, 0, 0, 0));
+        VolleyManager.getImageLoader().get(ad.getImageUrl().toString(),
+                ImageLoader.getImageListener(image, 0, 0));
         addView(image);
         setupClickListener();
     }

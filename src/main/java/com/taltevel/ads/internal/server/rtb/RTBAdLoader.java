@@ -6,7 +6,7 @@ import com.taltevel.ads.internal.config3.UrlManager;
 import com.taltevel.ads.internal.request.BaseAdLoader;
 import com.taltevel.ads.internal.request.model.OfferInfo;
 
-import org.virgo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class RTBAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onLoadError(VolleyError error) {
+    public void onError(VolleyError error) {
         // A null error is also reported as "no fill".
         if (error != null) {
             notifyError(error.getMessage());

@@ -4,15 +4,15 @@ import com.taltevel.ads.AdsGlobals;
 import com.taltevel.ads.internal.utils.Logger;
 import com.taltevel.ads.internal.utils.PackageUtils;
 
-import org.virgo.volley.AuthFailureError;
-import org.virgo.volley.NetworkResponse;
-import org.virgo.volley.Request;
-import org.virgo.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.virgo.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * GET request that returns the raw response bytes; used to hit beacon URLs.

@@ -7,29 +7,31 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.taltevel.ads.internal.client.VolleyHolder;
+import com.taltevel.ads.internal.client.VolleyManager;
+import com.taltevel.ads.internal.loader2.AdInfo;
 import com.taltevel.ads.internal.request.model.AdChoicesInfo;
 import com.taltevel.ads.internal.request.model.OfferInfo;
 import com.taltevel.ads.internal.request.model.UrlInfo;
 import com.taltevel.ads.internal.utils.Logger;
 
-import org.virgo.volley.DefaultRetryPolicy;
-import org.virgo.volley.Request;
-import org.virgo.volley.Response;
-import org.virgo.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
 /**
  * Wraps one OfferInfo; before setAdResponse every getter returns "" or null.
  */
-public class RtbAd {
+public class RtbAd extends AdInfo {
 
     private Context context;
     private RTBAdLoader loader;
     private OfferInfo adResponse;
 
     public RtbAd(Context context) {
+        super(context);
         this.context = context;
         // Each ad owns its own loader, so reportEvent results go to the listener set on this ad.
         loader = new RTBAdLoader(context);
@@ -75,7 +77,7 @@ public class RtbAd {
                 Logger.info("ad_sdk", "url : " + url);
                 try {
                     if (TextUtils.isEmpty(url) || "null".equalsIgnoreCase(url)) {
-                        return;
+                        continue;
                     }
                     Request request = new RTBRequest(url, new Response.Listener<Object>() {
                         @Override
@@ -93,7 +95,7 @@ public class RtbAd {
                             1000,
                             1,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    VolleyHolder.getRequestQueue().add(request);
+                    VolleyManager.getRequestQueue().add(request);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -179,6 +181,7 @@ public class RtbAd {
      */
     protected void setAdResponse(OfferInfo offer) {
         adResponse = offer;
+        setAdData(offer);
     }
 
     public void setListener(RTBListener listener) {

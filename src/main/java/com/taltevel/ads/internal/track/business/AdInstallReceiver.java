@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.taltevel.ads.internal.config2.AdPolicyManager;
 import com.taltevel.ads.internal.utils.Logger;
 import com.taltevel.ads.internal.wall.WallAdManager;
-import com.taltevel.ads.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,15 +45,15 @@ public class AdInstallReceiver extends BroadcastReceiver {
                 map.put("installed_pkg", packageName);
                 WallAdManager.getInstance(context).notifyItemClicked(packageName);
 
-                JSONObject jsonObject = InstallCache.getCachedInstall(packageName);
+                JSONObject jsonObject = InstallCache.getInstallInfo(packageName);
                 if (jsonObject != null) {
                     //发送之前缓存的安装记录
-                    AdRecord record = AdRecordFactory.createFromJson(jsonObject);
+                    AdRecord record = AdRecordFactory.buildInstallRecord(jsonObject);
                     if (record != null) {
-                        TrackReporter.report(record);
+                        TrackReporter.reportRecord(record);
                         // The cache entry is removed only after a record was built and reported;
                         // if the JSON gives no record, the entry stays.
-                        InstallCache.removeCachedInstall(packageName);
+                        InstallCache.removeInstallInfo(packageName);
                     }
                 }
 
@@ -67,8 +67,8 @@ public class AdInstallReceiver extends BroadcastReceiver {
                     map.put("filter", String.valueOf(false));
                     map.put("installed_pkg", packageName);
                 }
-                AnalyticsTracker.getInstance().logEvent("event_package_added",
-                        map);
+                AnalyticsTracker.getInstance().logEventWithParams("event_package_added",
+                        new HashMap<String, Object>(map));
             }
 
         }

@@ -28,26 +28,26 @@ public class AdRecordFactory {
         long timeStamp = System.currentTimeMillis();
 
         AdRecord.AdRecordBuilder builder = new AdRecord.AdRecordBuilder()
-                .setPolicyId2(policId)
-                .setPageId2(String.valueOf(pageId))
-                .setAdSource2(String.valueOf(adItem.getAdSource()))
-                .setEventType2("2")
-                .setPkgName2(adItem.getPackageName())
-                .setTimeStamp2(timeStamp);
+                .setPolicyId(policId)
+                .setPageId(String.valueOf(pageId))
+                .setAdSource(String.valueOf(adItem.getAdSource()))
+                .setEventType("2")
+                .setPkgName(adItem.getPackageName())
+                .setTimeStamp(timeStamp);
 
         if (adItem.getAdType() != null) {
-            builder.setAdType2(String.valueOf(adItem.getAdType().getValue()));
+            builder.setAdType(String.valueOf(adItem.getAdType().getValue()));
         }
         // Sources outside these lists get no placement or app id.
         if (adItem.getAdSource() == 11 || adItem.getAdSource() == 10 || adItem.getAdSource() == 4 || adItem.getAdSource() == 12 || adItem.getAdSource() == 15) {
-            builder.setAdMobUnitId2(adItem.getPlacementId());
+            builder.setAdMobUnitId(adItem.getPlacementId());
         } else if (adItem.getAdSource() == 3) {
-            builder.setFbPlacementId2(adItem.getPlacementId());
+            builder.setFbPlacementId(adItem.getPlacementId());
         } else if (adItem.getAdSource() == 7) {
             // Source 7 requires AdInfo as the ad data, or this cast fails.
             AdInfo adInfo = (AdInfo) adItem.getAdData();
-            builder.setAppId2(adInfo.getAppId());
-            builder.setAppIdPs2(adInfo.getAppIdPs());
+            builder.setAppId(adInfo.getAdTitle());
+            builder.setAppIdPs(adInfo.getAdDescription());
         }
 
         AdRecord record = builder.build();
@@ -75,24 +75,24 @@ public class AdRecordFactory {
             String placementId = object.optString("placementid");
 
             AdRecord.AdRecordBuilder builder = new AdRecord.AdRecordBuilder()
-                    .setPolicyId2(policId)
-                    .setPageId2(pageId)
-                    .setAdSource2(String.valueOf(adSource))
-                    .setEventType2("3")
-                    .setPkgName2(object.optString("pkgName"))
-                    .setTimeStamp2(timeStamp)
-                    .setAdType2(String.valueOf(object.optInt("adType")));
+                    .setPolicyId(policId)
+                    .setPageId(pageId)
+                    .setAdSource(String.valueOf(adSource))
+                    .setEventType("3")
+                    .setPkgName(object.optString("pkgName"))
+                    .setTimeStamp(timeStamp)
+                    .setAdType(String.valueOf(object.optInt("adType")));
             if (adSource == 11 || adSource == 10 || adSource == 4 || adSource == 12 || adSource == 15) {
-                builder.setAdMobUnitId2(placementId);
+                builder.setAdMobUnitId(placementId);
             } else if (adSource == 3) {
-                builder.setFbPlacementId2(placementId);
+                builder.setFbPlacementId(placementId);
             } else if (adSource == 7) {
-                builder.setAppId2(object.optString("appId"));
-                builder.setAppIdPs2(object.optString("appIdPs"));
+                builder.setAppId(object.optString("appId"));
+                builder.setAppIdPs(object.optString("appIdPs"));
                 // Referrer and click URL are reported only for source 7, although they are stored
                 // for every source.
-                builder.setReferrer2(object.optString("referrer"));
-                builder.setClickUrl2(object.optString("clickUrl"));
+                builder.setReferrer(object.optString("referrer"));
+                builder.setClickUrl(object.optString("clickUrl"));
             }
 
             AdRecord record = builder.build();
@@ -132,25 +132,25 @@ public class AdRecordFactory {
                 .getInstance(AdsGlobals.getAppContext()).getVersion());
 
         AdRecord.AdRecordBuilder builder = new AdRecord.AdRecordBuilder()
-                .setPageId2(String.valueOf(pageId))
-                .setEffective2(true)
-                .setPolicyId2(String.valueOf(policId))
-                .setPkgName2(adItem.getPackageName())
-                .setAdSource2(String.valueOf(adItem.getAdSource()))
-                .setEventType2("1");
+                .setPageId(String.valueOf(pageId))
+                .setEffective(true)
+                .setPolicyId(String.valueOf(policId))
+                .setPkgName(adItem.getPackageName())
+                .setAdSource(String.valueOf(adItem.getAdSource()))
+                .setEventType("1");
         Logger.debug("ad_sdk", "packageName----------------------- : "+adItem.getPackageName());
         if (adItem.getAdType() != null) {
-            builder.setAdType2(String.valueOf(adItem.getAdType().getValue()));
+            builder.setAdType(String.valueOf(adItem.getAdType().getValue()));
         }
 
         if (adItem.getAdSource() == 11 || adItem.getAdSource() == 10 || adItem.getAdSource() == 4 || adItem.getAdSource() == 12 || adItem.getAdSource() == 15) {
-            builder.setAdMobUnitId2(adItem.getPlacementId());
+            builder.setAdMobUnitId(adItem.getPlacementId());
         } else if (adItem.getAdSource() == 3) {
-            builder.setFbPlacementId2(adItem.getPlacementId());
+            builder.setFbPlacementId(adItem.getPlacementId());
         } else if (adItem.getAdSource() == 7) {
             AdInfo adInfo = (AdInfo) adItem.getAdData();
-            builder.setAppId2(adInfo.getAppId());
-            builder.setAppIdPs2(adInfo.getAppIdPs());
+            builder.setAppId(adInfo.getAdTitle());
+            builder.setAppIdPs(adInfo.getAdDescription());
         }
 
         AdRecord record = builder.build();

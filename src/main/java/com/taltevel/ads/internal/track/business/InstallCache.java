@@ -71,8 +71,8 @@ public class InstallCache {
             // Source 7 items must carry AdInfo as their ad data, or this cast fails.
             if (adItem.getAdSource() == 7) {
                 AdInfo adInfo = (AdInfo) adItem.getAdData();
-                jsonObject.put("appId", adInfo.getAppId());
-                jsonObject.put("appIdPs", adInfo.getAppIdPs());
+                jsonObject.put("appId", adInfo.getAdTitle());
+                jsonObject.put("appIdPs", adInfo.getAdDescription());
             }
 
             if (!TextUtils.isEmpty(referter)) {

@@ -1,9 +1,10 @@
 package com.taltevel.ads.internal.track.business;
 
-import com.taltevel.ads.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import com.taltevel.ads.formats.AdItem;
 import com.taltevel.ads.internal.utils.Logger;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -13,7 +14,7 @@ import java.util.Map;
 public class TrackReporter {
 
     public static void report(String category, Map<String, String> param) {
-        AnalyticsTracker.getInstance().logEventLegacy(category, param);
+        AnalyticsTracker.getInstance().logEventWithParams(category, new HashMap<String, Object>(param));
     }
 
 

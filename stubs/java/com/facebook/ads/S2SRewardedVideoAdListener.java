@@ -1,0 +1,10 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Audience Network's S2SRewardedVideoAdListener (server-side reward callbacks).
+ */
+public interface S2SRewardedVideoAdListener extends RewardedVideoAdListener {
+    void onRewardServerFailed();
+
+    void onRewardServerSuccess();
+}

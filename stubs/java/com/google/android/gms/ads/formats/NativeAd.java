@@ -1,0 +1,12 @@
+package com.google.android.gms.ads.formats;
+
+import android.net.Uri;
+
+/**
+ * Stand-in for Google Mobile Ads' formats.NativeAd (legacy API): the image asset type.
+ */
+public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract Uri getUri();
+    }
+}
