@@ -94,10 +94,6 @@ public class AdItem {
         return packageName;
     }
 
-    public String getAdvertiserName() {
-        return advertiserName;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -106,20 +102,12 @@ public class AdItem {
         return body;
     }
 
-    public String getStoreId() {
-        return storeId;
-    }
-
     public String getCallToAction() {
         return callToAction;
     }
 
     public String getAdId() {
         return adId;
-    }
-
-    public String getSponsoredText() {
-        return sponsoredText;
     }
 
     public String getPlacementId() {
@@ -138,16 +126,8 @@ public class AdItem {
         return imageUri;
     }
 
-    public Uri getAdvertiserUri() {
-        return advertiserUri;
-    }
-
     public Uri getLandingUri() {
         return landingUri;
-    }
-
-    public float getRating() {
-        return rating;
     }
 
     public String getVideoUrl() {
@@ -172,10 +152,6 @@ public class AdItem {
 
     public boolean isOnlyCtaClickable() {
         return preloadEnabled;
-    }
-
-    public boolean isCtaFlashing() {
-        return autoLoad;
     }
 
     /**
