@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import j.k_2;
+import rx.Subscription;
 
 public class BaseDialogFragment extends Fragment {
   /**
@@ -43,10 +43,10 @@ public class BaseDialogFragment extends Fragment {
     return dialog;
   }
 
-  public void disposeSubscription(k_2 subscription) {
+  public void disposeSubscription(Subscription subscription) {
     // A null subscription is accepted and ignored.
     if (subscription != null) {
-      subscription.e();
+      subscription.unsubscribe();
     }
   }
 

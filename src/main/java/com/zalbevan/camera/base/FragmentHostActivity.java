@@ -19,27 +19,27 @@ public abstract class FragmentHostActivity extends ToolbarActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = androidx.databinding.e_2.i(this, R.layout.fragment_container);
+    binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.fragment_container);
     binding.setFullScreen(isTransparentToolbar());
-    m0(binding.toolbar);
+    setSupportActionBar(binding.toolbar);
     setToolbarTitle(getTitleText());
 
     // After recreation the fragment manager restores the fragment itself, so it is looked up by
     // tag instead of being added twice.
     if (savedInstanceState == null) {
       fragment = createFragment();
-      S().m().c(R.id.fragment_container, fragment, "single_fragment")
-              .i();
+      getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, "single_fragment")
+              .commit();
     } else {
-      fragment = S().j0("single_fragment");
+      fragment = getSupportFragmentManager().findFragmentByTag("single_fragment");
     }
   }
 
   @Override
   public void setToolbarTitle(String title) {
     super.setToolbarTitle(title);
-    androidx.appcompat.app.a actionBar = f0();
-    actionBar.x(title);
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(title);
   }
 
   public Fragment getFragment() {

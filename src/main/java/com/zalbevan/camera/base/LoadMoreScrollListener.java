@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Expands the AppBarLayout when the list comes to rest at its top, or when it
  * stopped without scrolling while the bar was not collapsing.
  */
-public class LoadMoreScrollListener extends RecyclerView.t implements AppBarLayout.e_2 {
+public class LoadMoreScrollListener extends RecyclerView.OnScrollListener implements AppBarLayout.OnOffsetChangedListener {
 
     /**
      * Last dy seen in onScrolled. A negative value means the last step moved toward the top.
@@ -44,7 +44,7 @@ public class LoadMoreScrollListener extends RecyclerView.t implements AppBarLayo
         this.recyclerView = recyclerView;
         this.appBarLayout = appBarLayout;
         this.recyclerView.addOnScrollListener(this);
-        this.appBarLayout.b(this);
+        this.appBarLayout.addOnOffsetChangedListener(this);
         attached = true;
     }
 
@@ -57,14 +57,14 @@ public class LoadMoreScrollListener extends RecyclerView.t implements AppBarLayo
         }
 
         if (appBarLayout != null) {
-            appBarLayout.p(this);
+            appBarLayout.removeOnOffsetChangedListener(this);
             appBarLayout = null;
         }
         reset();
     }
 
     @Override
-    public void m(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Example: offset 0 then -30 gives collapsing true; -30 then -10 gives false.
         this.collapsing = verticalOffset < lastOffset;
         this.lastOffset = verticalOffset;
@@ -77,7 +77,7 @@ public class LoadMoreScrollListener extends RecyclerView.t implements AppBarLayo
         scrollState = newState;
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (scrollY < 0) {
-                RecyclerView.o layoutManager = (RecyclerView.o) recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) {
                     return;
                 }
@@ -89,10 +89,10 @@ public class LoadMoreScrollListener extends RecyclerView.t implements AppBarLayo
                     scrolledToTop = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0;
                 }
                 if (scrolledToTop) {
-                    appBarLayout.r(true, true);
+                    appBarLayout.setExpanded(true, true);
                 }
             } else if (!hasScrolled && !collapsing) {
-                appBarLayout.r(true, true);
+                appBarLayout.setExpanded(true, true);
             }
         }
     }

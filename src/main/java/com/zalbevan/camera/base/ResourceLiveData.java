@@ -20,13 +20,13 @@ public abstract class ResourceLiveData<T> extends LiveData<Resource<T>> {
   }
 
   @Override
-  protected void j() {
-    super.j();
-    Resource<T> resource = e();
+  protected void onActive() {
+    super.onActive();
+    Resource<T> resource = getValue();
     // Existing success or loading values are kept. Only a missing or failed value triggers a
     // reload on this path.
     if (resource == null || isError(resource)) {
-      m(Resource.loading(getPlaceholder()));
+      setValue(Resource.loading(getPlaceholder()));
       reload();
     }
   }
@@ -52,10 +52,10 @@ public abstract class ResourceLiveData<T> extends LiveData<Resource<T>> {
   }
 
   public boolean startLoad() {
-    Resource<T> value = e();
+    Resource<T> value = getValue();
 
     if (value == null || isError(value)) {
-      m(Resource.loading(getPlaceholder()));
+      setValue(Resource.loading(getPlaceholder()));
     }
     // Judged on the value from before the replacement. An error still counts as loadable, a
     // running load does not, so this returns false while loading.
@@ -69,7 +69,7 @@ public abstract class ResourceLiveData<T> extends LiveData<Resource<T>> {
   // Results of a load that a newer reload has superseded are dropped.
   public final void setIfCurrent(Resource<T> resource, int startVersion) {
     if (!isVersionExpired(startVersion)) {
-      m(resource);
+      setValue(resource);
     } else {
       String msg = "resource is expired,startVersion:" + startVersion + "  currentVersion:" + version.get();
     }

@@ -2,7 +2,7 @@ package com.zalbevan.camera.base;
 
 import com.zalbevan.camera.resource.Resource;
 
-public abstract class ResourceMapper<I, O> implements b.b.a.c.a<Resource<I>, Resource<O>> {
+public abstract class ResourceMapper<I, O> implements androidx.arch.core.util.Function<Resource<I>, Resource<O>> {
 
   public abstract O map(I i);
 

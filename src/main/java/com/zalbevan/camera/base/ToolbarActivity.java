@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.utility.UIHelper;
 
-import app.config2.b_2;
+import app.config2.Configuration2;
 
 public class ToolbarActivity extends BaseActivity {
   private StatusBarOverlay statusBarOverlay;
@@ -25,9 +25,9 @@ public class ToolbarActivity extends BaseActivity {
   private LoadMoreScrollListener scrollListener;
   @Override
   public SharedPreferences getSharedPreferences(String name, int mode) {
-    if (TextUtils.isEmpty(prefsName));
+    if (TextUtils.isEmpty(prefsName)) prefsName = Configuration2.prefsName(this);
     if (TextUtils.equals(prefsName, name)) {
-      return b_2.b();
+      return Configuration2.getInstance();
     }
     return super.getSharedPreferences(name, mode);
   }
@@ -140,24 +140,24 @@ public class ToolbarActivity extends BaseActivity {
 
 
   public void setToolbarTitle(String title) {
-    androidx.appcompat.app.a actionBar = f0();
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.x(title);
-      actionBar.v(getBackIcon());
-      actionBar.s(true);
-      actionBar.t(false);
+      actionBar.setTitle(title);
+      actionBar.setHomeAsUpIndicator(getBackIcon());
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(false);
     }
   }
 
   public void setTitleAndBack(boolean back, String title) {
-    androidx.appcompat.app.a actionBar = f0();
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.x(title);
-      actionBar.s(back);
-      actionBar.t(back);
+      actionBar.setTitle(title);
+      actionBar.setDisplayHomeAsUpEnabled(back);
+      actionBar.setDisplayShowHomeEnabled(back);
       // The back icon is applied only when back navigation is shown.
       if (back) {
-        actionBar.v(getBackIcon());
+        actionBar.setHomeAsUpIndicator(getBackIcon());
       }
     }
   }

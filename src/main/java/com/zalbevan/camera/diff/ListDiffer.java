@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.zalbevan.camera.multitype.MultiTypeAdapter;
 import com.zalbevan.camera.rx.RxHelper;
 
-import j.d_2;
-import j.n.b_2;
-import j.n.e_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -66,11 +66,11 @@ public class ListDiffer {
 
         // Records the version for this request so it can be compared when the result arrives.
         final int currentVersion = version;
-        RxHelper.subscribeAsync(d_2.g(new Pair<List<?>, List<?>>(oldItems, newItems))
-                .i(new e_2<Pair<List<?>, List<?>>, DiffUtil.DiffResult>() {
+        RxHelper.subscribeAsync(Observable.just(new Pair<List<?>, List<?>>(oldItems, newItems))
+                .map(new Func1<Pair<List<?>, List<?>>, DiffUtil.DiffResult>() {
 
                     @Override
-                    public DiffUtil.DiffResult a(Pair<List<?>, List<?>> pair) {
+                    public DiffUtil.DiffResult call(Pair<List<?>, List<?>> pair) {
                         final List<?> oldList = pair.first;
                         final List<?> newList = pair.second;
 
@@ -78,24 +78,24 @@ public class ListDiffer {
                         // change until the result is dispatched.
                         return DiffUtil.calculateDiff(new DiffUtil.Callback() {
                             @Override
-                            public int e() {
+                            public int getOldListSize() {
                                 return oldList.size();
                             }
 
                             @Override
-                            public int d() {
+                            public int getNewListSize() {
                                 return newList.size();
                             }
 
                             @Override
-                            public boolean a(int oldItemPosition, int newItemPosition) {
+                            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                                 final Object oldItem = oldList.get(oldItemPosition);
                                 final Object newItem = newList.get(newItemPosition);
                                 return itemCallback.areContentsTheSame(oldItem, newItem);
                             }
 
                             @Override
-                            public boolean b(int oldItemPosition, int newItemPosition) {
+                            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                                 final Object oldItem = oldList.get(oldItemPosition);
                                 final Object newItem = newList.get(newItemPosition);
                                 return itemCallback.areItemsTheSame(oldItem, newItem);
@@ -104,9 +104,9 @@ public class ListDiffer {
                     }
                 })
 
-        , new b_2<DiffUtil.DiffResult>() {
+        , new Action1<DiffUtil.DiffResult>() {
                     @Override
-                    public void a(DiffUtil.DiffResult diffResult) {
+                    public void call(DiffUtil.DiffResult diffResult) {
                         // A later submit has already taken over, so this result is dropped.
                         if (currentVersion != version) {
                             // 后面有新的数据到来,取消这一次的结果

@@ -71,7 +71,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public <T extends ItemBinder> T getBinderFor(Class<?> clazz) {
-        return typePool.getBinderFor(clazz);
+        // Same fallback as getItemViewType, so an unregistered class binds with binder 0.
+        return (T) getBinderAt(indexOf(clazz));
     }
 
     /**

@@ -4,5 +4,8 @@ package com.zalbevan.camera.rx;
  * Empty Action, do nothing
  */
 public class EmptyAction
-        implements j.n.a {
+        implements rx.functions.Action0 {
+    @Override
+    public void call() {
+    }
 }

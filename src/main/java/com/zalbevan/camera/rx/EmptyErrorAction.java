@@ -4,11 +4,11 @@ package com.zalbevan.camera.rx;
  * Empty error handler, do nothing
  */
 public class EmptyErrorAction
-        implements j.n.b_2<Throwable> {
+        implements rx.functions.Action1<Throwable> {
     /**
      * The throwable is dropped: nothing is logged or rethrown.
      */
     @Override
-    public void a(Throwable t) {
+    public void call(Throwable t) {
     }
 }

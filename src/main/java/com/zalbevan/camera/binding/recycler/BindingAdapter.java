@@ -55,7 +55,7 @@ public abstract class BindingAdapter<D> extends RecyclerView.Adapter<BindingView
     public void onBindViewHolder(final BindingViewHolder holder, final int position) {
         D item = getItem(position);
         holder.getBinding().setVariable(getBindingVariableId(), item);
-        holder.getBinding().l();
+        holder.getBinding().executePendingBindings();
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -73,7 +73,7 @@ public abstract class BindingAdapter<D> extends RecyclerView.Adapter<BindingView
             inflater = LayoutInflater.from(parent.getContext());
         }
         View itemView = inflater.inflate(getItemLayoutId(viewType), parent, false);
-        ViewDataBinding binding = DataBindingUtil.a(itemView);
+        ViewDataBinding binding = DataBindingUtil.bind(itemView);
         return new BindingViewHolder(itemView, binding);
     }
 

@@ -24,13 +24,13 @@ public abstract class BindingItemBinder<T, VDB extends ViewDataBinding>
         if (getBindingVariableId() != 0 && item != null) {
             binding.setVariable(getBindingVariableId(), item);
         }
-        binding.l();
+        binding.executePendingBindings();
     }
 
     @Override
     protected BindingViewHolder<VDB> createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(getLayoutId(), parent, false);
-        ViewDataBinding binding = DataBindingUtil.a(itemView);
+        ViewDataBinding binding = DataBindingUtil.bind(itemView);
         return new BindingViewHolder(itemView, binding);
     }
 
