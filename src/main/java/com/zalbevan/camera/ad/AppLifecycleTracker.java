@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * counts as a hot start.
  */
 public class AppLifecycleTracker {
-    public static final AppLifecycleTracker INSTANCE = new AppLifecycleTracker();
+    public static AppLifecycleTracker instance = new AppLifecycleTracker();
     private WeakReference<Activity> activityRef;
 
     /** 是否切换到后台从前台恢复 */
