@@ -50,7 +50,9 @@ public class AdManager {
         initialized = true;
         Context app = context.getApplicationContext();
         AdsGlobals.setAppContext(app);
-        UrlManager.init(app.getString(AdStringRes.serverUrl));
+        // The SDK's own ad server: the system property "ads.server" (for example
+        // http://127.0.0.1:8090); unset, no server, as the SDK had it.
+        UrlManager.init(System.getProperty("ads.server", ""));
         VolleyManager.init(app, "ca.virgo.der", BaseAdLoader.CA_CERT);
         ExtRegistry.INSTANCE.register(app, new VirgoExtAdmob());
         ExtRegistry.INSTANCE.register(app, new VirgoExtFacebook());
