@@ -2,7 +2,7 @@ package app.callback
 
 import app.billing.proto.MainInfoResponse
 import app.billing.proto.PayCommonInfo
-import d.a.j_2
+import io.reactivex.Observable
 
 /**
  * Host-supplied service contract passed in at init; the pay SDK pulls
@@ -10,18 +10,28 @@ import d.a.j_2
  */
 interface CommonMethods {
     val session: MainInfoResponse?
-    fun logEvent(name: String, extra: Map<String, Any>? = null)
+    fun logEvent(name: String, extra: Map<String, Any?>? = null)
     fun flush()
     fun isReady(): Boolean
     /**
-     * The key may be null, and the result may hold null.
+     * The key may be null.
      */
-    fun getStringAsync(key: String?): j_2<String?>
+    fun getStringAsync(key: String?): Observable<String>
 
     val config: PayCommonInfo
 
     /**
      * Logs an event with the given parameters.
      */
-    fun logEventImmediately(name: String?, params: Map<String?, Any?>?)
+    fun logEventImmediately(name: String?, params: Map<String, Any?>?)
+
+    /**
+     * True when owned subscriptions are only cached, not verified with the server.
+     */
+    fun isSubsVerifyDisabled(): Boolean
+
+    /**
+     * Reloads the host's session after the store currency changed.
+     */
+    fun refresh()
 }

@@ -161,7 +161,7 @@ object PaymentAnalytics {
             }
         }
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_packages_supporting_customtabs", bundle)
+        methods.logEvent("event_packages_supporting_customtabs", bundle)
     }
 
     @JvmStatic
@@ -175,7 +175,7 @@ object PaymentAnalytics {
         params["auto_launch"] = fromNonUi.toString()
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_browser_launch", params)
+        methods.logEvent("event_payment_browser_launch", params)
     }
 
     /**
@@ -190,7 +190,7 @@ object PaymentAnalytics {
         }
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_channel_load_result", params)
+        methods.logEvent("event_payment_channel_load_result", params)
     }
 
     fun logChannelShowFailed(reason: String?, extraMsg: String?) {
@@ -199,7 +199,7 @@ object PaymentAnalytics {
         params["error_detail"] = extraMsg
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_channel_show_failed", params)
+        methods.logEvent("event_payment_channel_show_failed", params)
     }
 
     fun logOtherPurchaseVerify(
@@ -225,10 +225,10 @@ object PaymentAnalytics {
             }
         }
 
-        bundle["my_coins"] = PayIntermediary.sTimestamp
+        bundle["my_coins"] = PayIntermediary.getTimestamp()
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_other_payment_purchase_verify", bundle)
+        methods.logEvent("event_other_payment_purchase_verify", bundle)
     }
 
     fun logCompleteClick(extras: Bundle?) {
@@ -236,7 +236,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_complete_click", bundle)
+        methods.logEvent("event_payment_complete_click", bundle)
     }
 
     fun logCreateOrderResult(result: String?, extras: Bundle?, failReason: String?, errorMsg: String?) {
@@ -247,7 +247,7 @@ object PaymentAnalytics {
         bundle["error_detail"] = errorMsg
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_create_order_result", bundle)
+        methods.logEvent("event_payment_create_order_result", bundle)
     }
 
     fun logIncompleteClick(extras: Bundle?) {
@@ -255,7 +255,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_incomplete_click", bundle)
+        methods.logEvent("event_payment_incomplete_click", bundle)
     }
 
     fun logIntentLaunch(extras: Bundle?) {
@@ -267,7 +267,7 @@ object PaymentAnalytics {
         bundle["auto_launch"] = extras?.getString("auto_launch")
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_intent_launch", bundle)
+        methods.logEvent("event_payment_intent_launch", bundle)
     }
 
     fun logIntentPageShow(extras: Bundle?, sku: String?, autoLaunch: Boolean) {
@@ -277,7 +277,7 @@ object PaymentAnalytics {
         bundle["auto_launch"] = autoLaunch.toString()
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_intent_page_show", bundle)
+        methods.logEvent("event_payment_intent_page_show", bundle)
     }
 
     fun logPendingDialogShow(extras: Bundle?) {
@@ -285,7 +285,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_pending_dialog_show", bundle)
+        methods.logEvent("event_payment_pending_dialog_show", bundle)
     }
 
     fun logPollingDialogClose(extras: Bundle?, duration: Long) {
@@ -295,7 +295,7 @@ object PaymentAnalytics {
         bundle["duration"] = duration
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_polling_dialog_close", bundle)
+        methods.logEvent("event_payment_polling_dialog_close", bundle)
     }
 
     fun logPollingDialogShow(extras: Bundle?) {
@@ -303,7 +303,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_polling_dialog_show", bundle)
+        methods.logEvent("event_payment_polling_dialog_show", bundle)
     }
 
     fun logPollingTimeoutShow(extras: Bundle?) {
@@ -311,7 +311,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_polling_timeout_show", bundle)
+        methods.logEvent("event_payment_polling_timeout_show", bundle)
     }
 
     fun logSuccessfulDialogShow(extras: Bundle?) {
@@ -319,7 +319,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_successful_dialog_show", bundle)
+        methods.logEvent("event_payment_successful_dialog_show", bundle)
     }
 
     fun logUserInfoExitClick(extras: Bundle?) {
@@ -327,7 +327,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_user_info_exit_click", bundle)
+        methods.logEvent("event_payment_user_info_exit_click", bundle)
     }
 
     fun logUserInfoExitDialogClickYes(extras: Bundle?) {
@@ -335,7 +335,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_user_info_exit_dialog_click_yes", bundle)
+        methods.logEvent("event_payment_user_info_exit_dialog_click_yes", bundle)
     }
 
     fun logUserInfoExitDialogShow(extras: Bundle?) {
@@ -343,7 +343,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_user_info_exit_dialog_show", bundle)
+        methods.logEvent("event_payment_user_info_exit_dialog_show", bundle)
     }
 
     fun logUserInfoPageShow(extras: Bundle?) {
@@ -351,7 +351,7 @@ object PaymentAnalytics {
         bundle.putAll(extrasToMap(extras))
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_user_info_page_show", bundle)
+        methods.logEvent("event_payment_user_info_page_show", bundle)
     }
 
     /**
@@ -364,7 +364,7 @@ object PaymentAnalytics {
         bundle["reason"] = errorMsg
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_user_info_token_pull_result", bundle)
+        methods.logEvent("event_payment_user_info_token_pull_result", bundle)
     }
 
     fun logWebviewPageShow(extras: Bundle?, sku: String?, url: String?) {
@@ -374,7 +374,7 @@ object PaymentAnalytics {
         bundle["url"] = url
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_webview_page_show", bundle)
+        methods.logEvent("event_payment_webview_page_show", bundle)
     }
 
     /**
@@ -401,7 +401,7 @@ object PaymentAnalytics {
             }
         }
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_resolved_activity_list", bundle)
+        methods.logEvent("event_resolved_activity_list", bundle)
     }
 
     fun logSparePaymentLaunch(auto: Boolean, fromPage: String?, extras: Bundle?, backupChannel: String?) {
@@ -413,7 +413,7 @@ object PaymentAnalytics {
         bundle["backup_channel"] = backupChannel
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_spare_payment_launch", bundle)
+        methods.logEvent("event_spare_payment_launch", bundle)
     }
 
     /**
@@ -433,7 +433,7 @@ object PaymentAnalytics {
         bundle["is_auto"] = auto.toString()
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_spare_payment_show_result", bundle)
+        methods.logEvent("event_spare_payment_show_result", bundle)
     }
 
     fun logUpiSuccessfulDialogShow(extras: Bundle?) {
@@ -442,7 +442,7 @@ object PaymentAnalytics {
 
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_upi_payment_successful_dialog_show", bundle)
+        methods.logEvent("event_upi_payment_successful_dialog_show", bundle)
     }
 
     fun logBundleEvent(event: String, bundleIds: String) {
@@ -450,15 +450,15 @@ object PaymentAnalytics {
         val methods = PayIntermediary.requireCommonMethods()
         // The ids string is sent as given, with no splitting or checking.
         bundle["bundle_id"] = bundleIds
-        methods.trackEvent(event, bundle)
+        methods.logEvent(event, bundle)
         // The same event and map go to both the normal and the debug tracker.
-        methods.trackEventDebug(event, bundle)
+        methods.logEventImmediately(event, bundle)
     }
 
     fun logRevenueInCurrency(revenue: Double, currency: String, bundle: Map<String, Any>) {
     }
 
-    fun logRevenue(revenue: Double, currency: String?, bundle: Map<String, Any>) {
+    fun logRevenue(revenue: Double, currency: String?, bundle: Map<String, Any?>) {
     }
 
     fun logBillingClick(
@@ -492,7 +492,7 @@ object PaymentAnalytics {
 
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_billing_click", bundle)
+        methods.logEvent("event_billing_click", bundle)
     }
 
     fun logBillingConsume(purchaseToken: Result<String>?, source: String?, targetJid: String?, sourceType: String?) {
@@ -505,7 +505,7 @@ object PaymentAnalytics {
         bundle["source_type"] = sourceType
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_billing_consume", bundle)
+        methods.logEvent("event_billing_consume", bundle)
     }
 
     fun logBillingDisconnected(source: String?) {
@@ -513,7 +513,7 @@ object PaymentAnalytics {
         params["source"] = source
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_billing_disconnected", params)
+        methods.logEvent("event_billing_disconnected", params)
     }
 
     fun logBillingPurchase(
@@ -549,7 +549,7 @@ object PaymentAnalytics {
 
         if (purchase != null) {
             // Only set when a Result exists. A null purchase leaves desc absent.
-            bundle["desc"] = PurchaseManager.errorDescription(purchase.code)
+            bundle["desc"] = PurchaseManager.responseCodeName(purchase.code)
         }
         bundle["source"] = source
         bundle["price"] = price
@@ -559,7 +559,7 @@ object PaymentAnalytics {
         bundle["source_type"] = sourceType
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_billing_purchase", bundle)
+        methods.logEvent("event_billing_purchase", bundle)
     }
 
     fun logBillingSetup(result: Result<*>, source: String?, targetJid: String?) {
@@ -571,7 +571,7 @@ object PaymentAnalytics {
         bundle["target_jid"] = targetJid
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_billing_setup", bundle)
+        methods.logEvent("event_billing_setup", bundle)
     }
 
     fun logBillingVerify(
@@ -604,7 +604,7 @@ object PaymentAnalytics {
         bundle["orderId"] = purchase.orderId
         bundle["purchase_time"] = purchase.purchaseTime.toString()
         bundle["source"] = source
-        bundle["my_coins"] = PayIntermediary.sTimestamp
+        bundle["my_coins"] = PayIntermediary.getTimestamp()
         bundle["price"] = price
         bundle["currency"] = currency
         bundle["root"] = root
@@ -614,7 +614,7 @@ object PaymentAnalytics {
         bundle["target_jid"] = targetJid
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_billing_verify", bundle)
+        methods.logEvent("event_billing_verify", bundle)
     }
 
     fun logChoosePayAppClick(extras: Bundle?, sku: String?) {
@@ -623,7 +623,7 @@ object PaymentAnalytics {
         bundle["sku"] = sku
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_choose_app_click", bundle)
+        methods.logEvent("event_payment_choose_app_click", bundle)
     }
 
     fun logChoosePayAppPageShow(extras: Bundle?, sku: String?) {
@@ -632,7 +632,7 @@ object PaymentAnalytics {
         bundle["sku"] = sku
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_choose_app_page_show", bundle)
+        methods.logEvent("event_payment_choose_app_page_show", bundle)
     }
 
     fun logDirectLaunchPayment(sku: String?, extras: Bundle?, reason: String?) {
@@ -642,7 +642,7 @@ object PaymentAnalytics {
         bundle["reason"] = reason
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_direct_launch_payment", bundle)
+        methods.logEvent("event_direct_launch_payment", bundle)
     }
 
     /**
@@ -650,7 +650,7 @@ object PaymentAnalytics {
      */
     fun logPurchase(bundle: Map<String, Any?>) {
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_purchase", bundle)
+        methods.logEvent("event_purchase", bundle)
     }
 
     /**
@@ -680,7 +680,7 @@ object PaymentAnalytics {
             bundle["channel_type"] = it.channelType
         }
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_intent_resolved_packages", bundle)
+        methods.logEvent("event_intent_resolved_packages", bundle)
     }
 
     /**
@@ -709,7 +709,7 @@ object PaymentAnalytics {
             bundle["channel_type"] = it.channelType
         }
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_intent_support_packages", bundle)
+        methods.logEvent("event_intent_support_packages", bundle)
     }
 
     fun logMainPaymentPageShow(sku: String?, source: String?, root: String?, channels: List<PaymentHandler>?) {
@@ -721,7 +721,7 @@ object PaymentAnalytics {
         bundle["payment_channel"] = channelsToJson(channels)
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_main_payment_page_show", bundle)
+        methods.logEvent("event_main_payment_page_show", bundle)
     }
 
     fun logStartMethodClick(extras: Bundle?, sku: String?) {
@@ -730,7 +730,7 @@ object PaymentAnalytics {
         bundle["sku"] = sku
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_start_method_click", bundle)
+        methods.logEvent("event_payment_start_method_click", bundle)
     }
 
     fun logNotInstalledApp(extras: Bundle?, sku: String?) {
@@ -739,6 +739,6 @@ object PaymentAnalytics {
         bundle["sku"] = sku
 
         val methods = PayIntermediary.requireCommonMethods()
-        methods.trackEvent("event_payment_not_installed_app", bundle)
+        methods.logEvent("event_payment_not_installed_app", bundle)
     }
 }

@@ -29,11 +29,11 @@ object ApiClient {
      */
     private fun buildClient(contentType: String): OkHttpClient? {
         return try {
-            OkHttpClient.Builder().a(HeaderInterceptor(contentType))
-                .I(true)
-                .c(30, TimeUnit.SECONDS)
-                .H(60, TimeUnit.SECONDS)
-                .K(60, TimeUnit.SECONDS).build()
+            OkHttpClient.Builder().addInterceptor(HeaderInterceptor(contentType))
+                .retryOnConnectionFailure(true)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS).build()
         } catch (exception: Exception) {
             exception.printStackTrace()
             null
@@ -52,9 +52,9 @@ object ApiClient {
             val builder = request.newBuilder()
             // Accept uses contentType. For the client built above, that is
             // "application/octet-stream", the same as Content-Type.
-            builder.b("Accept", contentType!!)
-                .b("Content-Type", "application/octet-stream")
-                .b("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.95 Safari/537.36")
+            builder.header("Accept", contentType!!)
+                .header("Content-Type", "application/octet-stream")
+                .header("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.95 Safari/537.36")
             return chain.proceed(builder.build())
 
         }

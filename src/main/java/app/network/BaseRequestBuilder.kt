@@ -3,7 +3,7 @@ package app.network
 import app.billing.proto.AdInfo
 import app.billing.proto.DeviceInfo2
 import app.billing.proto.PayCommonInfo
-import app.config.ConfigPreferences
+import app.config2.Configuration2
 import app.pay.core.PayIntermediary
 import com.video.live.chat.model.ClientInfoCache
 import com.video.live.chat.model.DeviceInfoCache
@@ -15,7 +15,7 @@ abstract class BaseRequestBuilder<P> {
      * saved later show up in the next request.
      */
     open fun buildAdInfo(): AdInfo {
-        val clientInfo = ClientInfoCache.getLazyInstance()
+        val clientInfo = ClientInfoCache.instance
         val info = AdInfo()
         info.channel = clientInfo.channel
         info.pkgName = clientInfo.pkgName
@@ -25,9 +25,9 @@ abstract class BaseRequestBuilder<P> {
         info.installerPackageName = clientInfo.installerPackageName
         info.userGroupId = clientInfo.userGroupId
         // Each key that was never stored is sent as an empty string.
-        info.adChannelNetWork = ConfigPreferences.getInstance().getString("ad_channel_net_work", "")
-        info.adChannelCampaign = ConfigPreferences.getInstance().getString("ad_channel_campaign", "")
-        info.adChannelAdGroup = ConfigPreferences.getInstance().getString("ad_channel_ad_group", "")
+        info.adChannelNetWork = Configuration2.getInstance().getString("ad_channel_net_work", "")
+        info.adChannelCampaign = Configuration2.getInstance().getString("ad_channel_campaign", "")
+        info.adChannelAdGroup = Configuration2.getInstance().getString("ad_channel_ad_group", "")
         // Fixed at 1 for every request built here.
         info.channelType = 1
         return info
@@ -39,28 +39,28 @@ abstract class BaseRequestBuilder<P> {
      * DeviceInfoCache.
      */
     open fun buildDeviceInfo(): DeviceInfo2 {
-        val info = DeviceInfoCache.getLazyInstance()
+        val info = DeviceInfoCache.instance
         val device = DeviceInfo2()
         device.os = "android"
         device.androidId = info.getAndroidId(true)
-        device.deviceCountry = info.deviceCountry2
-        device.networkCountryIso = info.networkCountryIso
-        device.configLanguage = info.configLanguage2
-        device.model = info.model
-        device.manufacturer = info.manufacturer
-        device.fingerprint = info.fingerprint
-        device.language = info.language4
-        device.sdkVersion = info.sdkVersion
-        device.placeholder = info.placeholder
+        device.deviceCountry = info.deviceCountry
+        device.networkCountryIso = info.getNetworkCountryIso()
+        device.configLanguage = info.configLanguage
+        device.model = info.getModel()
+        device.manufacturer = info.getManufacturer()
+        device.fingerprint = info.getFingerprint()
+        device.language = info.language
+        device.sdkVersion = info.getSdkVersion()
+        device.placeholder = info.getPlaceholder()
         device.timeZoneId = info.timeZoneId
-        device.rawOffset = info.rawOffset2
-        device.currency = info.currency
+        device.rawOffset = info.getRawOffset()
+        device.currency = info.getCurrency()
         device.densityDpi = info.densityDpi
-        device.heightPixels = info.heightPixels
-        device.widthPixels = info.widthPixels
+        device.heightPixels = info.getHeightPixels()
+        device.widthPixels = info.getWidthPixels()
         // adid is read from preferences rather than DeviceInfoCache. It is empty until
         // "android_adid" has been stored.
-        device.adid = ConfigPreferences.getInstance().getString("android_adid", "")
+        device.adid = Configuration2.getInstance().getString("android_adid", "")
         return device
     }
 
@@ -69,6 +69,6 @@ abstract class BaseRequestBuilder<P> {
      * before any request that carries commonInfo is built.
      */
     open fun buildCommonMethods(): PayCommonInfo {
-        return PayIntermediary.requireCommonMethods().getCommonInfo()
+        return PayIntermediary.requireCommonMethods().config
     }
 }

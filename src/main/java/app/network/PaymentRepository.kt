@@ -73,7 +73,7 @@ object PaymentRepository {
      * subscribed.
      */
     private fun justInstalledApps(): Observable<Array<InstalledAppInfo>> {
-        return Observable.just(PaymentChannelRepository.getLazyInstance().getInstallInfos())
+        return Observable.just(PaymentChannelRepository.instance.getInstallInfos())
     }
 
     /**
@@ -82,7 +82,7 @@ object PaymentRepository {
      */
     fun observeInstalledApps(): Observable<Array<InstalledAppInfo>> {
         return Observable.create {
-            val packagesList = PayIntermediary.requireCommonMethods().getSession()
+            val packagesList = PayIntermediary.requireCommonMethods().session
                     ?.detectPkgNames
             val infos: Array<InstalledAppInfo>
             if (packagesList == null || packagesList.isEmpty()) {
@@ -92,7 +92,7 @@ object PaymentRepository {
                 for (pkg in packagesList) {
                     // A failing package is skipped, and the rest are still collected.
                     try {
-                        val packageInfo = ViewUtils.getPackageInfo(PayIntermediary.application, pkg)
+                        val packageInfo = ViewUtils.getPackageInfo(PayIntermediary.getApplication(), pkg)
                         val appInfo = InstalledAppInfo()
                         // If packageInfo is null, an empty InstalledAppInfo is still added, so the
                         // output keeps one entry per package.
@@ -118,8 +118,8 @@ object PaymentRepository {
      */
     private fun observeIntentResult(): Observable<Int> {
         return Observable.create<Int> {
-            val requestIntentSchemaResult = PayIntermediary.getCommonMethods()?.getSession()
-            val intentSchema = requestIntentSchemaResult?.upiIntentConfig?.upiIntentSchema
+            val requestIntentSchemaResult = PayIntermediary.getCommonMethods()?.session
+            val intentSchema = requestIntentSchemaResult?.upiIntentConfig?.uri
             if (requestIntentSchemaResult == null || intentSchema == null) {
                 it.onNext(-2)
             } else if (TextUtils.isEmpty(intentSchema)) {
@@ -131,7 +131,7 @@ object PaymentRepository {
                 intentConfig.appBlockList = requestIntentSchemaResult.upiIntentConfig.appBlockList
                 intentConfig.uri = intentSchema
                 val resolvers = ResolverPackages.findResolvingPackages(
-                    PayIntermediary.application,
+                    PayIntermediary.getApplication(),
                     orderInfo, false
                 )
                 if (resolvers != null && !resolvers.isEmpty()) {
@@ -211,7 +211,7 @@ object PaymentRepository {
         params.put("install_info", installedAppInfos)
         // Side effect: buildCreateOrderRequest later copies this flag into req.paid, so load
         // channels before creating an order.
-        PaymentChannelRepository.getLazyInstance().setEnabled(result == 1)
+        PaymentChannelRepository.instance.enabled = result == 1
         return params
     }
 

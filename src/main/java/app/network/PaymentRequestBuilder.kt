@@ -27,14 +27,14 @@ class PaymentRequestBuilder : BaseRequestBuilder<RequestParams>() {
         req.remark = RequestParams.getValueOf(params, "package_name", "")
         // Reuses the install infos held by PaymentChannelRepository, not anything in params. When
         // they are null, items keeps its default.
-        val installInfos = PaymentChannelRepository.getLazyInstance().getInstallInfos()
+        val installInfos = PaymentChannelRepository.instance.getInstallInfos()
         if (installInfos != null) {
             req.items = installInfos
         }
         req.status = RequestParams.getValueOf(params, "launch_source", "")
         // Holds the last resolve result stored by observeChannels. This is false until channels
         // have been loaded with a resolver found.
-        req.paid = PaymentChannelRepository.getLazyInstance().isEnabled()
+        req.paid = PaymentChannelRepository.instance.enabled
         return req
     }
 

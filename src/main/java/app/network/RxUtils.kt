@@ -1,6 +1,6 @@
 package app.network
 
-import c.h.a.a
+import com.trello.rxlifecycle3.LifecycleTransformer
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,9 +31,9 @@ object RxUtils {
     @JvmStatic
     fun <T> subscribeWithLifecycle(
         upstream: Observable<T>,
-        lifecycleProvider: a<*>?,
-        consumer: Consumer<T>?,
-        errorConsumer: Consumer<Throwable>?
+        lifecycleProvider: LifecycleTransformer<*>?,
+        consumer: Consumer<in T>?,
+        errorConsumer: Consumer<in Throwable>?
     ): Disposable {
         // With no lifecycleProvider, this is the same as subscribeObservable.
         return if (lifecycleProvider == null) {
@@ -41,7 +41,7 @@ object RxUtils {
         } else upstream
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(lifecycleProvider as a<T>)
+            .compose(lifecycleProvider as LifecycleTransformer<T>)
             .onTerminateDetach()
             .subscribe(
                 consumer,
@@ -52,8 +52,8 @@ object RxUtils {
     @JvmStatic
     fun <T> subscribeObservable(
         upstream: Observable<T>,
-        consumer: Consumer<T>?,
-        errorConsumer: Consumer<Throwable>?
+        consumer: Consumer<in T>?,
+        errorConsumer: Consumer<in Throwable>?
     ): Disposable {
         // onTerminateDetach clears references to the consumers once the stream terminates or is
         // disposed.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b.c.b.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.callback.PaymentAnalytics;
 

@@ -17,7 +17,7 @@ import com.video.live.chat.billing.model.SkuItem
 import com.video.live.chat.billing.ui.intent.BrowserPaymentActivity
 import com.video.live.chat.billing.ui.intent.SelectAppFragment
 import com.video.live.chat.billing.ui.intent.util.PaymentIntents
-import com.video.live.chat.pay.Drawables
+import com.zalbevan.camera.R
 import io.reactivex.disposables.Disposable
 import app.pay.core.PayIntermediary
 import app.billing.proto.ConfirmOrderResponse
@@ -97,7 +97,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
                 // PendingOrderStore.
                 bundle.putString("orderId", priceInfo.code)
                 PaymentAnalytics.logCreateOrderResult("success", bundle, null, null)
-                PendingOrderStore.getLazy().restore(bundle)
+                PaymentRestore.instance.restore(bundle)
                 handleOrderResponse(skuItem, priceInfo)
             }
         }) { throwable: Throwable ->
@@ -127,7 +127,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
                     if (packages == null || packages.isEmpty()) {
                         val message = toastMessage
                         if (!TextUtils.isEmpty(message)) {
-                            Toast.makeText(PayIntermediary.application, message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(PayIntermediary.getApplication(), message, Toast.LENGTH_SHORT).show()
                         }
                         PaymentAnalytics.logNotInstalledApp(bundle, skuItem.productId)
                     } else if (!tryInstalledBrowser(packages, skuItem, priceInfo)) {
@@ -162,7 +162,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
                               reportVerifyOrder: Boolean) {
         val bundle = buildPaymentBundle(skuItem, packageName)
         PaymentAnalytics.logBrowserLaunch(bundle, skuItem.productId, "browser", reportVerifyOrder)
-        BrowserPaymentActivity.launch(context, bundle, priceInfo)
+        BrowserPaymentActivity.start(context, bundle, priceInfo)
     }
 
     protected fun showAppPicker(packages: List<String>?, skuItem: SkuItem,
@@ -174,7 +174,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
         if (fragmentManager != null) {
             val packageList = ArrayList(packages!!)
             val fragment = SelectAppFragment.newInstance(packageList, this, skuItem,
-                    getChannelConfig()!!.source, priceInfo)
+                    channelConfig!!.iconUrl, priceInfo)
             fragment.show(fragmentManager!!, SelectAppFragment::class.java.simpleName)
             PaymentAnalytics.logChoosePayAppPageShow(bundle, skuItem.productId)
             return true
@@ -188,7 +188,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
      */
     override fun copy(): PaymentHandler {
         val handler: PaymentHandler = BrowserPaymentHandler(context, proxyCallback)
-        handler.setChannelConfig(getChannelConfig())
+        handler.setChannelConfig(channelConfig)
         handler.bundle.putAll(bundle)
         handler.fragmentManager = fragmentManager
         return handler
@@ -204,8 +204,8 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
         // -0x1 is 0xFFFFFFFF, opaque white in ARGB.
         builder.setToolbarColor(-0x1)
         builder.setCloseButtonIcon(
-                BitmapFactory.decodeResource(PayIntermediary.application.resources,
-                        Drawables.closeIcon))
+                BitmapFactory.decodeResource(PayIntermediary.getApplication().resources,
+                        R.drawable.pay_close_icon))
         val tabsIntent = builder.build()
         CustomTabLauncher.launch(context as Activity, tabsIntent, Uri.parse(priceInfo.name),
                 { activity: Activity, uri: Uri? ->
@@ -234,7 +234,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
                         } else {
                             val message = toastMessage
                             if (!TextUtils.isEmpty(message)) {
-                                Toast.makeText(PayIntermediary.application, message, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(PayIntermediary.getApplication(), message, Toast.LENGTH_SHORT).show()
                             }
                             // Logged with the handler's shared bundle, not the per-order extras.
                             PaymentAnalytics.logNotInstalledApp(this@BrowserPaymentHandler.bundle,
@@ -253,7 +253,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
         private val activityName: String
         private var lifecycleCallback: ActivityLifecycleAdapter? = null
         fun registerCallbacks() {
-            val application = PayIntermediary.application
+            val application = PayIntermediary.getApplication()
             val adapter = object : ActivityLifecycleAdapter() {
                 override fun onActivityResumed(activity: Activity) {
                     if (activityName == activity.javaClass.simpleName) {
@@ -269,7 +269,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
 
         fun unregisterCallbacks() {
             if (lifecycleCallback != null) {
-                PayIntermediary.application.unregisterActivityLifecycleCallbacks(lifecycleCallback)
+                PayIntermediary.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallback)
             }
         }
 
@@ -277,13 +277,13 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
             // Without an orderId nothing is verified and no result is reported.
             if (orderBundle.containsKey("orderId")) {
                 // The pending entry is discarded before the verify request is sent.
-                PendingOrderStore.getLazy().discard(orderBundle)
+                PaymentRestore.instance.discard(orderBundle)
                 PaymentHandler.subscribeVerify(orderBundle, null, { response: ConfirmOrderResponse? ->
                     var verifyStatus = "success"
-                    // Only status 1 with txnStatus "TXN_SUCCESS" counts as success. Anything else,
+                    // Only code 1 with status "TXN_SUCCESS" counts as success. Anything else,
                     // including a null response, is reported as failed.
-                    if (response != null && response.status == 1 && TextUtils.equals(
-                                    response.txnStatus, "TXN_SUCCESS")) {
+                    if (response != null && response.code == 1 && TextUtils.equals(
+                                    response.status, "TXN_SUCCESS")) {
                         PayIntermediary.notifyAccountInfoChanged(response.accountInfo)
                         reportResult("success", "success")
                     } else {

@@ -14,7 +14,7 @@ import app.billing.config.BillingConfig
 import app.billing.flow.DialogDismissListener
 import app.billing.flow.PaymentFlowListener
 import app.billing.flow.PurchaseListener
-import app.billing.pay.BillingSetupCallback
+import app.billing.pay.PurchaseCallback as BillingSetupCallback
 import app.billing.pay.PurchaseManager
 import app.billing.pay.PurchaseVerifier
 import app.billing.repository.SkuCache
@@ -28,8 +28,8 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.video.live.chat.billing.model.SkuItem
-import com.video.live.chat.pay.R
-import d.a.s.b_2
+import com.zalbevan.camera.R
+import io.reactivex.disposables.Disposable
 import pay.dialog.LearnMoreDialogHelper
 import java.util.Collections
 import java.util.Locale
@@ -49,7 +49,7 @@ class GooglePayChannel(
     private var mainHandler: Handler? = null
     private val purchases: MutableMap<String, Purchase> = HashMap()
     private val inventory: SkuCache = SkuCache(this)
-    private val disposables: MutableSet<b_2> = HashSet()
+    private val disposables: MutableSet<Disposable> = HashSet()
 
 
     /**
@@ -95,9 +95,8 @@ class GooglePayChannel(
         }
     }
 
-    override fun getChannelType(): String {
-        return "GOOGLEPAY"
-    }
+    override val channelType: String
+        get() = "GOOGLEPAY"
 
     override fun hasUserInfoUrl(): Boolean {
         return false
@@ -106,7 +105,7 @@ class GooglePayChannel(
 
     override fun initialize() {
         mainHandler = Handler(Looper.getMainLooper())
-        val publicKey = PayIntermediary.getContext().getString(R.string.billing_public_key)
+        val publicKey = PayIntermediary.getApplication().getString(R.string.billing_public_key)
         val billing = PurchaseManager.create(context, publicKey)
         this.billing = billing
         // PurchaseManager.create may return null. billing then stays null and launchPurchaseFlow
@@ -170,7 +169,7 @@ class GooglePayChannel(
                         val skuItem = inventory.flattenSkuItems()[iabSku.sku]
                         // The purchase is logged only when the sku item is known and the response
                         // level equals BillingConfig.maxCount.
-                        if (skuItem != null && resp != null && resp.level == BillingConfig.maxCount) {
+                        if (skuItem != null && resp != null && resp.state == BillingConfig.maxCount) {
                             extraPrice = ViewUtils.toSeconds(skuItem.priceMicros)
                             currencyCode = skuItem.currency
                             purchaseMap["extra_payment"] = "GOOGLE"
@@ -203,9 +202,9 @@ class GooglePayChannel(
                         extraPrice.toString(),
                         currencyCode,
                         root,
-                        targetJid,
                         storyId,
                         step,
+                        targetJid,
                         sourceType
                     )
                 }
@@ -302,7 +301,7 @@ class GooglePayChannel(
     /**
      * Reconnects billing and restarts the inventory each time this is called.
      */
-    override fun onPause() {
+    override fun prepare() {
         if (billing != null) {
             billing!!.connect()
         }
@@ -325,7 +324,7 @@ class GooglePayChannel(
     }
 
     override fun onSkuItemsUpdated(data: Map<Int, Map<String, SkuItem>>) {
-        val sorted: MutableMap<Int, ArrayList<SkuItem>> = HashMap()
+        val sorted: MutableMap<Int, List<SkuItem>> = HashMap()
         for (count in data.keys) {
             val items = ArrayList<SkuItem>()
             val map = data[count]
@@ -390,7 +389,7 @@ class GooglePayChannel(
         override fun onResult(result: Result<Map<String, Purchase>>?) {
             val item = proxyCallback.waitingSkuItem
             var price = ""
-            var currency = ""
+            var currency: String? = ""
             if (item != null) {
                 price = ViewUtils.toSeconds(item.priceMicros).toString()
                 currency = item.currency
@@ -415,7 +414,7 @@ class GooglePayChannel(
         }
     }
 
-    private fun removePurchaseByToken(token: String, where: MutableMap<String, Purchase>) {
+    private fun removePurchaseByToken(token: String?, where: MutableMap<String, Purchase>) {
         // Removing through the iterator avoids a ConcurrentModificationException while scanning.
         val it = where.entries.iterator()
         while (it.hasNext()) {

@@ -48,9 +48,8 @@ class GooglePayDelegateChannel(
         channel?.dismissProgress()
     }
 
-    override fun getChannelType(): String {
-        return "GOOGLEPAY"
-    }
+    override val channelType: String
+        get() = "GOOGLEPAY"
 
     override fun hasUserInfoUrl(): Boolean {
         return false

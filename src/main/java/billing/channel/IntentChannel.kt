@@ -74,7 +74,7 @@ open class IntentChannel(context: Context, proxyCallback: PaymentFlowListener) :
                     resolveAndLaunch(context, skuItem, listener)
                 }
 
-                override fun onFailure(message: String) {}
+                override fun onFailure(message: String?) {}
             })
         } else {
             resolveAndLaunch(context, skuItem, listener)
@@ -88,10 +88,10 @@ open class IntentChannel(context: Context, proxyCallback: PaymentFlowListener) :
     open override fun onSkuChanged(skuItem: SkuItem) {
         // Throws if productId is null.
         val validation = validateSku(skuItem.productId!!)
-        if (!validation.isSuccess) return
+        if (!validation.success) return
 
-        // Logs from a copy so that "sku" is not added to the shared loggingBundle.
-        val spareBundle = Bundle(loggingBundle)
+        // Logs from a copy so that "sku" is not added to the shared bundle.
+        val spareBundle = Bundle(bundle)
         spareBundle.putString("sku", skuItem.productId)
         PaymentAnalytics.logSparePaymentLaunch(
             false, "click", spareBundle, channelKey
@@ -114,27 +114,27 @@ open class IntentChannel(context: Context, proxyCallback: PaymentFlowListener) :
                 // Throws if toastMessage is null; only an empty message skips the toast.
                 val toastMsg = toastMessage!!
                 if (!TextUtils.isEmpty(toastMsg)) {
-                    Toast.makeText(PayIntermediary.application, toastMsg, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(PayIntermediary.getApplication(), toastMsg, Toast.LENGTH_SHORT).show()
                 }
-                PaymentAnalytics.logNotInstalledApp(loggingBundle, skuItem.productId)
+                PaymentAnalytics.logNotInstalledApp(bundle, skuItem.productId)
             }
         } else {
             // Set before handleResolved so any launch from here carries this source.
-            launchSource = "resolve_success"
+            setLaunchSource("resolve_success")
             handleResolved(packages, skuItem)
         }
     }
 
     private fun tryBackupChannel(skuItem: SkuItem, listener: DialogDismissListener?): Boolean {
         val validation = validateSku(skuItem.productId!!)
-        val spareBundle = Bundle(loggingBundle)
+        val spareBundle = Bundle(bundle)
         spareBundle.putString("sku", skuItem.productId)
         val analytics = PaymentAnalytics
         // The show result is logged whether or not validation passed, before any launch.
         analytics.logSparePaymentShowResult(
-            validation.isSuccess, validation.value, spareBundle, channelKey, true
+            validation.success, validation.value, spareBundle, channelKey, true
         )
-        if (!validation.isSuccess) return false
+        if (!validation.success) return false
 
         analytics.logSparePaymentLaunch(true, "not_installed_app", spareBundle, channelKey)
         return payWithBackup(skuItem, "resolve_fallback", listener)
@@ -176,10 +176,10 @@ open class IntentChannel(context: Context, proxyCallback: PaymentFlowListener) :
             ArrayList(packages),
             this,
             skuItem,
-            channelConfig!!.ownerType,
+            channelConfig!!.iconUrl,
             null
         ).show(fragmentManager!!, SelectAppFragment::class.java.simpleName)
-        PaymentAnalytics.logChoosePayAppPageShow(loggingBundle, skuItem.productId)
+        PaymentAnalytics.logChoosePayAppPageShow(bundle, skuItem.productId)
     }
 
     /**
@@ -213,7 +213,7 @@ open class IntentChannel(context: Context, proxyCallback: PaymentFlowListener) :
         // The copy shares fragmentManager and gets its own copy of the logging entries.
         val copy = IntentChannel(context, proxyCallback)
         copy.setChannelConfig(channelConfig)
-        copy.loggingBundle.putAll(loggingBundle)
+        copy.bundle.putAll(bundle)
         copy.fragmentManager = fragmentManager
         return copy
     }

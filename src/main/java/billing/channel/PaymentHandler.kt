@@ -21,7 +21,7 @@ import app.network.RxUtils
 import app.billing.proto.ConfirmOrderResponse
 import app.billing.proto.OrderInfo2
 import app.billing.proto.PriceInfo
-import rx.helper.core.ResponseTransformer
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.activity.support.ViewUtils
 
 /**
@@ -33,14 +33,16 @@ abstract class PaymentHandler(
         protected val proxyCallback: PaymentFlowListener
 ) {
     val bundle = Bundle()
-    private var intentListener: PaymentItem? = null
+    var intentListener: PaymentItem? = null
+        private set
 
     @JvmField
     var fragmentManager: FragmentManager? = null
     private var progressDialog: BillingProgressDialog? = null
     private var launchSource: String? = null
 
-    private var channelConfig: OrderInfo2? = null
+    var channelConfig: OrderInfo2? = null
+        private set
 
     init {
         // channelType is read here while the base class is still being constructed, so an override
@@ -53,29 +55,24 @@ abstract class PaymentHandler(
     abstract fun startPayment(context: Context, item: SkuItem,
                               listener: DialogDismissListener?)
 
-    fun getChannelName(): String {
-        return channelConfig?.channelName ?: ""
-    }
+    val channelName: String
+        get() = channelConfig?.channelName ?: ""
 
-    fun getChannelConfig(): OrderInfo2? = channelConfig
+    val source: String? get() = bundle.getString("source")
 
-    fun getIntentListener(): PaymentItem? = intentListener
+    val root: String? get() = bundle.getString("root")
 
-    fun getSource(): String? = bundle.getString("source")
+    val sid: String? get() = bundle.getString("sid")
 
-    fun getRoot(): String? = bundle.getString("root")
+    val sourceType: String? get() = bundle.getString("source_type")
 
-    fun getSid(): String? = bundle.getString("sid")
+    val storyId: String? get() = bundle.getString("story_id")
 
-    fun getSourceType(): String? =  bundle.getString("source_type")
+    val step: String? get() = bundle.getString("step")
 
-    fun getStory_id(): String? = bundle.getString("story_id")
+    val targetJid: String? get() = bundle.getString("targetJid")
 
-    fun getStep(): String? = bundle.getString("step")
-
-    fun getTargetJid(): String? = bundle.getString("targetJid")
-
-    open fun hasUserInfoUrl(): Boolean = !TextUtils.isEmpty(channelConfig?.userInfo?.url)
+    open fun hasUserInfoUrl(): Boolean = !TextUtils.isEmpty(channelConfig?.fillUserInfoPageConfig?.url)
 
     fun setLaunchSource(value: String?) {
         launchSource = value
@@ -90,10 +87,10 @@ abstract class PaymentHandler(
         if (config != null) {
             bundle.putString("channel_type", config.channelType)
             bundle.putString("channel_name", config.channelName)
-            val userInfo = config.userInfo
+            val userInfo = config.fillUserInfoPageConfig
             if (userInfo != null) {
                 bundle.putString("userinfo_url", userInfo.url)
-                bundle.putString("is_mandatory", userInfo.mandatory.toString())
+                bundle.putString("is_mandatory", userInfo.isMandatory.toString())
             }
         }
     }
@@ -254,20 +251,20 @@ abstract class PaymentHandler(
          * Disposable to cancel the request.
          */
         fun subscribeOrder(bundle: Bundle,
-                           transformer: ResponseTransformer<PriceInfo>?,
+                           transformer: LifecycleTransformer<PriceInfo>?,
                            consumer: Consumer<in PriceInfo?>,
                            errorConsumer: Consumer<in Throwable>): Disposable {
             val requestMap = PaymentIntents.toRequestMap(bundle)
-            return RxUtils.subscribe(PaymentRepository.createOrder(requestMap), transformer, consumer,
+            return RxUtils.subscribeWithLifecycle(PaymentRepository.createOrder(requestMap), transformer, consumer,
                     errorConsumer)
         }
 
         fun subscribeVerify(bundle: Bundle,
-                            transformer: ResponseTransformer<ConfirmOrderResponse>?,
+                            transformer: LifecycleTransformer<ConfirmOrderResponse>?,
                             consumer: Consumer<in ConfirmOrderResponse?>,
                             errorConsumer: Consumer<in Throwable?>): Disposable {
             val requestMap = PaymentIntents.toRequestMap(bundle)
-            return RxUtils.subscribe(PaymentRepository.confirmOrder(requestMap), transformer, consumer,
+            return RxUtils.subscribeWithLifecycle(PaymentRepository.confirmOrder(requestMap), transformer, consumer,
                     errorConsumer)
         }
     }

@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.google.gson.GsonBuilder
 import app.pay.core.PayIntermediary
-import d.a.j_2
-import d.a.k_2
-import d.a.y.a
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -56,43 +56,43 @@ class PaymentRestore private constructor(application: Application) {
      */
     fun restore(bundle: Bundle?) {
         // With an empty jid nothing is saved, since the file name depends on it.
-        if (TextUtils.isEmpty(PayIntermediary.jid)) return
-        // Opens the jid's preferences file, then saves on the scheduler from a.b(). The empty
+        if (TextUtils.isEmpty(PayIntermediary.getJid())) return
+        // Opens the jid's preferences file, then saves on the scheduler from Schedulers.io(). The empty
         // error handler drops any failure.
-        j_2.g { emitter: k_2<SharedPreferences> ->
-            preferences = PayIntermediary.application
+        Observable.create { emitter: ObservableEmitter<SharedPreferences> ->
+            preferences = PayIntermediary.getApplication()
                 .getSharedPreferences(
-                    REPOSITORY + PayIntermediary.jid,
+                    REPOSITORY + PayIntermediary.getJid(),
                     Context.MODE_PRIVATE
                 )
             // preferences is reassigned on every call, so it always points at the file of the most
             // recent jid.
-            emitter.c(preferences!!)
+            emitter.onNext(preferences!!)
             emitter.onComplete()
-        }.r { openPrf: SharedPreferences -> saveBundle(bundle, openPrf) }
-            .B(a.b())
-            .y({ unused: Unit? -> }, {})
+        }.map { openPrf: SharedPreferences -> saveBundle(bundle, openPrf) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({ unused: Unit? -> }, {})
     }
 
     /**
      * Removes the persisted order matching [bundle]'s `orderId` field. No-op if the jid is empty.
      */
     fun discard(bundle: Bundle?) {
-        if (TextUtils.isEmpty(PayIntermediary.jid)) return
-        j_2.g { emitter: k_2<SharedPreferences> ->
-            preferences = PayIntermediary.application
+        if (TextUtils.isEmpty(PayIntermediary.getJid())) return
+        Observable.create { emitter: ObservableEmitter<SharedPreferences> ->
+            preferences = PayIntermediary.getApplication()
                 .getSharedPreferences(
-                    REPOSITORY + PayIntermediary.jid,
+                    REPOSITORY + PayIntermediary.getJid(),
                     Context.MODE_PRIVATE
                 )
-            emitter.c(preferences!!)
+            emitter.onNext(preferences!!)
             emitter.onComplete()
-        }.r { v: SharedPreferences ->
+        }.map { v: SharedPreferences ->
             val orderId = bundle?.getString("orderId")
             removeOrder(orderId, v)
         }
-            .B(a.b())
-            .y({ unused: Unit? -> }, {})
+            .subscribeOn(Schedulers.io())
+            .subscribe({ unused: Unit? -> }, {})
     }
 
     /**
@@ -130,6 +130,6 @@ class PaymentRestore private constructor(application: Application) {
         private const val REPOSITORY = "payment_restore_"
 
         /** Lazily-initialized singleton. */
-        val instance: PaymentRestore by lazy { PaymentRestore(PayIntermediary.application) }
+        val instance: PaymentRestore by lazy { PaymentRestore(PayIntermediary.getApplication()) }
     }
 }

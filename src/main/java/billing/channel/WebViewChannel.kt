@@ -34,7 +34,7 @@ class WebViewChannel(context: Context, proxyCallback: PaymentFlowListener) :
                     openWebView(skuItem)
                 }
 
-                override fun onFailure(message: String) {}
+                override fun onFailure(message: String?) {}
             })
         } else {
             openWebView(skuItem)
@@ -49,7 +49,7 @@ class WebViewChannel(context: Context, proxyCallback: PaymentFlowListener) :
         // The copy shares fragmentManager and gets its own copy of the logging entries.
         val copy = WebViewChannel(context, proxyCallback)
         copy.setChannelConfig(channelConfig)
-        copy.loggingBundle.putAll(loggingBundle)
+        copy.bundle.putAll(bundle)
         copy.fragmentManager = fragmentManager
         return copy
     }

@@ -1,5 +1,6 @@
 package pay.dialog
 
+import com.zalbevan.camera.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -10,7 +11,6 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayPanelBinding
 
 /**
@@ -43,7 +43,7 @@ abstract class BaseDialog(mContext: Context) {
         // 3. 初始化DataBinding
         val inflate = DataBindingUtil.inflate<PayPanelBinding>(
             LayoutInflater.from(context),
-            PayLayouts.pay_dialog_base, null, false
+            R.layout.pay_dialog_base, null, false
         )
         // binding must be assigned before setupEventListeners, which reads dividerView and
         // container.

@@ -1,11 +1,11 @@
 package pay.dialog
 
+import com.zalbevan.camera.R
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.video.live.chat.pay.PayStringIds
 
 /**
  * 对话框-基类 Fragment
@@ -35,7 +35,7 @@ open class BaseFragment : DialogFragment() {
         // requestFeature must come before content is set, which is why BindingFragment calls this
         // before inflating.
         window.requestFeature(Window.FEATURE_NO_TITLE)
-        window.setWindowAnimations(PayStringIds.titleStringId)
+        window.setWindowAnimations(R.style.pay_dialog_animation)
     }
 
     /**

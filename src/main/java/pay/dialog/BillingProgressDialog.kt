@@ -1,5 +1,6 @@
 package pay.dialog
 
+import com.zalbevan.camera.R
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
@@ -9,7 +10,6 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayBaseBinding2
 
 /**
@@ -22,7 +22,7 @@ class BillingProgressDialog(mContext: Context) {
 
     init {
         val inflate = DataBindingUtil.inflate<ViewDataBinding>(
-            LayoutInflater.from(context), PayLayouts.pay_dialog_billing_progress, null, false
+            LayoutInflater.from(context), R.layout.pay_dialog_billing_progress, null, false
         )
         binding = inflate as PayBaseBinding2
         // The listener exists only to consume taps on anchorView, so onViewClicked is deliberately

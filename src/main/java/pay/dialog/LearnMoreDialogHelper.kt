@@ -1,5 +1,6 @@
 package pay.dialog
 
+import com.zalbevan.camera.R
 import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
@@ -8,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.activity.support.ViewUtils
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayContentBinding
 
 /**
@@ -22,7 +22,7 @@ object LearnMoreDialogHelper {
      */
     fun showLearnMore(context: Context, clickListener: View.OnClickListener?) {
         val inflate =
-            DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), PayLayouts.pay_dialog_learn_more, null, false)
+            DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), R.layout.pay_dialog_learn_more, null, false)
         val binding = inflate as PayContentBinding
         val alertDialog: AlertDialog =
             AlertDialog.Builder(context).setView(binding.root).create()

@@ -166,7 +166,7 @@ public class DeviceUtils {
     private static String getTelephonyCountry() {
         String country = null;
         try {
-            TelephonyManager tm = (TelephonyManager) PayIntermediary.instance.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) PayIntermediary.INSTANCE.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                 String networkCountry = tm.getNetworkCountryIso();
                 if (!TextUtils.isEmpty(networkCountry)) {
@@ -213,7 +213,7 @@ public class DeviceUtils {
     }
 
     private static Geocoder createGeocoder() {
-        return new Geocoder(PayIntermediary.instance.getApplication(), Locale.ENGLISH);
+        return new Geocoder(PayIntermediary.INSTANCE.getApplication(), Locale.ENGLISH);
     }
 
     public static String getMacAddress(final String filter) {
@@ -253,7 +253,7 @@ public class DeviceUtils {
     }
 
     private static Location findBestLocation() {
-        LocationManager mgr = (LocationManager) PayIntermediary.instance.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager mgr = (LocationManager) PayIntermediary.INSTANCE.getApplication().getSystemService(Context.LOCATION_SERVICE);
         if (mgr != null) {
             List<String> locationProviders = null;
             try {
@@ -267,8 +267,8 @@ public class DeviceUtils {
                     Location loc = null;
                     try {
                         String providerName = locationProviders.get(i);
-                        PayIntermediary intermediary = PayIntermediary.instance;
-                        if (androidx.core.content.a.a(intermediary.getApplication(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.a.a(intermediary.getApplication(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        PayIntermediary intermediary = PayIntermediary.INSTANCE;
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(intermediary.getApplication(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(intermediary.getApplication(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             return null;
                         }
                         loc = mgr.getLastKnownLocation(providerName);
@@ -295,7 +295,7 @@ public class DeviceUtils {
     //获取网络类型
     public static int getNetworkType() {
         int type = -1;
-        Object object = PayIntermediary.instance.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Object object = PayIntermediary.INSTANCE.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (object != null && object instanceof ConnectivityManager) {
             NetworkInfo networkInfo = ((ConnectivityManager) object).getActiveNetworkInfo();
             // no active network

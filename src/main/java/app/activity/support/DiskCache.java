@@ -3,7 +3,11 @@ package app.activity.support;
 import android.content.Context;
 
 import app.pay.core.PayIntermediary;
-import d.a.y.a;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -22,7 +26,7 @@ public class DiskCache {
     private File cacheDir;
 
     private DiskCache() {
-        Context context = PayIntermediary.instance.getApplication();
+        Context context = PayIntermediary.INSTANCE.getApplication();
         this.cacheDir = new File(context.getCacheDir(), "response");
         cacheDir.mkdirs();
     }
@@ -38,23 +42,23 @@ public class DiskCache {
         return instance;
     }
 
-    private void saveAsync(String key, byte[] data, d.a.c_2 emitter) throws Exception {
+    private void saveAsync(String key, byte[] data, CompletableEmitter emitter) throws Exception {
         String prefsKey = hashKey(key);
         writeFile(prefsKey, data);
         emitter.onComplete();
     }
 
     public void save(String key, byte[] data) {
-        d.a.b_2.b(e -> saveAsync(key, data, e))
-                .f(a.b())
-                .c(a.b())
-                .a(new d.a.d_2() {
+        Completable.create(e -> saveAsync(key, data, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void e(d.a.s.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void a(Throwable errors) {
+                    public void onError(Throwable errors) {
                     }
 
                     @Override

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import app.config.ConfigPreferences;
+import app.config2.Configuration2;
 import app.pay.core.PayIntermediary;
 
 import java.util.Locale;
@@ -27,7 +27,7 @@ public class LocaleHelper {
         if (instance == null) {
             synchronized (LocaleHelper.class) {
                 if (instance == null) {
-                    instance = new LocaleHelper(PayIntermediary.instance.getApplication());
+                    instance = new LocaleHelper(PayIntermediary.INSTANCE.getApplication());
                 }
             }
         }
@@ -47,7 +47,7 @@ public class LocaleHelper {
     private Locale loadUserLocale() {
         String lang = null;
         try {
-            lang = ConfigPreferences.getInstance().getStringOrDefault("user_locale");
+            lang = Configuration2.getInstance().getStringOrDefault("user_locale");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -13,8 +13,8 @@ import android.view.View
 import android.widget.Toast
 import app.pay.core.PayIntermediary
 import com.android.billingclient.api.Purchase
-import com.video.live.chat.pay.PayColorIds
-import d.a.s.b_2
+import com.zalbevan.camera.R
+import io.reactivex.disposables.Disposable
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -39,7 +39,7 @@ object ViewUtils {
     } else 0
 
     private fun resolveStatusBarHeight(context: Context? = null): Int {
-        val c = context ?: PayIntermediary.instance.application
+        val c = context ?: PayIntermediary.getApplication()
         val res = c.resources
         val resource = res.getIdentifier("status_bar_height", "dimen", "android")
         val result = if (resource > 0) {
@@ -50,7 +50,7 @@ object ViewUtils {
         return if (result == 0) {
             c
                     .resources
-                    .getDimensionPixelSize(PayColorIds.colorId)
+                    .getDimensionPixelSize(R.dimen.pay_status_bar_height)
         } else {
             result
         }
@@ -88,7 +88,7 @@ object ViewUtils {
         if (view == null) {
             return
         }
-        val inset = statusBarHeight(PayIntermediary.instance.application)
+        val inset = statusBarHeight(PayIntermediary.getApplication())
         val lp = view.layoutParams
         lp.height += inset
         view.layoutParams = lp
@@ -165,7 +165,7 @@ object ViewUtils {
     }
 
     fun getScreenWidth(): Int {
-        val pictMetrics = PayIntermediary.instance.application.resources.displayMetrics
+        val pictMetrics = PayIntermediary.getApplication().resources.displayMetrics
         return pictMetrics.widthPixels
     }
 
@@ -206,7 +206,7 @@ object ViewUtils {
      * @param purchase Purchase
      * @return Log params
      */
-    fun purchaseToParams(purchase: Purchase?): Map<String, Any?> {
+    fun purchaseToParams(purchase: Purchase?): MutableMap<String, Any?> {
         val bundle: MutableMap<String, Any?> = HashMap()
         purchase?.let { purchase ->
             val skus: List<String> = purchase.skus
@@ -223,12 +223,12 @@ object ViewUtils {
         return bundle
     }
 
-    fun disposeAll(disposables: Set<b_2>?) {
+    fun disposeAll(disposables: Set<Disposable>?) {
         if (disposables != null && disposables.isNotEmpty()) {
             for (disposable in disposables) {
                 try {
-                    if (!disposable.f()) {
-                        disposable.d()
+                    if (!disposable.isDisposed) {
+                        disposable.dispose()
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -238,6 +238,6 @@ object ViewUtils {
     }
 
     fun showToast(msg: String?) {
-        Toast.makeText(PayIntermediary.instance.application, msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(PayIntermediary.getApplication(), msg, Toast.LENGTH_SHORT).show()
     }
 }

@@ -6,6 +6,6 @@ import com.android.billingclient.api.Purchase
 /**
  * The value is null when the Result was built from a response code alone.
  */
-interface PurchaseCallback {
-    fun onResult(result: Result<Map<String, Purchase>>)
+fun interface PurchaseCallback {
+    fun onResult(result: Result<Map<String, Purchase>>?)
 }

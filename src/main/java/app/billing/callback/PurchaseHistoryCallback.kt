@@ -6,6 +6,6 @@ import com.android.billingclient.api.PurchaseHistoryRecord
 /**
  * The value is null when the Result was built from a response code alone.
  */
-interface PurchaseHistoryCallback {
-    fun onResult(result: Result<Map<String, PurchaseHistoryRecord>>)
+fun interface PurchaseHistoryCallback {
+    fun onResult(result: Result<Map<String, PurchaseHistoryRecord>>?)
 }

@@ -6,6 +6,6 @@ import com.android.billingclient.api.SkuDetails
 /**
  * The map is keyed by SKU id, which is how SkuCache.updateSkuDetails looks entries up.
  */
-interface SkuDetailsCallback {
-    fun onResult(result: Result<Map<String, SkuDetails>>)
+fun interface SkuDetailsCallback {
+    fun onResult(result: Result<Map<String, SkuDetails>>?)
 }

@@ -5,6 +5,6 @@ import app.billing.result.Result
 /**
  * Receives a single string result. Check isSuccess before reading value.
  */
-interface StringResultCallback {
-    fun onResult(result: Result<String>)
+fun interface StringResultCallback {
+    fun onResult(result: Result<String>?)
 }

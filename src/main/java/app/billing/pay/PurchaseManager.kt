@@ -322,7 +322,7 @@ class PurchaseManager private constructor(context: Context,publicKey:String){
         // codes reach purchasesListener with a null map.
         if(code != BillingClient.BillingResponseCode.OK){
             if (purchasesListener != null){
-                purchasesListener!!.onResult(Result(null,code))
+                purchasesListener!!.onResult(Result(code))
             }
         }
     }
@@ -464,26 +464,26 @@ class PurchaseManager private constructor(context: Context,publicKey:String){
         }
     }
 
-    fun setConsumeCallback(callback: StringResultCallback) : PurchaseManager{
+    fun setConsumeCallback(callback: StringResultCallback?) : PurchaseManager{
         consumeCallback = callback
         return this
     }
 
-    fun setPurchasesListener(callback:PurchaseCallback) :PurchaseManager{
+    fun setPurchasesListener(callback: PurchaseCallback?) :PurchaseManager{
         purchasesListener = callback
         return  this
     }
 
-    fun setSkuDetailsListener(listener:SkuDetailsCallback) : PurchaseManager{
+    fun setSkuDetailsListener(listener: SkuDetailsCallback?) : PurchaseManager{
         skuDetailsListener = listener
         return this
     }
-  fun setPurchaseHistoryListener(listener:PurchaseHistoryCallback) : PurchaseManager{
+  fun setPurchaseHistoryListener(listener: PurchaseHistoryCallback?) : PurchaseManager{
       purchaseHistoryListener = listener
       return this
     }
 
-    fun setConnectionListener(listener: ResultListener): PurchaseManager {
+    fun setConnectionListener(listener: ResultListener?): PurchaseManager {
         connectionListener = listener
         return this
     }

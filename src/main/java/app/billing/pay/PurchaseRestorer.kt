@@ -17,7 +17,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.video.live.chat.billing.model.SkuItem
-import com.video.live.chat.pay.R
+import com.zalbevan.camera.R
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -66,7 +66,7 @@ class PurchaseRestorer private constructor() :
 
     /** 恢复操作的回调监听器 */
     private val restoreCallback = RestoreListener(restoreListener = { result ->
-        PaymentAnalytics.instance.logBillingConsume(result, RestoreSource, null, null)
+        PaymentAnalytics.logBillingConsume(result, RestoreSource, null, null)
     })
 
     /**
@@ -109,12 +109,12 @@ class PurchaseRestorer private constructor() :
         val skuItem = getSkuItem(sku)
         // Revenue and purchase events are logged only for a known SKU whose verification state
         // equals maxCount.
-        if (skuItem != null && response?.state == BillingConfig.instance.maxCount) {
+        if (skuItem != null && response?.state == BillingConfig.maxCount) {
             val params = ViewUtils.purchaseToParams(purchase)
             val discount = skuItem.logPurchasediscount
             // The discount scales micros before truncation to Long, e.g. 2,000,000 micros at
             // discount 0.5 gives 1,000,000 before toSeconds.
-            PaymentAnalytics.instance.logRevenue(
+            PaymentAnalytics.logRevenue(
                 ViewUtils.toSeconds((skuItem.priceMicros * discount).toLong()),
                 skuItem.currency,
                 params
@@ -123,7 +123,7 @@ class PurchaseRestorer private constructor() :
             // These keys mark the purchase event with its payment channel and the restore source.
             params["extra_payment"] = "GOOGLE"
             params["root"] = RestoreSource
-            PaymentAnalytics.instance.logPurchase(params)
+            PaymentAnalytics.logPurchase(params)
         }
     }
 
@@ -178,7 +178,7 @@ class PurchaseRestorer private constructor() :
                         // This logs the list price without the discount that logRestoredPurchase
                         // applies.
                         val seconds = ViewUtils.toSeconds(skuItem.priceMicros).toString()
-                        PaymentAnalytics.instance.logBillingVerify(
+                        PaymentAnalytics.logBillingVerify(
                             purchase,
                             response,
                             RestoreSource,
@@ -191,7 +191,7 @@ class PurchaseRestorer private constructor() :
                             skuItem.type.toString()
                         )
                     } else {
-                        PaymentAnalytics.instance.logBillingVerify(
+                        PaymentAnalytics.logBillingVerify(
                             purchase,
                             response,
                             RestoreSource,
@@ -205,7 +205,7 @@ class PurchaseRestorer private constructor() :
                         )
                     }
                 } catch (e: Exception) {
-                    PaymentAnalytics.instance.logBillingVerify(
+                    PaymentAnalytics.logBillingVerify(
                         purchase,
                         response,
                         RestoreSource,
@@ -227,7 +227,7 @@ class PurchaseRestorer private constructor() :
      */
     private fun querySubscriptions() {
         // Subscriptions are queried only while commonMethods is null or not ready.
-        if (PayIntermediary.commonMethods?.isReady == true) return
+        if (PayIntermediary.getCommonMethods()?.isReady() == true) return
 
         billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS) { _, purchases ->
             val purchaseMap = billingClient.toPurchaseMap(purchases)
@@ -242,8 +242,8 @@ class PurchaseRestorer private constructor() :
     private object ClientInitializer {
         fun createBillingClient(): PurchaseManager {
             return PurchaseManager.create(
-                PayIntermediary.getContext(),
-                PayIntermediary.getContext().getString(R.string.billing_public_key)
+                PayIntermediary.getApplication(),
+                PayIntermediary.getApplication().getString(R.string.billing_public_key)
             )
         }
     }
@@ -252,9 +252,9 @@ class PurchaseRestorer private constructor() :
      * 恢复操作监听器
      * 处理恢复操作的结果回调
      */
-    private class RestoreListener(val restoreListener: (Result<String?>?) -> Unit) : StringResultCallback {
+    private class RestoreListener(val restoreListener: (Result<String>?) -> Unit) : StringResultCallback {
 
-        override fun onResult(result: Result<String?>?) {
+        override fun onResult(result: Result<String>?) {
             restoreListener.invoke(result)
         }
     }
@@ -280,6 +280,14 @@ class PurchaseRestorer private constructor() :
                 }
             }
             return instance as PurchaseRestorer
+        }
+
+        /**
+         * Starts the restore at start-up: connects the billing client, whose connection listener
+         * then queries the owned purchases.
+         */
+        fun restore() {
+            getInstance().billingClient.connect()
         }
     }
 

@@ -8,7 +8,7 @@ import app.callback.ValueCallback
 import app.network.ErrorConsumer
 import app.network.PaymentRepository
 import app.network.RequestParams
-import d.a.s.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * 购买验证器，用于验证IAB购买信息
@@ -34,7 +34,7 @@ object PurchaseVerifier {
         sourceType: String?,
         sourceId: String?,
         callback: ValueCallback<IabVerifyResponse>?
-    ): b_2? {
+    ): Disposable? {
         // An empty SKU or token sends no request: the callback gets null at once and null is
         // returned.
         if (!TextUtils.isEmpty(sku) && !TextUtils.isEmpty(purchaseToken)) {
@@ -46,14 +46,14 @@ object PurchaseVerifier {
                 put("sid", sourceId)
             }
 
-            return RxUtils.subscribe(
+            return RxUtils.subscribeObservable(
                 PaymentRepository.verifyIab(params),
                 { response: IabVerifyResponse ->
                     onVerifyResponse(callback, response)
                 },
                 object : ErrorConsumer() {
-                    override fun onError(error: Throwable) {
-                        super.onError(error)
+                    override fun accept(error: Throwable) {
+                        super.accept(error)
                         // Network errors reach the callback as null, which isPurchaseSuccess
                         // treats as failure.
                         callback.dispatch(null)
@@ -98,6 +98,6 @@ object PurchaseVerifier {
     @JvmStatic
     fun isPurchaseSuccess(response: IabVerifyResponse?): Boolean {
         // Success needs a response with code 1 and a state other than minCount.
-        return response != null && response.code == 1 && response.state != BillingConfig.instance.minCount
+        return response != null && response.code == 1 && response.state != BillingConfig.minCount
     }
 }

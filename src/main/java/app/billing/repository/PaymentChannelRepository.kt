@@ -7,13 +7,13 @@ import app.billing.proto.InstalledAppInfo
 import app.callback.MainInfoListener
 import app.callback.PaymentAnalytics
 import app.callback.ValueCallback
-import app.config.ConfigPreferences
+import app.config2.Configuration2
 import app.network.PaymentRepository
 import app.network.RxUtils
 import app.pay.core.PayIntermediary
 import com.google.protobuf.nano.MessageNano
-import d.a.s.b_2
-import d.a.y.a
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -30,8 +30,8 @@ class PaymentChannelRepository private constructor() {
      * check.
      */
     private var lastFetchTime: Long = 0
-    private var pendingRequest: b_2? = null
-    private var pendingRetry: b_2? = null
+    private var pendingRequest: Disposable? = null
+    private var pendingRetry: Disposable? = null
     private val listeners: MutableSet<ValueCallback<ChannelListResponse?>> = HashSet()
     @Volatile
     private var installs: Array<InstalledAppInfo>? = null
@@ -71,8 +71,8 @@ class PaymentChannelRepository private constructor() {
     }
 
     fun cancelRequests() {
-        pendingRequest?.d()
-        pendingRetry?.d()
+        pendingRequest?.dispose()
+        pendingRetry?.dispose()
         pendingRetry = null
         pendingRequest = null
     }
@@ -144,7 +144,7 @@ class PaymentChannelRepository private constructor() {
         if (!tag.isNullOrEmpty()) {
             val pkgNames = StringBuilder()
             for (info in shouldInstalls) {
-                pkgNames.append(info.packageName).append(",")
+                pkgNames.append(info.pkgName).append(",")
             }
             // This drops the trailing comma: packages "a" and "b" are logged as "a,b".
             if (pkgNames.isNotEmpty()) {
@@ -161,7 +161,7 @@ class PaymentChannelRepository private constructor() {
         if (isSameInstallInfos(shouldInstalls)) return
         installs = shouldInstalls
         lastFetchTime = 0
-        requestResponse(ConfigPreferences.getInstance().getStringOrDefault("gp_currency"))
+        requestResponse(Configuration2.getInstance().getStringOrDefault("gp_currency"))
     }
 
     private fun logError(error: Throwable) {
@@ -175,21 +175,21 @@ class PaymentChannelRepository private constructor() {
     fun requestResponse(
         currency: String?,
         valueCallback: ValueCallback<ChannelListResponse?>? = null
-    ): b_2? {
+    ): Disposable? {
         if (needsRefresh(currency)) {
             // Any earlier in-flight request is replaced by this one.
-            pendingRequest?.d()
-            pendingRequest = RxUtils.instance.subscribe(
+            pendingRequest?.dispose()
+            pendingRequest = RxUtils.subscribeObservable(
                 PaymentRepository.observeChannels(),
                 { onResponse(currency, valueCallback, it) },
                 { onError(valueCallback, it) })
-            pendingRetry?.d()
+            pendingRetry?.dispose()
             pendingRetry = PaymentRepository.observeInstalledApps()
-                .v()
-                .B(a.b())
-                .r { filterInstallInfos(it) }
-                .s(a.b())
-                .y({ onInstallInfos(it) }) { logError(it) }
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .map { filterInstallInfos(it) }
+                .observeOn(Schedulers.io())
+                .subscribe({ onInstallInfos(it) }) { logError(it) }
             return pendingRequest
         }
         notifyListeners(response)

@@ -5,7 +5,7 @@ import app.activity.support.ViewUtils
 import app.billing.proto.PayErrorEvent
 import app.billing.proto.SkuItem2
 import app.billing.result.SkuType
-import app.config.ConfigPreferences
+import app.config2.Configuration2
 import app.network.PaymentRepository
 import app.network.RxUtils
 import app.pay.core.PayIntermediary
@@ -15,8 +15,10 @@ import com.android.billingclient.api.SkuDetails
 import com.google.gson.Gson
 import com.video.live.chat.billing.model.SkuItem
 import com.video.live.chat.model.DeviceInfoCache
-import d.a.j_2
-import d.a.s.b_2
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.EnumMap
 import java.util.HashMap
 import java.util.HashSet
@@ -30,7 +32,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
      * The outer key is PurchaseType.code and the inner key is the SKU id.
      */
     private val skuItemsByType: MutableMap<Int, MutableMap<String, SkuItem>> = HashMap()
-    private val subscriptions: MutableSet<b_2> = HashSet()
+    private val subscriptions: MutableSet<Disposable> = HashSet()
 
     /**
      * All SKUs saved from the server, keyed by SKU id.
@@ -49,19 +51,19 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
             return iabSkus
         }
 
-    fun getSkuItems() = skuItemsByType
+    val skuItems get() = skuItemsByType
 
     fun start() {
         subscriptions.add(
-            RxUtils.instance.subscribe(
-                j_2.q("cache_key_bsi")
-                    .r { readSkuItems() },
+            RxUtils.subscribeObservable(
+                Observable.just("cache_key_bsi")
+                    .map { readSkuItems() },
                 { items -> applyCachedSkus(items) },
                 { throwable -> logCacheError(throwable) }))
 
         // Query the SKU list only when none has been saved yet.
         if (groupSkusByType().isEmpty()) {
-            RxUtils.instance.subscribe(
+            RxUtils.subscribeObservable(
                 PaymentRepository.querySkuInfo(),
                 { result -> onPurchaseSuccess(result) },
                 { throwable -> logPurchaseError(throwable) })
@@ -88,9 +90,9 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
      * The list must be saved before persistSkuItems, which rebuilds items from it.
      */
     private fun onPurchaseSuccess(result: PayErrorEvent) {
-        PayIntermediary.requireTag()
+        PayIntermediary.getTag()
         result.toString()
-        ConfigPreferences.getInstance().saveSkuList(result)
+        Configuration2.getInstance().saveSkuList(result)
         persistSkuItems()
         listener?.onPurchaseChanged()
     }
@@ -105,13 +107,13 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
     private fun updateCurrency(skuDetails: SkuDetails?) {
         // This returns early unless the store currency actually changed, so the device refresh and
         // channel reload run only on a change.
-        if (skuDetails == null || skuDetails.g().isNullOrEmpty()) return
-        if (ConfigPreferences.getInstance().getStringOrDefault("gp_currency") == skuDetails.g()) return
+        if (skuDetails == null || skuDetails.priceCurrencyCode.isNullOrEmpty()) return
+        if (Configuration2.getInstance().getStringOrDefault("gp_currency") == skuDetails.priceCurrencyCode) return
 
         //Update device info and cache.
-        ConfigPreferences.getInstance().commitString("gp_currency", skuDetails.g())
-        val refreshDeviceInfo = d.a.b_2.b { refreshDeviceInfo(it) }
-        RxUtils.instance.subscribeCompletable(
+        Configuration2.getInstance().commitString("gp_currency", skuDetails.priceCurrencyCode)
+        val refreshDeviceInfo = Completable.create { refreshDeviceInfo(it) }
+        RxUtils.subscribeCompletable(
             refreshDeviceInfo,
             { onCurrencyChanged() },
             { e -> logCurrencyError(e) })
@@ -122,7 +124,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         // The stored currency now differs from PaymentChannelRepository's last currency, so
         // needsRefresh forces a fetch.
         PaymentChannelRepository.instance.requestResponse(
-            ConfigPreferences.getInstance().getStringOrDefault("gp_currency")
+            Configuration2.getInstance().getStringOrDefault("gp_currency")
         )
     }
 
@@ -130,8 +132,8 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         e?.printStackTrace()
     }
 
-    private fun refreshDeviceInfo(emitter: d.a.c_2) {
-        DeviceInfoCache.get().refresh()
+    private fun refreshDeviceInfo(emitter: CompletableEmitter) {
+        DeviceInfoCache.instance.rebuildCachedInfo()
         emitter.onComplete()
     }
 
@@ -143,7 +145,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         if (iabSkus.isEmpty()) return ArrayList()
         val subSkuIDs = ArrayList<String>()
         for (sku in iabSkus.values) {
-            if (sku.skuType == skuType.toString()) {
+            if (sku.type == skuType.toString()) {
                 subSkuIDs.add(sku.sku)
             }
         }
@@ -163,10 +165,10 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
                 if (skus.isNullOrEmpty()) continue
                 for (skuId in skus.keys) {
                     if (skuDetails[skuId] == null) continue
-                    val skuMap = skuItemsByType[purchaseType.code] ?: HashMap()
+                    val skuMap = skuItemsByType[purchaseType.getCode()] ?: HashMap()
                     val item2 = skus[skuId]!!
-                    skuMap[skuId] = SkuItem.fromResponse(item2).mergeStoreSku(skuDetails[skuId]);
-                    skuItemsByType[purchaseType.code] = skuMap
+                    skuMap[skuId] = SkuItem.parse(item2).mergeStoreSku(skuDetails[skuId]);
+                    skuItemsByType[purchaseType.getCode()] = skuMap
                 }
             }
 
@@ -179,8 +181,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         val skuItemsJson = JSON.toJSON(skuItemsByType).toString()
         // Int type keys become JSON strings here. readSkuItems turns them back into ints with
         // toInt.
-        DiskCache.getInstance()["cache_key_bsi"] =
-            skuItemsJson.toByteArray(Charsets.UTF_8)
+        DiskCache.getInstance().save("cache_key_bsi", skuItemsJson.toByteArray(Charsets.UTF_8))
     }
 
     private fun persistSkuItems() {
@@ -203,13 +204,13 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
             val items: MutableMap<String, SkuItem> = HashMap()
             val surname = surnameSkus[type]!!
             for (sku in surname.values) {
-                val skuItem = SkuItem.fromResponse(sku)
+                val skuItem = SkuItem.parse(sku)
                 // The cache lookup is by SKU id across all types. cachedSku is null for a SKU not
                 // seen before.
                 val cachedSku = cachedSkus[sku.sku]
                 items[sku.sku] = skuItem.mergeCachedSku(cachedSku)
             }
-            skuItems[type.code] = items
+            skuItems[type.getCode()] = items
         }
         // Items not in the server list are dropped here.
         skuItemsByType.clear()
@@ -217,8 +218,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         listener?.onSkuItemsUpdated(skuItemsByType)
         // Update persistence cache.
         val skuItemsJson = JSON.toJSON(skuItemsByType).toString()
-        DiskCache.getInstance()["cache_key_bsi"] =
-            skuItemsJson.toByteArray(Charsets.UTF_8)
+        DiskCache.getInstance().save("cache_key_bsi", skuItemsJson.toByteArray(Charsets.UTF_8))
     }
 
     fun readSkuItems(): MutableMap<Int, MutableMap<String, SkuItem>> {
@@ -228,7 +228,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
             val cacheJson = if (cacheData != null && cacheData.size > 2) {
                 String(cacheData, Charsets.UTF_8)
             } else {
-                ViewUtils.readAssetFile(PayIntermediary.requireApplication(), "billing_skus_default.json")
+                ViewUtils.readAssetFile(PayIntermediary.getApplication(), "billing_skus_default.json")
             }
             // Any parse failure returns an empty map, which applyCachedSkus ignores.
             if (!cacheJson.isNullOrEmpty() && cacheJson.length > 1) {
@@ -275,7 +275,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
             EnumMap(
                 PurchaseType::class.java
             )
-        val allSkuItems = ConfigPreferences.getInstance().skuList
+        val allSkuItems = Configuration2.getInstance().skuList
         if (allSkuItems.isNullOrEmpty()) return allSkuTypes
         for (item in allSkuItems) {
             try {

@@ -17,7 +17,6 @@ class Result<T> {
         this.value = value
     }
 
-    fun isSuccess(): Boolean {
-        return code == BillingClient.BillingResponseCode.OK
-    }
+    val isSuccess: Boolean
+        get() = code == BillingClient.BillingResponseCode.OK
 }

@@ -1,6 +1,6 @@
 package app.network.proto
 
-import app.network.crypto.PayloadCodec
+import com.zalbevan.camera.codec.PayloadCodec
 import com.google.protobuf.nano.MessageNano
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType

@@ -15,7 +15,7 @@ import app.callback.ExtraListener
 import app.callback.MainInfoListener
 import app.callback.PaymentAnalytics
 import app.callback.PayResultListener
-import app.config.ConfigPreferences
+import app.config2.Configuration2
 import app.network.PaymentRepository
 import app.network.RxUtils
 import app.pay.extras.BundleMapper
@@ -99,7 +99,7 @@ object PayIntermediary {
 
                 // The purchase event also carries the raw price and currency.
                 attr["extra_price_micros"] = bundle.getDouble("extra_price_micros")
-                attr["currency"] = bundle.getString("currency")
+                attr["currency"] = bundle.getString("currency").toString()
                 analytics.logPurchase(attr)
             }
         }
@@ -129,10 +129,10 @@ object PayIntermediary {
         this.app = application
         this.initialized = false
         PurchaseRestorer.restore()
-        PaymentRestore.getLazy()
+        PaymentRestore.instance
         // On success the SKU query result is saved to the config preferences. On error the stack
         // trace is only printed.
-        RxUtils.subscribe(
+        RxUtils.subscribeObservable(
             PaymentRepository.querySkuInfo(),
             { payErrorEvent -> reportPayEvent(payErrorEvent) },
             { throwable -> printError(throwable) }
@@ -144,7 +144,7 @@ object PayIntermediary {
         val data = LinkedHashMap<String, Any>()
         getTag()
         payErrorEvent.toString()
-        ConfigPreferences.getInstance().saveSkuList(payErrorEvent)
+        Configuration2.getInstance().saveSkuList(payErrorEvent)
     }
 
     private fun printError(t: Throwable) {

@@ -9,9 +9,11 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.activity.support.LocaleHelper
-import c.h.a.c.a
+import com.trello.rxlifecycle3.LifecycleTransformer
+import com.trello.rxlifecycle3.android.ActivityEvent
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 
-abstract class BaseBindingActivity<T: ViewDataBinding> : c.h.a.d.a.a() {
+abstract class BaseBindingActivity<T: ViewDataBinding> : RxAppCompatActivity() {
 
     protected lateinit var binding: T
     protected var savedState: Bundle? = null
@@ -63,8 +65,8 @@ abstract class BaseBindingActivity<T: ViewDataBinding> : c.h.a.d.a.a() {
 
     protected abstract fun initView()
 
-    fun <T> bindUntilDestroy(): c.h.a.a<T> {
-        return q0(a.DESTROY)
+    fun <T> bindUntilDestroy(): LifecycleTransformer<T> {
+        return bindUntilEvent(ActivityEvent.DESTROY)
     }
 
     protected fun initBinding() {

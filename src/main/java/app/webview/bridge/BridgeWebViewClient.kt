@@ -12,9 +12,9 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.activity.support.ViewUtils
 
-internal class BridgeWebViewClient(private var listener: Listener?) : WebViewClient() {
+class BridgeWebViewClient(private var listener: Listener?) : WebViewClient() {
 
-    internal interface Listener {
+    interface Listener {
         fun onPageFinished2(url: String?)
         fun onPageStarted2(url: String?)
         fun onError(error: WebError)

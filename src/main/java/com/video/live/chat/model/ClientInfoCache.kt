@@ -16,7 +16,7 @@ class ClientInfoCache private constructor() {
     fun getSignatureMd5(force: Boolean): String? {
         var signatureMD5 = getCachedInfo()!!.signatureMd5
         if (isNullOrEmpty(signatureMD5) && force) {
-            signatureMD5 = orEmpty(DeviceUtils.getSignatureHash(PayIntermediary.getContext()))
+            signatureMD5 = orEmpty(DeviceUtils.getSignatureHash(PayIntermediary.getApplication()))
             getCachedInfo()!!.signatureMd5 = signatureMD5
         }
         return signatureMD5
@@ -25,18 +25,18 @@ class ClientInfoCache private constructor() {
     private fun buildCachedInfo(): CachedInfo {
         val cachedInfo = CachedInfo()
         val intermediary = PayIntermediary
-        val commonInfo = intermediary.commonInfo
+        val commonInfo = intermediary.getCommonInfo()
         cachedInfo.userGroupId = commonInfo.appId
         cachedInfo.channel = commonInfo.channel
         cachedInfo.pkgName = commonInfo.pkgName
         cachedInfo.versionCode = commonInfo.versionCode
         cachedInfo.versionName = commonInfo.versionName
-        val packageManager = intermediary.getContext().packageManager
+        val packageManager = intermediary.getApplication().packageManager
 
         // A failure reading package info or hashing the APK leaves fileMd5 null but lets the rest
         // of the build finish.
         try {
-            val packageInfo = packageManager.getPackageInfo(intermediary.getContext().packageName, 0)
+            val packageInfo = packageManager.getPackageInfo(intermediary.getApplication().packageName, 0)
             val hash = DeviceUtils.getApkHash(packageInfo)
             cachedInfo.fileMd5 = orEmpty(hash)
         } catch (e: Exception) {
@@ -44,7 +44,7 @@ class ClientInfoCache private constructor() {
         }
         // This is outside the try, so an exception here propagates out of getCachedInfo and
         // nothing is cached.
-        cachedInfo.signatureMd5 = orEmpty(DeviceUtils.getSignatureHash(PayIntermediary.getContext()))
+        cachedInfo.signatureMd5 = orEmpty(DeviceUtils.getSignatureHash(PayIntermediary.getApplication()))
         cachedInfo.installerPackageName = orEmpty(packageManager.getInstallerPackageName(commonInfo.pkgName))
         cachedInfo.debug = false
         return cachedInfo

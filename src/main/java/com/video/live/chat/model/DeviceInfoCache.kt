@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import app.config.ConfigPreferences
+import app.config2.Configuration2
 import app.pay.core.PayIntermediary
 import app.activity.support.DeviceUtils
 import java.util.Calendar
@@ -25,7 +25,7 @@ class DeviceInfoCache private constructor() {
     fun getAndroidId(force: Boolean): String? {
         var androidId = cachedInfo!!.androidId
         if (isNullOrEmpty(androidId) && force) {
-            androidId = orEmpty(DeviceUtils.getAndroidIdNotNull(PayIntermediary.getContext()))
+            androidId = orEmpty(DeviceUtils.getDeviceId(PayIntermediary.getApplication()))
             cachedInfo!!.androidId = androidId
         }
         "androidId = $androidId"
@@ -40,7 +40,7 @@ class DeviceInfoCache private constructor() {
         @Synchronized
         get() {
             if (field == null) {
-                field = buildCachedInfo(PayIntermediary.getContext())
+                field = buildCachedInfo(PayIntermediary.getApplication())
             }
             return field
         }
@@ -54,18 +54,18 @@ class DeviceInfoCache private constructor() {
         val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val cachedInfo = DeviceCachedInfo()
 
-        cachedInfo.androidId = orEmpty(DeviceUtils.getAndroidIdNotNull(context))
-        cachedInfo.configLanguage = orEmpty(DeviceUtils.getConfigLanguage(context))
+        cachedInfo.androidId = orEmpty(DeviceUtils.getDeviceId(context))
+        cachedInfo.configLanguage = orEmpty(DeviceUtils.getLocale(context))
         cachedInfo.networkOperatorName = orEmpty(manager.networkOperatorName)
         cachedInfo.networkCountryIso = orEmpty(manager.networkCountryIso)
         cachedInfo.phoneType = DeviceUtils.getNetworkType()
-        cachedInfo.deviceCountry = orEmpty(DeviceUtils.getDeviceCountry())
+        cachedInfo.deviceCountry = orEmpty(DeviceUtils.getCountryCode())
 
         cachedInfo.fingerprint = Build.FINGERPRINT
         // Always "".
         cachedInfo.placeholder = ""
         cachedInfo.language = orEmpty(Locale.getDefault().language)
-        cachedInfo.macAddress = orEmpty(DeviceUtils.getMACAddress("wlan0"))
+        cachedInfo.macAddress = orEmpty(DeviceUtils.getMacAddress("wlan0"))
         cachedInfo.model = Build.MODEL
         cachedInfo.osVersion = Build.VERSION.RELEASE
         cachedInfo.product = Build.PRODUCT
@@ -77,7 +77,7 @@ class DeviceInfoCache private constructor() {
         // 28800000.
         cachedInfo.rawOffset = Calendar.getInstance().timeZone.rawOffset
         // Falls back to "" when the preference is unset.
-        cachedInfo.currency = ConfigPreferences.getInstance().getString("gp_currency", "")
+        cachedInfo.currency = Configuration2.getInstance().getString("gp_currency", "")
         val displayMetrics = context.resources.displayMetrics
         cachedInfo.densityDpi = displayMetrics.densityDpi
         cachedInfo.heightPixels = displayMetrics.heightPixels
@@ -135,7 +135,7 @@ class DeviceInfoCache private constructor() {
      * default object form, not the field values.
      */
     fun rebuildCachedInfo(): String {
-        val info = buildCachedInfo(PayIntermediary.getContext())
+        val info = buildCachedInfo(PayIntermediary.getApplication())
         cachedInfo = info
         return info.toString()
     }

@@ -110,10 +110,10 @@ class SkuItem : PayEscapeProguard {
     /**
      * 获取Google对应的商品
      */
-    fun getSkuDetail(): SkuDetails? {
+    val skuDetail: SkuDetails?
         // Returns null when no JSON is stored or the JSON fails to parse, and never throws
         // JSONException.
-        return try {
+        get() = try {
             if (!TextUtils.isEmpty(skuDetailJson)) {
                 SkuDetails(skuDetailJson!!)
             } else {
@@ -122,7 +122,6 @@ class SkuItem : PayEscapeProguard {
         } catch (e: JSONException) {
             null
         }
-    }
 
     @JSONField(name = "freeTrialPeriod")
     var freeTrialPeriod: String? = null
@@ -173,7 +172,7 @@ class SkuItem : PayEscapeProguard {
      * subscribe code.
      */
     val isVipItem: Boolean
-        get() = days > 0 || months > 0 || this.placementType == PurchaseType.SUBSCRIBE.code
+        get() = days > 0 || months > 0 || this.placementType == PurchaseType.SUBSCRIBE.getCode()
 
 
     companion object {
@@ -190,7 +189,7 @@ class SkuItem : PayEscapeProguard {
             // match case-insensitive.
             item.type = SkuType.valueOf(si.type!!.uppercase(Locale.US))
             item.priority = si.priority
-            item.productId = si.productId
+            item.productId = si.sku
             item.isActive = si.isActive
             item.discount = si.discount
             item.rewardVipDays = si.rewardVipDays
@@ -251,19 +250,19 @@ class SkuItem : PayEscapeProguard {
 
     fun mergeStoreSku(details: SkuDetails?): SkuItem {
         if (details != null) {
-            currency = details.g()
+            currency = details.priceCurrencyCode
             // A zero from the store keeps the existing micros. The other fields are overwritten
             // even when blank.
-            if (0L != details.f()) {
-                priceMicros = details.f()
+            if (0L != details.priceAmountMicros) {
+                priceMicros = details.priceAmountMicros
             }
-            subTitle = details.a()
-            price = details.e()
+            subTitle = details.description
+            price = details.price
             // Throws if the store type names no SkuType.
             type = SkuType.valueOf(details.type.uppercase(Locale.US))
-            probationPriceMicros = details.c()
-            freeTrialPeriod = details.b()
-            skuDetailJson = details.d()
+            probationPriceMicros = details.introductoryPriceAmountMicros
+            freeTrialPeriod = details.freeTrialPeriod
+            skuDetailJson = details.originalJson
         }
         return this
     }

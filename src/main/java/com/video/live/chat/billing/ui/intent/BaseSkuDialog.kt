@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.intent
 
+import com.zalbevan.camera.R
 import android.app.Dialog
 import android.content.res.Resources
 import android.os.Bundle
@@ -17,10 +18,6 @@ import app.pay.core.PayIntermediary
 import app.activity.support.ViewUtils
 import app.purchase.type.PurchaseType
 import com.video.live.chat.billing.model.SkuItem
-import com.video.live.chat.pay.Drawables
-import com.video.live.chat.pay.PayLayouts
-import com.video.live.chat.pay.PayStringIds
-import com.video.live.chat.pay.PayStyles
 import com.video.live.chat.pay.databinding.PayCardBinding
 import java.util.Locale
 
@@ -44,19 +41,19 @@ abstract class BaseSkuDialog : BaseFragment(), BackPressDialog.BackPressListener
      * of this.
      */
     private fun formatTitle(item: SkuItem, res: Resources): String {
-        if (SkuItem.isLifetime(item)) {
-            return res.getString(PayStringIds.lifetime)
+        if (SkuItem.isLifetimeVip(item)) {
+            return res.getString(R.string.pay_lifetime)
         }
         var unit = 0
         var duration = 0
         if (item.months >= 12) {
-            unit = PayStringIds.years
+            unit = R.string.pay_years
             duration = item.months / 12
         } else if (item.days > 0) {
-            unit = PayStringIds.weeks
+            unit = R.string.pay_weeks
             duration = item.days / 7
         } else {
-            unit = if (item.months > 1) PayStringIds.months else PayStringIds.month
+            unit = if (item.months > 1) R.string.pay_months else R.string.pay_month
             duration = item.months
         }
         return String.format(Locale.US, "%d %s VIP", duration, res.getString(unit))
@@ -95,7 +92,7 @@ abstract class BaseSkuDialog : BaseFragment(), BackPressDialog.BackPressListener
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BackPressDialog(requireContext(), PayStyles.dialogTheme)
+        val dialog = BackPressDialog(requireContext(), R.style.pay_dialog_theme)
         dialog.setListener(this)
         return dialog
     }
@@ -110,7 +107,7 @@ abstract class BaseSkuDialog : BaseFragment(), BackPressDialog.BackPressListener
         this.setCancelable(false)
         binding = DataBindingUtil.inflate(
             inflater,
-            PayLayouts.baseDialogLayout, container, false
+            R.layout.pment_invoke_layout, container, false
         )
         return binding?.root
     }
@@ -127,7 +124,7 @@ abstract class BaseSkuDialog : BaseFragment(), BackPressDialog.BackPressListener
         val window = dialog?.window
         if (window != null) {
             window.setGravity(Gravity.CENTER)
-            window.setWindowAnimations(PayStyles.dialogAnimation)
+            window.setWindowAnimations(R.style.pay_dialog_animation)
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
@@ -150,22 +147,22 @@ abstract class BaseSkuDialog : BaseFragment(), BackPressDialog.BackPressListener
             binding!!.titleText.text = if (skuItem == null) null else formatTitle(
                 skuItem!!, resources
             )
-            binding!!.statusIcon.setImageResource(Drawables.payBadgeVip)
+            binding!!.statusIcon.setImageResource(R.drawable.pay_badge_vip)
         } else {
             val productId = skuItem?.productId
             if (productId != null) {
                 when (productId) {
-                    "moocavipmonthly" -> binding!!.titleText.text = getString(PayStringIds.vipMonthlyTitle)
-                    "moocavip3months" -> binding!!.titleText.text = getString(PayStringIds.vip3MonthsTitle)
-                    "moocavip12months" -> binding!!.titleText.text = getString(PayStringIds.vip12MonthsTitle)
-                    "moocamakeover" -> binding!!.titleText.text = getString(PayStringIds.makeoverTitle)
-                    "moocacolorfilter" -> binding!!.titleText.text = getString(PayStringIds.colorFilterTitle)
+                    "moocavipmonthly" -> binding!!.titleText.text = getString(R.string.pay_vip_monthly_title)
+                    "moocavip3months" -> binding!!.titleText.text = getString(R.string.pay_vip_3months_title)
+                    "moocavip12months" -> binding!!.titleText.text = getString(R.string.pay_vip_12months_title)
+                    "moocamakeover" -> binding!!.titleText.text = getString(R.string.pay_makeover_title)
+                    "moocacolorfilter" -> binding!!.titleText.text = getString(R.string.pay_color_filter_title)
                     else -> {}
                 }
             }
 
             binding!!.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32f)
-            binding!!.statusIcon.setImageResource(Drawables.payBadgeCoin)
+            binding!!.statusIcon.setImageResource(R.drawable.pay_badge_coin)
             // Reward coins come from the "RewardCoins" argument, or 0 without arguments, which
             // hides the price text.
             val coins = if (arguments == null) 0 else arguments!!.getInt("RewardCoins")
@@ -173,7 +170,7 @@ abstract class BaseSkuDialog : BaseFragment(), BackPressDialog.BackPressListener
         }
 
         binding!!.subtitleText.text = binding!!.subtitleText.resources.getString(
-            PayStringIds.pricePlaceholder, skuItem!!.price
+            R.string.pay_price_placeholder, skuItem!!.price
         )
         setupViews()
 
@@ -183,7 +180,7 @@ abstract class BaseSkuDialog : BaseFragment(), BackPressDialog.BackPressListener
         PayIntermediary.removePayResultListener(purchaseListener)
         // Close the dialog once a payment result arrives
         purchaseListener = object : PayResultListener {
-            override fun onPayResult(bundle: Bundle?) {
+            override fun onPayResult(bundle: Bundle) {
                 // A result can arrive after the activity is gone, and dismissing is skipped then.
                 if (ViewUtils.isActivityAlive(getActivity())) {
                     dismissAllowingStateLoss()

@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.intent
 
+import com.zalbevan.camera.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +13,6 @@ import app.pay.core.PayIntermediary
 import app.billing.proto.PriceInfo
 import app.ui.base.BaseBindingActivity
 import com.video.live.chat.billing.ui.intent.util.PaymentIntents
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayBaseBinding
 
 /**
@@ -36,7 +36,7 @@ class BrowserPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
     private fun finishWithResult(result: String, msg: String) {
         extraData?.putString("extra_result", result)
         extraData?.putString("extra_msg", msg)
-        PayIntermediary.instance.onPayResult(extraData)
+        PayIntermediary.onPayResult(extraData)
         // 支付结果页关闭时隐藏 loading
         (binding as PayBaseBinding?)?.billingProgress?.root?.visibility =
             View.GONE
@@ -48,7 +48,7 @@ class BrowserPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
             startActivity(intent)
         } catch (e: Exception) {
             extraData?.putString("from", "startPay")
-            PaymentAnalytics.instance.logOtherPurchaseVerify(
+            PaymentAnalytics.logOtherPurchaseVerify(
                 "failed",
                 "Launch intent APP Error",
                 e.message,
@@ -78,7 +78,7 @@ class BrowserPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
             launchIntent(intent)
         } else {
             extraData?.putString("from", "Purchase")
-            PaymentAnalytics.instance.logOtherPurchaseVerify(
+            PaymentAnalytics.logOtherPurchaseVerify(
                 "failed", "Response Error ",
                 (info?.count?.toString()) ?: "orderResponse is null", extraData!!
             )
@@ -107,27 +107,27 @@ class BrowserPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
             ) {
                 result = "success"
                 // 通知业务侧刷新账户
-                PayIntermediary.instance.notifyAccountRefreshed()
+                PayIntermediary.notifyAccountRefreshed()
                 finishWithResult(result, "success")
             } else {
                 result = "failed"
                 finishWithResult(result, "exception")
             }
             extraData?.putString("from", "paymentVerify")
-            PaymentAnalytics.instance.logOtherPurchaseVerify(
+            PaymentAnalytics.logOtherPurchaseVerify(
                 result, null, null, extraData ?: Bundle()
             )
             // Restore data is discarded whichever way verification ends.
-            PaymentRestore.lazy.discard(extraData ?: Bundle())
+            PaymentRestore.instance.discard(extraData ?: Bundle())
         }) { throwable ->
             extraData?.putString("from", "paymentVerify")
             // A null throwable is logged with an empty detail string.
-            PaymentAnalytics.instance.logOtherPurchaseVerify(
+            PaymentAnalytics.logOtherPurchaseVerify(
                 "failed",
                 "verify failed", if (throwable == null) "" else throwable.message, extraData ?: Bundle()
             )
             finishWithResult("failed", "exception")
-            PaymentRestore.lazy.discard(extraData ?: Bundle())
+            PaymentRestore.instance.discard(extraData ?: Bundle())
         }
     }
 
@@ -189,7 +189,7 @@ class BrowserPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
     }
 
     override fun getLayoutId(): Int {
-        return PayLayouts.pay_base
+        return R.layout.activity_billing_verify_layout
     }
 
     companion object {

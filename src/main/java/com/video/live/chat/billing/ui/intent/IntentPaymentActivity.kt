@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.intent
 
+import com.zalbevan.camera.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -19,8 +20,6 @@ import com.video.live.chat.billing.ui.intent.dialog.PaymentResultDialog
 import com.video.live.chat.billing.ui.intent.dialog.PaymentStatusDialog
 import com.video.live.chat.billing.ui.intent.dialog.PaymentVerifyFragment
 import com.video.live.chat.billing.ui.intent.util.PaymentIntents
-import com.video.live.chat.pay.PayIds
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayBaseBinding
 
 /**
@@ -92,7 +91,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
             if (orderResult != null && orderResult.code == 1) {
                 // Account info is pushed whenever code is 1, including pending and failed
                 // statuses.
-                PayIntermediary.instance.notifyAccountInfoChanged(orderResult.accountInfo)
+                PayIntermediary.notifyAccountInfoChanged(orderResult.accountInfo)
                 if (TextUtils.equals(
                         orderResult.status,
                         "TXN_SUCCESS"
@@ -133,17 +132,17 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
             // finishPayment does not close the page, so extraData is still usable for logging
             // here.
             extraData?.putString("from", "paymentVerify")
-            PaymentAnalytics.instance.logOtherPurchaseVerify(
+            PaymentAnalytics.logOtherPurchaseVerify(
                 result,
                 null,
                 null,
                 extraData ?: Bundle()
             )
             // 校验完成后清理恢复数据
-            PaymentRestore.lazy.discard(extraData ?: Bundle())
+            PaymentRestore.instance.discard(extraData ?: Bundle())
         }) { throwable ->
             extraData?.putString("from", "paymentVerify")
-            PaymentAnalytics.instance.logOtherPurchaseVerify(
+            PaymentAnalytics.logOtherPurchaseVerify(
                 "failed",
                 "verify failed",
                 if (throwable == null) "" else throwable.message,
@@ -151,7 +150,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
             )
             finishPayment("failed", "exception", null)
             // 异常时同样清理恢复数据
-            PaymentRestore.lazy.discard(extraData ?: Bundle())
+            PaymentRestore.instance.discard(extraData ?: Bundle())
         }
     }
 
@@ -160,7 +159,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
      */
     private fun showRetryDialog() {
         // Skips the dialog when ViewUtils reports the activity is not alive.
-        if (!ViewUtils.instance.isActivityAlive(this)) return
+        if (!ViewUtils.isActivityAlive(this)) return
 
         //支付结果
         //查询 - 继续弹窗
@@ -168,20 +167,20 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
             this
         ) { view ->
             val id = view.id
-            if (id == PayIds.complete) {
+            if (id == R.id.content_text) {
                 // 继续查询：进入轮询页
-                extraData?.let { PaymentAnalytics.instance.logCompleteClick(it) }
+                extraData?.let { PaymentAnalytics.logCompleteClick(it) }
                 // The polling page receives the current extraData and pendingTimeOut.
                 showPaymentSuccessDialog()
-            } else if (id == PayIds.incomplete) {
-                extraData?.let { PaymentAnalytics.instance.logIncompleteClick(it) }
+            } else if (id == R.id.tip_text) {
+                extraData?.let { PaymentAnalytics.logIncompleteClick(it) }
                 finish()
             }
         }
         // Dismissing the dialog closes the page, like choosing incomplete, but logs no click.
         retryDialog.setCancelListener { finish() }
         retryDialog.showDialog(true)
-        extraData?.let { PaymentAnalytics.instance.logPendingDialogShow(it) }
+        extraData?.let { PaymentAnalytics.logPendingDialogShow(it) }
     }
 
     /**
@@ -200,7 +199,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
         val successFragment =
             PaymentVerifyFragment.newInstance(extraData, pendingTimeOut)
         successFragment.show(supportFragmentManager, "PaymentSuccess")
-        extraData?.let { PaymentAnalytics.instance.logPollingDialogShow(it) }
+        extraData?.let { PaymentAnalytics.logPollingDialogShow(it) }
     }
 
     /**
@@ -210,7 +209,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
         val fragment =
             PaymentErrorFragment.newInstance()
         fragment.show(supportFragmentManager, "PaymentSuccess")
-        extraData?.let { PaymentAnalytics.instance.logSuccessfulDialogShow(it) }
+        extraData?.let { PaymentAnalytics.logSuccessfulDialogShow(it) }
     }
 
     /**
@@ -239,7 +238,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
         )
         // 支付结果弹窗埋点
         extraData?.let {
-            PaymentAnalytics.instance.logUpiSuccessfulDialogShow(
+            PaymentAnalytics.logUpiSuccessfulDialogShow(
                 it
             )
         }
@@ -261,7 +260,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
                     "launch_type", "startActivityForResult"
                 )
             }
-            PaymentAnalytics.instance.logIntentLaunch(extraData)
+            PaymentAnalytics.logIntentLaunch(extraData)
             if (startType == 1) {
                 // 第三方 App 可直接拉起打开
                 startActivity(intent)
@@ -272,7 +271,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
         } catch (e: Exception) {
             e.printStackTrace()
             extraData?.putString("from", "startPay")
-            PaymentAnalytics.instance.logOtherPurchaseVerify(
+            PaymentAnalytics.logOtherPurchaseVerify(
                 "failed",
                 "Launch APP Error",
                 e.message,
@@ -333,12 +332,12 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
                         "orderId",
                         response.code
                     )
-                    PaymentAnalytics.instance.logCreateOrderResult(
+                    PaymentAnalytics.logCreateOrderResult(
                         "success", extraData, null,
                         null
                     )
                     // 记录本次支付上下文
-                    PaymentRestore.lazy.restore(extraData)
+                    PaymentRestore.instance.restore(extraData)
                     val intent = PaymentIntents.parseIntent(
                         response, packageName,
                         this@IntentPaymentActivity.extraData
@@ -347,7 +346,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
                 } else {
                     this@IntentPaymentActivity.extraData
                         ?.putString("from", "IntentPurchase")
-                    PaymentAnalytics.instance.logCreateOrderResult(
+                    PaymentAnalytics.logCreateOrderResult(
                         "failed", extraData,
                         "error response", null
                     )
@@ -355,7 +354,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
                 }
             }) { throwable ->
             this@IntentPaymentActivity.extraData?.putString("from", "IntentPurchase")
-            PaymentAnalytics.instance.logCreateOrderResult(
+            PaymentAnalytics.logCreateOrderResult(
                 "failed",
                 extraData, "create order failed", throwable.toString()
             )
@@ -375,7 +374,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
         extraData?.putString("extra_msg", msg)
 
         // 通知业务侧支付结果
-        PayIntermediary.instance.onPayResult(extraData)
+        PayIntermediary.onPayResult(extraData)
         // 支付结果页关闭时隐藏 loading
         (binding as PayBaseBinding?)?.billingProgress?.root?.visibility =
             View.GONE
@@ -475,7 +474,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
 
 
     override fun getLayoutId(): Int {
-        return PayLayouts.pay_base
+        return R.layout.activity_billing_verify_layout
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.intent
 
+import com.zalbevan.camera.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
@@ -10,7 +11,6 @@ import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayOptionBinding
 import java.util.Locale
 
@@ -70,7 +70,7 @@ class InvokeItemView(
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            PayLayouts.invokeItemLayout, this, true
+            R.layout.invoke_item_layout, this, true
         )
     }
 }

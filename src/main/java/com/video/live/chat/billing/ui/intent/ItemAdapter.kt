@@ -1,12 +1,12 @@
 package com.video.live.chat.billing.ui.intent
 
+import com.zalbevan.camera.R
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import app.binding.BindingAdapterDelegate
 import app.binding.BindingViewHolder
 import app.activity.support.ViewUtils
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayCardBinding2
 
 /**
@@ -15,7 +15,7 @@ import com.video.live.chat.pay.databinding.PayCardBinding2
 class ItemAdapter(val clickListener: ItemClickListener<AppInfo>) :
     BindingAdapterDelegate<AppInfo, PayCardBinding2>() {
     override val layoutId: Int
-        get() = PayLayouts.appItemLayout
+        get() = R.layout.u_item_select_layout
 
     override val variableId: Int
         get() = 0

@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.intent
 
+import com.zalbevan.camera.R
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -20,8 +21,6 @@ import com.video.live.chat.billing.model.SkuItem
 import app.pay.extras.FlaggedValue
 import app.adapter.delegate.MultiTypeAdapter
 import app.pay.core.PayIntermediary
-import com.video.live.chat.pay.Drawables
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayFragmentBaseBinding
 import app.activity.support.ViewUtils
 
@@ -112,7 +111,7 @@ class SelectAppFragment : BaseSkuDialog(), ItemClickListener<AppInfo> {
         val inflater = LayoutInflater.from(context)
         // Inflated straight into badgeFrame of the base binding.
         binding2 = DataBindingUtil.inflate<PayFragmentBaseBinding>(
-            inflater, PayLayouts.selectAppLayout,
+            inflater, R.layout.pay_fragment,
             binding!!.badgeFrame, true
         )
         if (binding2 != null) {
@@ -158,7 +157,7 @@ class SelectAppFragment : BaseSkuDialog(), ItemClickListener<AppInfo> {
                 binding2!!.titleText.text = title
                 binding2!!.divider.visibility = View.VISIBLE
                 binding2!!.channelLayout.visibility = View.VISIBLE
-                binding2!!.icon.setImageResource(Drawables.placeholder)
+                binding2!!.icon.setImageResource(R.drawable.pay_placeholder)
                 g_2
                     .u(binding2!!.icon.context)
                     .t(iconUrl)

@@ -11,7 +11,7 @@ class SelectAppViewModel : ViewModel() {
      * null. A null context falls back to the PayIntermediary application.
      */
     fun buildAppList(context: Context?, selected: List<String>?): List<Any> {
-        val realContext = context ?: PayIntermediary.application
+        val realContext = context ?: PayIntermediary.getApplication()
         val packageManager = realContext.packageManager
         val all: MutableList<Any> = ArrayList()
         if (selected != null) {

@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.intent
 
+import com.zalbevan.camera.R
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -16,10 +17,9 @@ import app.network.RxUtils
 import app.activity.support.ViewUtils
 import com.video.live.chat.billing.model.SkuItem
 import com.video.live.chat.billing.ui.intent.util.ResolverPackages
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayListBinding
-import d.a.j_2
-import d.a.u.d_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 /**
  * Lists payment channels for one SkuItem. The confirm button starts payment with the handler
@@ -91,13 +91,13 @@ class SkuPurchaseDialog : BaseSkuDialog(), ItemClickListener<PaymentItem> {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             updateList()
         } else {
-            val source = j_2.q("")
-            RxUtils.subscribe(source, object : d_2<String> {
-                override fun b(value: String) {
+            val source = Observable.just("")
+            RxUtils.subscribeObservable(source, object : Consumer<String> {
+                override fun accept(value: String) {
                     updateList()
                 }
-            }, object : d_2<Throwable> {
-                override fun b(value: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(value: Throwable) {
                     updateList()
                 }
             })
@@ -113,7 +113,7 @@ class SkuPurchaseDialog : BaseSkuDialog(), ItemClickListener<PaymentItem> {
     override fun setupViews() {
         listBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            PayLayouts.skuListLayout,
+            R.layout.select_p_fragment,
             binding!!.badgeFrame,
             true
         )

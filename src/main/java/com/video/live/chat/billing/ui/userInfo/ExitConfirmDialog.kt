@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.userInfo
 
+import com.zalbevan.camera.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,8 +8,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import pay.dialog.BaseDialog
-import com.video.live.chat.pay.Drawables
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayDetailBinding
 
 /**
@@ -20,7 +19,7 @@ class ExitConfirmDialog(context: Context?, private val confirmListener: View.OnC
     private lateinit var binding3: PayDetailBinding
 
     private fun bindButtons() {
-        binding.containerLayout.setBackgroundResource(Drawables.bg_dialog)
+        binding.containerLayout.setBackgroundResource(R.drawable.pay_bg_dialog)
         binding3.nameText.setOnClickListener { _: View? ->
             dialog!!.dismiss()
         }
@@ -31,7 +30,7 @@ class ExitConfirmDialog(context: Context?, private val confirmListener: View.OnC
     }
 
     override fun createContentView(parent: ViewGroup) =
-        DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), PayLayouts.exit_fill_user_dialog, parent, false).apply {
+        DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), R.layout.exit_fill_user_dialog, parent, false).apply {
             // binding3 must be assigned here, before bindButtons() reads it in the following also
             // block.
             binding3 = this as PayDetailBinding

@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.userInfo
 
+import com.zalbevan.camera.R
 import android.content.Intent
 import android.graphics.Typeface
 import android.text.TextUtils
@@ -8,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.ui.base.BaseBindingActivity
+import app.billing.proto.ChannelSku
 import app.billing.repository.PaymentChannelRepository
 import app.callback.ExtraListener
 import app.callback.PaymentAnalytics
@@ -19,10 +21,6 @@ import app.webview.bridge.BridgeWebViewClient
 import app.webview.bridge.Destroyable
 import app.webview.bridge.JsBridge
 import com.paylib.sdk.common.webview.WebBridge
-import com.video.live.chat.pay.Drawables
-import com.video.live.chat.pay.PayColors
-import com.video.live.chat.pay.PayLayouts
-import com.video.live.chat.pay.PayStrings
 import com.video.live.chat.pay.databinding.PayFragmentBinding2
 import java.util.LinkedHashMap
 
@@ -87,16 +85,16 @@ class FillUserInfoActivity : BaseBindingActivity<PayFragmentBinding2>(), UserInf
 
     private fun setupTitleBar() {
         val toolbar = binding!!.toolbar
-        toolbar.title.setText(PayStrings.fill_user_info_title)
-        toolbar.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-        toolbar.title.setTextColor(PayIntermediary.getContext().resources.getColor(PayColors.title_color))
-        toolbar.title.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-        toolbar.backButton.setImageResource(Drawables.ic_back)
-        toolbar.backButton.imageTintList = null
+        toolbar.titleText.setText(R.string.fill_user_info_title)
+        toolbar.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+        toolbar.titleText.setTextColor(PayIntermediary.getApplication().resources.getColor(R.color.pay_title_color))
+        toolbar.titleText.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+        toolbar.avatarImage.setImageResource(R.drawable.pay_ic_back)
+        toolbar.avatarImage.imageTintList = null
         // Mirrors the back arrow for right-to-left layouts.
-        toolbar.backButton.rotation = if (ViewUtils.isRtl()) 180f else 0f
-        toolbar.rightSpacer.visibility = View.INVISIBLE
-        toolbar.backButton.setOnClickListener(View.OnClickListener {
+        toolbar.avatarImage.rotation = if (ViewUtils.isRtl) 180f else 0f
+        toolbar.badgeImage.visibility = View.INVISIBLE
+        toolbar.avatarImage.setOnClickListener(View.OnClickListener {
             PaymentAnalytics.logUserInfoExitClick(viewModel!!.bundle)
             close()
         })
@@ -158,7 +156,7 @@ class FillUserInfoActivity : BaseBindingActivity<PayFragmentBinding2>(), UserInf
             // shows only for mandatory configs, but the activity finishes in both cases.
             if (TextUtils.isEmpty(token)) {
                 if (viewModel!!.isMandatory) {
-                    ViewUtils.showToast(PayIntermediary.getContext().resources.getString(PayStrings.paylib_error_toast))
+                    ViewUtils.showToast(PayIntermediary.getApplication().resources.getString(R.string.paylib_error_toast))
                 }
                 finish()
                 return@observe
@@ -169,13 +167,15 @@ class FillUserInfoActivity : BaseBindingActivity<PayFragmentBinding2>(), UserInf
         viewModel!!.requestToken(bindUntilDestroy())
     }
 
-    override fun postMessage(jsonEvent: String?, parameterMap: Map<String?, Any?>?) {}
+    override fun postMessage(jsonEvent: String?, parameterMap: Map<String, Any?>) {}
 
-    override fun getToken(): String? {
-        return viewModel!!.tokenData.value
+    override fun getToken(): String {
+        return viewModel!!.tokenData.value ?: ""
     }
 
     override fun finish() {
+        // Finishing before the view model exists (missing extras) reports a plain cancel.
+        val viewModel = viewModel ?: return super.finish()
         val intent = Intent()
         // Reason stays null if the page never reported a result.
         intent.putExtra("reason", viewModel!!.reason)
@@ -203,9 +203,9 @@ class FillUserInfoActivity : BaseBindingActivity<PayFragmentBinding2>(), UserInf
         super.finish()
     }
 
-    override fun getLayoutId() = PayLayouts.activity_fill_user_info
+    override fun getLayoutId() = R.layout.user_info_webview_layout
 
-    override fun onError(error: BridgeWebViewClient.WebError?) {}
+    override fun onError(error: BridgeWebViewClient.WebError) {}
 
     override fun close() {
         if (shouldShowExitDialog()) {
@@ -254,8 +254,8 @@ class FillUserInfoActivity : BaseBindingActivity<PayFragmentBinding2>(), UserInf
             viewModel!!.setResult(result, reason)
             if (result) {
                 // After a successful update, cached payment channels for this config are dropped.
-                val channelRepository = PaymentChannelRepository.lazyInstance
-                channelRepository.removeChannelsForSku(viewModel!!.config)
+                val channelRepository = PaymentChannelRepository.instance
+                channelRepository.removeChannelsForSku(ChannelSku().apply { skuId = viewModel!!.bundle?.getString("sku") ?: "" })
             }
         })
     }

@@ -1,15 +1,12 @@
 package com.video.live.chat.billing.ui.userInfo
 
+import com.zalbevan.camera.R
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContract
 import billing.channel.PaymentHandler
 import pay.dialog.BindingFragment
 import app.billing.proto.OrderInfo2
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayFrameBinding
 
 /**
@@ -21,12 +18,10 @@ open class FillUserInfoDialogFragment : BindingFragment<PayFrameBinding>() {
     private var payload: OrderInfo2? = null
     private var extraBundle: Bundle? = null
 
-    private var resultLauncher: ActivityResultLauncher<Intent>? = null
-
-    override fun getLayoutId() = PayLayouts.fragment_fill_user_info
+    override fun getLayoutId() = R.layout.pay_activity_container
 
     private fun launchFillUserInfo() {
-        resultLauncher?.launch(Intent(requireContext(), FillUserInfoActivity::class.java))
+        startActivityForResult(createIntent(Intent(requireContext(), FillUserInfoActivity::class.java)), REQUEST_FILL_USER_INFO)
     }
 
     override fun setupViews() {
@@ -47,11 +42,6 @@ open class FillUserInfoDialogFragment : BindingFragment<PayFrameBinding>() {
             dismissAllowingStateLoss()
             return
         }
-        if (resultLauncher == null) {
-            callback?.onFailure("activityResultLauncher null")
-            dismissAllowingStateLoss()
-            return
-        }
         launchFillUserInfo()
     }
 
@@ -59,47 +49,47 @@ open class FillUserInfoDialogFragment : BindingFragment<PayFrameBinding>() {
         this.callback = callback
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The launcher must be registered in onCreate, before the fragment starts. It is launched
-        // later, from setupViews.
-        resultLauncher = registerForActivityResult(
-            object : ActivityResultContract<Intent, Intent?>() {
-                override fun createIntent(context: Context, intent: Intent): Intent {
-                    // Extras are added only when both payload and extraBundle are present.
-                    // Otherwise the activity finishes at once for lacking "payload" and "sku".
-                    if (payload != null && extraBundle != null) {
-                        intent.putExtra("payload", payload!!.config)
-                        intent.putExtra("sku", extraBundle!!.getString("sku"))
-                        intent.putExtra("payment_channel", payload!!.paymentChannel)
-                        intent.putExtra("channel_type", payload!!.channelType)
-                        intent.putExtra("bundle", extraBundle)
-                    }
-                    return intent
-                }
+    private fun createIntent(intent: Intent): Intent {
+        // Extras are added only when both payload and extraBundle are present.
+        // Otherwise the activity finishes at once for lacking "payload" and "sku".
+        if (payload != null && extraBundle != null) {
+            intent.putExtra("payload", payload!!.fillUserInfoPageConfig)
+            intent.putExtra("sku", extraBundle!!.getString("sku"))
+            intent.putExtra("payment_channel", payload!!.channelName)
+            intent.putExtra("channel_type", payload!!.channelType)
+            intent.putExtra("bundle", extraBundle)
+        }
+        return intent
+    }
 
-                override fun parseResult(resultCode: Int, intent: Intent?): Intent? {
-                    var result = false
-                    val reason: String? = if (intent != null) {
-                        result = intent.getBooleanExtra("result", false)
-                        intent.getStringExtra("reason")
-                    } else {
-                        null
-                    }
-                    // Success needs both result=true and RESULT_OK. A null intent counts as
-                    // failure with a null reason.
-                    if (result && resultCode == Activity.RESULT_OK) {
-                        callback?.onComplete()
-                    } else {
-                        callback?.onFailure(reason)
-                    }
-                    return intent
-                }
-            }
-        ) { dismissAllowingStateLoss() }
+    private fun parseResult(resultCode: Int, intent: Intent?) {
+        var result = false
+        val reason: String? = if (intent != null) {
+            result = intent.getBooleanExtra("result", false)
+            intent.getStringExtra("reason")
+        } else {
+            null
+        }
+        // Success needs both result=true and RESULT_OK. A null intent counts as
+        // failure with a null reason.
+        if (result && resultCode == Activity.RESULT_OK) {
+            callback?.onComplete()
+        } else {
+            callback?.onFailure(reason)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_FILL_USER_INFO) {
+            parseResult(resultCode, data)
+            dismissAllowingStateLoss()
+        }
     }
 
     companion object {
+        private const val REQUEST_FILL_USER_INFO = 12
+
         fun newInstance(
             payload: OrderInfo2?,
             bundle: Bundle?,

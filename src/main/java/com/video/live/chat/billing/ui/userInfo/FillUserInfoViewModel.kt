@@ -7,14 +7,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.callback.PaymentAnalytics
 import app.pay.core.PayIntermediary
-import com.paylib.sdk.common.data.remote.pay.model.UserInfoConfig
+import app.billing.proto.FillUserInfoPageConfig
 import app.network.PaymentRepository
 import app.network.RxUtils
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.activity.support.DeviceUtils
 import app.activity.support.LocaleHelper
 
 class FillUserInfoViewModel : ViewModel() {
-    var config: UserInfoConfig? = null
+    var config: FillUserInfoPageConfig? = null
         private set
     private var sku: String? = null
     private var paymentChannel: String? = null
@@ -33,16 +34,16 @@ class FillUserInfoViewModel : ViewModel() {
         channelType: String?
     ): String? {
         val intermediary = PayIntermediary
-        val commonInfo = intermediary.commonInfo
+        val commonInfo = intermediary.getCommonInfo()
         // A null or empty config url yields a null fullUrl.
         return if (TextUtils.isEmpty(url)) {
             null
         } else url + "?" +
                 "plat=android&" +
-                "jid=" + intermediary.jid + "&" +
-                "lang=" + LocaleHelper.instance.locale.language + "&" +
-                "country=" + DeviceUtils.country + "&" +
-                "packageName=" + commonInfo.packageName + "&" +
+                "jid=" + intermediary.getJid() + "&" +
+                "lang=" + LocaleHelper.getInstance().locale.language + "&" +
+                "country=" + DeviceUtils.getCountryCode() + "&" +
+                "packageName=" + commonInfo.pkgName + "&" +
                 "versionCode=" + commonInfo.versionCode + "&" +
                 "sku=" + sku + "&" +
                 "channelName=" + paymentMethod + "&" +
@@ -78,7 +79,7 @@ class FillUserInfoViewModel : ViewModel() {
     val isMandatory: Boolean
         get() = config != null && config!!.isMandatory
 
-    fun requestToken(lifecycle: c.h.a.a<*>?) {
+    fun requestToken(lifecycle: LifecycleTransformer<*>?) {
         RxUtils.subscribe(
             PaymentRepository.queryPaymentHistory(),
             lifecycle,

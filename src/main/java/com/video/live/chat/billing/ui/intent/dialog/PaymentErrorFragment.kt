@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.intent.dialog
 
+import com.zalbevan.camera.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import app.activity.support.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.PayFooterBinding
 
 /**
@@ -41,7 +41,7 @@ class PaymentErrorFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DataBindingUtil.inflate(inflater, PayLayouts.pay_footer, null, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_payment_success, null, false)
         if (binding != null) {
             binding!!.actionButton.setOnClickListener { v: View -> onCloseClicked(v) }
         }

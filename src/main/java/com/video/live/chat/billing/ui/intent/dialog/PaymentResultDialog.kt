@@ -1,12 +1,12 @@
 package com.video.live.chat.billing.ui.intent.dialog
 
+import com.zalbevan.camera.R
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import com.video.live.chat.pay.PayLayouts
 import com.video.live.chat.pay.databinding.DialogPaymentBaseBinding
 
 /**
@@ -59,8 +59,8 @@ class PaymentResultDialog(mContext: Context, clickListener: View.OnClickListener
     init {
         dialog = AlertDialog.Builder(
             mContext
-        ).a()
-        binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), PayLayouts.dialog_choose_payment_result, null, false)
+        ).create()
+        binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.dialog_choose_payment_result, null, false)
         binding.primaryText.setOnClickListener { v: View ->
             onFirstButtonClick(
                 clickListener,
@@ -76,7 +76,7 @@ class PaymentResultDialog(mContext: Context, clickListener: View.OnClickListener
         if (dialog != null) {
             // Touches outside the dialog never dismiss it.
             dialog!!.setCanceledOnTouchOutside(false)
-            dialog!!.j(binding.root)
+            dialog!!.setView(binding.root)
         }
     }
 }

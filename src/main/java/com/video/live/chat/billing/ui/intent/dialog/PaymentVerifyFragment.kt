@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.intent.dialog
 
+import com.zalbevan.camera.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
@@ -15,8 +16,6 @@ import app.network.RxUtils
 import app.pay.core.PayIntermediary
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.video.live.chat.billing.ui.intent.util.PaymentIntents
-import com.video.live.chat.pay.PayLayouts
-import com.video.live.chat.pay.PayStrings
 import com.video.live.chat.pay.databinding.PayMethodBinding
 import java.util.concurrent.TimeUnit
 
@@ -71,7 +70,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
         if (TextUtils.isEmpty(orderId)) return
         val data = PaymentIntents.toRequestMap(extraArgs)
         disposables.b(
-            RxUtils.subscribe(PaymentRepository.verifyOrderDelayed(data, delay), { response ->
+            RxUtils.subscribeObservable(PaymentRepository.verifyOrderDelayed(data, delay), { response ->
                 var verifyResult = "failed"
                 // Only code 1 together with status TXN_SUCCESS counts as success. Anything else
                 // goes through finishWithResult, which schedules another verify.
@@ -104,7 +103,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
             binding.contentLayout.visibility = View.GONE
             binding.headerLayout.visibility = View.GONE
             binding.iconImage.visibility = View.GONE
-            binding.titleText.setText(PayStrings.payment_verify_success)
+            binding.titleText.setText(R.string.payment_verify_success)
         }
         PaymentAnalytics.logSuccessfulDialogShow(extraArgs)
     }
@@ -114,7 +113,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
             binding.footerLayout.visibility = View.GONE
             binding.headerLayout.visibility = View.GONE
             binding.contentLayout.visibility = View.VISIBLE
-            binding.titleText.setText(PayStrings.payment_verify_pending)
+            binding.titleText.setText(R.string.payment_verify_pending)
             binding.iconImage.visibility = View.VISIBLE
         }
         // Start of polling, used for the timeout and the close duration. While it is still 0,
@@ -182,7 +181,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
         if (!readArguments()) {
             dismissAllowingStateLoss()
         }
-        binding = DataBindingUtil.inflate(inflater, PayLayouts.pay_method, null, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_payment_pending, null, false)
         bindClickListeners()
         showPendingState()
         return binding?.root

@@ -46,7 +46,7 @@ object PaymentIntents {
                 arg?.putString("url_type", "intentString")
                 // An intent that no installed activity can handle is dropped, so the ACTION_VIEW
                 // fallback below is used and url_type is overwritten with targetURL.
-                if (intent.resolveActivity(PayIntermediary.application.packageManager) == null) {
+                if (intent.resolveActivity(PayIntermediary.getApplication().packageManager) == null) {
                     intent = null
                 }
             } catch (e: Exception) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Build
 import app.billing.proto.OrderInfo2
 import app.callback.PaymentAnalytics
-import e.r.j_2
 import java.net.URISyntaxException
 
 object ResolverPackages {
@@ -22,25 +21,25 @@ object ResolverPackages {
             return null
         }
         var list: MutableList<String>? = null
-        val config = order.config
+        val config = order.intentConfig
 
         if (config != null) {
             val payments = config.appBlockList
             // Packages contained in defined are left out of the result below.
-            val defined = j_2.h(*payments.copyOf())
+            val defined = payments.toSet()
             try {
                 val flags = if (Build.VERSION.SDK_INT >= 22) {
                     Intent.URI_INTENT_SCHEME or Intent.URI_ANDROID_APP_SCHEME
                 } else {
                     Intent.URI_INTENT_SCHEME
                 }
-                val intent = Intent.parseUri(config.intentUri, flags)
+                val intent = Intent.parseUri(config.uri, flags)
                 if (intent != null) {
                     val resolves = context.packageManager.queryIntentActivities(intent, 0)
                     // Both analytics calls run only when isDeepFind is true.
                     if (isDeepFind) {
                         PaymentAnalytics.logIntentResolvedPackages(
-                            resolves, config.intentUri, order
+                            resolves, config.uri, order
                         )
                     }
                     if (!resolves.isEmpty()) {
@@ -55,7 +54,7 @@ object ResolverPackages {
                         }
                         if (isDeepFind) {
                             PaymentAnalytics.logIntentSupportPackages(
-                                list, config.intentUri, order
+                                list, config.uri, order
                             )
                         }
                     }

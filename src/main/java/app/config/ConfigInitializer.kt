@@ -1,0 +1,8 @@
+package app.config
+
+/**
+ * Receives the host's configuration values as a map.
+ */
+interface ConfigInitializer {
+    fun populate(wire: Map<String, Any>)
+}
