@@ -111,8 +111,8 @@ open class IntentChannel(context: Context, proxyCallback: PaymentFlowListener) :
         // not-installed log happen only when the backup is not taken.
         if (packages == null || packages.isEmpty()) {
             if (!tryBackupChannel(skuItem, listener)) {
-                // Throws if toastMessage is null; only an empty message skips the toast.
-                val toastMsg = toastMessage!!
+                // A channel without a toast message (null) shows no toast.
+                val toastMsg = toastMessage
                 if (!TextUtils.isEmpty(toastMsg)) {
                     Toast.makeText(PayIntermediary.getApplication(), toastMsg, Toast.LENGTH_SHORT).show()
                 }

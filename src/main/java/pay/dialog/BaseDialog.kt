@@ -79,16 +79,16 @@ abstract class BaseDialog(mContext: Context) {
         }
 
         // 拦截内容区域的点击，并添加内容视图
-        binding.container.setOnClickListener(NoOpClickListener())
+        binding.rootFrame.setOnClickListener(NoOpClickListener())
         // createContentView is called exactly once, here in the constructor, and its view goes
         // into container.
-        val background = createContentView(binding.container)
-        binding.container.addView(background)
+        val background = createContentView(binding.rootFrame)
+        binding.rootFrame.addView(background)
 
         // 子类特殊处理背景
         if (shouldClearBackground()) {
             // This leaves only the content view's own background visible.
-            binding.container.setBackground(null)
+            binding.rootFrame.setBackground(null)
         }
     }
 

@@ -61,7 +61,7 @@ open class BaseFragment : DialogFragment() {
             if (!isAdded()) {
                 val fragmentTransaction = manager.beginTransaction()
                 fragmentTransaction.add(this, tag)
-                fragmentTransaction.j()
+                fragmentTransaction.commitAllowingStateLoss()
             }
         }
     }

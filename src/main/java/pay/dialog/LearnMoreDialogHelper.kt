@@ -47,9 +47,9 @@ object LearnMoreDialogHelper {
         if (clickListener != null) {
             // A supplied listener replaces the default dismiss, so the caller must then close the
             // dialog itself.
-            binding.learnMoreContent.toolbarInclude.setOnClickListener(clickListener)
+            binding.learnMoreContent.amountText.setOnClickListener(clickListener)
         } else {
-            binding.learnMoreContent.toolbarInclude.setOnClickListener { v: View? ->
+            binding.learnMoreContent.amountText.setOnClickListener { v: View? ->
                 this.dismissDialog(
                     alertDialog,
                     v

@@ -5,7 +5,7 @@ import app.billing.result.Result
 /**
  * 结果回调接口
  */
-interface PurchaseCallback {
+fun interface PurchaseCallback {
     /**
      * 结果回调
      * @param result 操作结果

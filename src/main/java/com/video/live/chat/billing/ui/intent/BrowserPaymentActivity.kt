@@ -22,8 +22,8 @@ import com.video.live.chat.pay.databinding.PayBaseBinding
  */
 class BrowserPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
     /**
-     * Starts as an empty bundle so onCreate can merge saved state into it; initView replaces it
-     * with the bundle read from the intent.
+     * Starts as an empty bundle; initView replaces it with the bundle read from the intent and
+     * merges any saved state into it.
      */
     private var extraData: Bundle? = Bundle()
     private var orderResponse: PriceInfo? = null
@@ -132,8 +132,15 @@ class BrowserPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
     }
 
     override fun initView() {
-        // 页面配置由前置 intent 传入，恢复态会在 onCreate 中同步补齐
+        // 页面配置由前置 intent 传入，恢复态在此补齐
         extraData = PaymentIntents.getExtraBundle(intent)
+        // Saved state is merged only when it carries an orderId, and page_restored marks the
+        // merged bundle. initView runs inside onCreate, so this is the place to merge it.
+        val restoreInfo = savedState?.getBundle("extraData")
+        if (restoreInfo != null && restoreInfo.containsKey("orderId")) {
+            extraData?.putAll(restoreInfo)
+            extraData?.putBoolean("page_restored", true)
+        }
         orderResponse = intent.getParcelableExtra<PriceInfo>("extra_create_order_resp")
         (binding as PayBaseBinding?)!!.billingProgress.root.visibility =
             View.VISIBLE
@@ -144,19 +151,6 @@ class BrowserPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
             paused = true
         } else {
             startPayment()
-        }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            val restoreInfo = savedInstanceState.getBundle("extraData")
-            // Saved state is merged only when it carries an orderId, and page_restored marks the
-            // merged bundle.
-            if (restoreInfo != null && restoreInfo.containsKey("orderId")) {
-                extraData?.putAll(restoreInfo)
-                extraData?.putBoolean("page_restored", true)
-            }
         }
     }
 

@@ -403,6 +403,13 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
         // 创建订单或校验订单期间显示 loading
         (binding as PayBaseBinding?)!!.billingProgress.root.visibility =
             View.VISIBLE
+        // A page recreated after leaving for the payment app gets its order back from the saved
+        // state; initView runs inside onCreate, so the state is merged here.
+        val restoreInfo = savedState?.getBundle("extraData")
+        if (restoreInfo != null && restoreInfo.containsKey("orderId")) {
+            extraData?.putAll(restoreInfo)
+            extraData?.putBoolean("page_restored", true)
+        }
         // A bundle carrying orderId is a saved order, so it is verified instead of creating a new
         // one.
         if (extraData != null && extraData!!.containsKey("orderId")) {
@@ -426,17 +433,6 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
                 )
                 parsePaymentResponse(data)
                 verifyOrder()
-            }
-        }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            val restoreInfo = savedInstanceState.getBundle("extraData")
-            if (restoreInfo != null && restoreInfo.containsKey("orderId")) {
-                extraData?.putAll(restoreInfo)
-                extraData?.putBoolean("page_restored", true)
             }
         }
     }
@@ -468,7 +464,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // The whole bundle is saved, but onCreate restores it only when it holds an orderId.
+        // The whole bundle is saved, but initView restores it only when it holds an orderId.
         outState.putBundle("extraData", extraData)
     }
 

@@ -4,8 +4,8 @@ import com.zalbevan.camera.R
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
-import app.binding.BindingAdapterDelegate
-import app.binding.BindingViewHolder
+import com.zalbevan.camera.binding.recycler.BindingItemBinder
+import com.zalbevan.camera.binding.recycler.BindingViewHolder
 import app.activity.support.ViewUtils
 import com.video.live.chat.pay.databinding.PayCardBinding2
 
@@ -13,15 +13,13 @@ import com.video.live.chat.pay.databinding.PayCardBinding2
  * Binds one app per row. A tap reports its AppInfo, and the highlight follows isSelected.
  */
 class ItemAdapter(val clickListener: ItemClickListener<AppInfo>) :
-    BindingAdapterDelegate<AppInfo, PayCardBinding2>() {
-    override val layoutId: Int
-        get() = R.layout.u_item_select_layout
+    BindingItemBinder<AppInfo, PayCardBinding2>() {
+    override fun getLayoutId(): Int = R.layout.u_item_select_layout
 
-    override val variableId: Int
-        get() = 0
+    override fun getBindingVariableId(): Int = 0
 
-    override fun bindData(holder: BindingViewHolder<PayCardBinding2>, info: AppInfo) {
-        super.bindVariable(holder, info)
+    override fun bind(holder: BindingViewHolder<PayCardBinding2>, info: AppInfo) {
+        super.bind(holder, info)
         val binding = holder.binding ?: return
         if (info.icon != null) {
             binding.avatarImage.setImageDrawable(scaleIcon(info.icon!!))

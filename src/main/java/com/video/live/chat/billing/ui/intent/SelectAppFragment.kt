@@ -9,17 +9,17 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import c.b.a.g_2
-import c.b.a.r.g.c_2
-import com.video.live.chat.analytics.EventLogger
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
 import app.callback.PaymentAnalytics
 import app.billing.proto.PriceInfo
-import com.video.live.chat.billing.channel.BrowserChannel
-import com.video.live.chat.billing.channel.IntentChannel
+import billing.channel.BrowserPaymentHandler as BrowserChannel
+import billing.channel.IntentChannel
 import billing.channel.PaymentHandler
 import com.video.live.chat.billing.model.SkuItem
 import app.pay.extras.FlaggedValue
-import app.adapter.delegate.MultiTypeAdapter
+import com.zalbevan.camera.multitype.MultiTypeAdapter
 import app.pay.core.PayIntermediary
 import com.video.live.chat.pay.databinding.PayFragmentBaseBinding
 import app.activity.support.ViewUtils
@@ -48,7 +48,7 @@ class SelectAppFragment : BaseSkuDialog(), ItemClickListener<AppInfo> {
      */
     private fun loadApps() {
         iconUrl = arguments?.getString("extra_icon_url")
-        val vm = ViewModelProvider(this).get(SelectAppViewModel::class.java)
+        val vm = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(SelectAppViewModel::class.java)
         val items = vm.buildAppList(context, appList)
         if (items.isNotEmpty()) {
             selectedApp = items[0] as AppInfo
@@ -66,7 +66,7 @@ class SelectAppFragment : BaseSkuDialog(), ItemClickListener<AppInfo> {
             for (item in items) {
                 if (item is AppInfo) {
                     val app = item
-                    app.selected = TextUtils.equals(selected.packageName, app.packageName)
+                    app.isSelected = TextUtils.equals(selected.packageName, app.packageName)
                 }
                 if (binding2 == null) {
                     continue
@@ -118,7 +118,7 @@ class SelectAppFragment : BaseSkuDialog(), ItemClickListener<AppInfo> {
             // Apps are shown three per row.
             val layoutManager = GridLayoutManager(context, 3)
             binding2!!.recyclerView.layoutManager = layoutManager
-            adapter = MultiTypeAdapter()
+            adapter = MultiTypeAdapter(ArrayList<Any>())
             adapter!!.register(AppInfo::class.java, ItemAdapter(this))
             binding2!!.recyclerView.adapter = adapter
             loadApps()
@@ -134,10 +134,10 @@ class SelectAppFragment : BaseSkuDialog(), ItemClickListener<AppInfo> {
         // and "7" give "upi_7".
         if (flaggedValue.success) {
             try {
-                val item = product!!.channelConfig!!.items[0]
+                val item = product!!.channelConfig!!.backUpChannels[0]
                 iconUrl = item.iconUrl
-                title = item.title
-                channel = item.channel + "_" + item.code
+                title = item.channelName
+                channel = item.channelName + "_" + item.channelId
             } catch (ignore: Exception) {
             }
         }
@@ -152,24 +152,21 @@ class SelectAppFragment : BaseSkuDialog(), ItemClickListener<AppInfo> {
             // On success a placeholder is shown first, then IconTarget swaps in the loaded bitmap.
             if (!flaggedValue.success) {
                 binding2!!.divider.visibility = View.GONE
-                binding2!!.channelLayout.visibility = View.GONE
+                binding2!!.root.visibility = View.GONE
             } else {
                 binding2!!.titleText.text = title
                 binding2!!.divider.visibility = View.VISIBLE
-                binding2!!.channelLayout.visibility = View.VISIBLE
+                binding2!!.root.visibility = View.VISIBLE
                 binding2!!.icon.setImageResource(R.drawable.pay_placeholder)
-                g_2
-                    .u(binding2!!.icon.context)
-                    .t(iconUrl)
-                    .R()
-                    .q(IconTarget(binding2!!))
+                Glide
+                    .with(binding2!!.icon.context)
+                    .load(iconUrl)
+                    .asBitmap()
+                    .into(IconTarget(binding2!!))
                 binding2!!.icon.setOnClickListener { v: View -> onIconClick(v) }
             }
         }
-        EventLogger.logEvent(
-            PayIntermediary.requireCommonMethods(),
-            "event_payment_page_show"
-        )
+        PayIntermediary.requireCommonMethods().logEvent("event_payment_page_show")
     }
 
     /**
@@ -198,9 +195,9 @@ class SelectAppFragment : BaseSkuDialog(), ItemClickListener<AppInfo> {
     /**
      * Puts the loaded bitmap into the channel icon of the given binding.
      */
-    internal class IconTarget(binding: PayFragmentBaseBinding) : c.b.a.r.h.g_2<Bitmap>() {
+    internal class IconTarget(binding: PayFragmentBaseBinding) : SimpleTarget<Bitmap>() {
         private val binding: PayFragmentBaseBinding
-        override fun b(resource: Bitmap, transition: c_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: GlideAnimation<in Bitmap>?) {
             binding.icon.setImageBitmap(resource)
         }
 

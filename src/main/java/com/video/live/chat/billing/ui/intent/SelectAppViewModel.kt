@@ -36,8 +36,8 @@ class SelectAppViewModel : ViewModel() {
         try {
             val packageInfo = pm.getPackageInfo(packageName, 0)
             if (packageInfo != null && packageInfo.applicationInfo != null) {
-                appInfo.icon = packageInfo.applicationInfo.loadIcon(pm)
-                appInfo.label = packageInfo.applicationInfo.loadLabel(pm).toString()
+                appInfo.icon = packageInfo.applicationInfo!!.loadIcon(pm)
+                appInfo.label = packageInfo.applicationInfo!!.loadLabel(pm).toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -175,7 +175,7 @@ class SkuPurchaseDialog : BaseSkuDialog(), ItemClickListener<PaymentItem> {
     }
 
     private fun initViewModel() {
-        viewModel = ViewModelProvider(this).get(PaymentItemViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(PaymentItemViewModel::class.java)
     }
 
     private fun updateSelection(item: PaymentItem) {

@@ -19,7 +19,7 @@ class ExitConfirmDialog(context: Context?, private val confirmListener: View.OnC
     private lateinit var binding3: PayDetailBinding
 
     private fun bindButtons() {
-        binding.containerLayout.setBackgroundResource(R.drawable.pay_bg_dialog)
+        binding3.containerLayout.setBackgroundResource(R.drawable.pay_bg_dialog)
         binding3.nameText.setOnClickListener { _: View? ->
             dialog!!.dismiss()
         }

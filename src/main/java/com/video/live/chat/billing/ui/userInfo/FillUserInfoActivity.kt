@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.ui.base.BaseBindingActivity
 import app.billing.proto.ChannelSku
@@ -105,7 +106,7 @@ class FillUserInfoActivity : BaseBindingActivity<PayFragmentBinding2>(), UserInf
             finish()
             return
         }
-        viewModel = ViewModelProvider(this)[FillUserInfoViewModel::class.java]
+        viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[FillUserInfoViewModel::class.java]
         viewModel!!.parseIntent(intent)
     }
 
@@ -144,10 +145,9 @@ class FillUserInfoActivity : BaseBindingActivity<PayFragmentBinding2>(), UserInf
         initViews()
         initJsInterfaces()
         viewModel!!.tokenData.observe(
-            this
-        ) { token: String? ->
+            this, Observer { token: String? ->
             if (token == null) {
-                return@observe
+                return@Observer
             }
             if (binding != null) {
                 binding!!.toolbarInclude.root.visibility = View.GONE
@@ -159,12 +159,12 @@ class FillUserInfoActivity : BaseBindingActivity<PayFragmentBinding2>(), UserInf
                     ViewUtils.showToast(PayIntermediary.getApplication().resources.getString(R.string.paylib_error_toast))
                 }
                 finish()
-                return@observe
+                return@Observer
             }
             loadWebUrl()
-        }
+        })
         // The request is tied to this activity's lifetime through bindUntilDestroy().
-        viewModel!!.requestToken(bindUntilDestroy())
+        viewModel!!.requestToken(bindUntilDestroy<Any>())
     }
 
     override fun postMessage(jsonEvent: String?, parameterMap: Map<String, Any?>) {}

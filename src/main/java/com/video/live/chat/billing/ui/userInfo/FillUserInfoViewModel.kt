@@ -80,17 +80,17 @@ class FillUserInfoViewModel : ViewModel() {
         get() = config != null && config!!.isMandatory
 
     fun requestToken(lifecycle: LifecycleTransformer<*>?) {
-        RxUtils.subscribe(
+        RxUtils.subscribeWithLifecycle(
             PaymentRepository.queryPaymentHistory(),
             lifecycle,
             { token ->
-                PaymentAnalytics.logTokenResult(true, null, bundle)
+                PaymentAnalytics.logUserInfoTokenPullResult(true, null, bundle)
                 "getToken:$token"
                 // Only code 1 yields a real token. Any other code, or an error, posts "" so the
                 // observer finishes. postValue is safe from any thread.
                 tokenData.postValue(if (token != null && token.code == 1) token.token else "")
             }, { throwable ->
-                PaymentAnalytics.logTokenResult(false, throwable.toString(), bundle)
+                PaymentAnalytics.logUserInfoTokenPullResult(false, throwable.toString(), bundle)
                 tokenData.postValue("")
             }
         )

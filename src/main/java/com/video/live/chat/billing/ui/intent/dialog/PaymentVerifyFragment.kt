@@ -1,5 +1,6 @@
 package com.video.live.chat.billing.ui.intent.dialog
 
+import io.reactivex.disposables.CompositeDisposable
 import com.zalbevan.camera.R
 import android.content.DialogInterface
 import android.os.Bundle
@@ -28,7 +29,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
     private var startTime: Long = 0
     private var pendingTimeOut = 0
     private var pendingReported = false
-    private val disposables = d.a.s.a()
+    private val disposables = CompositeDisposable()
     private var extraArgs = Bundle()
     private fun bindClickListeners() {
         binding?.let { binding ->
@@ -69,7 +70,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
     private fun verifyOrder(orderId: String?, from: String, delay: Int) {
         if (TextUtils.isEmpty(orderId)) return
         val data = PaymentIntents.toRequestMap(extraArgs)
-        disposables.b(
+        disposables.add(
             RxUtils.subscribeObservable(PaymentRepository.verifyOrderDelayed(data, delay), { response ->
                 var verifyResult = "failed"
                 // Only code 1 together with status TXN_SUCCESS counts as success. Anything else
@@ -99,8 +100,8 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
 
     private fun showSuccessState() {
         binding?.let { binding ->
-            binding.footerLayout.visibility = View.VISIBLE
-            binding.contentLayout.visibility = View.GONE
+            binding.bottomProgressLayout.visibility = View.VISIBLE
+            binding.topProgressLayout.visibility = View.GONE
             binding.headerLayout.visibility = View.GONE
             binding.iconImage.visibility = View.GONE
             binding.titleText.setText(R.string.payment_verify_success)
@@ -110,9 +111,9 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
 
     private fun showPendingState() {
         binding?.let { binding ->
-            binding.footerLayout.visibility = View.GONE
+            binding.bottomProgressLayout.visibility = View.GONE
             binding.headerLayout.visibility = View.GONE
-            binding.contentLayout.visibility = View.VISIBLE
+            binding.topProgressLayout.visibility = View.VISIBLE
             binding.titleText.setText(R.string.payment_verify_pending)
             binding.iconImage.visibility = View.VISIBLE
         }
@@ -124,8 +125,8 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
 
     private fun showFailedState() {
         binding?.let { binding ->
-            binding.footerLayout.visibility = View.GONE
-            binding.contentLayout.visibility = View.GONE
+            binding.bottomProgressLayout.visibility = View.GONE
+            binding.topProgressLayout.visibility = View.GONE
             binding.headerLayout.visibility = View.VISIBLE
             binding.iconImage.visibility = View.GONE
         }
@@ -189,8 +190,8 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
-        disposables.e()
+        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -225,7 +226,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
             if (!isAdded) {
                 val ft = manager.beginTransaction()
                 ft.add(this, tag)
-                ft.j()
+                ft.commitAllowingStateLoss()
             }
         }
     }
