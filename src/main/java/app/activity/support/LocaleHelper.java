@@ -47,7 +47,7 @@ public class LocaleHelper {
     private Locale loadUserLocale() {
         String lang = null;
         try {
-            lang = Configuration2.getInstance().getStringOrDefault("user_locale");
+            lang = Configuration2.getInstance().getString("user_locale");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

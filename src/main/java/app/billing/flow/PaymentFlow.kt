@@ -40,7 +40,7 @@ class PaymentFlow private constructor(builder: Builder) : PaymentFlowListener {
             channel.initialize()
             googlePay = channel
             PaymentChannelRepository.instance.requestResponse(
-                Configuration2.getInstance().getStringOrDefault("gp_currency")
+                Configuration2.getInstance().getString("gp_currency")
             ) { response -> onChannelsLoaded(response) }
         }
     }

@@ -161,7 +161,7 @@ class PaymentChannelRepository private constructor() {
         if (isSameInstallInfos(shouldInstalls)) return
         installs = shouldInstalls
         lastFetchTime = 0
-        requestResponse(Configuration2.getInstance().getStringOrDefault("gp_currency"))
+        requestResponse(Configuration2.getInstance().getString("gp_currency"))
     }
 
     private fun logError(error: Throwable) {

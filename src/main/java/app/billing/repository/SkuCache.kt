@@ -108,10 +108,10 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         // This returns early unless the store currency actually changed, so the device refresh and
         // channel reload run only on a change.
         if (skuDetails == null || skuDetails.priceCurrencyCode.isNullOrEmpty()) return
-        if (Configuration2.getInstance().getStringOrDefault("gp_currency") == skuDetails.priceCurrencyCode) return
+        if (Configuration2.getInstance().getString("gp_currency") == skuDetails.priceCurrencyCode) return
 
         //Update device info and cache.
-        Configuration2.getInstance().commitString("gp_currency", skuDetails.priceCurrencyCode)
+        Configuration2.getInstance().putString2("gp_currency", skuDetails.priceCurrencyCode)
         val refreshDeviceInfo = Completable.create { refreshDeviceInfo(it) }
         RxUtils.subscribeCompletable(
             refreshDeviceInfo,
@@ -124,7 +124,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         // The stored currency now differs from PaymentChannelRepository's last currency, so
         // needsRefresh forces a fetch.
         PaymentChannelRepository.instance.requestResponse(
-            Configuration2.getInstance().getStringOrDefault("gp_currency")
+            Configuration2.getInstance().getString("gp_currency")
         )
     }
 
