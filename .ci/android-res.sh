@@ -14,7 +14,7 @@ for aar in $T/aar/*.aar; do
     dest=$T/classes
     case "$name" in androidx.test*) dest=$T/test-classes;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x "META-INF/*" 2>/dev/null || true
     done
     touch "$dir/.done"
   fi
