@@ -13,11 +13,13 @@ import android.text.TextUtils;
 
 import app.config2.ConfigDefaults;
 import app.config2.Configuration2;
-import base.display.DensityUtil;
+import common.util.DensityUtil;
 import app.analytics.AnalyticsTracker;
 import app.analytics.ParamsBuilder;
 
-import c.b.a.r.h.k_2;
+import androidx.multidex.MultiDex;
+
+import com.bumptech.glide.request.target.ViewTarget;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
@@ -33,9 +35,9 @@ import com.zalbevan.camera.analytics.AnalyticsEvents;
 import com.zalbevan.camera.rx.RxHelper;
 import com.video.live.chat.model.DeviceInfoCache;
 
-import j.d_2;
-import j.n.b_2;
-import j.n.e_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -99,19 +101,19 @@ public class CameraApp extends Application {
             public void run() {
                 // 分析
                 installCrashReporter();
-                RxHelper.subscribeAsync(ControlCenter.fetchApi("events", new e_2<String, d_2<String>>() {
+                RxHelper.subscribeAsync(ControlCenter.fetchApi("events", new Func1<String, Observable<String>>() {
                     @Override
-                    public d_2<String> a(String s) {
+                    public Observable<String> call(String s) {
                         // Only non-empty results are logged. The value is passed on unchanged, and
                         // the subscriber ignores it.
                         if (!TextUtils.isEmpty(s)) {
                             AnalyticsTracker.getInstance().logScreen(s);
                         }
-                        return d_2.g(s);
+                        return Observable.just(s);
                     }
-                }), new b_2<String>() {
+                }), new Action1<String>() {
                     @Override
-                    public void a(String s) {
+                    public void call(String s) {
 
                     }
                 });
@@ -154,7 +156,7 @@ public class CameraApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.q.a.k(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -186,7 +188,7 @@ public class CameraApp extends Application {
         // Background tasks read Configuration2, so they start only after it is initialized.
         startBackgroundTasks();
 
-        k_2.l(R.integer.view_target_id);
+        ViewTarget.setTagId(R.integer.view_target_id);
         DownloadManager2.init(this);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
@@ -201,9 +203,9 @@ public class CameraApp extends Application {
         CameraSdk.INSTANCE.init(CameraApp.getInstance());
         // The emitted value is unused. The callback is only a way to run these fetches through
         // RxHelper.
-        RxHelper.subscribeAsync(d_2.g(1), new b_2<Integer>() {
+        RxHelper.subscribeAsync(Observable.just(1), new Action1<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void call(Integer integer) {
                 DeviceInfoCache.getInstallReferrer();
                 MainInfoCache.INSTANCE.fetchMainInfo();
             }

@@ -2,6 +2,8 @@ package com.zalbevan.camera.analytics;
 
 import android.content.Intent;
 
+import androidx.collection.ArrayMap;
+
 import app.analytics.AnalyticsTracker;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.modules.home.FilterStore;
@@ -17,7 +19,7 @@ public class AnalyticsEvents {
      * a string.
      */
     public static void reportFilterDownload(MediaItem item, String clickFrom, String downloadStatus){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 5);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 5);
         params.put("material_id", item.checksum);
         params.put("material_name", item.name);
         params.put("material_method", String.valueOf(item.createdAt));
@@ -38,14 +40,14 @@ public class AnalyticsEvents {
     }
 
     public static void reportHotStart(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_hot_start", params);
     }
 
     public static void reportJavaCrash(int count){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("crash_count", String.valueOf(count));
 
         sendEvent("event_java_crash", params);
@@ -55,7 +57,7 @@ public class AnalyticsEvents {
      * Shares setting_cate and setting_value with reportBeautyChange; only the event name differs.
      */
     public static void reportMoreChange(String setting_cate, int setting_value){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 2);
         params.put("setting_cate", setting_cate);
         params.put("setting_value", String.valueOf(setting_value));
 
@@ -66,7 +68,7 @@ public class AnalyticsEvents {
      * item must not be null. state and createdAt go in unconverted, not as strings.
      */
     public static void reportMusicApply(MediaItem item, int state){
-        Map<String, Object> params = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("apply_music_material_name", item.name);
         params.put("apply_music_material_state", state);
         params.put("apply_music_material_method", item.createdAt);
@@ -78,7 +80,7 @@ public class AnalyticsEvents {
      * item must not be null; material_method is the creation time as a string.
      */
     public static void reportMusicDownload(MediaItem item, String clickFrom, String downloadStatus){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 5);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 5);
         params.put("material_id", item.checksum);
         params.put("material_name", item.name);
         params.put("material_method", String.valueOf(item.createdAt));
@@ -89,21 +91,21 @@ public class AnalyticsEvents {
     }
 
     public static void reportNoMusic(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_no_music", params);
     }
 
     public static void reportEnterPicPre(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_enter_pic_pre", params);
     }
 
     public static void reportPickMusic(String clickFrom, String musicId, String musicName){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 3);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 3);
         params.put("click_from", clickFrom);
         params.put("material_id", musicId);
         params.put("material_name", musicName);
@@ -120,7 +122,7 @@ public class AnalyticsEvents {
     public static void reportSavePicture(String stickerName, String shotFilterName, String filterName) {
         // Each material name is looked up in FilterStore for its level, so sticker, shot filter
         // and edit filter each send a name and a level.
-        Map<String, Object> params = new b.e.a<>(getBaseCapacity() + 6);
+        Map<String, Object> params = new ArrayMap<>(getBaseCapacity() + 6);
         params.put("sticker_material_name",         stickerName);
         params.put("sticker_material_method",       FilterStore.getInstance().getMaterialLevel(stickerName));
         params.put("shot_filter_material_name",     shotFilterName);
@@ -139,7 +141,7 @@ public class AnalyticsEvents {
     }
 
     public static void reportHomeSeeAddClick(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_home_see_add_click", params);
@@ -152,7 +154,7 @@ public class AnalyticsEvents {
             return;
         }
 
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 3);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 3);
         params.put("material_id", item.checksum);
         params.put("material_name", item.name);
         params.put("material_method", item.createdAt);
@@ -165,7 +167,7 @@ public class AnalyticsEvents {
      * mediaItem must not be null; its fields are read directly.
      */
     public static void reportSelSticker(String materialCategoryId, MediaItem mediaItem, String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 4);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 4);
         params.put("material_cate_id", materialCategoryId);
         params.put("material_id", mediaItem.checksum);
         params.put("material_name", mediaItem.name);
@@ -176,7 +178,7 @@ public class AnalyticsEvents {
     }
 
     public static void reportShareToFacebook(String fileType, String state){
-        Map<String, Object> params = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params = new ArrayMap<>(getBaseCapacity() + 2);
         params.put("fileType", fileType);
         params.put("state", state);
 
@@ -184,7 +186,7 @@ public class AnalyticsEvents {
     }
 
     public static void reportShareMedia(String fileType, String packageName){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 2);
         params.put("fileType", fileType);
         params.put("package_name", packageName);
 
@@ -192,7 +194,7 @@ public class AnalyticsEvents {
     }
 
     public static void reportPromotionShow(String id, String url){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 2);
         params.put("material_id", id);
         params.put("material_url", url);
 
@@ -200,7 +202,7 @@ public class AnalyticsEvents {
     }
 
     public static void reportShowVideoAd(String page, boolean hasCallBack){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 2);
         params.put("page", page);
         // The boolean is sent as the string "true" or "false".
         params.put("state", String.valueOf(hasCallBack));
@@ -209,7 +211,7 @@ public class AnalyticsEvents {
     }
 
     public static void reportShutterSound(boolean open){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("select_value", String.valueOf(open));
 
         sendEvent("event_shutter_sound", params);
@@ -220,7 +222,7 @@ public class AnalyticsEvents {
      * separate event name.
      */
     public static void reportDownloadSticker(MediaItem item, String clickFrom, String downloadStatus) {
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 5);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 5);
         params.put("material_id", item.checksum);
         params.put("material_name", item.name);
         params.put("material_method", String.valueOf(item.createdAt));
@@ -239,7 +241,7 @@ public class AnalyticsEvents {
     }
 
     public static void reportShowAd(int adIndex, String failedReason) {
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 2);
         // The ad index is sent as a decimal string, so 3 becomes "3".
         params.put("ad_pageid", String.valueOf(adIndex));
         params.put("fail_reason", failedReason);
@@ -251,7 +253,7 @@ public class AnalyticsEvents {
      * subscribed is sent as the string "true" or "false".
      */
     public static void reportFcmTopic(String topic, boolean subscribed, String detail) {
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 3);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 3);
         params.put("topic_name", topic);
         params.put("topic_result", String.valueOf(subscribed));
         params.put("topic_detail", detail);
@@ -260,7 +262,7 @@ public class AnalyticsEvents {
     }
 
     public static void reportUserVersionUpgrade(int oldVersion) {
-        Map<String, Object> params = new b.e.a<>(getBaseCapacity());
+        Map<String, Object> params = new ArrayMap<>(getBaseCapacity());
 
         params.put("old_version", String.valueOf(oldVersion));
 
@@ -269,7 +271,7 @@ public class AnalyticsEvents {
 
         // Holds old_version and flavor plus channel and version literals that repeat those in
         // applyCommonParams; change both places together.
-        Map<String, Object> fireParams = new b.e.a<>();
+        Map<String, Object> fireParams = new ArrayMap<>();
         fireParams.put("old_version", String.valueOf(oldVersion));
         fireParams.put("flavor", "ZALBEVAN");
         fireParams.put("channel", "B1");
@@ -285,7 +287,7 @@ public class AnalyticsEvents {
     public static void reportSaveVideo(List<String> stickerNames, String shotFilterName, String shotMusicName,
                                        String editMusicName, boolean hasSound, long startTime, long endTime) {
         // getBaseCapacity() plus 11 gives 12; eleven keys are put below.
-        Map<String, Object> params = new b.e.a<>(getBaseCapacity() + 11);
+        Map<String, Object> params = new ArrayMap<>(getBaseCapacity() + 11);
 
         StringBuilder names = new StringBuilder();
         StringBuilder methods = new StringBuilder();
@@ -327,7 +329,7 @@ public class AnalyticsEvents {
      * event for setting watermark.
      */
     public static void reportSettingWater(boolean open){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("select_value", String.valueOf(open));
 
         sendEvent("event_setting_water", params);
@@ -376,7 +378,7 @@ public class AnalyticsEvents {
     }
 
     private static Map<String, Object> newCommonParams(){
-        Map<String, Object> params = new b.e.a<>();
+        Map<String, Object> params = new ArrayMap<>();
         applyCommonParams(params);
 
         return params;
@@ -390,14 +392,14 @@ public class AnalyticsEvents {
     }
 
     public static void reportAutoBeauty(boolean open){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("select_value", String.valueOf(open));
 
         sendEvent("event_auto_beauty", params);
     }
 
     public static void reportBeautyChange(String setting, int value ){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 2);
         params.put("setting_cate", setting);
         params.put("setting_value", String.valueOf(value));
 
@@ -405,14 +407,14 @@ public class AnalyticsEvents {
     }
 
     public static void reportBecomeVipClick(String clickFrom) {
-        Map<String, Object> params = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_become_vip_click", params);
     }
 
     public static void reportBecomeVipDialog(String clickFrom, int state) {
-        Map<String, Object> params = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
         // state goes in as an Integer, not as a string.
         params.put("state", state);
@@ -421,14 +423,14 @@ public class AnalyticsEvents {
     }
 
     public static void reportStoreBannerClick(String goodId) {
-        Map<String, Object> params = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("material_id", goodId);
 
         sendEvent("event_store_banner_click", params);
     }
 
     public static void reportPromotionClick(String goodId, String goodUrl){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 2);
         params.put("material_url", goodUrl);
         params.put("material_id", goodId);
 
@@ -436,7 +438,7 @@ public class AnalyticsEvents {
     }
 
     public static void reportPromotionClose(String goodId, String goodUrl){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("material_id", goodId);
         params.put("material_url", goodUrl);
 
@@ -444,14 +446,14 @@ public class AnalyticsEvents {
     }
 
     public static void reportControlVideo(String operation){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("control_value", operation);
 
         sendEvent("event_control_video", params);
     }
 
     public static void reportDownloadAd(String page, int state){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 2);
         params.put("page", page);
         // state goes in as an Integer, not as a string.
         params.put("state", state);
@@ -460,42 +462,42 @@ public class AnalyticsEvents {
     }
 
     public static void reportEnterFeedback(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_enter_feedback", params);
     }
 
     public static void reportFilterClick(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_filter_click", params);
     }
 
     public static void reportMusicClick(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_music_click", params);
     }
 
     public static void reportEnterRate(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_enter_rate", params);
     }
 
     public static void reportEnterSave(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_enter_save", params);
     }
 
     public static void reportEnterStore(String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", clickFrom);
 
         sendEvent("event_enter_store", params);
@@ -505,7 +507,7 @@ public class AnalyticsEvents {
      * Sends eventName as given, with an empty parameter map.
      */
     public static void reportRawEvent(String eventName){
-        sendEvent(eventName, new b.e.a<>());
+        sendEvent(eventName, new ArrayMap<>());
     }
 
     /**
@@ -517,14 +519,14 @@ public class AnalyticsEvents {
     }
 
     public static void reportExitVideoMode(String from){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("click_from", from);
 
         sendEvent("event_exit_video_mode", params);
     }
 
     public static void reportExitApp(long duration, String clickFrom){
-        Map<String, Object> params  = new b.e.a<>(getBaseCapacity() + 2);
+        Map<String, Object> params  = new ArrayMap<>(getBaseCapacity() + 2);
         // duration is sent as a decimal string; the exit reason comes from clickFrom.
         params.put("time_in_app", String.valueOf(duration));
         params.put("exit_reason", clickFrom);
@@ -554,7 +556,7 @@ public class AnalyticsEvents {
      * report the fcm receive event.
      * */
     public static void reportFcmReceive(String fcmType){
-        Map<String, Object> params = new b.e.a<>(getBaseCapacity() + 1);
+        Map<String, Object> params = new ArrayMap<>(getBaseCapacity() + 1);
         params.put("fcm_type", fcmType);
 
         sendEvent("event_fcm_receive", params);

@@ -2,13 +2,14 @@ package com.zalbevan.camera.cache;
 
 import com.zalbevan.camera.protobuf.ProtoConverterFactory;
 
-import f.c0;
-import f.e0;
-import f.g0;
-import f.l0.a;
-import f.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.v;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -23,19 +24,19 @@ public class ApiClient {
      * The accept value becomes the Accept header of every request. Returns null if building
      * throws.
      */
-    public static c0 createHttpClient(String aceept) {
-        c0 okHttpClient = null;
+    public static OkHttpClient createHttpClient(String aceept) {
+        OkHttpClient okHttpClient = null;
         try {
-            c0.a okHttpBuilder = new c0.a();
-            a interceptor = new a();
-            interceptor.d(a.a_2.BODY);
-            okHttpBuilder.a(interceptor);
-            okHttpBuilder.a(new HeaderInterceptor(aceept));
-            okHttpBuilder.I(true);
-            okHttpBuilder.c(30, TimeUnit.SECONDS);
-            okHttpBuilder.H(60, TimeUnit.SECONDS);
-            okHttpBuilder.K(60, TimeUnit.SECONDS);
-            okHttpClient = okHttpBuilder.b();
+            OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            okHttpBuilder.addInterceptor(interceptor);
+            okHttpBuilder.addInterceptor(new HeaderInterceptor(aceept));
+            okHttpBuilder.retryOnConnectionFailure(true);
+            okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);
+            okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
+            okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);
+            okHttpClient = okHttpBuilder.build();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -45,6 +46,15 @@ public class ApiClient {
     private static ApiService service;
 
     /**
+     * The app server's origin comes from the system property "camera.server" (for example
+     * http://127.0.0.1:8080); unset, the url is used as written.
+     */
+    static String serverUrl(String url) {
+        String server = System.getProperty("camera.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
+    /**
      * Built once on first use and shared. Every call uses the client with the octet-stream Accept
      * value.
      */
@@ -52,20 +62,20 @@ public class ApiClient {
         if (service == null) {
             synchronized (ApiClient.class) {
                 if (service == null) {
-                    service = new v.b_2()
-                        .c("https://api.camera-app.example/api/")
-                        .a(i.a0.a.e_2.d())
-                        .b(ProtoConverterFactory.create(8.976251685E06, 8.976251685E06))
-                        .g(createHttpClient("application/octet-stream"))
-                        .e()
-                        .b(ApiService.class);
+                    service = new Retrofit.Builder()
+                        .baseUrl(serverUrl("https://api.camera-app.example/api/"))
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .addConverterFactory(ProtoConverterFactory.create(8.976251685E06, 8.976251685E06))
+                        .client(createHttpClient("application/octet-stream"))
+                        .build()
+                        .create(ApiService.class);
                 }
             }
         }
         return service;
     }
 
-    private static class HeaderInterceptor implements z {
+    private static class HeaderInterceptor implements Interceptor {
 
         private String accept = null;
 
@@ -74,17 +84,17 @@ public class ApiClient {
         }
 
         @Override
-        public g0 a(z.a chain) throws IOException {
-            e0 original = chain.a();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request original = chain.request();
             // Accept comes from the constructor. Content-Type and User-Agent are the same for
             // every request through this client.
-            e0 request = original.h()
-                .b("Accept", accept)
-                .b("Content-Type", "application/octet-stream")
-                .b("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.95 Safari/537.36")
-                .a();
+            Request request = original.newBuilder()
+                .header("Accept", accept)
+                .header("Content-Type", "application/octet-stream")
+                .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.95 Safari/537.36")
+                .build();
 
-            return chain.b(request);
+            return chain.proceed(request);
         }
     }
 }

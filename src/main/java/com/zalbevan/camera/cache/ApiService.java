@@ -1,8 +1,5 @@
 package com.zalbevan.camera.cache;
 
-import com.zalbevan.camera.media.AppRequest;
-import com.zalbevan.camera.media.BaseRequest;
-import com.zalbevan.camera.media.ConfigRequest;
 import com.zalbevan.camera.media.ExchangeActiveRequest;
 import com.zalbevan.camera.media.ExchangeActiveResponse;
 import com.zalbevan.camera.media.ExchangeVerifyRequest;
@@ -15,9 +12,10 @@ import com.zalbevan.camera.media.SessionRecord;
 import com.zalbevan.camera.media.SyncResponse;
 import com.zalbevan.camera.media.UpdateResponse;
 
-import i.b0.a;
-import i.b0.o;
-import i.b0.y;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+import rx.Observable;
 
 /**
  * 接口请求接口
@@ -27,43 +25,43 @@ public interface ApiService {
     /**
      * 获取主页面信息
      */
-    @o
-    j.d_2<MainInfoEvent> fetchMainInfo(@y String url, @a BaseRequest request);
+    @POST
+    Observable<MainInfoEvent> fetchMainInfo(@Url String url, @Body PairRecord request);
 
     /**
      * 获取所有资源
      */
-    @o
-    j.d_2<SyncResponse> fetchMaterials(@y String url, @a SessionRecord request);
+    @POST
+    Observable<SyncResponse> fetchMaterials(@Url String url, @Body SessionRecord request);
 
     /**
      * 获取政策
      */
-    @o
-    j.d_2<PolicyResponse> fetchPolicy(@y String url, @a PairRecord request);
+    @POST
+    Observable<PolicyResponse> fetchPolicy(@Url String url, @Body PairRecord request);
 
     /**
      * 获取广告
      */
-    @o
-    j.d_2<FilterResponse> fetchPromotion(@y String url, @a AppRequest request);
+    @POST
+    Observable<FilterResponse> fetchPromotion(@Url String url, @Body PairRecord request);
 
     /**
      * 检查更新
      */
-    @o
-    j.d_2<UpdateResponse> checkUpdate(@y String url, @a ConfigRequest request);
+    @POST
+    Observable<UpdateResponse> checkUpdate(@Url String url, @Body PairRecord request);
 
     /**
      * 请求激活码
      */
-    @o
-    j.d_2<ExchangeActiveResponse> exchangeActive(@y String url, @a ExchangeActiveRequest request);
+    @POST
+    Observable<ExchangeActiveResponse> exchangeActive(@Url String url, @Body ExchangeActiveRequest request);
 
     /**
      * 兑换
      */
-    @o
-    j.d_2<ExchangeVerifyResponse> exchangeVerify(@y String url, @a ExchangeVerifyRequest request);
+    @POST
+    Observable<ExchangeVerifyResponse> exchangeVerify(@Url String url, @Body ExchangeVerifyRequest request);
 
 }

@@ -6,7 +6,7 @@ import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.modules.settings.feedback.FeedbackRequest;
 import com.zalbevan.camera.modules.settings.feedback.FeedbackResponse;
-import com.zalbevan.camera.network.Compressor;
+import com.zalbevan.camera.codec.Compressor;
 import com.zalbevan.camera.media.ExchangeActiveResponse;
 import com.zalbevan.camera.media.ExchangeVerifyResponse;
 import com.zalbevan.camera.media.FilterResponse;
@@ -16,8 +16,15 @@ import com.zalbevan.camera.media.SyncResponse;
 import com.zalbevan.camera.media.UpdateResponse;
 import com.zalbevan.camera.utility.InternalFileUtils;
 
-import f.e0;
-import f.f0;
+import common.util.DensityUtil;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import rx.Observable;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 /**
  * 应用内各接口仓库
@@ -42,31 +49,37 @@ public class ConfigRepository {
     /**
      * 获取主页面信息
      */
-    public static j.d_2<MainInfoEvent> fetchMainInfo() {
+    public static Observable<MainInfoEvent> fetchMainInfo() {
         // Passes the fixed string "mainInfo" as the url instead of one looked up through
-        // ControlCenter.
-        return ApiClient.getService().fetchMainInfo("mainInfo", RequestFactory.buildBaseRequest());
+        // ControlCenter. The request is built on subscription, off the main thread, because the
+        // device info cache may not be built there.
+        return Observable.just("mainInfo").flatMap(new Func1<String, Observable<MainInfoEvent>>() {
+            @Override
+            public Observable<MainInfoEvent> call(String url) {
+                return ApiClient.getService().fetchMainInfo(url, RequestFactory.buildBaseRequest());
+            }
+        });
     }
 
     /**
      * 获取资源
      */
-    public static j.d_2<SyncResponse> fetchMaterials() {
-        return ControlCenter.fetchApi("materials", new j.n.e_2<String, j.d_2<SyncResponse>>() {
+    public static Observable<SyncResponse> fetchMaterials() {
+        return ControlCenter.fetchApi("materials", new Func1<String, Observable<SyncResponse>>() {
             @Override
-            public j.d_2<SyncResponse> a(final String url) {
+            public Observable<SyncResponse> call(final String url) {
                 // Read before the request, because its total is sent with the request and compared
                 // with the result.
                 final SyncResponse cached = readMaterialsCache();
                 // 无网络时直接返回缓存
-                if (!k.c.a.a(CameraApp.getInstance())) {
-                    return j.d_2.g(cached);
+                if (!DensityUtil.isNetworkAvailable(CameraApp.getInstance())) {
+                    return Observable.just(cached);
                 }
                 // The cached total, or 0 when there is no cache, goes into the paged request.
-                j.d_2<SyncResponse> fetched = ApiClient.getService().fetchMaterials(url, RequestFactory.buildPagedRequest(cached == null ? 0 : cached.total));
-                return fetched.e(new j.n.e_2<SyncResponse, j.d_2<SyncResponse>>() {
+                Observable<SyncResponse> fetched = ApiClient.getService().fetchMaterials(url, RequestFactory.buildPagedRequest(cached == null ? 0 : cached.total));
+                return fetched.flatMap(new Func1<SyncResponse, Observable<SyncResponse>>() {
                     @Override
-                    public j.d_2<SyncResponse> a(SyncResponse fetched) {
+                    public Observable<SyncResponse> call(SyncResponse fetched) {
                         // The response is saved only when version is 1 and total grew. For
                         // example, with a cached total of 40, a fetched 40 keeps the cache, while
                         // a fetched 45 is saved and returned.
@@ -75,20 +88,20 @@ public class ConfigRepository {
                             && (cached == null || fetched.total > cached.total);
                         if (shouldSave) {
                             saveMaterialsCache(fetched, cached);
-                            return j.d_2.g(fetched);
+                            return Observable.just(fetched);
                         } else {
-                            return j.d_2.g(cached);
+                            return Observable.just(cached);
                         }
                     }
-                }, new j.n.e_2<Throwable, j.d_2<? extends SyncResponse>>() {
+                }, new Func1<Throwable, Observable<? extends SyncResponse>>() {
                     @Override
-                    public j.d_2<SyncResponse> a(Throwable e) {
+                    public Observable<SyncResponse> call(Throwable e) {
                         // On a Throwable the cached response is returned, which may be null.
-                        return j.d_2.g(cached);
+                        return Observable.just(cached);
                     }
-                }, new j.n.d_2<j.d_2<? extends SyncResponse>>() {
+                }, new Func0<Observable<? extends SyncResponse>>() {
                     @Override
-                    public j.d_2<? extends SyncResponse> call() {
+                    public Observable<? extends SyncResponse> call() {
                         return null;
                     }
                 });
@@ -99,10 +112,10 @@ public class ConfigRepository {
     /**
      * 获取策略
      */
-    public static j.d_2<PolicyResponse> fetchPolicy() {
-        return ControlCenter.fetchApi("policy", new j.n.e_2<String, j.d_2<PolicyResponse>>() {
+    public static Observable<PolicyResponse> fetchPolicy() {
+        return ControlCenter.fetchApi("policy", new Func1<String, Observable<PolicyResponse>>() {
             @Override
-            public j.d_2<PolicyResponse> a(String url) {
+            public Observable<PolicyResponse> call(String url) {
                 return ApiClient.getService().fetchPolicy(url, RequestFactory.buildUserRequest());
             }
         });
@@ -111,10 +124,10 @@ public class ConfigRepository {
     /**
      * 获取广告
      */
-    public static j.d_2<FilterResponse> fetchPromotion() {
-        return ControlCenter.fetchApi("promotion", new j.n.e_2<String, j.d_2<FilterResponse>>() {
+    public static Observable<FilterResponse> fetchPromotion() {
+        return ControlCenter.fetchApi("promotion", new Func1<String, Observable<FilterResponse>>() {
             @Override
-            public j.d_2<FilterResponse> a(String url) {
+            public Observable<FilterResponse> call(String url) {
                 return ApiClient.getService().fetchPromotion(url, RequestFactory.buildAppRequest());
             }
         });
@@ -123,10 +136,10 @@ public class ConfigRepository {
     /**
      * 检查更新
      */
-    public static j.d_2<UpdateResponse> fetchUpdate() {
-        return ControlCenter.fetchApi("update", new j.n.e_2<String, j.d_2<UpdateResponse>>() {
+    public static Observable<UpdateResponse> fetchUpdate() {
+        return ControlCenter.fetchApi("update", new Func1<String, Observable<UpdateResponse>>() {
             @Override
-            public j.d_2<UpdateResponse> a(String url) {
+            public Observable<UpdateResponse> call(String url) {
                 return ApiClient.getService().checkUpdate(url, RequestFactory.buildConfigRequest());
             }
         });
@@ -134,12 +147,12 @@ public class ConfigRepository {
 
     /**
      * DownloadManager2 gets both the old and new responses before the file is overwritten. If
-     * updateMaterials throws, the file is not written.
+     * syncFiles throws, the file is not written.
      */
     private static void saveMaterialsCache(SyncResponse fetched, SyncResponse cached) {
         try {
             if (fetched != null) {
-                DownloadManager2.getInstance().updateMaterials(fetched, cached);
+                DownloadManager2.getInstance().syncFiles(cached, fetched);
                 InternalFileUtils.writeInternalFile(CameraApp.getInstance(), "materials_cache", MessageNano.toByteArray(fetched));
             }
         } catch (Exception e) {
@@ -150,10 +163,10 @@ public class ConfigRepository {
     /**
      * 检查激活码
      */
-    public static j.d_2<ExchangeActiveResponse> fetchExchangeActive(final String reportData) {
-        return ControlCenter.fetchApi("exchangeActive", new j.n.e_2<String, j.d_2<ExchangeActiveResponse>>() {
+    public static Observable<ExchangeActiveResponse> fetchExchangeActive(final String reportData) {
+        return ControlCenter.fetchApi("exchangeActive", new Func1<String, Observable<ExchangeActiveResponse>>() {
             @Override
-            public j.d_2<ExchangeActiveResponse> a(String url) {
+            public Observable<ExchangeActiveResponse> call(String url) {
                 return ApiClient.getService().exchangeActive(url, RequestFactory.buildReport(reportData));
             }
         });
@@ -162,10 +175,10 @@ public class ConfigRepository {
     /**
      * 兑换解码
      */
-    public static j.d_2<ExchangeVerifyResponse> fetchExchangeVerify(final String key) {
-        return ControlCenter.fetchApi("exchangeVerify", new j.n.e_2<String, j.d_2<ExchangeVerifyResponse>>() {
+    public static Observable<ExchangeVerifyResponse> fetchExchangeVerify(final String key) {
+        return ControlCenter.fetchApi("exchangeVerify", new Func1<String, Observable<ExchangeVerifyResponse>>() {
             @Override
-            public j.d_2<ExchangeVerifyResponse> a(String url) {
+            public Observable<ExchangeVerifyResponse> call(String url) {
                 return ApiClient.getService().exchangeVerify(url, RequestFactory.buildKeyRequest(key));
             }
         });
@@ -174,10 +187,10 @@ public class ConfigRepository {
     /**
      * 意见反馈
      */
-    public static j.d_2<FeedbackResponse> sendFeedback(final String content, final String contact) {
-        return ControlCenter.fetchApi("feedback", new j.n.e_2<String, j.d_2<FeedbackResponse>>() {
+    public static Observable<FeedbackResponse> sendFeedback(final String content, final String contact) {
+        return ControlCenter.fetchApi("feedback", new Func1<String, Observable<FeedbackResponse>>() {
             @Override
-            public j.d_2<FeedbackResponse> a(final String url) {
+            public Observable<FeedbackResponse> call(final String url) {
                 try {
                     final FeedbackRequest request = new FeedbackRequest();
                     request.setClientInfo(RequestFactory.buildDeviceInfo());
@@ -186,19 +199,19 @@ public class ConfigRepository {
                     request.setContactInfo(contact);
                     // The request is turned into JSON, encoded as UTF-8 and passed through
                     // Compressor before sending.
-                    byte[] gzipData = Compressor.compress(JSON.toJSONString(request).getBytes("utf-8"));
-                    e0 httpRequest = new e0.a()
-                        .h(url)
-                        .b("Content-Type", "application/octet-stream")
-                        .e(f0.c(f.a0.f("application/octet-stream"), gzipData)).a();
+                    byte[] gzipData = Compressor.deflate(JSON.toJSONString(request).getBytes("utf-8"));
+                    Request httpRequest = new Request.Builder()
+                        .url(url)
+                        .header("Content-Type", "application/octet-stream")
+                        .post(RequestBody.create(MediaType.parse("application/octet-stream"), gzipData)).build();
                     // Uses a separate client whose Accept value is application/json, and parses
                     // the body into FeedbackResponse with fastjson.
                     FeedbackResponse feedbackResponse = JSON.parseObject(ApiClient.createHttpClient("application/json")
-                        .b(httpRequest).c().a().r(), FeedbackResponse.class);
-                    return j.d_2.g(feedbackResponse);
+                        .newCall(httpRequest).execute().body().string(), FeedbackResponse.class);
+                    return Observable.just(feedbackResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return j.d_2.c(e);
+                    return Observable.error(e);
                 }
             }
         });

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import com.google.protobuf.nano.MessageNano;
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.model.AppInfoCache;
-import com.zalbevan.camera.model.DeviceInfoCache;
-import com.zalbevan.camera.network.ApiException;
+import com.zalbevan.camera.codec.ApiException;
 import com.zalbevan.camera.utility.DiskCache;
 
 import app.billing.proto.ApiConfig;
@@ -16,6 +15,13 @@ import app.billing.proto.ItemList;
 import app.billing.proto.NaviResponse;
 import app.billing.proto.ProductInfo;
 import app.billing.proto.SystemInfo;
+
+import com.video.live.chat.model.DeviceInfoCache;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +46,7 @@ public class ControlCenter {
      * A cached response at least this old is ignored and refetched: 12 hours = 43,200,000 ms.
      */
     public static final long CACHE_DURATION_MS = TimeUnit.HOURS.toMillis(12L);
-    private static j.g_2 executor = j.r.a.b(Executors.newSingleThreadExecutor());
+    private static Scheduler executor = Schedulers.from(Executors.newSingleThreadExecutor());
 
     /**
      * @return 设备信息
@@ -65,16 +71,16 @@ public class ControlCenter {
         SystemInfo info = new SystemInfo();
         info.imei = deviceCache.getImei();
         info.macAddress = deviceCache.getMacAddress();
-        info.androidId = deviceCache.getAndroidId();
+        info.androidId = deviceCache.getAndroidId(false);
         info.fingerprint = deviceCache.getFingerprint();
         info.oaid = deviceCache.getOaid();
-        info.language = deviceCache.getLanguage2();
+        info.language = deviceCache.getLanguage();
         info.model = deviceCache.getModel();
         info.operator = deviceCache.getOperator();
-        info.countryIso = deviceCache.getCountryIso();
+        info.countryIso = deviceCache.getNetworkCountryIso();
         info.networkType = deviceCache.getNetworkType();
         info.product = deviceCache.getProduct();
-        info.sdkInt = deviceCache.getSdkInt();
+        info.sdkInt = deviceCache.getSdkVersion();
         info.manufacturer = deviceCache.getManufacturer();
         return info;
     }
@@ -112,34 +118,34 @@ public class ControlCenter {
     /**
      * 请求配置中心匹配的配置项, 并从中提取出指定apiName的url
      */
-    public static j.d_2<String> fetch(final String apiName) {
+    public static Observable<String> fetch(final String apiName) {
         // Starts true. fetchResponse clears it when the response came from disk, so
         // extractApiGroup writes only responses that came from the network.
         final AtomicBoolean isCacheable = new AtomicBoolean(true);
         // This key must match the one extractApiGroup writes under.
-        return j.d_2.g("control_center_response")
-            .d(new j.n.e_2<String, j.d_2<NaviResponse>>() {
+        return Observable.just("control_center_response")
+            .flatMap(new Func1<String, Observable<NaviResponse>>() {
 
                 @Override
-                public j.d_2<NaviResponse> a(String key) {
+                public Observable<NaviResponse> call(String key) {
                     String keyLog = "key:" + key;
                     return fetchResponse(key, isCacheable);
                 }
             })
-            .i(new j.n.e_2<NaviResponse, ItemList>() {
+            .map(new Func1<NaviResponse, ItemList>() {
 
                 @Override
-                public ItemList a(NaviResponse response) {
+                public ItemList call(NaviResponse response) {
                     String responseLog = "response:" + response.toString();
                     return extractApiGroup(response, isCacheable);
                 }
-            }).i(new j.n.e_2<ItemList, String>() {
+            }).map(new Func1<ItemList, String>() {
 
                 @Override
-                public String a(ItemList group) {
+                public String call(ItemList group) {
                     return findApiUrl(group, apiName);
                 }
-            }).u(executor);
+            }).subscribeOn(executor);
     }
 
     /**
@@ -159,6 +165,8 @@ public class ControlCenter {
             } else {
                 throw new ApiException("verify server data failed:", -3);
             }
+        } catch (ApiException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new ApiException("unknown exception:" + e.getMessage(), 0);
@@ -170,17 +178,17 @@ public class ControlCenter {
      *
      * @param isCacheable 此次请求是否应该被缓存
      */
-    private static j.d_2<NaviResponse> fetchResponse(String key, AtomicBoolean isCacheable) {
+    private static Observable<NaviResponse> fetchResponse(String key, AtomicBoolean isCacheable) {
         // A fresh cached response skips the network and is marked so it is not written again.
         NaviResponse response = readCache(key);
         if (response == null) {
             // 没有缓存,请求接口
             ApiRequest request = createRequest();
-            j.d_2<NaviResponse> observable = NaviClient.getService().fetchNavi(request);
+            Observable<NaviResponse> observable = NaviClient.getService().fetchNavi(request);
             return observable;
         } else {
             isCacheable.set(false);
-            return j.d_2.g(response);
+            return Observable.just(response);
         }
     }
 
@@ -241,10 +249,10 @@ public class ControlCenter {
      * <p>
      * This is a template method.
      */
-    public static <T> j.d_2<T> fetchApi(String apiName, j.n.e_2<String, j.d_2<T>> onSuccess) {
+    public static <T> Observable<T> fetchApi(String apiName, Func1<String, Observable<T>> onSuccess) {
         // apiName must match a productId in the first config group, or the chain fails with code
         // -5.
-        return fetch(apiName).d(onSuccess);
+        return fetch(apiName).flatMap(onSuccess);
     }
 
 

@@ -1,12 +1,13 @@
 package com.zalbevan.camera.cache;
 
 import com.zalbevan.camera.protobuf.ProtoConverterFactory;
-import com.zalbevan.camera.network.TlsConfig;
+import com.zalbevan.camera.codec.TlsConfig;
 
-import f.c0;
-import f.l0.a;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.v;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -22,18 +23,19 @@ public class NaviClient {
      * Uses TlsConfig's socket factory and adds no interceptors. Returns null if TlsConfig throws
      * one of the three caught exceptions.
      */
-    private static c0 createHttpClient() {
-        c0 okHttpClient = null;
+    private static OkHttpClient createHttpClient() {
+        OkHttpClient okHttpClient = null;
         try {
-            c0.a okHttpBuilder = new c0.a();
-            a interceptor = new a();
-            interceptor.d(a.a_2.BODY);
-            okHttpBuilder.J(TlsConfig.getInstance().getSocketFactory());
-            okHttpBuilder.I(true);
-            okHttpBuilder.c(30, TimeUnit.SECONDS);
-            okHttpBuilder.H(60, TimeUnit.SECONDS);
-            okHttpBuilder.K(60, TimeUnit.SECONDS);
-            okHttpClient = okHttpBuilder.b();
+            OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // OkHttp 4 needs the trust manager beside the factory (the one-argument form throws).
+            okHttpBuilder.sslSocketFactory(TlsConfig.getInstance().createSocketFactory(), TlsConfig.getInstance().getTrustManager());
+            okHttpBuilder.retryOnConnectionFailure(true);
+            okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);
+            okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
+            okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);
+            okHttpClient = okHttpBuilder.build();
         } catch (NoSuchAlgorithmException e1) {
             e1.printStackTrace();
         } catch (KeyStoreException e2) {
@@ -54,13 +56,13 @@ public class NaviClient {
         if (service == null) {
             synchronized (NaviClient.class) {
                 if (service == null) {
-                    service = new v.b_2()
-                        .c("https://navi.camera-app.example/")
-                        .a(i.a0.a.e_2.d())
-                        .b(ProtoConverterFactory.create(5.6481325225E06, 5.6481325225E06))
-                        .g(createHttpClient())
-                        .e()
-                        .b(NaviService.class);
+                    service = new Retrofit.Builder()
+                        .baseUrl(ApiClient.serverUrl("https://navi.camera-app.example/"))
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .addConverterFactory(ProtoConverterFactory.create(5.6481325225E06, 5.6481325225E06))
+                        .client(createHttpClient())
+                        .build()
+                        .create(NaviService.class);
                 }
             }
         }

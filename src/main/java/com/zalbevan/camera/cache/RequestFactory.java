@@ -4,9 +4,6 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.zalbevan.camera.CameraApp;
-import com.zalbevan.camera.media.AppRequest;
-import com.zalbevan.camera.media.BaseRequest;
-import com.zalbevan.camera.media.ConfigRequest;
 import com.zalbevan.camera.media.DeviceInfo;
 import com.zalbevan.camera.media.ExchangeActiveRequest;
 import com.zalbevan.camera.media.ExchangeVerifyRequest;
@@ -17,8 +14,8 @@ import com.zalbevan.camera.utility.TextHelper;
 
 import com.video.live.chat.model.DeviceInfoCache;
 
-import app.config2.b_2;
-import k.c.a;
+import app.config2.Configuration2;
+import common.util.DensityUtil;
 
 /**
  * Builds the request messages. Each builder gathers device and system info again on every call, so
@@ -39,16 +36,16 @@ public class RequestFactory {
         // do not follow the installed package.
         deviceInfo.channel = "B1";
         deviceInfo.packageName = "com.zalbevan.camera";
-        deviceInfo.clientId = TextHelper.fillNull(a.m(CameraApp.getInstance()));
+        deviceInfo.clientId = TextHelper.fillNull(DensityUtil.getClientId(CameraApp.getInstance()));
         deviceInfo.versionName = "1.0.4176";
         deviceInfo.versionCode = 7;
         // Android reports no installer when the source is unknown, so the raw value here may be
         // null.
         deviceInfo.installerPackage = TextHelper.fillNull(CameraApp.getInstance().getPackageManager().getInstallerPackageName(CameraApp.getInstance().getPackageName()));
-        deviceInfo.clientState = a.r(CameraApp.getInstance());
-        deviceInfo.adNetwork = b_2.b().e("ad_channel_net_work");
-        deviceInfo.adCampaign = b_2.b().e("ad_channel_campaign");
-        deviceInfo.adGroup = b_2.b().e("ad_channel_ad_group");
+        deviceInfo.clientState = DensityUtil.getClientState(CameraApp.getInstance());
+        deviceInfo.adNetwork = Configuration2.getInstance().getStringPref("ad_channel_net_work");
+        deviceInfo.adCampaign = Configuration2.getInstance().getStringPref("ad_channel_campaign");
+        deviceInfo.adGroup = Configuration2.getInstance().getStringPref("ad_channel_ad_group");
         deviceInfo.platform = 1;
         return deviceInfo;
     }
@@ -81,14 +78,14 @@ public class RequestFactory {
         systemInfo.densityDpi = cache.getDensityDpi();
         systemInfo.heightPixels = cache.getHeightPixels();
         systemInfo.widthPixels = cache.getWidthPixels();
-        systemInfo.advertisingId = c.i.a.a.d.b_2.a().getString("android_adid", "");
+        systemInfo.advertisingId = Configuration2.getInstance().getString("android_adid", "");
         return systemInfo;
     }
 
-    public static BaseRequest buildBaseRequest() {
-        BaseRequest request = new BaseRequest();
-        request.deviceInfo = buildDeviceInfo();
-        request.systemInfo = buildSystemInfo();
+    public static PairRecord buildBaseRequest() {
+        PairRecord request = new PairRecord();
+        request.primary = buildDeviceInfo();
+        request.secondary = buildSystemInfo();
         return request;
     }
     /**
@@ -96,27 +93,27 @@ public class RequestFactory {
      */
     public static SessionRecord buildPagedRequest(int page) {
         SessionRecord request = new SessionRecord();
-        request.deviceInfo = buildDeviceInfo();
-        request.systemInfo = buildSystemInfo();
-        request.page = page;
+        request.primary = buildDeviceInfo();
+        request.secondary = buildSystemInfo();
+        request.count = page;
         return request;
     }
     public static PairRecord buildUserRequest() {
         PairRecord request = new PairRecord();
-        request.deviceInfo = buildDeviceInfo();
-        request.systemInfo = buildSystemInfo();
+        request.primary = buildDeviceInfo();
+        request.secondary = buildSystemInfo();
         return request;
     }
-    public static AppRequest buildAppRequest() {
-        AppRequest request = new AppRequest();
-        request.deviceInfo = buildDeviceInfo();
-        request.systemInfo = buildSystemInfo();
+    public static PairRecord buildAppRequest() {
+        PairRecord request = new PairRecord();
+        request.primary = buildDeviceInfo();
+        request.secondary = buildSystemInfo();
         return request;
     }
-    public static ConfigRequest buildConfigRequest() {
-        ConfigRequest request = new ConfigRequest();
-        request.deviceInfo = buildDeviceInfo();
-        request.systemInfo = buildSystemInfo();
+    public static PairRecord buildConfigRequest() {
+        PairRecord request = new PairRecord();
+        request.primary = buildDeviceInfo();
+        request.secondary = buildSystemInfo();
         return request;
     }
 

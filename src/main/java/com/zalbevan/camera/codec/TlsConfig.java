@@ -16,6 +16,7 @@ import java.security.cert.CertificateFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Builds a KeyStore holding only the CA from the asset "ca.crt.der". Sockets from
@@ -72,5 +73,14 @@ public class TlsConfig {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, tmf.getTrustManagers(), null);
         return sslContext.getSocketFactory();
+    }
+
+    /**
+     * The trust manager of the same CA, which OkHttp takes beside the socket factory.
+     */
+    public X509TrustManager getTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(getKeyStore());
+        return (X509TrustManager) tmf.getTrustManagers()[0];
     }
 }

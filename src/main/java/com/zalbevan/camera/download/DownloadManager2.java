@@ -5,10 +5,10 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.zalbevan.camera.CameraApp;
-import com.zalbevan.camera.download.model.CompletedDownload;
+import com.liulishuo.filedownloader.model.FileDownloadModel;
+import com.liulishuo.filedownloader.model.FileDownloadTaskAtom;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.zalbevan.camera.download.model.DownloadInfo;
-import com.zalbevan.camera.download.model.DownloadModel;
-import com.zalbevan.camera.download.util.DownloadUtils;
 import com.zalbevan.camera.media.Album;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.media.SyncResponse;
@@ -23,6 +23,10 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Process-wide singleton around Downloader. Task callbacks go through one dispatcher that fans out
@@ -125,7 +129,7 @@ public class DownloadManager2 {
      * is created, then calls clearAllTaskData.
      */
     private DownloadManager2() {
-        DownloadUtils.setDefaultSaveRootPath(getDownloadDir());
+        FileDownloadUtils.setDefaultSaveRootPath(getDownloadDir());
 
         Downloader.init(CameraApp.getInstance());
         Downloader.getInstance().clearAllTaskData();
@@ -159,7 +163,7 @@ public class DownloadManager2 {
      */
     private String findExistingPath(String url) {
         try {
-            String realPath = DownloadUtils.joinPath(DownloadUtils.getDefaultSaveRootPath(), DownloadUtils.getFilenameFromUrl(url));
+            String realPath = FileDownloadUtils.generateFilePath(FileDownloadUtils.getDefaultSaveRootPath(), FileDownloadUtils.generateFileName(url));
 
             if (!TextUtils.isEmpty(realPath) && fileExists(realPath)) {
                 return realPath;
@@ -190,10 +194,10 @@ public class DownloadManager2 {
 
     /**
      * Ids here include the default root path, while syncFiles passes an empty path for the same
-     * kind of id.
+     * kind of id. Tasks are saved into the root as a directory, so their ids are directory ids.
      */
     private int toTaskId(String url) {
-        return DownloadUtils.generateId(url, DownloadUtils.getDefaultSaveRootPath());
+        return FileDownloadUtils.generateId(url, FileDownloadUtils.getDefaultSaveRootPath(), true);
     }
 
     private boolean isSetEmpty(Set<String> set) {
@@ -238,7 +242,7 @@ public class DownloadManager2 {
      * Marks the download completed with status -3. Both byte counts come from the file's current
      * size on disk.
      */
-    private DownloadInfo toTaskInfo(CompletedDownload pair) {
+    private DownloadInfo toTaskInfo(FileDownloadTaskAtom pair) {
         if (pair == null) {
             return null;
         }
@@ -251,7 +255,7 @@ public class DownloadManager2 {
     /**
      * A recorded so-far of 0 falls back to the downloader's count for the url.
      */
-    private DownloadInfo toTaskInfo(DownloadModel info) {
+    private DownloadInfo toTaskInfo(FileDownloadModel info) {
         if (info == null) {
             return null;
         }
@@ -318,10 +322,10 @@ public class DownloadManager2 {
      * discarded and errors go to EmptyErrorAction.
      */
     public void syncFiles(final SyncResponse oldResponse, final SyncResponse newResponse) {
-        j.d_2<Boolean> e = j.d_2.g(getDownloadDir())
-                .i(new j.n.e_2<String, Boolean>() {
+        Observable<Boolean> e = Observable.just(getDownloadDir())
+                .map(new Func1<String, Boolean>() {
                     @Override
-                    public Boolean a(String dir) {
+                    public Boolean call(String dir) {
                         try {
                             Set<String> oldFileNames = collectFileNames(oldResponse);
                             Set<String> newFileNames = collectFileNames(newResponse);
@@ -346,7 +350,7 @@ public class DownloadManager2 {
                                 try {
                                     // The id uses the file name with an empty path. A failure on
                                     // one name does not stop the rest.
-                                    Downloader.getInstance().clear(DownloadUtils.generateId(fileName, ""), getFilePath(fileName));
+                                    Downloader.getInstance().clear(FileDownloadUtils.generateId(fileName, "", true), getFilePath(fileName));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -360,9 +364,9 @@ public class DownloadManager2 {
                     }
                 });
 
-        RxHelper.subscribeAsyncWithError(e, new j.n.b_2<Boolean>() {
+        RxHelper.subscribeAsyncWithError(e, new Action1<Boolean>() {
             @Override
-            public void a(Boolean ret) {
+            public void call(Boolean ret) {
 
             }
         }, new EmptyErrorAction());
@@ -384,7 +388,7 @@ public class DownloadManager2 {
                     .setListener(dispatcher)
                     .setCallbackProgressTimes(300)
                     .setMinIntervalUpdateSpeed(400)
-                    .setPath(DownloadUtils.getDefaultSaveRootPath(), true)
+                    .setPath(FileDownloadUtils.getDefaultSaveRootPath(), true)
                     .start();
 
             DownloadInfo info = buildTaskInfo(url);
@@ -419,7 +423,7 @@ public class DownloadManager2 {
 
             for (String url : urls) {
                 // These tasks get no listener of their own; the queue reports through dispatcher.
-                tasks.add(Downloader.getInstance().create(url).setPath(DownloadUtils.getDefaultSaveRootPath(), true).setTag(url));
+                tasks.add(Downloader.getInstance().create(url).setPath(FileDownloadUtils.getDefaultSaveRootPath(), true).setTag(url));
                 DownloadInfo info = buildTaskInfo(url);
                 infos.add(info);
             }
@@ -460,11 +464,11 @@ public class DownloadManager2 {
      * exists.
      */
     public DownloadInfo getTaskInfo(String url) {
-        CompletedDownload pair = null;
+        FileDownloadTaskAtom pair = null;
 
         int taskId = toTaskId(url);
 
-        DownloadModel info = Downloader.getInstance().getModel(taskId);
+        FileDownloadModel info = Downloader.getInstance().getModel(taskId);
 
         DownloadInfo taskInfo = toTaskInfo(info);
 

@@ -1,11 +1,12 @@
 package com.zalbevan.camera.download;
 
-import com.zalbevan.camera.download.message.MessageSnapshot;
+import com.liulishuo.filedownloader.IDownloadSpeed;
+import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 /**
  * Progress state of one download. Speed comes through SpeedLookup.
  */
-public interface DownloadSnapshot extends SpeedLookup {
+public interface DownloadSnapshot extends IDownloadSpeed.Lookup {
 
     long getTotalBytes();
 

@@ -1,7 +1,7 @@
 package com.zalbevan.camera.download;
 
-import com.zalbevan.camera.download.util.DownloadHelper;
-import com.zalbevan.camera.download.util.DownloadUtils;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 /***
  * <p>
@@ -9,7 +9,7 @@ import com.zalbevan.camera.download.util.DownloadUtils;
  * </p>
  */
 
-class TaskIdGenerator implements DownloadHelper.IdGenerator {
+class TaskIdGenerator implements FileDownloadHelper.IdGenerator {
 
     /**
      * The id depends only on the url and the directory flag; the path argument is ignored. So one
@@ -18,9 +18,9 @@ class TaskIdGenerator implements DownloadHelper.IdGenerator {
     @Override
     public int generateId(String url, String path, boolean pathAsDirectory) {
         if (pathAsDirectory) {
-            return DownloadUtils.digest(DownloadUtils.formatString("%s@dir", url)).hashCode();
+            return FileDownloadUtils.md5(FileDownloadUtils.formatString("%s@dir", url)).hashCode();
         } else {
-            return DownloadUtils.digest(DownloadUtils.formatString("%s", url)).hashCode();
+            return FileDownloadUtils.md5(FileDownloadUtils.formatString("%s", url)).hashCode();
         }
     }
 
@@ -28,7 +28,7 @@ class TaskIdGenerator implements DownloadHelper.IdGenerator {
      * Ignores the old id and recomputes from the same inputs, so the result equals generateId.
      */
     @Override
-    public int regenerateId(int id, String url, String path, boolean pathAsDirectory) {
+    public int transOldId(int id, String url, String path, boolean pathAsDirectory) {
         return generateId(url, path, pathAsDirectory);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zalbevan.camera.CameraApp;
 
-import kit.common.DensityUtil;
+import common.util.DensityUtil;
 
 /**
  * Lazy process-wide singleton holding app identity values. It is built on first use and rebuilt on
@@ -30,7 +30,7 @@ public class AppInfoCache {
         AppInfoCache.CachedInfo cachedInfo = new AppInfoCache.CachedInfo();
         cachedInfo.setUserGroupId(DensityUtil.getUserGroupId(context));
         cachedInfo.setChannel("B1");
-        cachedInfo.setPkgName("com.zenralix.camera");
+        cachedInfo.setPkgName("com.zalbevan.camera");
         cachedInfo.setVersionCode(7);
         cachedInfo.setVersionName("1.0.4176");
         PackageManager pm = context.getPackageManager();

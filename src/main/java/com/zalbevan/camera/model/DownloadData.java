@@ -1,6 +1,6 @@
 package com.zalbevan.camera.model;
 
-import com.zalbevan.camera.core.download.DownloadInfo;
+import com.zalbevan.camera.download.model.DownloadInfo;
 import com.zalbevan.camera.utility.EscapeProguard;
 
 /**

@@ -2,7 +2,7 @@ package com.zalbevan.camera.model;
 
 import android.text.TextUtils;
 
-import com.zalbevan.camera.core.download.DownloadInfo;
+import com.zalbevan.camera.download.model.DownloadInfo;
 import com.zalbevan.camera.media.MediaItem;
 
 public class MusicMaterialInfo extends DownloadData<MediaItem> {

@@ -7,9 +7,9 @@ import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.rx.EmptyErrorAction;
 import com.zalbevan.camera.rx.RxHelper;
 
-import j.Observable;
-import j.n.Action1;
-import j.n.Func1;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class MusicPlayer {
             notifyListeners(mp, this.uri, 9);
             // The native release goes through RxHelper.subscribeAsyncWithError. Its result is
             // ignored and errors go to EmptyErrorAction.
-            RxHelper.subscribeAsyncWithError(Observable.g(mp).i(new Func1<MediaPlayer, Boolean>() {
+            RxHelper.subscribeAsyncWithError(Observable.just(mp).map(new Func1<MediaPlayer, Boolean>() {
                 @Override
                 public Boolean call(MediaPlayer mediaPlayer) {
                     mediaPlayer.release();

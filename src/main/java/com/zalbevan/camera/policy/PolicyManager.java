@@ -11,15 +11,15 @@ import com.zalbevan.camera.cache.ConfigRepository;
 import com.zalbevan.camera.codec.PayloadCodec;
 import com.zalbevan.camera.media.BatchRequest;
 import com.zalbevan.camera.media.PolicyResponse;
-import com.zalbevan.camera.media.ResourceConfig;
-import com.zalbevan.camera.media.ResourceItem;
+import com.zalbevan.camera.media.Request;
+import com.zalbevan.camera.media.Response;
 import com.zalbevan.camera.rx.EmptyErrorAction;
 import com.zalbevan.camera.rx.RxHelper;
 
-import app.config.store.Configuration;
+import app.config2.Configuration2;
 
-import j.Subscription;
-import j.n.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +60,7 @@ public class PolicyManager {
      * Reads batch.responses, while getItems reads batch.requests. Returns null when no policy is
      * cached or it has no batch.
      */
-    private ResourceConfig[] getResourceConfigs() {
+    private Response[] getResponses() {
         PolicyResponse response = loadPolicy();
         BatchRequest batch = null;
         if (response != null) {
@@ -100,7 +100,7 @@ public class PolicyManager {
      * decoding propagate.
      */
     private byte[] readCachedBytes(String cacheKey) {
-        String content = Configuration.getInstance().getStringPref(cacheKey);
+        String content = Configuration2.getInstance().getStringPref(cacheKey);
         if (TextUtils.isEmpty(content)) {
             return null;
         }
@@ -142,10 +142,10 @@ public class PolicyManager {
         try {
             if (object == null) {
                 // Null is passed straight to putStringPref without encoding.
-                return Configuration.getInstance().putStringPref(cacheKey, null);
+                return Configuration2.getInstance().putStringPref(cacheKey, null);
             }
             String encoded = Base64.encodeToString(PayloadCodec.encrypt(object, 8.976251685E6d), 0);
-            return Configuration.getInstance().putStringPref(cacheKey, encoded);
+            return Configuration2.getInstance().putStringPref(cacheKey, encoded);
         } catch (Exception e) {
             return false;
         }
@@ -163,13 +163,13 @@ public class PolicyManager {
         return result;
     }
 
-    public ResourceItem getItemByName(String name) {
+    public Request getItemByName(String name) {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        ResourceItem[] items = getItems();
+        Request[] items = getItems();
         if (items != null && items.length > 0) {
-            for (ResourceItem item : items) {
+            for (Request item : items) {
                 if (TextUtils.equals(name, item.name)) {
                     return item;
                 }
@@ -178,7 +178,7 @@ public class PolicyManager {
         return null;
     }
 
-    public ResourceItem[] getItems() {
+    public Request[] getItems() {
         PolicyResponse response = loadPolicy();
         if (response == null || response.batch == null) {
             return null;
@@ -195,9 +195,9 @@ public class PolicyManager {
         if (TextUtils.isEmpty(name)) {
             return AdPreloadMode.AT_ONCE;
         }
-        ResourceConfig[] configs = getResourceConfigs();
+        Response[] configs = getResponses();
         if (configs != null && configs.length > 0) {
-            for (ResourceConfig config : configs) {
+            for (Response config : configs) {
                 if (TextUtils.equals(config.name, name)) {
                     int mode = config.loadMode;
                     // Keeps an unknown server value from indexing past the enum values.
@@ -229,7 +229,7 @@ public class PolicyManager {
         if (response == null) {
             return true;
         }
-        long latestUpdate = Configuration.getInstance().getLongPref("latest_update_client_policy_time");
+        long latestUpdate = Configuration2.getInstance().getLongPref("latest_update_client_policy_time");
         if (latestUpdate == 0) {
             return true;
         }
@@ -253,7 +253,7 @@ public class PolicyManager {
             updatePolicy(null);
             return;
         }
-        long lastUpdateTime = Configuration.getInstance().getLongPref("latest_update_client_policy_time");
+        long lastUpdateTime = Configuration2.getInstance().getLongPref("latest_update_client_policy_time");
         // For example, a 12 h interval fetched 5 h ago gives a 7 h delay.
         long delayMillis = getUpdateIntervalMillis() - (System.currentTimeMillis() - lastUpdateTime);
         this.handler.postDelayed(this.retryTask, delayMillis);
@@ -276,7 +276,7 @@ public class PolicyManager {
                     }
                     // Both values must be written before scheduleUpdate(), or isPolicyExpired()
                     // would see old data and fetch again at once.
-                    Configuration.getInstance().putLongPref("latest_update_client_policy_time", System.currentTimeMillis());
+                    Configuration2.getInstance().putLongPref("latest_update_client_policy_time", System.currentTimeMillis());
                     PolicyManager.this.savePolicy(policyResponse);
                     PolicyManager.this.scheduleUpdate();
                     return;

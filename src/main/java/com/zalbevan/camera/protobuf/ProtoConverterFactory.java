@@ -2,11 +2,11 @@ package com.zalbevan.camera.protobuf;
 
 import com.google.protobuf.nano.MessageNano;
 
-import f.f0;
-import f.h0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.h_2;
-import i.v;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
  * Supplies converters only for MessageNano classes. Both directions use the factors fixed at
  * construction, which go straight to PayloadCodec.
  */
-public final class ProtoConverterFactory extends h_2.a {
+public final class ProtoConverterFactory extends Converter.Factory {
     private final double requestFactor;
     private final double responseFactor;
 
@@ -29,7 +29,7 @@ public final class ProtoConverterFactory extends h_2.a {
     }
 
     @Override
-    public h_2<?, f0> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, v retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Parameterised or wildcard types are not Class objects, so generic message types also get
         // null.
         if (!(type instanceof Class)) {
@@ -44,7 +44,7 @@ public final class ProtoConverterFactory extends h_2.a {
     }
 
     @Override
-    public h_2<h0, ?> d(Type type, Annotation[] annotations, v retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (!(type instanceof Class)) {
             return null;
         }

@@ -3,15 +3,15 @@ package com.zalbevan.camera.protobuf;
 import com.google.protobuf.nano.MessageNano;
 import com.zalbevan.camera.codec.PayloadCodec;
 
-import f.a0;
-import f.f0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import i.h_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class ProtoRequestBodyConverter<T extends MessageNano> implements h_2<T, f0> {
-    private static final a0 mediaType = a0.f("application/x-protobuf");
+final class ProtoRequestBodyConverter<T extends MessageNano> implements Converter<T, RequestBody> {
+    private static final MediaType mediaType = MediaType.parse("application/x-protobuf");
     private final double factor;
 
     public ProtoRequestBodyConverter(double factor) {
@@ -23,9 +23,9 @@ final class ProtoRequestBodyConverter<T extends MessageNano> implements h_2<T, f
      * though the bytes are encoded.
      */
     @Override
-    public f0 convert(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         byte[] data = MessageNano.toByteArray(value);
         byte[] encrypt = PayloadCodec.encrypt(data, factor);
-        return f0.c(mediaType, encrypt);
+        return RequestBody.create(mediaType, encrypt);
     }
 }

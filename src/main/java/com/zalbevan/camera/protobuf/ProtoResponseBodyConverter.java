@@ -4,15 +4,15 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.zalbevan.camera.codec.PayloadCodec;
 
-import f.h0;
+import okhttp3.ResponseBody;
 
-import i.h_2;
+import retrofit2.Converter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-final class ProtoResponseBodyConverter<T extends MessageNano> implements h_2<h0, T> {
+final class ProtoResponseBodyConverter<T extends MessageNano> implements Converter<ResponseBody, T> {
     private final Class<T> messageClass;
     private double factor;
 
@@ -52,12 +52,12 @@ final class ProtoResponseBodyConverter<T extends MessageNano> implements h_2<h0,
     }
 
     @Override
-    public T convert(h0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         // Decoding must come before parsing, with the factor the sender used. Parse errors become
         // RuntimeException, other IOExceptions propagate, and value is closed in every case.
         try {
             T message = newMessage();
-            byte[] payloadData = readAll(value.a());
+            byte[] payloadData = readAll(value.byteStream());
             byte[] data = PayloadCodec.decrypt(payloadData, factor);
             return (T) MessageNano.mergeFrom(message, data);
         } catch (InvalidProtocolBufferNanoException e) {
