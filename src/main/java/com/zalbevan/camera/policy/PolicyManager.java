@@ -142,10 +142,10 @@ public class PolicyManager {
         try {
             if (object == null) {
                 // Null is passed straight to putStringPref without encoding.
-                return Configuration2.getInstance().putStringPref(cacheKey, null);
+                return Configuration2.getInstance().putString2(cacheKey, null);
             }
             String encoded = Base64.encodeToString(PayloadCodec.encrypt(object, 8.976251685E6d), 0);
-            return Configuration2.getInstance().putStringPref(cacheKey, encoded);
+            return Configuration2.getInstance().putString2(cacheKey, encoded);
         } catch (Exception e) {
             return false;
         }
@@ -276,7 +276,7 @@ public class PolicyManager {
                     }
                     // Both values must be written before scheduleUpdate(), or isPolicyExpired()
                     // would see old data and fetch again at once.
-                    Configuration2.getInstance().putLongPref("latest_update_client_policy_time", System.currentTimeMillis());
+                    Configuration2.getInstance().putLong2("latest_update_client_policy_time", System.currentTimeMillis());
                     PolicyManager.this.savePolicy(policyResponse);
                     PolicyManager.this.scheduleUpdate();
                     return;
