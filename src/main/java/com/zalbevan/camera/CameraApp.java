@@ -192,8 +192,8 @@ public class CameraApp extends Application {
         DownloadManager2.init(this);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        AppLifecycleTracker.INSTANCE.register(this);
-        adManager = AppLifecycleTracker.INSTANCE;
+        AppLifecycleTracker.instance.register(this);
+        adManager = AppLifecycleTracker.instance;
         registerHomeKeyReceiver();
         registerActivityCallbacks();
         ConfigLoader.getInstance().start();
