@@ -24,11 +24,11 @@ public class AnimationHelper {
 
     public static ArgbEvaluator argbEvaluator = new ArgbEvaluator();
 
-    public static final Interpolator emphasizedInterpolator = new b.m.a.a.b_2();
+    public static final Interpolator emphasizedInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
-    public static final Interpolator standardInterpolator = new b.m.a.a.a();
+    public static final Interpolator standardInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
 
-    public static final Interpolator overshootInterpolator = new b.m.a.a.c_2();
+    public static final Interpolator overshootInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
 
     public static final Interpolator accelerateInterpolator = new AccelerateInterpolator();
 

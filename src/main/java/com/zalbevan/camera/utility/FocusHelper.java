@@ -9,8 +9,8 @@ import com.zalbevan.camera.modules.home.CameraConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.debug.logging.core.Logger;
-import toolkit.display.DensityUtil;
+import com.taltevel.ads.internal.utils.Logger;
+import common.util.DensityUtil;
 
 /**
  * Tap-to-focus helper mapping screen points to camera focus and metering areas.

@@ -21,10 +21,10 @@ public class ResourceHelper implements EscapeProguard {
      * Shared by every caller, so a cached Drawable is the same object for all of them: changing
      * its bounds, alpha or tint affects everyone using that id.
      */
-    private b.e.a<Integer, Drawable> mCachedDrawables;
+    private androidx.collection.ArrayMap<Integer, Drawable> mCachedDrawables;
 
     private ResourceHelper() {
-        mCachedDrawables = new b.e.a<>();
+        mCachedDrawables = new androidx.collection.ArrayMap<>();
     }
 
     private static final class InstanceHolder {

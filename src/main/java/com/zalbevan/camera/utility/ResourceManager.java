@@ -13,7 +13,7 @@ import com.zalbevan.camera.R;
 import com.zalbevan.camera.media.Album;
 import com.zalbevan.camera.media.MediaItem;
 
-import com.support.image.util.BitmapLoader;
+import app.camera.core.util.BitmapLoader;
 
 import java.io.File;
 import java.util.ArrayList;

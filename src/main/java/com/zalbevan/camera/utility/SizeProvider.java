@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.widgets.ImageViewEx;
-import toolkit.display.DensityUtil;
+import common.util.DensityUtil;
 
 /**
  * The class for manage the size of views
@@ -105,7 +105,7 @@ public class SizeProvider implements EscapeProguard {
     }
 
     public static int getStoreCardWidth() {
-        return getScreenWidth() - DensityUtil.dp2px(CameraApp.getInstance(), R.dimen.common_edge_space) * 2;
+        return getScreenWidth() - DensityUtil.getDimensionPixelSize(CameraApp.getInstance(), R.dimen.common_edge_space) * 2;
     }
 
     public static Drawable getStoreFilterPlaceholder() {

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.R;
 
-import kit.common.DensityUtil;
+import common.util.DensityUtil;
 
 /**
  * Full-width popup that places content under an arrow image whose left margin points at the
@@ -52,14 +52,14 @@ public class ArrowPopupWindow extends PopupWindow {
         return contentView;
     }
 
-    public void setArrowContent(View content, LinearLayout.LayoutParams params) {
+    public void setContent(View content, LinearLayout.LayoutParams params) {
         super.setContentView(attachArrowContent(content, params));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
-     * After dismiss the instance cannot be reused: setArrowContent and showAsDropDown both need
+     * After dismiss the instance cannot be reused: setContent and showAsDropDown both need
      * context and arrowView, which are now null.
      */
     @Override

@@ -63,7 +63,7 @@ public class FilterTextSwitchView extends AppCompatTextView {
     }
 
 
-    public void switchText(CharSequence text, Edge edge) {
+    public void setFilter(CharSequence text, Edge edge) {
         setText(text);
         // end() snaps a running slide to its final state before a new one starts.
         if (this.rightAnimator != null && this.rightAnimator.isRunning()) {

@@ -132,7 +132,7 @@ public class ImageLllusionView extends View {
         }
     }
 
-    public void recycle() {
+    public void clearImage() {
         if (this.bitmap != null) {
             this.bitmap.recycle();
             this.bitmap = null;
@@ -150,7 +150,7 @@ public class ImageLllusionView extends View {
         super.onDetachedFromWindow();
         // The bitmap is released on detach, so after reattaching, setIamgeBitmap() must be called
         // again.
-        recycle();
+        clearImage();
     }
 
     @Override

@@ -13,12 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalbevan.camera.R;
-import com.zalbevan.camera.StyleableIds;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import util.display.DensityUtil;
+import common.util.DensityUtil;
 
 /**
  * 自定义加载视图的FrameLayout
@@ -80,11 +79,11 @@ public class LoadingLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         inflater = LayoutInflater.from(context);
-        // The numeric indexes are positions in StyleableIds.loadingLayoutAttrs and must follow its
+        // The numeric indexes are positions in R.styleable.LoadingLayout and must follow its
         // order.
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                StyleableIds.loadingLayoutAttrs,
+                R.styleable.LoadingLayout,
                 defStyleAttr,
                 R.style.LoadingLayoutDefaultStyle
         );

@@ -29,9 +29,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.R;
-import com.zalbevan.camera.StyleableIds;
 import com.zalbevan.camera.modules.home.capture.CaptureMode;
-import utils.display.DensityUtil;
+import common.util.DensityUtil;
 
 /**
  * Circular shutter button: ring, clockwise progress arc, play/pause icon in VIDEO mode and an
@@ -142,7 +141,7 @@ public class ShutterView extends View implements Handler.Callback {
         // Load attributes
         if (attrs != null) {
             final TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                    attrs, StyleableIds.ShutterView, 0, 0);
+                    attrs, R.styleable.ShutterView, 0, 0);
             try {
                 arcColor = a.getColor(3, Color.BLACK);
                 ringColor = a.getColor(0, Color.WHITE);
@@ -192,7 +191,7 @@ public class ShutterView extends View implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         if (msg.what == MSG_LONG_PRESS) {
             if (shutterListener != null) {
-                shutterListener.onLongPress();
+                shutterListener.onShutterLongPress();
             }
         }
         return true;
@@ -283,9 +282,11 @@ public class ShutterView extends View implements Handler.Callback {
                         // Taps count only inside the unscaled radius; ACTION_CANCEL is handled
                         // like ACTION_UP.
                         if (distance((int) event.getX(), (int) event.getY(), centerX, centerY) < radius) {
-                            shutterListener.onClick2();
+                            shutterListener.onShutterClick();
                         }
                     }
+                } else if (shutterListener != null) {
+                    shutterListener.onShutterRelease();
                 }
                 break;
             }
@@ -294,7 +295,7 @@ public class ShutterView extends View implements Handler.Callback {
         return true;
     }
 
-    public void setPhotoMode(boolean photo) {
+    public void setIdle(boolean photo) {
         photoMode = photo;
         // && binds before ||; if already at the target radius only a redraw is needed to swap the
         // icon.
@@ -314,7 +315,7 @@ public class ShutterView extends View implements Handler.Callback {
         va.start();
     }
 
-    public void resetProgress() {
+    public void reset() {
         ValueAnimator va = ValueAnimator.ofFloat(progress, 0f);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -428,7 +429,7 @@ public class ShutterView extends View implements Handler.Callback {
      * Captures radius at call time, and every frame reapplies it, so a running radius animation is
      * overridden. Uses the default ValueAnimator duration.
      */
-    public void setScale(float scale) {
+    public void setInnerScale(float scale) {
         int r = radius;
         ValueAnimator va = ValueAnimator.ofFloat(this.scale, scale);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -443,8 +444,10 @@ public class ShutterView extends View implements Handler.Callback {
     }
 
     public interface ShutterListener {
-        void onLongPress();
+        void onShutterLongPress();
 
-        void onClick2();
+        void onShutterClick();
+
+        void onShutterRelease();
     }
 }

@@ -70,7 +70,7 @@ public class SwitchLayout extends LinearLayout implements View.OnClickListener {
         if (switchChangeListener != null) {
             // Children are added in array order, so the child index equals the index into
             // iconResIds.
-            switchChangeListener.onItemSelected(indexOfChild(v));
+            switchChangeListener.onSwitchChanged(indexOfChild(v));
         }
     }
 
@@ -79,7 +79,7 @@ public class SwitchLayout extends LinearLayout implements View.OnClickListener {
     }
 
     public interface SwitchChangeListener {
-        void onItemSelected(int position);
+        void onSwitchChanged(int position);
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Sorts touches into tap, long press, swipe and pinch for the listener. If onTouchDown returns
+ * Sorts touches into tap, long press, swipe and pinch for the listener. If shouldInterceptTouch returns
  * true, the layout keeps the whole gesture from its children.
  */
 public class TouchControlConstraintLayout extends ConstraintLayout {
@@ -97,7 +97,7 @@ public class TouchControlConstraintLayout extends ConstraintLayout {
                         float quotient = distance / lastPinchDistance;
                         lastPinchDistance = distance;
                         if (touchListener != null) {
-                            touchListener.onPinch(quotient);
+                            touchListener.onZoom(quotient);
                         }
                     }
                     break;
@@ -118,7 +118,7 @@ public class TouchControlConstraintLayout extends ConstraintLayout {
                 downY = (int) ev.getY();
                 View downView = findTouchedChild(downX, downY);
                 if (touchListener != null) {
-                    intercepting = touchListener.onTouchDown(downView, (int) ev.getX(), (int) ev.getY());
+                    intercepting = touchListener.shouldInterceptTouch(downView, (int) ev.getX(), (int) ev.getY());
                 }
                 break;
             }
@@ -130,9 +130,9 @@ public class TouchControlConstraintLayout extends ConstraintLayout {
                         // A release within 500 ms without passing the slop is a tap, otherwise a
                         // long press. Both report the down position, not the up position.
                         if (upTime - downTime <= 500l) {
-                            touchListener.onTap(findTouchedChild(downX, downY), downX, downY);
+                            touchListener.onTouch(findTouchedChild(downX, downY), downX, downY);
                         } else {
-                            touchListener.onLongPress(findTouchedChild(downX, downY), downX, downY);
+                            touchListener.onLongTouch(findTouchedChild(downX, downY), downX, downY);
                         }
                     } else {
                         touchListener.onSwipe(findTouchedChild(downX, downY), swipeDirection);
@@ -182,11 +182,11 @@ public class TouchControlConstraintLayout extends ConstraintLayout {
     }
 
     public interface TouchListener {
-        boolean onTouchDown(View view, int x, int y);
-        void onTap(View view, int x, int y);
-        void onLongPress(View view, int x, int y);
+        boolean shouldInterceptTouch(View view, int x, int y);
+        void onTouch(View view, int x, int y);
+        void onLongTouch(View view, int x, int y);
         void onSwipe(View view, SwipeDirection direction);
-        void onPinch(float scale);
+        void onZoom(float scale);
     }
 
 }

@@ -17,9 +17,8 @@ import android.view.ViewConfiguration;
 import androidx.annotation.Nullable;
 
 import com.zalbevan.camera.R;
-import com.zalbevan.camera.StyleableIds;
 
-import kit.common.DensityUtil;
+import common.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,10 +110,10 @@ public class VideoCutView extends View {
         if (attrs != null) {
             TypedArray attr = getContext().getTheme().obtainStyledAttributes(
                     attrs,
-                    StyleableIds.VideoCutView,
+                    R.styleable.VideoCutView,
                     0, 0);
             try {
-                // The indexes are positions within StyleableIds.VideoCutView. Without attrs, the
+                // The indexes are positions within R.styleable.VideoCutView. Without attrs, the
                 // field initializers stay in effect.
                 fillColor = attr.getColor(2, Color.BLACK);
                 dimColor = attr.getColor(7, Color.BLACK);
@@ -276,7 +275,7 @@ public class VideoCutView extends View {
         if (progressListener != null) {
             // Selection length as progress. For example, 300 px selected of 600 with maxProgress
             // 100 reports 50.
-            progressListener.onSelectionMoved(selectedWidth / totalWidth * maxProgress);
+            progressListener.onProgressChanged(selectedWidth / totalWidth * maxProgress);
         }
     }
 
@@ -439,7 +438,7 @@ public class VideoCutView extends View {
                 if (progressListener != null) {
                     // The full selection reports 0 and maxProgress, because leftX starts at minX -
                     // leftHandleWidth and rightX at rightBound + rightHandleWidth.
-                    progressListener.onRangeSelected((float) (leftX - minX + leftHandleWidth) / totalWidth * maxProgress,
+                    progressListener.onCutRangeChanged((float) (leftX - minX + leftHandleWidth) / totalWidth * maxProgress,
                             (float) (rightX - minX - rightHandleWidth) / totalWidth * maxProgress);
                 }
                 break;
@@ -456,8 +455,8 @@ public class VideoCutView extends View {
     }
 
     public interface ProgressChangeListener {
-        void onRangeSelected(float startProgress, float endProgress);
-        void onSelectionMoved(float offsetProgress);
+        void onCutRangeChanged(float startProgress, float endProgress);
+        void onProgressChanged(float offsetProgress);
     }
 
 }

@@ -2,12 +2,12 @@ package com.zalbevan.camera.glide.module;
 
 import android.content.Context;
 
-import c.b.a.n.i.n.f_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.GlideModule;
@@ -33,7 +33,7 @@ public class ConfigModule implements GlideModule {
         builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
 
         // 磁盘缓存
-        f_2 diskCacheFactory = new f_2(context);
+        InternalCacheDiskCacheFactory diskCacheFactory = new InternalCacheDiskCacheFactory(context);
 
         // 计算缓存大小
         MemorySizeCalculator calculator = new MemorySizeCalculator(CameraApp.getInstance());

@@ -21,7 +21,7 @@ import com.zalbevan.camera.utility.SizeProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.display.DensityUtil;
+import common.util.DensityUtil;
 
 /**
  * Merges bitmaps into a 2x2 grid of center-cropped squares. When there are fewer than minCount

@@ -9,9 +9,18 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.b.a.i_2;
-import c.b.a.n.g_2;
-import c.b.a.n.j.l;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
+import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
@@ -31,59 +40,59 @@ public class GlideBindingAdapterBase {
 
     private static GridBitmapTransformation glideFactory;
 
-    private static l<StringList, InputStreamList> modelLoaderCache;
+    private static ModelLoader<StringList, InputStreamList> modelLoaderCache;
 
-    public static c.b.a.b_2 buildRequest(Context context, Object model, Drawable placeHolder, g_2<Bitmap>[] transformations, ImageSize size, i_2 priority, c.b.a.n.a decodeFormat, c.b.a.n.i.b_2 diskCacheStrategy, c.b.a.r.d_2 listener) {
+    public static BitmapRequestBuilder buildRequest(Context context, Object model, Drawable placeHolder, Transformation<Bitmap>[] transformations, ImageSize size, Priority priority, DecodeFormat decodeFormat, DiskCacheStrategy diskCacheStrategy, RequestListener listener) {
 
-        c.b.a.b_2 requestBuilder = c.b.a.g_2.u(context).s(model).R();
+        BitmapRequestBuilder requestBuilder = Glide.with(context).load(model).asBitmap();
         // A null strategy means ALL.
-        requestBuilder.l(diskCacheStrategy != null ? diskCacheStrategy : c.b.a.n.i.b_2.ALL);
+        requestBuilder.diskCacheStrategy(diskCacheStrategy != null ? diskCacheStrategy : DiskCacheStrategy.ALL);
 
         // An empty array is treated like null.
         if (transformations != null && transformations.length > 0) {
-            requestBuilder.A(transformations);
+            requestBuilder.transform(transformations);
         }
         else {
-            requestBuilder.A(NoTransformation.get());
+            requestBuilder.transform(NoTransformation.get());
         }
 
         if (placeHolder != null) {
-            requestBuilder.v(placeHolder);
+            requestBuilder.placeholder(placeHolder);
         }
         if (size != null) {
             Downsampler downsampler = size.getDownsampler();
             // Downsamplers are compared by identity; any other instance leaves the default, but
             // width and height still apply.
             if (downsampler == ImageSize.AT_LEAST) {
-                requestBuilder.B();
+                requestBuilder.approximate();
             }
             else if (downsampler == ImageSize.AT_MOST) {
-                requestBuilder.D();
+                requestBuilder.atMost();
             }
             else if (downsampler == ImageSize.NONE) {
-                requestBuilder.C();
+                requestBuilder.asIs();
             }
-            requestBuilder.u(size.getWidth(), size.getHeight());
+            requestBuilder.override(size.getWidth(), size.getHeight());
         }
         if (priority != null) {
-            requestBuilder.w(priority);
+            requestBuilder.priority(priority);
         }
         if (listener != null) {
-            requestBuilder.r(listener);
+            requestBuilder.listener(listener);
         }
         if (decodeFormat != null) {
-            requestBuilder.M(decodeFormat);
+            requestBuilder.format(decodeFormat);
         }
 
         return requestBuilder;
     }
 
-    public static c.b.a.e_2 buildThumbnailRequest(Context context, String[] imageListUrl, Drawable placeHolder, g_2<Bitmap>[] transformations, ImageSize size,
-            g_2<Bitmap>[] thumbnailTransformations, i_2 priority, c.b.a.n.a decodeFormat, c.b.a.r.d_2 listener) {
+    public static GenericRequestBuilder buildThumbnailRequest(Context context, String[] imageListUrl, Drawable placeHolder, Transformation<Bitmap>[] transformations, ImageSize size,
+            Transformation<Bitmap>[] thumbnailTransformations, Priority priority, DecodeFormat decodeFormat, RequestListener listener) {
 
         StringList list = StringList.of(imageListUrl);
 
-        c.b.a.n.i.m.c_2 pool = c.b.a.g_2.j(CameraApp.getInstance()).m();
+        BitmapPool pool = Glide.get(CameraApp.getInstance()).getBitmapPool();
 
         // The model loader and grid transformation are created on first use and then shared by
         // every later thumbnail request.
@@ -92,7 +101,7 @@ public class GlideBindingAdapterBase {
         // Unlike buildRequest, the thumbnail path always sets a format and falls back to RGB_565
         // when none is given.
         if (decodeFormat == null) {
-            decodeFormat = c.b.a.n.a.PREFER_RGB_565;
+            decodeFormat = DecodeFormat.PREFER_RGB_565;
         }
 
         Downsampler downsampler;
@@ -100,37 +109,37 @@ public class GlideBindingAdapterBase {
             downsampler = size.getDownsampler();
         }
         else {
-            downsampler = Downsampler.d;
+            downsampler = Downsampler.AT_LEAST;
         }
         ImageListBitmapDecoder decoder = new ImageListBitmapDecoder(downsampler, pool, decodeFormat,
-                transformations != null ? new c.b.a.n.d_2<>(transformations) : NoTransformation.get(), glideFactory);
+                transformations != null ? new MultiTransformation<>(transformations) : NoTransformation.get(), glideFactory);
 
         Bitmap.CompressFormat cFormat;
         // ARGB_8888 output is stored as PNG so alpha survives; anything else becomes JPEG. Both
         // use quality 100.
-        if (decodeFormat == c.b.a.n.a.PREFER_ARGB_8888) {
+        if (decodeFormat == DecodeFormat.PREFER_ARGB_8888) {
             cFormat = Bitmap.CompressFormat.PNG;
         }
         else {
             cFormat = Bitmap.CompressFormat.JPEG;
         }
 
-        c.b.a.e_2 requestBuilder = c.b.a.g_2.u(context).z(modelLoaderCache, InputStreamList.class).c(StringList.class)
-                .a(Bitmap.class).j(decoder).m(new BitmapEncoder(cFormat, 100)).h(new c.b.a.n.k.f.c_2<>(new StreamBitmapDecoder(Downsampler.c_4, pool, decodeFormat)))
-                .l(c.b.a.n.i.b_2.RESULT).s(list).v(placeHolder);
+        GenericRequestBuilder requestBuilder = Glide.with(context).using(modelLoaderCache, InputStreamList.class).from(StringList.class)
+                .as(Bitmap.class).decoder(decoder).encoder(new BitmapEncoder(cFormat, 100)).cacheDecoder(new FileToStreamDecoder<>(new StreamBitmapDecoder(Downsampler.AT_LEAST, pool, decodeFormat)))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT).load(list).placeholder(placeHolder);
 
         // Only null skips this; an empty array is passed on.
         if (thumbnailTransformations != null) {
-            requestBuilder.A(thumbnailTransformations);
+            requestBuilder.transform(thumbnailTransformations);
         }
         if (size != null) {
-            requestBuilder.u(size.getWidth(), size.getHeight());
+            requestBuilder.override(size.getWidth(), size.getHeight());
         }
         if (priority != null) {
-            requestBuilder.w(priority);
+            requestBuilder.priority(priority);
         }
         if (listener != null) {
-            requestBuilder.r(listener);
+            requestBuilder.listener(listener);
         }
         return requestBuilder;
     }

@@ -6,8 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import c.b.a.i_2;
-import c.b.a.n.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 import com.zalbevan.camera.glide.ImageSize;
 import com.zalbevan.camera.modules.gallery.model.MediaInfo;
@@ -16,11 +20,11 @@ import java.io.File;
 
 public class ImageBindingAdapter extends GlideBindingAdapterBase {
 
-    private static void loadAudio(ImageView view, MediaInfo.AudioItem audioItem, Drawable placeHolder, g_2<Bitmap>[] transformations, ImageSize size, i_2 priority, c.b.a.n.a format, c.b.a.n.i.b_2 cacheStrategy, c.b.a.r.d_2 listener) {
+    private static void loadAudio(ImageView view, MediaInfo.AudioItem audioItem, Drawable placeHolder, Transformation<Bitmap>[] transformations, ImageSize size, Priority priority, DecodeFormat format, DiskCacheStrategy cacheStrategy, RequestListener listener) {
         // A destroyed activity gets the placeholder and no request, so nothing is started against
         // a dead host.
         if (isContextValid(view.getContext())) {
-            buildRequest(view.getContext(), audioItem, placeHolder, transformations, size, priority, format, cacheStrategy, listener).o(view);
+            buildRequest(view.getContext(), audioItem, placeHolder, transformations, size, priority, format, cacheStrategy, listener).into(view);
         }
         else {
             view.setImageDrawable(placeHolder);
@@ -31,10 +35,10 @@ public class ImageBindingAdapter extends GlideBindingAdapterBase {
         // This path has no destroyed-activity check and applies only the placeholder;
         // transformations, size, priority, format, cache strategy and listener are ignored. A null
         // path throws from the File constructor.
-        c.b.a.g_2.u(view.getContext()).r(new File(path)).R().v(placeHolder).o(view);
+        Glide.with(view.getContext()).load(new File(path)).asBitmap().placeholder(placeHolder).into(view);
     }
 
-    public static void loadImage(ImageView view, String url, Drawable placeHolder, g_2<Bitmap>[] transformations, ImageSize size, i_2 priority, c.b.a.n.a decodeFormat, c.b.a.n.i.b_2 cacheStrategy, c.b.a.r.d_2 listener) {
+    public static void loadImage(ImageView view, String url, Drawable placeHolder, Transformation<Bitmap>[] transformations, ImageSize size, Priority priority, DecodeFormat decodeFormat, DiskCacheStrategy cacheStrategy, RequestListener listener) {
         // Only non-empty strings that don't start with "http" count as local paths; "https" also
         // matches, and null or empty goes to loadUrl.
         if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
@@ -45,17 +49,17 @@ public class ImageBindingAdapter extends GlideBindingAdapterBase {
         }
     }
 
-    private static void loadUrl(ImageView view, String url, Drawable placeHolder, g_2<Bitmap>[] transformations, ImageSize size, i_2 priority, c.b.a.n.a decodeFormat, c.b.a.n.i.b_2 cacheStrategy, c.b.a.r.d_2 listener) {
+    private static void loadUrl(ImageView view, String url, Drawable placeHolder, Transformation<Bitmap>[] transformations, ImageSize size, Priority priority, DecodeFormat decodeFormat, DiskCacheStrategy cacheStrategy, RequestListener listener) {
 
         if (isContextValid(view.getContext())) {
-            buildRequest(view.getContext(), url, placeHolder, transformations, size, priority, decodeFormat, cacheStrategy, listener).o(view);
+            buildRequest(view.getContext(), url, placeHolder, transformations, size, priority, decodeFormat, cacheStrategy, listener).into(view);
         }
         else {
             view.setImageDrawable(placeHolder);
         }
     }
 
-    public static void loadMedia(ImageView view, MediaInfo info, Drawable placeHolder, g_2<Bitmap>[] transformations, ImageSize size, i_2 priority, c.b.a.n.a format, c.b.a.n.i.b_2 cacheStrategy, c.b.a.r.d_2 listener) {
+    public static void loadMedia(ImageView view, MediaInfo info, Drawable placeHolder, Transformation<Bitmap>[] transformations, ImageSize size, Priority priority, DecodeFormat format, DiskCacheStrategy cacheStrategy, RequestListener listener) {
         if (info == null) {
             view.setImageDrawable(placeHolder);
         }
@@ -80,8 +84,8 @@ public class ImageBindingAdapter extends GlideBindingAdapterBase {
         }
     }
 
-    public static void loadImages(ImageView view, String[] urls, Drawable placeHolder, g_2<Bitmap>[] transformations, ImageSize size,
-            g_2<Bitmap>[] thumbnailTransformations, i_2 priority, c.b.a.n.a decodeFormat, c.b.a.n.i.b_2 cacheStrategy, c.b.a.r.d_2 listener) {
+    public static void loadImages(ImageView view, String[] urls, Drawable placeHolder, Transformation<Bitmap>[] transformations, ImageSize size,
+            Transformation<Bitmap>[] thumbnailTransformations, Priority priority, DecodeFormat decodeFormat, DiskCacheStrategy cacheStrategy, RequestListener listener) {
         // With several urls both transformation sets are used and cacheStrategy is ignored. A
         // single url gets only thumbnailTransformations and is never routed to loadFile, even when
         // it is a local path. A null array throws.
@@ -96,20 +100,20 @@ public class ImageBindingAdapter extends GlideBindingAdapterBase {
         }
     }
 
-    private static void loadUrls(ImageView view, String[] urls, Drawable placeHolder, g_2<Bitmap>[] transformations, ImageSize size,
-            g_2<Bitmap>[] thumbnailTransformations, i_2 priority, c.b.a.n.a decodeFormat, c.b.a.r.d_2 listener) {
+    private static void loadUrls(ImageView view, String[] urls, Drawable placeHolder, Transformation<Bitmap>[] transformations, ImageSize size,
+            Transformation<Bitmap>[] thumbnailTransformations, Priority priority, DecodeFormat decodeFormat, RequestListener listener) {
         Context context = view.getContext();
         if (isContextValid(context)) {
-            buildThumbnailRequest(context, urls, placeHolder, transformations, size, thumbnailTransformations, priority, decodeFormat, listener).o(view);
+            buildThumbnailRequest(context, urls, placeHolder, transformations, size, thumbnailTransformations, priority, decodeFormat, listener).into(view);
         }
         else {
             view.setImageDrawable(placeHolder);
         }
     }
 
-    private static void loadVideo(ImageView view, MediaInfo.VideoItem videoItem, Drawable placeHolder, g_2<Bitmap>[] transformations, ImageSize size, i_2 priority, c.b.a.n.a format, c.b.a.n.i.b_2 cacheStrategy, c.b.a.r.d_2 listener) {
+    private static void loadVideo(ImageView view, MediaInfo.VideoItem videoItem, Drawable placeHolder, Transformation<Bitmap>[] transformations, ImageSize size, Priority priority, DecodeFormat format, DiskCacheStrategy cacheStrategy, RequestListener listener) {
         if (isContextValid(view.getContext())) {
-            buildRequest(view.getContext(), videoItem, placeHolder, transformations, size, priority, format, cacheStrategy, listener).o(view);
+            buildRequest(view.getContext(), videoItem, placeHolder, transformations, size, priority, format, cacheStrategy, listener).into(view);
         }
         else {
             view.setImageDrawable(placeHolder);

@@ -4,8 +4,9 @@ import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 
-import c.b.a.i_2;
-import c.b.a.n.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
 
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.R;
@@ -16,8 +17,8 @@ import common.util.AndroidUtil;
 
 public class ImageHelper implements EscapeProguard {
 
-    public static c.b.a.n.a argb8888() {
-        return c.b.a.n.a.PREFER_ARGB_8888;
+    public static DecodeFormat argb8888() {
+        return DecodeFormat.PREFER_ARGB_8888;
     }
 
     public static int getFilterItemSize() {
@@ -45,27 +46,27 @@ public class ImageHelper implements EscapeProguard {
         return CameraApp.getInstance().getResources().getDisplayMetrics().widthPixels / 3;
     }
 
-    public static i_2 high() {
-        return i_2.HIGH;
+    public static Priority high() {
+        return Priority.HIGH;
     }
 
-    public static i_2 immediate() {
-        return i_2.IMMEDIATE;
+    public static Priority immediate() {
+        return Priority.IMMEDIATE;
     }
 
-    public static i_2 low() {
-        return i_2.LOW;
+    public static Priority low() {
+        return Priority.LOW;
     }
 
-    public static g_2 noTransformation() {
+    public static Transformation noTransformation() {
         return NoTransformation.get();
     }
 
-    public static i_2 normal() {
-        return i_2.NORMAL;
+    public static Priority normal() {
+        return Priority.NORMAL;
     }
 
-    public static c.b.a.n.a rgb565() {
-        return c.b.a.n.a.PREFER_RGB_565;
+    public static DecodeFormat rgb565() {
+        return DecodeFormat.PREFER_RGB_565;
     }
 }
