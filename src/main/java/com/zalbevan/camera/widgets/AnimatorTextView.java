@@ -1,0 +1,28 @@
+package com.zalbevan.camera.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The text of the camera screen's hints; new text fades in.
+ */
+public class AnimatorTextView extends AppCompatTextView {
+    public AnimatorTextView(Context context) {
+        this(context, null);
+    }
+
+    public AnimatorTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        if (isAttachedToWindow()) {
+            setAlpha(0f);
+            animate().alpha(1f).setDuration(300).start();
+        }
+    }
+}
