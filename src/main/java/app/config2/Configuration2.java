@@ -2,11 +2,17 @@ package app.config2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import androidx.annotation.Nullable;
 
+import com.google.protobuf.nano.MessageNano;
+
+import app.billing.proto.PayErrorEvent;
+import app.billing.proto.SkuItem2;
 import common.base.app.AppContext;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -238,5 +244,24 @@ public class Configuration2 implements SharedPreferences {
     @Override
     public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
         prefs.unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
+    // ---- the pay SDK's sku list (payment/skuInfo), kept as the serialized message
+
+    public void saveSkuList(PayErrorEvent event) {
+        putString2("pay_sku_list", Base64.encodeToString(MessageNano.toByteArray(event), Base64.NO_WRAP));
+    }
+
+    /** Null when no list was saved or it cannot be read. */
+    public List<SkuItem2> getSkuList() {
+        String data = getString("pay_sku_list", null);
+        if (data == null) {
+            return null;
+        }
+        try {
+            return Arrays.asList(PayErrorEvent.parseFrom(Base64.decode(data, Base64.NO_WRAP)).skus);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -7,14 +7,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.callback.PaymentAnalytics
 import app.pay.core.PayIntermediary
-import com.paylib.sdk.common.data.remote.pay.model.UserInfoConfig
+import app.billing.proto.FillUserInfoPageConfig
 import app.network.PaymentRepository
 import app.network.RxUtils
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.activity.support.DeviceUtils
 import app.activity.support.LocaleHelper
 
 class FillUserInfoViewModel : ViewModel() {
-    var config: UserInfoConfig? = null
+    var config: FillUserInfoPageConfig? = null
         private set
     private var sku: String? = null
     private var paymentChannel: String? = null
@@ -33,16 +34,16 @@ class FillUserInfoViewModel : ViewModel() {
         channelType: String?
     ): String? {
         val intermediary = PayIntermediary
-        val commonInfo = intermediary.commonInfo
+        val commonInfo = intermediary.getCommonInfo()
         // A null or empty config url yields a null fullUrl.
         return if (TextUtils.isEmpty(url)) {
             null
         } else url + "?" +
                 "plat=android&" +
-                "jid=" + intermediary.jid + "&" +
-                "lang=" + LocaleHelper.instance.locale.language + "&" +
-                "country=" + DeviceUtils.country + "&" +
-                "packageName=" + commonInfo.packageName + "&" +
+                "jid=" + intermediary.getJid() + "&" +
+                "lang=" + LocaleHelper.getInstance().locale.language + "&" +
+                "country=" + DeviceUtils.getCountryCode() + "&" +
+                "packageName=" + commonInfo.pkgName + "&" +
                 "versionCode=" + commonInfo.versionCode + "&" +
                 "sku=" + sku + "&" +
                 "channelName=" + paymentMethod + "&" +
@@ -78,18 +79,18 @@ class FillUserInfoViewModel : ViewModel() {
     val isMandatory: Boolean
         get() = config != null && config!!.isMandatory
 
-    fun requestToken(lifecycle: c.h.a.a<*>?) {
-        RxUtils.subscribe(
+    fun requestToken(lifecycle: LifecycleTransformer<*>?) {
+        RxUtils.subscribeWithLifecycle(
             PaymentRepository.queryPaymentHistory(),
             lifecycle,
             { token ->
-                PaymentAnalytics.logTokenResult(true, null, bundle)
+                PaymentAnalytics.logUserInfoTokenPullResult(true, null, bundle)
                 "getToken:$token"
                 // Only code 1 yields a real token. Any other code, or an error, posts "" so the
                 // observer finishes. postValue is safe from any thread.
                 tokenData.postValue(if (token != null && token.code == 1) token.token else "")
             }, { throwable ->
-                PaymentAnalytics.logTokenResult(false, throwable.toString(), bundle)
+                PaymentAnalytics.logUserInfoTokenPullResult(false, throwable.toString(), bundle)
                 tokenData.postValue("")
             }
         )
