@@ -199,7 +199,7 @@ public class CircleIndicatorEx extends LinearLayout {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public void setItemCountAndPosition(int count, int currentPosition) {
+    public void setup(int count, int currentPosition) {
         this.itemCount = count;
         this.currentPosition = currentPosition;
         // Only the upper bound is clamped, and it is clamped to count, not count - 1;
@@ -260,7 +260,7 @@ public class CircleIndicatorEx extends LinearLayout {
             if (viewPager != null && (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0)) {
                 return;
             }
-            // itemCount is set only by setItemCountAndPosition() and setIndicatorSize(); with only
+            // itemCount is set only by setup() and setIndicatorSize(); with only
             // a pager attached it stays 0 and selection changes are ignored.
             if (itemCount == 0) {
                 return;

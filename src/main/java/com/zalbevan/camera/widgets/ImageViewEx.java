@@ -271,7 +271,7 @@ public class ImageViewEx extends AppCompatImageView {
 
         public void setAlpha(float alpha) {
             this.alpha = Math.min(Math.max(0, alpha), 1);
-            applyAlpha(alpha);
+            applyAlpha(this.alpha);
         }
 
         public void setBounds(Rect bounds) {

@@ -20,13 +20,13 @@ public class SwitchCompatEx extends SwitchCompat {
     }
 
     /**
-     * If the "d" lookup throws, setThumbPosition is never looked up; the null checks below then
-     * skip the jump.
+     * If the cancelPositionAnimator lookup throws, setThumbPosition is never looked up; the null
+     * checks below then skip the jump.
      */
     private void cacheMethods() {
         // 通过反射来获取 SwitchCompat 的刷新方法和设置位置的方法
         try {
-            thumbRefreshMethod = SwitchCompat.class.getDeclaredMethod("d");
+            thumbRefreshMethod = SwitchCompat.class.getDeclaredMethod("cancelPositionAnimator");
             thumbPositionMethod = SwitchCompat.class.getDeclaredMethod("setThumbPosition", float.class);
             // 修改访问权限，这样我们可以调用该私域方法
             thumbRefreshMethod.setAccessible(true);

@@ -56,6 +56,9 @@ public class SwitchImageView extends AppCompatImageView {
 
         // Offset runs from 0 to -viewHeight over 300 ms, so the current image ends exactly one
         // height above the view.
+        // Each animation hands over its own drawable, so one cancelled by a newer switch does not
+        // take the newer drawable with it.
+        final Drawable target = switchDrawable;
         animator = ValueAnimator.ofFloat(0, -viewHeight);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -75,8 +78,10 @@ public class SwitchImageView extends AppCompatImageView {
                 // Resetting the offset and clearing switchDrawable stops onDraw from translating
                 // or drawing a second image after the handover.
                 offsetY = 0;
-                setImageDrawable(switchDrawable);
-                switchDrawable = null;
+                setImageDrawable(target);
+                if (switchDrawable == target) {
+                    switchDrawable = null;
+                }
             }
         });
         animator.start();
