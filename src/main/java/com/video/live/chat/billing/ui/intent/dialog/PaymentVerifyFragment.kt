@@ -1,5 +1,7 @@
 package com.video.live.chat.billing.ui.intent.dialog
 
+import io.reactivex.disposables.CompositeDisposable
+import com.zalbevan.camera.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
@@ -15,8 +17,6 @@ import app.network.RxUtils
 import app.pay.core.PayIntermediary
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.video.live.chat.billing.ui.intent.util.PaymentIntents
-import com.video.live.chat.pay.PayLayouts
-import com.video.live.chat.pay.PayStrings
 import com.video.live.chat.pay.databinding.PayMethodBinding
 import java.util.concurrent.TimeUnit
 
@@ -29,7 +29,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
     private var startTime: Long = 0
     private var pendingTimeOut = 0
     private var pendingReported = false
-    private val disposables = d.a.s.a()
+    private val disposables = CompositeDisposable()
     private var extraArgs = Bundle()
     private fun bindClickListeners() {
         binding?.let { binding ->
@@ -70,8 +70,8 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
     private fun verifyOrder(orderId: String?, from: String, delay: Int) {
         if (TextUtils.isEmpty(orderId)) return
         val data = PaymentIntents.toRequestMap(extraArgs)
-        disposables.b(
-            RxUtils.subscribe(PaymentRepository.verifyOrderDelayed(data, delay), { response ->
+        disposables.add(
+            RxUtils.subscribeObservable(PaymentRepository.verifyOrderDelayed(data, delay), { response ->
                 var verifyResult = "failed"
                 // Only code 1 together with status TXN_SUCCESS counts as success. Anything else
                 // goes through finishWithResult, which schedules another verify.
@@ -100,21 +100,21 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
 
     private fun showSuccessState() {
         binding?.let { binding ->
-            binding.footerLayout.visibility = View.VISIBLE
-            binding.contentLayout.visibility = View.GONE
+            binding.bottomProgressLayout.visibility = View.VISIBLE
+            binding.topProgressLayout.visibility = View.GONE
             binding.headerLayout.visibility = View.GONE
             binding.iconImage.visibility = View.GONE
-            binding.titleText.setText(PayStrings.payment_verify_success)
+            binding.titleText.setText(R.string.payment_verify_success)
         }
         PaymentAnalytics.logSuccessfulDialogShow(extraArgs)
     }
 
     private fun showPendingState() {
         binding?.let { binding ->
-            binding.footerLayout.visibility = View.GONE
+            binding.bottomProgressLayout.visibility = View.GONE
             binding.headerLayout.visibility = View.GONE
-            binding.contentLayout.visibility = View.VISIBLE
-            binding.titleText.setText(PayStrings.payment_verify_pending)
+            binding.topProgressLayout.visibility = View.VISIBLE
+            binding.titleText.setText(R.string.payment_verify_pending)
             binding.iconImage.visibility = View.VISIBLE
         }
         // Start of polling, used for the timeout and the close duration. While it is still 0,
@@ -125,8 +125,8 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
 
     private fun showFailedState() {
         binding?.let { binding ->
-            binding.footerLayout.visibility = View.GONE
-            binding.contentLayout.visibility = View.GONE
+            binding.bottomProgressLayout.visibility = View.GONE
+            binding.topProgressLayout.visibility = View.GONE
             binding.headerLayout.visibility = View.VISIBLE
             binding.iconImage.visibility = View.GONE
         }
@@ -182,7 +182,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
         if (!readArguments()) {
             dismissAllowingStateLoss()
         }
-        binding = DataBindingUtil.inflate(inflater, PayLayouts.pay_method, null, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_payment_pending, null, false)
         bindClickListeners()
         showPendingState()
         return binding?.root
@@ -190,8 +190,8 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
-        disposables.e()
+        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -226,7 +226,7 @@ class PaymentVerifyFragment : BottomSheetDialogFragment() {
             if (!isAdded) {
                 val ft = manager.beginTransaction()
                 ft.add(this, tag)
-                ft.j()
+                ft.commitAllowingStateLoss()
             }
         }
     }
