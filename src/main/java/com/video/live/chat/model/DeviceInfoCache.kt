@@ -8,6 +8,10 @@ import android.text.TextUtils
 import app.config2.Configuration2
 import app.pay.core.PayIntermediary
 import app.activity.support.DeviceUtils
+import android.net.Uri
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import common.util.DensityUtil
 import java.util.Calendar
 import java.util.Locale
 
@@ -194,6 +198,30 @@ class DeviceInfoCache private constructor() {
         return Looper.myLooper() == Looper.getMainLooper()
     }
 
+    fun getImei(): String? {
+        return DensityUtil.getImei(PayIntermediary.getApplication()) ?: ""
+    }
+
+    fun getMacAddress(): String? {
+        return cachedInfo!!.macAddress
+    }
+
+    fun getOaid(): String? {
+        return DensityUtil.getOaid(PayIntermediary.getApplication()) ?: ""
+    }
+
+    fun getOperator(): String? {
+        return cachedInfo!!.networkOperatorName
+    }
+
+    fun getNetworkType(): Int {
+        return cachedInfo!!.phoneType
+    }
+
+    fun getProduct(): String? {
+        return cachedInfo!!.product
+    }
+
     companion object {
         /**
          * JvmStatic lets Java callers use DeviceInfoCache.getInstance(). Lazy initialization is
@@ -201,5 +229,30 @@ class DeviceInfoCache private constructor() {
          */
         @JvmStatic
         val instance: DeviceInfoCache by lazy { DeviceInfoCache() }
+
+        /**
+         * Reads the Play install referrer once and keeps its campaign as the ad channel the
+         * requests send (utm_source, utm_campaign, utm_content). Without Play nothing is kept.
+         */
+        @JvmStatic
+        fun getInstallReferrer() {
+            val config = Configuration2.getInstance()
+            if (!config.getString("ad_channel_net_work", "").isNullOrEmpty()) return
+            val client = InstallReferrerClient.newBuilder(PayIntermediary.getApplication()).build()
+            client.startConnection(object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(responseCode: Int) {
+                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
+                        val referrer = Uri.parse("?" + client.installReferrer.installReferrer)
+                        config.putString2("ad_channel_net_work", referrer.getQueryParameter("utm_source") ?: "")
+                        config.putString2("ad_channel_campaign", referrer.getQueryParameter("utm_campaign") ?: "")
+                        config.putString2("ad_channel_ad_group", referrer.getQueryParameter("utm_content") ?: "")
+                    }
+                    client.endConnection()
+                }
+
+                override fun onInstallReferrerServiceDisconnected() {
+                }
+            })
+        }
     }
 }
