@@ -1,0 +1,100 @@
+package com.taltevel.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.taltevel.ads.formats.AdItem;
+import com.taltevel.ads.internal.config2.AdPolicyManager;
+import com.taltevel.ads.internal.loader2.AdInfo;
+import com.taltevel.ads.stub.AdServerStub;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OwnAdServerTest {
+    private static final String POLICY = "{\"expireTime\":" + Long.MAX_VALUE + ",\"policy\":["
+            + "{\"pageId\":20,\"enable\":true,\"ads\":[{\"placementId\":\"own\",\"adSource\":7,\"adWaitDelay\":15000}]}]}";
+    private Context context;
+    private AdServerStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = new AdServerStub();
+        System.setProperty("ads.server", server.baseUrl());
+        AdsTestSupport.reset(context, POLICY);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ads.server");
+        server.stop();
+    }
+
+    @Test
+    public void offerFromTheServerBecomesANativeAd() throws Exception {
+        server.addOffer(new JSONObject().put("title", "Puzzle Time").put("pkgName", "com.example.puzzle")
+                .put("ctaBtn", "Install").put("banner", server.baseUrl() + "/landing"));
+        final List<AdItem> loaded = new ArrayList<>();
+        final List<AdException> failed = new ArrayList<>();
+        NativeAdLoader loader = new NativeAdLoader.Builder(context, 20).setListener(new AdLoadListener() {
+            @Override
+            public void onAdLoaded(List<AdItem> ads) {
+                loaded.addAll(ads);
+            }
+
+            @Override
+            public void onAdFailed(AdException e) {
+                failed.add(e);
+            }
+        }).build();
+
+        assertTrue(loader.canLoad());
+        loader.load();
+        AdsTestSupport.idleUntil(() -> !loaded.isEmpty() || !failed.isEmpty());
+
+        assertEquals("[]", failed.toString());
+        AdItem ad = loaded.get(0);
+        assertEquals("Puzzle Time", ad.getTitle());
+        assertEquals("Install", ad.getCallToAction());
+        assertEquals(server.baseUrl() + "/landing", ad.getLandingUri().toString());
+        assertTrue(ad.getAdData() instanceof AdInfo);
+        JSONObject request = server.requests().get(0);
+        assertEquals(20, request.getInt("pageId"));
+        assertEquals(7, request.getInt("adSource"));
+        assertEquals(1, request.getInt("adCount"));
+    }
+
+    @Test
+    public void policyIsRefreshedFromTheServer() throws Exception {
+        AdsTestSupport.reset(context, null);
+        server.setPolicy("{\"ttl\":6,\"policyId\":7,\"policy\":[{\"pageId\":30,\"enable\":true,"
+                + "\"ads\":[{\"placementId\":\"x\",\"adSource\":3}]}]}");
+        AdManager.init(context);
+        final AdPolicyManager policy = AdPolicyManager.getInstance(context);
+        final boolean[] done = new boolean[1];
+        new Thread(() -> {
+            policy.refreshPolicy();
+            done[0] = true;
+        }).start();
+        AdsTestSupport.idleUntil(() -> done[0]);
+
+        assertEquals("/affGetPolicy", server.paths().get(0));
+        assertEquals(7, policy.loadCachedPolicy().getRetryCount());
+        assertTrue(policy.loadCachedPolicy().getAdConfigs().get(0).isEnabled());
+    }
+}
