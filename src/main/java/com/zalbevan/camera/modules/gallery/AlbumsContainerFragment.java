@@ -8,9 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.app.SharedElementCallback;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.base.BackPressHandler;
@@ -39,9 +41,9 @@ public class AlbumsContainerFragment extends BaseDialogFragment implements BackP
      * Keeps the child-fragment fields in step with creation and destruction, including after a
      * restore. photosTitle is read when the folder fragment is created.
      */
-    private m.l lifecycleCallbacks = new m.l() {
+    private FragmentManager.FragmentLifecycleCallbacks lifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
-        public void c(m fm, Fragment f, Bundle savedInstanceState) {
+        public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
             String msg = "onFragmentCreated:" + f;
             if (f instanceof FolderGalleryFragment) {
                 photosFragment = (FolderGalleryFragment) f;
@@ -52,7 +54,7 @@ public class AlbumsContainerFragment extends BaseDialogFragment implements BackP
         }
 
         @Override
-        public void d(m fm, Fragment f) {
+        public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
             String msg = "onFragmentDestroyed:" + f;
             if (f instanceof FolderGalleryFragment) {
                 photosFragment = null;
@@ -82,8 +84,8 @@ public class AlbumsContainerFragment extends BaseDialogFragment implements BackP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (TripleFrameBinding) androidx.databinding.e_2.g(inflater, R.layout.albums_container, null, false);
-        return binding.r();
+        binding = DataBindingUtil.inflate(inflater, R.layout.albums_container, null, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -93,24 +95,24 @@ public class AlbumsContainerFragment extends BaseDialogFragment implements BackP
         title = getArguments().getString("EXTRA_TITLE");
 
         // Registered here and removed in onDestroy().
-        getChildFragmentManager().f1(lifecycleCallbacks, false);
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(lifecycleCallbacks, false);
 
         String albumTag = AlbumsFragment.class.getName();
         // After a restore the children already exist, so they are looked up by the class-name tags
         // they were added with.
         if (isRestored()) {
-            albumsFragment = (AlbumsFragment) getChildFragmentManager().j0(albumTag);
-            Fragment fragment = getChildFragmentManager().j0(FolderGalleryFragment.class.getName());
+            albumsFragment = (AlbumsFragment) getChildFragmentManager().findFragmentByTag(albumTag);
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(FolderGalleryFragment.class.getName());
             if (fragment != null && fragment instanceof FolderGalleryFragment) {
                 photosFragment = (FolderGalleryFragment) fragment;
             }
         } else {
             albumsFragment = AlbumsFragment.newInstance();
             albumsFragment.setAlbumClickListener(this);
-            m fm = getChildFragmentManager();
-            x trans = fm.m();
-            trans.r(R.id.albums_layout, albumsFragment, albumTag);
-            trans.i();
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction trans = fm.beginTransaction();
+            trans.replace(R.id.albums_layout, albumsFragment, albumTag);
+            trans.commit();
         }
         // Set on both paths, so a restored AlbumsFragment gets the listener back.
         albumsFragment.setAlbumClickListener(this);
@@ -131,7 +133,7 @@ public class AlbumsContainerFragment extends BaseDialogFragment implements BackP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getChildFragmentManager().x1(lifecycleCallbacks);
+        getChildFragmentManager().unregisterFragmentLifecycleCallbacks(lifecycleCallbacks);
     }
 
     private void updateTitle(String title) {
@@ -141,7 +143,7 @@ public class AlbumsContainerFragment extends BaseDialogFragment implements BackP
     }
 
     @Override
-    public androidx.core.app.p beginTransaction() {
+    public SharedElementCallback beginTransaction() {
         // Null when no folder is shown.
         return photosFragment != null ? photosFragment.beginTransaction() : null;
     }
@@ -167,8 +169,8 @@ public class AlbumsContainerFragment extends BaseDialogFragment implements BackP
 
         if (photosFragment != null) {
             // pop the folder fragment back stack entry inclusively
-            m fm = getChildFragmentManager();
-            fm.a1(FolderGalleryFragment.class.getName(), 1);
+            FragmentManager fm = getChildFragmentManager();
+            fm.popBackStack(FolderGalleryFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // Puts the container title back after the folder is popped.
             updateTitle(title);
             return true;
@@ -193,23 +195,23 @@ public class AlbumsContainerFragment extends BaseDialogFragment implements BackP
             if (photosFragment == null) {
                 return;
             }
-            m fm = getChildFragmentManager();
-            fm.a1(FolderGalleryFragment.class.getName(), 1);
+            FragmentManager fm = getChildFragmentManager();
+            fm.popBackStack(FolderGalleryFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
     public void showPhotos(FolderGalleryFragment fragment) {
-        m fm = getChildFragmentManager();
-        x trans = fm.m();
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction trans = fm.beginTransaction();
 
         String fragmentTag = fragment.getClass().getName();
         // This class name is the name that onBackPressed() and setUserVisibleHint() pop by.
-        trans.g(fragmentTag);
+        trans.addToBackStack(fragmentTag);
 
-        trans.t(R.anim.fake_fade, R.anim.fake_fade, R.anim.fake_fade, R.anim.fake_fade);
-        trans.c(R.id.photos_layout, fragment, fragmentTag);
+        trans.setCustomAnimations(R.anim.fake_fade, R.anim.fake_fade, R.anim.fake_fade, R.anim.fake_fade);
+        trans.add(R.id.photos_layout, fragment, fragmentTag);
 
-        trans.i();
+        trans.commit();
     }
 
     @Override

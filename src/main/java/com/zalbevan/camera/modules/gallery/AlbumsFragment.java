@@ -17,10 +17,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.michaelflisar.dragselectrecyclerview.DragSelectTouchListener;
+import com.michaelflisar.dragselectrecyclerview.DragSelectionProcessor;
 
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.R;
@@ -49,34 +53,39 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import common.util.DensityUtil;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
 /**
  * Grid of albums. A tap opens an album through the listener. A long-press starts multi-select, and
  * in that mode the selected albums can be deleted together with all of their media.
  */
 public class AlbumsFragment extends BaseDialogFragment {
     private RecyclerLoadingBinding binding;
-    private b.a.o.b_2 actionMode;
-    protected c.e.a.a selectionTouchListener;
-    protected c.e.a.b_2 selectionTracker;
+    private ActionMode actionMode;
+    protected DragSelectTouchListener selectionTouchListener;
+    protected DragSelectionProcessor selectionTracker;
     private SelectableList adapter;
     private OnAlbumClickListener albumClickListener;
     private ProgressDialog progressDialog;
-    protected b.a.o.b_2.a actionModeCallback = new b.a.o.b_2.a() {
+    protected ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean c(b.a.o.b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return true;
         }
 
         @Override
-        public boolean b(b.a.o.b_2 mode, Menu menu) {
-            MenuInflater inflater = mode.f();
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.album_multi_select_menu, menu);
             return true;
         }
 
         @Override
-        public boolean d(b.a.o.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             // Delete does nothing when no album is selected, so the confirm dialog never opens
             // with an empty list. Every item returns true and is treated as handled.
             final int selectedCount = adapter.getSelectedCount();
@@ -94,8 +103,8 @@ public class AlbumsFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void a(b.a.o.b_2 mode) {
-            adapter.selectAll();
+        public void onDestroyActionMode(ActionMode mode) {
+            adapter.clearSelection();
             // Clearing the field sends later taps back to opening albums, and the next long-press
             // starts a fresh mode.
             actionMode = null;
@@ -115,16 +124,16 @@ public class AlbumsFragment extends BaseDialogFragment {
         // gives both anonymous classes one mutable holder.
         final AtomicInteger total = new AtomicInteger(0);
         progressDialog = showProgress(null);
-        // counts.a counts successful deletions and counts.b failed ones. Example: 3 succeeded, 1
+        // counts.first counts successful deletions and counts.second failed ones. Example: 3 succeeded, 1
         // failed, 10 in total gives the delete label followed by "... 4/10".
         final Pair2<Integer, Integer> counts = new Pair2<>(0, 0);
         // The chain flattens all folders into one media list, emits each item on its own and
         // deletes it. Every item yields one Boolean for the progress callback.
-        RxHelper.subscribeAsyncWithCompletion(j.d_2.g(folders)
-                .i(new j.n.e_2<List<FolderInfo>, List<MediaInfo>>() {
+        RxHelper.subscribeAsyncWithCompletion(Observable.just(folders)
+                .map(new Func1<List<FolderInfo>, List<MediaInfo>>() {
 
                     @Override
-                    public List<MediaInfo> a(List<FolderInfo> folders) {
+                    public List<MediaInfo> call(List<FolderInfo> folders) {
                         List<MediaInfo> allItems = new ArrayList<>();
                         final int size = folders.size();
                         for (int i = 0; i < size; i++) {
@@ -137,53 +146,53 @@ public class AlbumsFragment extends BaseDialogFragment {
                         return allItems;
                     }
                 })
-                .d(new j.n.e_2<List<MediaInfo>, j.d_2<MediaInfo>>() {
+                .flatMap(new Func1<List<MediaInfo>, Observable<MediaInfo>>() {
 
                     @Override
-                    public j.d_2<MediaInfo> a(List<MediaInfo> mediaInfos) {
-                        return j.d_2.f(mediaInfos);
+                    public Observable<MediaInfo> call(List<MediaInfo> mediaInfos) {
+                        return Observable.from(mediaInfos);
                     }
                 })
-                .i(new j.n.e_2<MediaInfo, Boolean>() {
+                .map(new Func1<MediaInfo, Boolean>() {
                     @Override
-                    public Boolean a(MediaInfo info) {
+                    public Boolean call(MediaInfo info) {
                         return MediaLoader.getInstance().deleteMedia(info.getId(), info.getType());
                     }
-                }), new j.n.b_2<Boolean>() {
+                }), new Action1<Boolean>() {
 
                     @Override
-                    public void a(Boolean success) {
+                    public void call(Boolean success) {
                         // Failed deletions still advance the shown count, so the numerator reaches
                         // the total even when some deletions fail.
                         if (success) {
-                            counts.a = counts.a + 1;
+                            counts.first = counts.first + 1;
                         } else {
-                            counts.b = counts.b + 1;
+                            counts.second = counts.second + 1;
                         }
-                        String text = getString(R.string.delete) + "... " + (counts.b + counts.a) +
+                        String text = getString(R.string.delete) + "... " + (counts.second + counts.first) +
                                 "/" + String.valueOf(total);
                         progressDialog.setMessage(text);
                     }
                 }, new EmptyErrorAction() {
 
                     @Override
-                    public void a(Throwable e) {
+                    public void call(Throwable e) {
                         final String text = "onError:" + e.getMessage();
                         // An error closes the progress dialog and ends the action mode, the same
                         // cleanup as on completion.
                         dismissProgress(progressDialog);
                         Toast.makeText(CameraApp.getInstance(),
                                 e.getMessage(), Toast.LENGTH_SHORT).show();
-                        actionMode.c();
-                        adapter.selectAll();
+                        actionMode.finish();
+                        adapter.clearSelection();
                     }
                 }, new EmptyAction() {
 
                     @Override
                     public void call() {
                         dismissProgress(progressDialog);
-                        actionMode.c();
-                        adapter.selectAll();
+                        actionMode.finish();
+                        adapter.clearSelection();
                     }
                 });
     }
@@ -194,8 +203,8 @@ public class AlbumsFragment extends BaseDialogFragment {
     private AlertDialog showDeleteConfirmDialog(String message,
                                                 final List<FolderInfo> albums) {
         AlertDialog dlg = new AlertDialog.Builder(getContext())
-                .h(message)
-                .n(android.R.string.ok,
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -203,7 +212,7 @@ public class AlbumsFragment extends BaseDialogFragment {
                                 deleteMedia(albums);
                             }
                         })
-                .i(android.R.string.cancel, null).a();
+                .setNegativeButton(android.R.string.cancel, null).create();
         dlg.show();
         return dlg;
     }
@@ -252,9 +261,9 @@ public class AlbumsFragment extends BaseDialogFragment {
             };
             adapter.register(FolderInfo.class, new AlbumAdapter());
             binding.listView.setAdapter(adapter);
-            selectionTracker = new c.e.a.b_2(new c.e.a.b_2.b_3() {
+            selectionTracker = new DragSelectionProcessor(new DragSelectionProcessor.ISelectionHandler() {
                 @Override
-                public void b(int firstSelected, int lastSelected, boolean selected, boolean isTemp) {
+                public void updateSelection(int firstSelected, int lastSelected, boolean selected, boolean isTemp) {
                     // Applies one selection change across firstSelected..lastSelected, then
                     // refreshes the count in the title.
                     adapter.setRangeSelected(firstSelected, lastSelected, selected);
@@ -262,17 +271,17 @@ public class AlbumsFragment extends BaseDialogFragment {
                 }
 
                 @Override
-                public boolean c(int position) {
+                public boolean isSelected(int position) {
                     return adapter.isPositionSelected(position);
                 }
 
                 @Override
-                public HashSet<Integer> a() {
+                public HashSet<Integer> getSelection() {
                     return adapter.getSelectedPositions();
                 }
-            }).e(c.e.a.b_2.d_2.FirstItemDependent);
+            }).withMode(DragSelectionProcessor.Mode.FirstItemDependent);
 
-            selectionTouchListener = new c.e.a.a().t(selectionTracker);
+            selectionTouchListener = new DragSelectTouchListener().withSelectListener(selectionTracker);
             binding.listView.addOnItemTouchListener(selectionTouchListener);
         } else {
             adapter.setItems2(albums);
@@ -286,7 +295,7 @@ public class AlbumsFragment extends BaseDialogFragment {
     protected void updateActionModeTitle() {
         if (null != actionMode && null != adapter) {
             final int count = adapter.getSelectedCount();
-            actionMode.r(String.valueOf(count));
+            actionMode.setTitle(String.valueOf(count));
         }
     }
 
@@ -295,26 +304,26 @@ public class AlbumsFragment extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // The grid has two columns in both the decoration and the layout manager. Change both
         // together.
-        int spacing = k.c.a.i(getContext(), R.dimen.albums_grid_item_space);
+        int spacing = DensityUtil.getDimensionPixelSize(getContext(), R.dimen.albums_grid_item_space);
         RecyclerView.ItemDecoration decoration = new GridSpacingDecoration(2, spacing, false);
         binding.listView.addItemDecoration(decoration);
 
         RecyclerView.LayoutManager manager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         binding.listView.setLayoutManager(manager);
-        binding.listView.getItemAnimator().v(0);
+        binding.listView.getItemAnimator().setChangeDuration(0);
         // Observation is tied to this fragment. A null or empty list counts as empty, which shows
         // the empty view with its capture shortcut. Otherwise the albums are shown.
-        FolderListLoader.getInstance().h(AlbumsFragment.this, new Observer<Resource<List<FolderInfo>>>() {
+        FolderListLoader.getInstance().observe(AlbumsFragment.this, new Observer<Resource<List<FolderInfo>>>() {
             @Override
             public void onChanged(Resource<List<FolderInfo>> listResource) {
                 Resource.dispatch(listResource, new ResourceObserver<List<FolderInfo>>(binding.loadingLayout) {
                     @Override
-                    public boolean b(List<FolderInfo> folderInfos) {
+                    public boolean isEmpty(List<FolderInfo> folderInfos) {
                         return null == folderInfos || folderInfos.size() == 0;
                     }
 
                     @Override
-                    public void d(List<FolderInfo> folderInfos) {
+                    public void onData(List<FolderInfo> folderInfos) {
                         showAlbums(folderInfos);
                     }
                 });
@@ -351,7 +360,7 @@ public class AlbumsFragment extends BaseDialogFragment {
                 }
             }
         });
-        return binding.r();
+        return binding.getRoot();
     }
 
     @Override
@@ -360,8 +369,8 @@ public class AlbumsFragment extends BaseDialogFragment {
         // Leaving the page ends any open action mode.
         if (!isVisibleToUser) {
             if (null != actionMode) {
-                actionMode.c();
-                adapter.selectAll();
+                actionMode.finish();
+                adapter.clearSelection();
             }
         }
     }
@@ -412,8 +421,8 @@ public class AlbumsFragment extends BaseDialogFragment {
                         // Tapping the only selected album ends the mode instead of leaving it open
                         // with nothing selected.
                         if (adapter.isPositionSelected(clickPosition) && adapter.getSelectedCount() == 1) {
-                            actionMode.c();
-                            adapter.selectAll();
+                            actionMode.finish();
+                            adapter.clearSelection();
                         } else {
                             adapter.toggleSelection(clickPosition);
                             updateActionModeTitle();
@@ -434,9 +443,9 @@ public class AlbumsFragment extends BaseDialogFragment {
                     // Starts the action mode only once. The host must be an AppCompatActivity, or
                     // the cast throws.
                     if (null == actionMode) {
-                        actionMode = ((AppCompatActivity) getActivity()).n0(actionModeCallback);
+                        actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
                     }
-                    selectionTouchListener.p(adapterPosition);
+                    selectionTouchListener.startDragSelection(adapterPosition);
                     // Returning false leaves the long-press event unconsumed.
                     return false;
                 }

@@ -14,6 +14,8 @@ import com.zalbevan.camera.widgets.GridSpacingDecoration;
 
 import java.util.List;
 
+import common.util.DensityUtil;
+
 /**
  * Photos grid restricted to favorites, with its own loader, spacing and multi-select menu.
  */
@@ -31,18 +33,18 @@ public class FavoritesFragment extends PhotosFragment {
      */
     @Override
     public void loadMedia() {
-        VisibleMediaLoader.getInstance().h(this, new Observer<Resource<List<MediaInfo>>>() {
+        VisibleMediaLoader.getInstance().observe(this, new Observer<Resource<List<MediaInfo>>>() {
             @Override
             public void onChanged(Resource<List<MediaInfo>> listResource) {
                 Resource.dispatch(listResource, new ResourceObserver<List<MediaInfo>>(binding.loadingLayout) {
 
                     @Override
-                    public boolean b(List<MediaInfo> mediaInfos) {
+                    public boolean isEmpty(List<MediaInfo> mediaInfos) {
                         return null == mediaInfos || mediaInfos.size() == 0;
                     }
 
                     @Override
-                    public void d(List<MediaInfo> mediaInfos) {
+                    public void onData(List<MediaInfo> mediaInfos) {
                         updateItems(mediaInfos);
                     }
                 });
@@ -57,10 +59,10 @@ public class FavoritesFragment extends PhotosFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        int spacing = k.c.a.i(getContext(), R.dimen.photos_grid_item_space);
+        int spacing = DensityUtil.getDimensionPixelSize(getContext(), R.dimen.photos_grid_item_space);
         RecyclerView.ItemDecoration newDecoration = new GridSpacingDecoration(4, spacing, false);
-        binding.listView.removeItemDecoration(gridDecoration);
-        binding.listView.addItemDecoration(newDecoration);
+        binding.recyclerView.removeItemDecoration(gridDecoration);
+        binding.recyclerView.addItemDecoration(newDecoration);
     }
 
     @Override

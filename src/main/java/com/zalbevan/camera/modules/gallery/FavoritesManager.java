@@ -184,7 +184,7 @@ public class FavoritesManager {
                 }
             }
             if (saveFavorites(favoriteIds) && stringSet.size() > 0) {
-                notifyRemoved(ids);
+                notifyRemoved(stringSet);
             }
 
             return stringSet.size();

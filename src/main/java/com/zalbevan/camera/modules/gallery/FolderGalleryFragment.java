@@ -46,7 +46,7 @@ public class FolderGalleryFragment extends PhotosFragment {
         MediaInfoLoader.getInstance().filterByFolders(folderPaths).observe(this, new Observer<Resource<List<MediaInfo>>>() {
             @Override
             public void onChanged(Resource<List<MediaInfo>> listResource) {
-                Resource.dispatch(listResource, new ResourceObserver<List<MediaInfo>>(binding.stateLayout) {
+                Resource.dispatch(listResource, new ResourceObserver<List<MediaInfo>>(binding.loadingLayout) {
 
                     @Override
                     public boolean isEmpty(List<MediaInfo> mediaInfos) {
@@ -115,7 +115,7 @@ public class FolderGalleryFragment extends PhotosFragment {
 
     public String getFolderName() {
         String[] folderPaths = getArguments().getStringArray("EXTRA_FOLDER_PATHS");
-        if (folderPaths != null && folderPaths.length > 1) {
+        if (folderPaths != null && folderPaths.length > 0) {
             return new File(folderPaths[0]).getName();
         }
         return null;

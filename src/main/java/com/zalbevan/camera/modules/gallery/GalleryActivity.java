@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import androidx.core.app.p;
+import androidx.core.app.SharedElementCallback;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -26,7 +26,7 @@ import com.zalbevan.camera.widgets.BaseFragmentPagerAdapter;
 
 import java.io.File;
 
-import util.display.DensityUtil;
+import common.util.DensityUtil;
 
 /**
  * Three-tab gallery. currentFragment follows the pager's primary page and receives back presses,
@@ -62,14 +62,14 @@ public class GalleryActivity extends ToolbarActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void E(int i) {
+    public void onPageSelected(int i) {
         // For page 1 the title may be the album title kept in currentTitle rather than the tab
         // name, as decided in getPageTitle.
         setToolbarTitle(pagerAdapter.getPageTitle(i).toString());
     }
 
     @Override
-    public void A(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -144,7 +144,7 @@ public class GalleryActivity extends ToolbarActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void updateTitle(CharSequence title) {
+    public void setTitle(CharSequence title) {
         // Title updates count only while the albums tab is the current page. Otherwise they are
         // dropped.
         if (currentFragment instanceof AlbumsContainerFragment) {
@@ -208,8 +208,8 @@ public class GalleryActivity extends ToolbarActivity implements ViewPager.OnPage
 
             if (currentFragment != null && currentFragment instanceof TransactionHost) {
                 // The transaction is applied each time a TransactionHost becomes the primary page.
-                p transaction = ((TransactionHost) currentFragment).beginTransaction();
-                applyTransaction(transaction);
+                SharedElementCallback transaction = ((TransactionHost) currentFragment).beginTransaction();
+                setExitSharedElementCallback(transaction);
             }
 
             if (currentFragment instanceof AlbumsContainerFragment) {

@@ -20,10 +20,18 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.app.SharedElementCallback;
+import androidx.core.util.Pair;
+import androidx.core.view.ViewCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.h.l.u;
+import com.michaelflisar.dragselectrecyclerview.DragSelectTouchListener;
+import com.michaelflisar.dragselectrecyclerview.DragSelectionProcessor;
 
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.R;
@@ -52,6 +60,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import common.util.DensityUtil;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
 /**
  * Base for the photo grid screens. Subclasses supply the action menu and loadMedia(), which runs
  * once the grid is configured. Adapter items mix MediaInfo and DateSection entries.
@@ -62,9 +75,9 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
     protected Rect sourceBounds;
     protected MediaAdapter adapter;
     private AnimatorSet transitionAnimator;
-    protected b.a.o.b_2 actionMode;
-    protected c.e.a.b_2 selector;
-    protected c.e.a.a touchListener;
+    protected ActionMode actionMode;
+    protected DragSelectionProcessor selector;
+    protected DragSelectTouchListener touchListener;
     protected GridSpacingDecoration gridDecoration;
 
     protected Bundle reenterBundle;
@@ -77,22 +90,22 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
      * Inflates getMenuResId() into the action menu and handles its items. The final override
      * resets actionMode to null, so the next long press starts a fresh one.
      */
-    protected b.a.o.b_2.a actionModeCallback = new b.a.o.b_2.a() {
+    protected ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean b(b.a.o.b_2 mode, Menu menu) {
-            MenuInflater inflater = mode.f();
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(getMenuResId(), menu);
             return true;
         }
 
         @Override
-        public boolean c(b.a.o.b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return true;
         }
 
         @Override
-        public boolean d(b.a.o.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             int itemId = item.getItemId();
             int selCount = adapter.getSelectedCount();
             switch (itemId) {
@@ -108,10 +121,10 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
 
                 case R.id.menu_item_favorite:
                     if (selCount > 0) {
-                        RxHelper.subscribeAsyncWithError(j.d_2.g(adapter.getSelectedItems())
-                                .i(new j.n.e_2<List<MediaInfo>, Integer>() {
+                        RxHelper.subscribeAsyncWithError(Observable.just(adapter.<MediaInfo>getSelectedItems())
+                                .map(new Func1<List<MediaInfo>, Integer>() {
                                     @Override
-                                    public Integer a(List<MediaInfo> mediaList) {
+                                    public Integer call(List<MediaInfo> mediaList) {
                                         // Collects paths into a set, so repeated paths count once
                                         // and the favorites call gets each path a single time.
                                         HashSet<String> filePaths = new HashSet<String>(mediaList.size());
@@ -121,12 +134,12 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
 
                                         return FavoritesManager.getInstance().addFavorites(filePaths);
                                     }
-                                }), new j.n.b_2<Integer>() {
+                                }), new Action1<Integer>() {
                             @Override
-                            public void a(Integer integer) {
+                            public void call(Integer integer) {
                                 Toast.makeText(CameraApp.getInstance(), R.string.photos_favorite_success_toast, Toast.LENGTH_SHORT).show();
-                                actionMode.c();
-                                adapter.selectAll();
+                                actionMode.finish();
+                                adapter.clearSelection();
                             }
                         }, new EmptyErrorAction());
                     }
@@ -134,10 +147,10 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
 
                 case R.id.menu_item_unfavorite:
                     if (selCount > 0) {
-                        RxHelper.subscribeAsyncWithError(j.d_2.g(adapter.getSelectedItems())
-                                .i(new j.n.e_2<List<MediaInfo>, Integer>() {
+                        RxHelper.subscribeAsyncWithError(Observable.just(adapter.<MediaInfo>getSelectedItems())
+                                .map(new Func1<List<MediaInfo>, Integer>() {
                                     @Override
-                                    public Integer a(List<MediaInfo> mediaList) {
+                                    public Integer call(List<MediaInfo> mediaList) {
                                         HashSet<String> filePaths = new HashSet<String>(mediaList.size());
                                         for (MediaInfo info : mediaList) {
                                             filePaths.add(info.getFilePath());
@@ -145,11 +158,11 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
 
                                         return FavoritesManager.getInstance().removeFavorites(filePaths);
                                     }
-                                }), new j.n.b_2<Integer>() {
+                                }), new Action1<Integer>() {
                             @Override
-                            public void a(Integer integer) {
-                                actionMode.c();
-                                adapter.selectAll();
+                            public void call(Integer integer) {
+                                actionMode.finish();
+                                adapter.clearSelection();
                             }
                         }, new EmptyErrorAction());
                     }
@@ -159,8 +172,8 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
         }
 
         @Override
-        public void a(b.a.o.b_2 mode) {
-            adapter.selectAll();
+        public void onDestroyActionMode(ActionMode mode) {
+            adapter.clearSelection();
             actionMode = null;
         }
     };
@@ -209,7 +222,7 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
     protected void updateActionModeTitle() {
         if (actionMode != null && adapter != null) {
             int selCount = adapter.getSelectedCount();
-            actionMode.r("" + selCount);
+            actionMode.setTitle("" + selCount);
         }
     }
 
@@ -219,10 +232,10 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
      * tag that MediaItemBinder sets, and becomes the only shared element.
      */
     @Override
-    public androidx.core.app.p beginTransaction() {
-        return new androidx.core.app.p() {
+    public SharedElementCallback beginTransaction() {
+        return new SharedElementCallback() {
             @Override
-            public void d(List<String> names, Map<String, View> sharedElements) {
+            public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 if (reenterBundle != null) {
                     String currentPath = reenterBundle.getString("EXTRA_CURRENT_PATH");
                     int sourcePos = adapter.findPositionByPath(currentPath);
@@ -252,17 +265,17 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                     Activity activity = getActivity();
                     if (activity != null) {
                         // Otherwise, the system navigation and status bar backgrounds are added as
-                        // shared elements when present, under the name u.J gives for each view.
+                        // shared elements when present, under the transition name of each view.
                         View systemNavBar = activity.findViewById(android.R.id.navigationBarBackground);
                         View statusBarBg = activity.findViewById(android.R.id.statusBarBackground);
 
                         if (systemNavBar != null) {
-                            names.add(u.J(systemNavBar));
-                            sharedElements.put(u.J(systemNavBar), systemNavBar);
+                            names.add(ViewCompat.getTransitionName(systemNavBar));
+                            sharedElements.put(ViewCompat.getTransitionName(systemNavBar), systemNavBar);
                         }
                         if (statusBarBg != null) {
-                            names.add(u.J(statusBarBg));
-                            sharedElements.put(u.J(statusBarBg), statusBarBg);
+                            names.add(ViewCompat.getTransitionName(statusBarBg));
+                            sharedElements.put(ViewCompat.getTransitionName(statusBarBg), statusBarBg);
                         }
                     }
 
@@ -279,9 +292,9 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
         // Four columns. The same 4 is passed to the span lookup and GridSpacingDecoration; change
         // them together.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4, LinearLayoutManager.VERTICAL, false);
-        layoutManager.t(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // Date headers take all 4 spans, so each one fills a row. Media items take one
                 // cell.
                 if (adapter.getItemAt(position) instanceof DateSection) {
@@ -293,10 +306,10 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
         });
         binding.recyclerView.setLayoutManager(layoutManager);
 
-        int gridSpacing = k.c.a.i(getContext(), R.dimen.photos_grid_item_space);
+        int gridSpacing = DensityUtil.getDimensionPixelSize(getContext(), R.dimen.photos_grid_item_space);
         gridDecoration = new GridSpacingDecoration(4, gridSpacing, gridSpacing, layoutManager);
         binding.recyclerView.addItemDecoration(gridDecoration);
-        binding.recyclerView.getItemAnimator().v(0);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0);
 
         SizeProvider provider = SizeProvider.getInstance();
         provider.getPhotoPlayLayer();
@@ -311,7 +324,7 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                              Bundle savedInstanceState) {
         // getArguments() must not be null. A missing EXTRA_SOURCE_BOUNDS only turns off the enter
         // and return animations.
-        binding = (LoadingListBinding2) androidx.databinding.e_2.g(inflater, R.layout.photos, null, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.photos, null, false);
         binding.loadingLayout.setEmptyListener(new LoadingLayout.ViewShownListener() {
             @Override
             public void onViewShown(View view) {
@@ -336,7 +349,7 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
         });
         sourceBounds = getArguments().getParcelable("EXTRA_SOURCE_BOUNDS");
 
-        return binding.r();
+        return binding.getRoot();
     }
 
     /**
@@ -351,10 +364,10 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
 
             binding.recyclerView.setAdapter(adapter);
 
-            selector = new c.e.a.b_2(new c.e.a.b_2.b_3() {
+            selector = new DragSelectionProcessor(new DragSelectionProcessor.ISelectionHandler() {
 
                 @Override
-                public void b(int i, int i1, boolean selection, boolean calledFromOnStart) {
+                public void updateSelection(int i, int i1, boolean selection, boolean calledFromOnStart) {
                     // Range changes go straight to the adapter; the title is refreshed after each
                     // one.
                     adapter.setRangeSelected(i, i1, selection);
@@ -362,17 +375,17 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                 }
 
                 @Override
-                public boolean c(int position) {
+                public boolean isSelected(int position) {
                     return adapter.isPositionSelected(position);
                 }
 
                 @Override
-                public HashSet<Integer> a() {
+                public HashSet<Integer> getSelection() {
                     return adapter.getSelectedPositions();
                 }
-            }).e(c.e.a.b_2.d_2.FirstItemDependent);
+            }).withMode(DragSelectionProcessor.Mode.FirstItemDependent);
 
-            touchListener = new c.e.a.a().t(selector);
+            touchListener = new DragSelectTouchListener().withSelectListener(selector);
             binding.recyclerView.addOnItemTouchListener(touchListener);
 
             // The enter animation plays only on a fresh open with source bounds, never after a
@@ -471,8 +484,8 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
         // it.
         if (!isVisibleToUser) {
             if (actionMode != null) {
-                actionMode.c();
-                adapter.selectAll();
+                actionMode.finish();
+                adapter.clearSelection();
             }
         }
     }
@@ -511,14 +524,14 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
 
             binding.recyclerView.scrollToPosition(clampPos);
             binding.recyclerView.requestLayout();
-            // c0() runs before the scroll is laid out. d0() runs only at the recycler view's next
+            // The postpone runs before the scroll is laid out. The start runs only at the recycler view's next
             // pre-draw, so the two calls bracket the scroll.
-            getActivity().c0();
+            getActivity().supportPostponeEnterTransition();
 
             UIHelper.onViewPreDrawCallback(binding.recyclerView, new Runnable() {
                 @Override
                 public void run() {
-                    getActivity().d0();
+                    getActivity().supportStartPostponedEnterTransition();
                 }
             });
         }
@@ -527,17 +540,17 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
     /**
      * Deletion runs only from the positive button; cancel does nothing.
      */
-    private androidx.appcompat.app.b_2 showDeleteConfirm(String msg, final List<MediaInfo> mediaList) {
-        androidx.appcompat.app.b_2.a builder = new androidx.appcompat.app.b_2.a(getContext())
-                .h(msg)
-                .n(R.string.delete, new DialogInterface.OnClickListener() {
+    private AlertDialog showDeleteConfirm(String msg, final List<MediaInfo> mediaList) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
+                .setMessage(msg)
+                .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        RxHelper.subscribeAsyncWithError(j.d_2.g(mediaList)
-                                .i(new j.n.e_2<List<MediaInfo>, Integer>() {
+                        RxHelper.subscribeAsyncWithError(Observable.just(mediaList)
+                                .map(new Func1<List<MediaInfo>, Integer>() {
                                     @Override
-                                    public Integer a(List<MediaInfo> mediaList) {
+                                    public Integer call(List<MediaInfo> mediaList) {
                                         int cnt = mediaList.size();
 
                                         int count = 0;
@@ -568,18 +581,18 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                                         }
                                         return count;
                                     }
-                                }), new j.n.b_2<Integer>() {
+                                }), new Action1<Integer>() {
                             @Override
-                            public void a(Integer cnt) {
-                                actionMode.c();
-                                adapter.selectAll();
+                            public void call(Integer cnt) {
+                                actionMode.finish();
+                                adapter.clearSelection();
                             }
                         }, new EmptyErrorAction());
                     }
                 })
-                .i(android.R.string.cancel, null);
+                .setNegativeButton(android.R.string.cancel, null);
 
-        androidx.appcompat.app.b_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
         return dialog;
     }
@@ -715,7 +728,7 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
 
             final String filePath = item.getFilePath();
             final ImageViewEx thumbnail = holder.getBinding().thumbnail;
-            u.E0(thumbnail, filePath);
+            ViewCompat.setTransitionName(thumbnail, filePath);
             // The tag must equal the file path, because beginTransaction() finds the returning
             // thumbnail with findViewWithTag(path).
             thumbnail.setTag(filePath);
@@ -735,8 +748,8 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                         // During selection, tapping the only selected item ends the selection; any
                         // other tap toggles one item.
                         if (adapter.isPositionSelected(pos) && adapter.getSelectedCount() == 1) {
-                            actionMode.c();
-                            adapter.selectAll();
+                            actionMode.finish();
+                            adapter.clearSelection();
                         } else {
                             adapter.toggleSelection(pos);
                             updateActionModeTitle();
@@ -748,7 +761,7 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                                 // that list, not the adapter position.
                                 ArrayList<MediaInfo> mediaList = adapter.getMediaItems();
                                 int selPos = mediaList.indexOf(item);
-                                b.h.k.e_2<View, String> pair = new b.h.k.e_2<>(thumbnail, filePath);
+                                Pair<View, String> pair = new Pair<>(thumbnail, filePath);
                                 PhotosWatcherActivity.start(getActivity(), mediaList, pair, selPos);
                             }
                             break;
@@ -767,10 +780,10 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                 public boolean onLongClick(View v) {
 
                     if (actionMode == null) {
-                        androidx.appcompat.app.c_2 activity = (androidx.appcompat.app.c_2) getActivity();
-                        actionMode = activity.n0(actionModeCallback);
+                        AppCompatActivity activity = (AppCompatActivity) getActivity();
+                        actionMode = activity.startSupportActionMode(actionModeCallback);
                     }
-                    touchListener.p(adapterPosition);
+                    touchListener.startDragSelection(adapterPosition);
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }

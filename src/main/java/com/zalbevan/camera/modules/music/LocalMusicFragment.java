@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.R;
@@ -37,12 +37,12 @@ import com.zalbevan.camera.model.MediaSelection;
 import com.zalbevan.camera.modules.gallery.model.MediaInfo;
 import com.zalbevan.camera.modules.music.audio.AudioLoader;
 import com.zalbevan.camera.rx.RxHelper;
-import com.zalbevan.camera.widgets.progressbutton.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
-import j.d_2;
-import j.k_2;
-import j.n.b_2;
-import j.n.e_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class LocalMusicFragment
 
     private LocalMusicAdapter adapter;
     private String selectedPath;
-    private k_2 loadSubscription;
+    private Subscription loadSubscription;
     private LoadingListBinding3 binding;
 
 
@@ -68,7 +68,7 @@ public class LocalMusicFragment
      */
     private void loadMusic() {
 
-        AudioLoader.getInstance().h(this, new Observer<Resource<List<MediaInfo>>>() {
+        AudioLoader.getInstance().observe(this, new Observer<Resource<List<MediaInfo>>>() {
             @Override
             public void onChanged(Resource<List<MediaInfo>> resource) {
                 Resource.dispatch(resource, new ResourceObserver<List<MediaInfo>>(binding.loadingLayout) {
@@ -82,8 +82,8 @@ public class LocalMusicFragment
                     public void onData(List<MediaInfo> data) {
                         disposeSubscription(loadSubscription);
                         loadSubscription = RxHelper.subscribeAsync(
-                                d_2.g(data)
-                                        .i(new e_2<List<MediaInfo>, List<MediaSelection>>() {
+                                Observable.just(data)
+                                        .map(new Func1<List<MediaInfo>, List<MediaSelection>>() {
 
                                             // Only the track the player currently holds gets its
                                             // live state. All others start at 0, which the button
@@ -97,7 +97,7 @@ public class LocalMusicFragment
                                             }
 
                                             @Override
-                                            public List<MediaSelection> a(List<MediaInfo> mediaInfos) {
+                                            public List<MediaSelection> call(List<MediaInfo> mediaInfos) {
                                                 List<MediaSelection> results = new ArrayList<>(mediaInfos.size());
                                                 for (MediaInfo info : mediaInfos) {
                                                     int state = stateForPath(info.getFilePath());
@@ -107,9 +107,9 @@ public class LocalMusicFragment
                                             }
                                         })
 
-                                , new b_2<List<MediaSelection>>() {
+                                , new Action1<List<MediaSelection>>() {
                                     @Override
-                                    public void a(List<MediaSelection> mediaSelections) {
+                                    public void call(List<MediaSelection> mediaSelections) {
                                         // When the activity was opened with a current track, a
                                         // leading "none" row lets the user clear it. That String
                                         // row is drawn by MusicNoneItemBinder.
@@ -292,7 +292,7 @@ public class LocalMusicFragment
      * Single-selection list whose rows are MediaSelection items or the leading "none" string.
      * Lookups skip non-MediaSelection rows.
      */
-    class LocalMusicAdapter extends SelectableList {
+    abstract class LocalMusicAdapter extends SelectableList {
 
         public LocalMusicAdapter(List<?> data, int mediaTypeCount) {
             super(data, mediaTypeCount, SelectionMode.Single);
@@ -306,8 +306,8 @@ public class LocalMusicFragment
         public void updateProgress(String path, int progress) {
             int index = indexOfPath(path);
             if (index >= 0) {
-                if (getItem(index) instanceof MediaSelection) {
-                    ((MediaSelection) getItem(index)).setIndex(progress);
+                if (getItemAt(index) instanceof MediaSelection) {
+                    ((MediaSelection) getItemAt(index)).setIndex(progress);
                     notifyItemChanged(index);
                 }
             }
@@ -318,8 +318,8 @@ public class LocalMusicFragment
          */
         public int indexOfPath(String path) {
             for (int i = 0, count = getItemCount(); i < count; i++) {
-                if (getItem(i) instanceof MediaSelection) {
-                    if (TextUtils.equals(((MediaSelection) getItem(i)).getMedia().getFilePath(), path)) {
+                if (getItemAt(i) instanceof MediaSelection) {
+                    if (TextUtils.equals(((MediaSelection) getItemAt(i)).getMedia().getFilePath(), path)) {
                         return i;
                     }
                 }
@@ -332,7 +332,7 @@ public class LocalMusicFragment
 
     /**
      * The first call builds the adapter and registers both binders. Later calls reuse it, replace
-     * the items and select all.
+     * the items and clear the selection.
      */
     private void showList(List<?> data) {
         if (binding.musicList.getAdapter() == null) {
@@ -349,7 +349,7 @@ public class LocalMusicFragment
 
         } else {
             adapter.setItems(data);
-            adapter.selectAll();
+            adapter.clearSelection();
         }
     }
 
@@ -398,8 +398,8 @@ public class LocalMusicFragment
         selectedPath = args.getString("EXTRA_MUSIC_LOCAL_PATH");
 
         RecyclerView.ItemAnimator itemAnimator = binding.musicList.getItemAnimator();
-        if (itemAnimator instanceof r) {
-            ((r) itemAnimator).R(false);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         binding.musicList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         Drawable decor = getResources().getDrawable(R.drawable.list_item_space_4dp);

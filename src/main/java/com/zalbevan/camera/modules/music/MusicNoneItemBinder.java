@@ -19,8 +19,8 @@ public class MusicNoneItemBinder extends BindingItemBinder<String, BaseTextValue
     this.clickListener = listener;
   }
 
-  @Override protected void bindItem(BindingViewHolder<BaseTextValueBinding> holder, String item) {
-    super.bindItem(holder, item);
+  @Override protected void bind(BindingViewHolder<BaseTextValueBinding> holder, String item) {
+    super.bind(holder, item);
     holder.itemView.setOnClickListener(clickListener);
   }
 

@@ -88,8 +88,8 @@ public class MusicPickActivity
 
             FragmentTransaction txn = getSupportFragmentManager().beginTransaction();
             txn.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            txn.r(R.id.fragment_container, fragment, tag);
-            txn.i();
+            txn.replace(R.id.fragment_container, fragment, tag);
+            txn.commit();
 
         }
         updateMenuTitle(tag);

@@ -28,7 +28,6 @@ import com.zalbevan.camera.R;
 import com.zalbevan.camera.ad.AdFragment;
 import com.zalbevan.camera.ad.AdManager;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
-import com.zalbevan.camera.audio.player.MusicPlayer;
 import com.zalbevan.camera.base.ResourceObserver;
 import com.zalbevan.camera.binding.recycler.BindingItemBinder;
 import com.zalbevan.camera.binding.recycler.BindingViewHolder;
@@ -39,31 +38,35 @@ import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.databinding.LoadingListBinding;
 import com.zalbevan.camera.databinding.MusicItemBinding;
 import com.zalbevan.camera.download.DownloadManager2;
-import com.zalbevan.camera.download.task.DownloadInfo;
+import com.zalbevan.camera.download.model.DownloadInfo;
 import com.zalbevan.camera.model.MusicMaterialInfo;
 import com.zalbevan.camera.modules.banner.VipActivity;
 import com.zalbevan.camera.modules.home.FilterStore;
 import com.zalbevan.camera.modules.home.capture.EditState;
 import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.modules.store.filters.FilterDownloadListener;
+import com.zalbevan.camera.player.MusicPlayer;
 import com.zalbevan.camera.rx.RxHelper;
 import com.zalbevan.camera.utility.ToastUtils;
 import com.zalbevan.camera.utility.UIHelper;
 import com.zalbevan.camera.vip.VipManager;
-import com.zalbevan.camera.widgets.progressbutton.CircularProgressButton;
 import com.taltevel.ads.FullScreenAdListener;
 import com.taltevel.ads.formats.AdItem;
-
-import j.d_2;
+import com.dd.CircularProgressButton;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Online music list. It can also hold ad rows and a leading "none" row. A pick ends the hosting
  * activity with RESULT_OK.
  */
-public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayStatusListener, MusicPickActivity.PickCallback {
+public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlaybackListener, MusicPickActivity.Scrollable {
   private List<Object>              items = new ArrayList<>();
   MusicAdapter adapter;
   private FilterDownloadListener    materialObserver;
@@ -99,7 +102,7 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayS
 
 
   private LoadingListBinding        binding;
-  private j.k_2                     loadSubscription;
+  private Subscription              loadSubscription;
   Button pendingButton = null;
   private String localMusicPath;
 
@@ -123,7 +126,7 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayS
       if (info != null) {
         // Non-null here, because the only caller with an info is the finished-download (-3)
         // button, and that status needs a DownloadInfo.
-        musicPath = info.getDownloadInfo().getLocalPath();
+        musicPath = info.getDownloadInfo().getPath();
       }
       String albumPath = null;
       if (info != null) {
@@ -157,9 +160,9 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayS
                 FilterStore.getInstance().registerMaterials(filters);
 
                 loadSubscription = RxHelper.subscribeAsync(
-                    d_2.g(filters).i(
-                        new j.n.e_2<List<MediaItem>, List<MusicMaterialInfo>>() {
-                          @Override public List<MusicMaterialInfo> a(List<MediaItem> mediaItems) {
+                    Observable.just(filters).map(
+                        new Func1<List<MediaItem>, List<MusicMaterialInfo>>() {
+                          @Override public List<MusicMaterialInfo> call(List<MediaItem> mediaItems) {
                             List<MusicMaterialInfo> musicMaterialInfos = new ArrayList<>(mediaItems.size());
                             DownloadManager2 downloadManager = DownloadManager2.getInstance();
                             for (MediaItem item : mediaItems) {
@@ -176,15 +179,16 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayS
 
                           private int playStatusOf(String path) {
                             int status = 0;
-                            Uri currentUri = MusicPlayer.getInstance().getCurrentUri();
+                            Uri currentUri = MusicPlayer.getInstance().getUri();
                             if (currentUri != null && currentUri.equals(Uri.parse(path))) {
-                              status = MusicPlayer.getInstance().getPlayStatus();
+                              status = MusicPlayer.getInstance().getState();
                             }
                             return status;
                           }
                         }
-                    ), new j.n.b_2<List<MusicMaterialInfo>>() {
-                      @Override public void a(List<MusicMaterialInfo> materials) {
+                    ), new Action1<List<MusicMaterialInfo>>() {
+                      @Override public void call(List<MusicMaterialInfo> materials) {
+                        items.clear();
                         // The "none" row is added only when the caller passed a local music path,
                         // and it goes ahead of the materials appended here.
                         if (!TextUtils.isEmpty(localMusicPath)) {
@@ -333,14 +337,14 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayS
   }
 
   @Override
-  public void onPlayStatusChanged(MediaPlayer player, Uri currentUri, int playStatus) {
+  public void onStateChanged(MediaPlayer player, Uri currentUri, int playStatus) {
     if (adapter != null) {
       // A row matches when its downloaded or online path equals the Uri string.
       adapter.updatePlayStatus(currentUri.toString(), playStatus);
     }
   }
 
-  class MusicAdapter extends SelectableList{
+  abstract class MusicAdapter extends SelectableList{
     public MusicAdapter(List<Object> sources, int count) {
       super(sources, count, SelectionMode.Single);
     }
@@ -559,8 +563,8 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayS
           actionButton.setOnClickListener(new DownloadClickListener(this, info, position, actionButton));
           break;
         case 3:
-          double downloaded = downloadInfo.getDownloaded();
-          double total = downloadInfo.getTotal();
+          double downloaded = downloadInfo.getSoFarBytes();
+          double total = downloadInfo.getTotalBytes();
           if (downloaded > 0 && total > 0) {
             loadingBar.setIndeterminate(false);
             // For example, 512 of 2048 bytes gives 25. If either value is 0 or less, the bar is
@@ -583,7 +587,7 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayS
     }
 
 
-    @Override protected void bindItem(
+    @Override protected void bind(
         final BindingViewHolder<MusicItemBinding> holder, final MusicMaterialInfo info) {
       // The position is captured at bind time; the click handlers use it until the row is rebound.
       final int position = getPosition(holder);
@@ -605,7 +609,7 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayS
 
       updateProgressButton2(info, binding.loadingBar, binding.actionButton, position);
 
-      super.bindItem(holder, info);
+      super.bind(holder, info);
 
       // The click acts on the status from the last bind. updatePlayStatus therefore rebinds the
       // row whenever the status changes.
@@ -762,7 +766,7 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.PlayS
     return "campaigin_music";
   }
 
-  @Override public int getShowInterval() {
+  @Override public int getSlotId() {
     return 5;
   }
 }

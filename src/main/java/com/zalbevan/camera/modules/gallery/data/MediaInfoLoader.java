@@ -34,7 +34,7 @@ public class MediaInfoLoader extends ResourceLiveData<List<MediaInfo>> {
     private MediaLoader.OnMediaChangeListener mediaChangeListener = new MediaLoader.OnMediaChangeListener() {
         @Override
         public void onMediaChanged(List<MediaInfo> mediaInfos) {
-            m(Resource.success(mediaInfos));
+            setValue(Resource.success(mediaInfos));
         }
     };
 

@@ -78,15 +78,15 @@ public class VisibleMediaLoader extends ResourceLiveData<List<MediaInfo>> {
         }), new Action1<List<MediaInfo>>() {
             @Override
             public void call(List<MediaInfo> mediaInfos) {
-                // Unlike the other loaders, the result is passed to m without the fetch index.
-                m(Resource.success(mediaInfos));
+                // Unlike the other loaders, the result is set without the fetch index.
+                setValue(Resource.success(mediaInfos));
             }
         }, new EmptyErrorAction() {
             // This overrides the empty action so that a failure is published as an error with the
             // placeholder data.
             @Override
             public void call(Throwable throwable) {
-                m(Resource.error(throwable.getMessage(), getPlaceholder()));
+                setValue(Resource.error(throwable.getMessage(), getPlaceholder()));
             }
         });
     }

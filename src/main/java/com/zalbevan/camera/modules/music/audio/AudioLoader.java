@@ -17,10 +17,6 @@ import com.zalbevan.camera.modules.gallery.model.MediaInfo;
 import com.zalbevan.camera.rx.EmptyErrorAction;
 import com.zalbevan.camera.rx.RxHelper;
 
-import j.d_2;
-import j.j_2;
-import j.n.b_2;
-
 import java.io.File;
 import java.text.Collator;
 import java.util.ArrayList;
@@ -28,6 +24,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 public class AudioLoader extends ResourceLiveData<List<MediaInfo>> {
     private static AudioLoader instance;
@@ -170,9 +170,9 @@ public class AudioLoader extends ResourceLiveData<List<MediaInfo>> {
     @Override
     public void fetchData(int version) {
         String msg = "asyncLoadResource-->version:" + version;
-        d_2 observable = d_2.a(new d_2.a<List<MediaInfo>>() {
+        Observable<List<MediaInfo>> observable = Observable.create(new Observable.OnSubscribe<List<MediaInfo>>() {
             @Override
-            public void a(j_2<? super List<MediaInfo>> subscriber) {
+            public void call(Subscriber<? super List<MediaInfo>> subscriber) {
                 List<MediaInfo> audios = queryAudios(version);
                 if (!isVersionExpired(version) && audios != null && audios.size() > 0) {
                     // Replaces the TITLE DESC order from the query with a locale-aware name order.
@@ -180,18 +180,18 @@ public class AudioLoader extends ResourceLiveData<List<MediaInfo>> {
                     Collections.sort(audios, new MediaInfoNameComparator());
                 }
                 // A null list is emitted as a success, not as an error.
-                subscriber.c(audios);
-                subscriber.b();
+                subscriber.onNext(audios);
+                subscriber.onCompleted();
             }
         });
-        RxHelper.subscribeAsyncWithError(observable, new b_2<List<MediaInfo>>() {
+        RxHelper.subscribeAsyncWithError(observable, new Action1<List<MediaInfo>>() {
             @Override
-            public void a(List<MediaInfo> mediaInfos) {
+            public void call(List<MediaInfo> mediaInfos) {
                 setIfCurrent(Resource.success(mediaInfos), version);
             }
         }, new EmptyErrorAction() {
             @Override
-            public void a(Throwable throwable) {
+            public void call(Throwable throwable) {
                 setIfCurrent(Resource.error(throwable.getMessage(), getPlaceholder()), version);
             }
         });
