@@ -46,7 +46,7 @@ import com.zalbevan.camera.databinding.FrameBinding2;
 import com.zalbevan.camera.databinding.PhotosBinding;
 import com.zalbevan.camera.databinding.DialogBinding;
 import com.zalbevan.camera.databinding.BannerItemBinding;
-import com.zalbevan.camera.databinding.SwitchLayoutBinding;
+import com.zalbevan.camera.databinding.SwitchLayoutBindingImpl;
 import com.zalbevan.camera.databinding.LoadingListBindingImpl;
 import com.zalbevan.camera.databinding.GalleryPreviewBindingImpl;
 import com.zalbevan.camera.databinding.FrameBindingImpl2;
@@ -386,6 +386,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * The variable ids are plain numbers in these bindings, with no names kept for them.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  /**
    * Handles local ids 1 to 50. Every case returns a new binding or throws, so a null return means
    * the id is outside this range. Each case pairs one layout with one binding class, and the class
    * names do not follow the layout names. This switch, not the naming, shows which class a layout
@@ -452,7 +460,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CAMERAMORELAYOUT: {
         if ("layout/camera_more_layout_0".equals(tag)) {
-          return new SwitchLayoutBinding(bindingComponent, view);
+          return new SwitchLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for camera_more_layout is invalid. Received: " + tag);
       }

@@ -29,8 +29,8 @@ public abstract class AbstractControlBinding extends ViewDataBinding {
      * Subclasses mark the value dirty and request a rebind; the view change happens in
      * executeBindings.
      */
-    public abstract void setOpen(boolean data);
+    public abstract void setExpanded(boolean data);
 
-    public abstract void setSize(int data);
+    public abstract void setProgress(int data);
 
 }

@@ -12,26 +12,26 @@ import androidx.databinding.ViewDataBinding;
 import com.zalbevan.camera.modules.home.CameraFragment;
 
 /**
- * Parameter order interleaves views, e.g. labelFirst comes between seekBarThird and seekBarFourth.
+ * Parameter order interleaves views, e.g. labelFirst comes between dermaSeekBar and eyeSeekBar.
  * Subclasses must pass their bindings entries in exactly this order. Swapping two arguments of the
  * same type still compiles but binds the wrong view.
  */
 public abstract class AbstractHomeBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppCompatSeekBar seekBarFirst;
+    public final AppCompatSeekBar cheekSeekBar;
     @NonNull
-    public final AppCompatSeekBar seekBarSecond;
+    public final AppCompatSeekBar chinSeekBar;
     @NonNull
-    public final AppCompatSeekBar seekBarThird;
+    public final AppCompatSeekBar dermaSeekBar;
     @NonNull
     public final TextView labelFirst;
     @NonNull
-    public final AppCompatSeekBar seekBarFourth;
+    public final AppCompatSeekBar eyeSeekBar;
     @NonNull
-    public final AppCompatSeekBar seekBarFifth;
+    public final AppCompatSeekBar rosySeekBar;
     @NonNull
-    public final AppCompatSeekBar seekBarSixth;
+    public final AppCompatSeekBar whiteSeekBar;
     @NonNull
     public final Guideline guideline;
     @NonNull
@@ -49,29 +49,29 @@ public abstract class AbstractHomeBinding extends ViewDataBinding {
     @NonNull
     public final View divider;
     /**
-     * Typed as CameraFragment, so setHomeViewModel receives the fragment itself.
+     * Typed as CameraFragment, so setHandler receives the fragment itself.
      */
     protected CameraFragment mHomeViewModel;
 
     protected AbstractHomeBinding(@Nullable Object bindingComponent, @NonNull View root,
-                                  int localFieldCount, @NonNull AppCompatSeekBar seekBarFirst,
-                                  @NonNull AppCompatSeekBar seekBarSecond,
-                                  @NonNull AppCompatSeekBar seekBarThird, @NonNull TextView labelFirst,
-                                  @NonNull AppCompatSeekBar seekBarFourth,
-                                  @NonNull AppCompatSeekBar seekBarFifth,
-                                  @NonNull AppCompatSeekBar seekBarSixth, @NonNull Guideline guideline,
+                                  int localFieldCount, @NonNull AppCompatSeekBar cheekSeekBar,
+                                  @NonNull AppCompatSeekBar chinSeekBar,
+                                  @NonNull AppCompatSeekBar dermaSeekBar, @NonNull TextView labelFirst,
+                                  @NonNull AppCompatSeekBar eyeSeekBar,
+                                  @NonNull AppCompatSeekBar rosySeekBar,
+                                  @NonNull AppCompatSeekBar whiteSeekBar, @NonNull Guideline guideline,
                                   @NonNull TextView labelSecond, @NonNull TextView labelThird,
                                   @NonNull TextView labelFourth, @NonNull TextView labelFifth,
                                   @NonNull TextView labelSixth, @NonNull TextView labelSeventh,
                                   @NonNull View divider) {
         super(bindingComponent, root, localFieldCount);
-        this.seekBarFirst = seekBarFirst;
-        this.seekBarSecond = seekBarSecond;
-        this.seekBarThird = seekBarThird;
+        this.cheekSeekBar = cheekSeekBar;
+        this.chinSeekBar = chinSeekBar;
+        this.dermaSeekBar = dermaSeekBar;
         this.labelFirst = labelFirst;
-        this.seekBarFourth = seekBarFourth;
-        this.seekBarFifth = seekBarFifth;
-        this.seekBarSixth = seekBarSixth;
+        this.eyeSeekBar = eyeSeekBar;
+        this.rosySeekBar = rosySeekBar;
+        this.whiteSeekBar = whiteSeekBar;
         this.guideline = guideline;
         this.labelSecond = labelSecond;
         this.labelThird = labelThird;
@@ -82,6 +82,6 @@ public abstract class AbstractHomeBinding extends ViewDataBinding {
         this.divider = divider;
     }
 
-    public abstract void setHomeViewModel(@Nullable CameraFragment data);
+    public abstract void setHandler(@Nullable CameraFragment data);
 
 }

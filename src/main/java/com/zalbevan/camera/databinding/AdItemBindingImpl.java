@@ -62,7 +62,7 @@ public class AdItemBindingImpl extends AdItemBinding {
             , (android.widget.TextView) bindings[5]
             , (android.widget.LinearLayout) bindings[0]
             , (android.widget.TextView) bindings[6]
-            , (com.zalbevan.camera.widgets.drawable.RoundedImageView) bindings[3]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[3]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[7]
             , (android.widget.ImageView) bindings[2]
@@ -74,4 +74,7 @@ public class AdItemBindingImpl extends AdItemBinding {
         invalidateAll();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -75,4 +75,8 @@ public class AlbumPickerBinding extends TripleFrameBinding {
   public boolean setVariable(int variableId, Object variable) {
     return true;
   }
+
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
 }

@@ -68,4 +68,9 @@ public class AlbumsListBinding extends RecyclerLoadingBinding {
             mDirtyFlags = 0;
         }
     }
+    
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
+}

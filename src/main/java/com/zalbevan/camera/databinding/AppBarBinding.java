@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zalbevan.camera.R;
-import com.zalbevan.camera.mvvm.bindingadapter.SizeBindingAdapter;
+import com.zalbevan.camera.mvvm.bindingadapter.GlideBindingAdapterBase;
 import com.zalbevan.camera.utility.UIHelper;
 
 /**
@@ -82,13 +82,13 @@ public class AppBarBinding extends AppBarBase  {
         if ((0x3L & dirtyFlags) != 0) {
             // Runs on a fullScreen change or a full rebind, so switching into full screen writes
             // an offset of 0.
-            androidx.databinding.g.c_2.c(this.contentContainer, contentOffset);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.contentContainer, contentOffset);
         }
         // The toolbar values do not depend on fullScreen, so they are written only on a full
         // rebind.
         if ((dirtyFlags & 0x2L) != 0) {
-            androidx.databinding.g.c_2.c(this.toolbar, UIHelper.getInsetStatusBarHeight(getRoot().getContext()));
-            SizeBindingAdapter.setHeight(this.toolbar,
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.toolbar, UIHelper.getInsetStatusBarHeight(getRoot().getContext()));
+            GlideBindingAdapterBase.setViewHeight(this.toolbar,
                     UIHelper.getInsetStatusBarHeight(getRoot().getContext()) + UIHelper.getToolbarHeight(getRoot().getContext()));
         }
     }
@@ -122,5 +122,9 @@ public class AppBarBinding extends AppBarBase  {
         setRootTag(root);
         // Overwrites the initial -1 flags with the full-rebind bit and schedules the first bind.
         invalidateAll();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

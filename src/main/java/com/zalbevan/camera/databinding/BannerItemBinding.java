@@ -97,9 +97,9 @@ public class BannerItemBinding extends TextInfoBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (biReporter != null) {
-                    javaLangStringBiReporterTitle = biReporter.b();
-                    javaLangStringBiReporterSubTitle = biReporter.c();
-                    biReporterCardImage = biReporter.a();
+                    javaLangStringBiReporterTitle = biReporter.getTitle();
+                    javaLangStringBiReporterSubTitle = biReporter.getSubtitle();
+                    biReporterCardImage = biReporter.getIcon();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -133,5 +133,9 @@ public class BannerItemBinding extends TextInfoBinding {
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

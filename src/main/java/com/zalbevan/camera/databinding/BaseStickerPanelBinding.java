@@ -10,13 +10,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 public abstract class BaseStickerPanelBinding extends ViewDataBinding {
-    protected BaseStickerPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Guideline guideline,com.google.android.material.tabs.TabLayout tabLayout,androidx.viewpager.widget.ViewPager viewPager,android.view.View divider,androidx.appcompat.widget.AppCompatImageButton btnAction,android.view.View shadow) {
+    protected BaseStickerPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Guideline guideline,com.google.android.material.tabs.TabLayout categoryTabs,androidx.viewpager.widget.ViewPager stickerPager,android.view.View divider,androidx.appcompat.widget.AppCompatImageButton vipButton,android.view.View shadow) {
         super(_bindingComponent, _root, _localFieldCount);
         this.guideline = guideline;
-        this.tabLayout = tabLayout;
-        this.viewPager = viewPager;
+        this.categoryTabs = categoryTabs;
+        this.stickerPager = stickerPager;
         this.divider = divider;
-        this.btnAction = btnAction;
+        this.vipButton = vipButton;
         this.shadow = shadow;
     }
 
@@ -25,15 +25,15 @@ public abstract class BaseStickerPanelBinding extends ViewDataBinding {
     protected boolean mExpanded;
 
     public final Guideline guideline;
-    public final TabLayout tabLayout;
-    public final ViewPager viewPager;
+    public final TabLayout categoryTabs;
+    public final ViewPager stickerPager;
     public final View divider;
-    public final AppCompatImageButton btnAction;
+    public final AppCompatImageButton vipButton;
     public final View shadow;
     /**
      * setVariable unboxes a Boolean before calling these, so a null value throws
      * NullPointerException before either one runs.
      */
-    public abstract void setExpanded(boolean pValue);
-    public abstract void setVisible(boolean pValue);
+    public abstract void setVideoMode(boolean pValue);
+    public abstract void setTranslucent(boolean pValue);
 }

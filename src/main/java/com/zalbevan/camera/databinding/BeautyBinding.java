@@ -106,6 +106,7 @@ public class BeautyBinding extends BeautyBindingBase  {
 
     }
 
-
-
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -75,10 +75,10 @@ public class BeautyPanelBinding extends AbstractHomeBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 17 routes to setViewModel. Other ids return false, and a value of another type throws
+        // 17 routes to setHandler. Other ids return false, and a value of another type throws
         // ClassCastException.
         if (17 == variableId) {
-            setViewModel((CameraFragment) variable);
+            setHandler((CameraFragment) variable);
         }
         else {
             variableSet = false;
@@ -87,8 +87,8 @@ public class BeautyPanelBinding extends AbstractHomeBinding  {
     }
 
     @Override
-    public void setViewModel(CameraFragment viewModel) {
-        this.homeViewModel = viewModel;
+    public void setHandler(CameraFragment viewModel) {
+        this.mHomeViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -103,7 +103,7 @@ public class BeautyPanelBinding extends AbstractHomeBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CameraFragment viewModel = this.homeViewModel;
+        CameraFragment viewModel = this.mHomeViewModel;
         BeautyPanelBinding.HomeClickListener viewModelOnViewClickAndroidViewViewOnClickListener = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -111,7 +111,7 @@ public class BeautyPanelBinding extends AbstractHomeBinding  {
                 // With a null view model the local listener stays null, so labelSeventh's click
                 // listener is removed.
                 if (viewModel != null) {
-                    // read viewModel::onViewClick
+                    // read viewModel::applyAutoBeauty
                     viewModelOnViewClickAndroidViewViewOnClickListener = (((mViewModelOnViewClickAndroidViewViewOnClickListener == null) ? (mViewModelOnViewClickAndroidViewViewOnClickListener = new BeautyPanelBinding.HomeClickListener()) : mViewModelOnViewClickAndroidViewViewOnClickListener).setValue(viewModel));
                 }
         }
@@ -127,7 +127,7 @@ public class BeautyPanelBinding extends AbstractHomeBinding  {
     private BeautyPanelBinding.HomeClickListener mViewModelOnViewClickAndroidViewViewOnClickListener;
 
     /**
-     * Forwards clicks to CameraFragment.onViewClick. Because one instance is reused, a view
+     * Forwards clicks to CameraFragment.applyAutoBeauty. Because one instance is reused, a view
      * already holding it follows each later setValue.
      */
     public static class HomeClickListener implements View.OnClickListener{
@@ -142,7 +142,7 @@ public class BeautyPanelBinding extends AbstractHomeBinding  {
         public void onClick(View view) {
             // value is non-null here, because this listener is handed out only after a non-null
             // value is stored.
-            this.value.onViewClick(view);
+            this.value.applyAutoBeauty(view);
         }
     }
 
@@ -160,5 +160,9 @@ public class BeautyPanelBinding extends AbstractHomeBinding  {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

@@ -85,4 +85,8 @@ public class BillingItemBinding extends BillingItemBase  {
         boolean variableSet = true;
         return variableSet;
     }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -12,17 +12,17 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ButtonBarBinding extends ViewDataBinding {
     // views
     @NonNull
-    public final android.widget.ImageButton btnClose;
+    public final android.widget.ImageButton closeButton;
     @NonNull
-    public final android.widget.Button btnUnlock;
+    public final android.widget.Button unlockButton;
 
     protected ButtonBarBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageButton btnClose
-        , android.widget.Button btnUnlock
+        , android.widget.ImageButton closeButton
+        , android.widget.Button unlockButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btnClose = btnClose;
-        this.btnUnlock = btnUnlock;
+        this.closeButton = closeButton;
+        this.unlockButton = unlockButton;
     }
 
 }

@@ -17,7 +17,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.zalbevan.camera.R;
-import com.zalbevan.camera.generated.callback.ClickActionDispatcher;
+import com.zalbevan.camera.binding.callback.ClickActionDispatcher;
 import com.zalbevan.camera.modules.home.CameraFragment;
 import com.zalbevan.camera.mvvm.bindingadapter.ColorStateListHelper;
 import com.zalbevan.camera.mvvm.bindingadapter.ImageBindingAdapter;
@@ -28,7 +28,7 @@ import com.zalbevan.camera.widgets.ImageLllusionView;
 import com.zalbevan.camera.widgets.ShutterView;
 import com.zalbevan.camera.widgets.SwitchImageView;
 import com.zalbevan.camera.widgets.TouchControlConstraintLayout;
-import com.zalbevan.camera.widgets.drawable.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Binds the camera home layout to eight variables. Each setter sets one bit in mDirtyFlags.
@@ -89,21 +89,21 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
         // executeBindings includes, so the first pass binds everything.
         this.mDirtyFlags = -1;
         // Clears the tags that mapBindings used to find these views.
-        this.ivThumbnail.setTag(null);
-        this.ivCover.setTag(null);
-        this.switchImage.setTag(null);
-        this.roundedImage.setTag(null);
-        this.cameraMusic.setTag(null);
-        this.cameraFrame.setTag(null);
+        this.beautyButton.setTag(null);
+        this.filterButton.setTag(null);
+        this.moreButton.setTag(null);
+        this.musicButton.setTag(null);
+        this.musicRedDot.setTag(null);
+        this.galleryButton.setTag(null);
         this.touchLayout.setTag(null);
-        this.ivGallery.setTag(null);
-        this.ivTimer.setTag(null);
+        this.stickerButton.setTag(null);
+        this.switchCameraButton.setTag(null);
         this.layoutTop.setTag(null);
-        this.layoutMiddle.setTag(null);
-        this.layoutBottom.setTag(null);
+        this.shutterArea.setTag(null);
+        this.bottomBar.setTag(null);
         setRootTag(view);
-        // handleClick switches on action ids 1 and 2. Callback 1 goes on layoutMiddle and callback
-        // 2 on layoutBottom.
+        // onClick switches on action ids 1 and 2. Callback 1 goes on shutterArea and callback
+        // 2 on bottomBar.
         this.mCallback2 = new ClickActionDispatcher(this, 2);
         this.mCallback1 = new ClickActionDispatcher(this, 1);
         invalidateAll();
@@ -115,29 +115,29 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
         // are unboxed, so null for those ids throws NullPointerException and a value of another
         // type throws ClassCastException.
         if (34 == variableId) {
-            setFrontCamera((Boolean) variable);
+            setVideoMode((Boolean) variable);
         } else if (40 == variableId) {
-            setVisible((Boolean) variable);
+            setNeedVip((Boolean) variable);
         } else if (8 == variableId) {
-            setIndex((Integer) variable);
+            setCaptureRequest((Integer) variable);
         } else if (32 == variableId) {
-            setRecording((Boolean) variable);
+            setDarkIcons((Boolean) variable);
         } else if (4 == variableId) {
-            setLabel((String) variable);
+            setMusicName((String) variable);
         } else if (24 == variableId) {
-            setFlashOn((Boolean) variable);
+            setOverlayPreview((Boolean) variable);
         } else if (17 == variableId) {
-            setHomeModel((CameraFragment) variable);
+            setHandler((CameraFragment) variable);
         } else if (38 != variableId) {
             return false;
         } else {
-            setLoading((Boolean) variable);
+            setNeedSeeAd((Boolean) variable);
         }
         return true;
     }
 
     @Override
-    public void setLabel(String label) {
+    public void setMusicName(String label) {
         this.label = label;
         // The bit is set under the same lock that executeBindings and hasPendingBindings take, so
         // a bit set during a pass is kept for the next one.
@@ -149,10 +149,10 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
     }
 
     /**
-     * Bit 4 feeds masks 260 (cameraMusic visibility) and 268 (cameraFrame drawable).
+     * Bit 4 feeds masks 260 (musicRedDot visibility) and 268 (galleryButton drawable).
      */
     @Override
-    public void setIndex(int index) {
+    public void setCaptureRequest(int index) {
         this.index = index;
         synchronized (this) {
             this.mDirtyFlags |= 4;
@@ -166,7 +166,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
      * click time and need no rebind.
      */
     @Override
-    public void setHomeModel(CameraFragment homeModel) {
+    public void setHandler(CameraFragment homeModel) {
         this.homeModel = homeModel;
         synchronized (this) {
             this.mDirtyFlags |= 64;
@@ -180,7 +180,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
      * 304 to pick the music drawable.
      */
     @Override
-    public void setFlashOn(boolean flashOn) {
+    public void setOverlayPreview(boolean flashOn) {
         this.recording = flashOn;
         synchronized (this) {
             this.mDirtyFlags |= 32;
@@ -194,7 +194,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
      * and 268.
      */
     @Override
-    public void setRecording(boolean recording) {
+    public void setDarkIcons(boolean recording) {
         this.flashOn = recording;
         synchronized (this) {
             this.mDirtyFlags |= 8;
@@ -204,10 +204,10 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
     }
 
     /**
-     * Writes the visible field and bit 1. Mask 257 then picks ivCover's icon and visibility.
+     * Writes the visible field and bit 1. Mask 257 then picks filterButton's icon and visibility.
      */
     @Override
-    public void setFrontCamera(boolean frontCamera) {
+    public void setVideoMode(boolean frontCamera) {
         this.visible = frontCamera;
         synchronized (this) {
             this.mDirtyFlags |= 1;
@@ -217,10 +217,10 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
     }
 
     /**
-     * Writes the frontCamera field and bit 128. Mask 384 then shows or hides layoutBottom.
+     * Writes the frontCamera field and bit 128. Mask 384 then shows or hides bottomBar.
      */
     @Override
-    public void setLoading(boolean loading) {
+    public void setNeedSeeAd(boolean loading) {
         this.frontCamera = loading;
         synchronized (this) {
             this.mDirtyFlags |= 128;
@@ -230,10 +230,10 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
     }
 
     /**
-     * Writes the loading field and bit 2. Mask 258 then shows or hides layoutMiddle.
+     * Writes the loading field and bit 2. Mask 258 then shows or hides shutterArea.
      */
     @Override
-    public void setVisible(boolean visible) {
+    public void setNeedVip(boolean visible) {
         this.loading = visible;
         synchronized (this) {
             this.mDirtyFlags |= 2;
@@ -244,7 +244,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
 
     // Action ids match the ones given to mCallback1 and mCallback2.
     @Override
-    public final void handleClick(int action, View view) {
+    public final void onClick(int action, View view) {
         boolean viewModelNull = true;
         CameraFragment homeModel;
         // homeModel is read when the click happens. With no model set, the click does nothing.
@@ -255,7 +255,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
                     viewModelNull = false;
                 }
                 if (!viewModelNull) {
-                    homeModel.onMiddleLayoutClick();
+                    homeModel.openVipFromFilter();
                 }
                 break;
             case 2:
@@ -264,7 +264,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
                     viewModelNull = false;
                 }
                 if (!viewModelNull) {
-                    homeModel.onBottomLayoutClick();
+                    homeModel.onMidFilterClick();
                 }
                 break;
             default:
@@ -332,7 +332,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
                     dirtyFlags |= (long) 8192;
                 }
             }
-            // A false loading field hides layoutMiddle with 8 (GONE).
+            // A false loading field hides shutterArea with 8 (GONE).
             if (!loading) {
                 layoutMiddleVisible = 8;
             } else {
@@ -343,12 +343,12 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
         }
         boolean isFirstIndex;
         int cameraMusicVisible;
-        // 268 = 256 | bit 4 (index) | bit 8 (flashOn field). The cameraFrame drawable depends on
+        // 268 = 256 | bit 4 (index) | bit 8 (flashOn field). The galleryButton drawable depends on
         // both.
         if ((dirtyFlags & 268) != 0) {
             long indexFlags = dirtyFlags & 260;
             if (indexFlags != 0) {
-                // Index 1 hides cameraMusic (GONE). Any other index, including negatives, shows
+                // Index 1 hides musicRedDot (GONE). Any other index, including negatives, shows
                 // it.
                 boolean isSecondIndex = index == 1;
                 if (indexFlags != 0) {
@@ -412,18 +412,18 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
                 }
             }
             if (flashOn) {
-                beautyDrawable = AppCompatResources.getDrawable(this.ivThumbnail.getContext(), R.drawable.ic_beauty_black);
+                beautyDrawable = AppCompatResources.getDrawable(this.beautyButton.getContext(), R.drawable.ic_beauty_black);
             } else {
-                beautyDrawable = AppCompatResources.getDrawable(this.ivThumbnail.getContext(), R.drawable.ic_beauty);
+                beautyDrawable = AppCompatResources.getDrawable(this.beautyButton.getContext(), R.drawable.ic_beauty);
             }
             topBackground = AppCompatResources.getDrawable(this.layoutTop.getContext(),
                     flashOn ? R.drawable.transparent_bg : R.drawable.camera_layout_top_background);
             if (flashOn) {
-                moreDrawable = AppCompatResources.getDrawable(this.switchImage.getContext(), R.drawable.ic_more_black);
+                moreDrawable = AppCompatResources.getDrawable(this.moreButton.getContext(), R.drawable.ic_more_black);
             } else {
-                moreDrawable = AppCompatResources.getDrawable(this.switchImage.getContext(), R.drawable.ic_more);
+                moreDrawable = AppCompatResources.getDrawable(this.moreButton.getContext(), R.drawable.ic_more);
             }
-            switchDrawable = AppCompatResources.getDrawable(this.ivTimer.getContext(),
+            switchDrawable = AppCompatResources.getDrawable(this.switchCameraButton.getContext(),
                     flashOn ? R.drawable.ic_switch_black : R.drawable.ic_switch);
             tintColorRes = flashOn ? R.color.black : R.color.white;
         } else {
@@ -443,9 +443,9 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
                 dirtyFlags |= (long) (notRecording ? 65536 : 32768);
             }
             if (notRecording) {
-                musicDrawable = AppCompatResources.getDrawable(this.roundedImage.getContext(), R.drawable.ic_music_black);
+                musicDrawable = AppCompatResources.getDrawable(this.musicButton.getContext(), R.drawable.ic_music_black);
             } else {
-                musicDrawable = AppCompatResources.getDrawable(this.roundedImage.getContext(), R.drawable.ic_music);
+                musicDrawable = AppCompatResources.getDrawable(this.musicButton.getContext(), R.drawable.ic_music);
             }
         } else {
             musicDrawable = null;
@@ -520,7 +520,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
             if (frontCameraFlags != 0) {
                 dirtyFlags |= (long) (frontCamera ? 1024 : 512);
             }
-            // A false frontCamera field hides layoutBottom with 8 (GONE).
+            // A false frontCamera field hides bottomBar with 8 (GONE).
             layoutBottomVisible = !frontCamera ? 8 : 0;
         } else {
             layoutBottomVisible = 0;
@@ -552,9 +552,9 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
                 }
             }
             if (flashOn) {
-                albumDrawable = AppCompatResources.getDrawable(this.cameraFrame.getContext(), R.drawable.ic_album_black);
+                albumDrawable = AppCompatResources.getDrawable(this.galleryButton.getContext(), R.drawable.ic_album_black);
             } else {
-                albumDrawable = AppCompatResources.getDrawable(this.cameraFrame.getContext(), R.drawable.ic_album);
+                albumDrawable = AppCompatResources.getDrawable(this.galleryButton.getContext(), R.drawable.ic_album);
             }
         } else {
             albumDrawable = null;
@@ -563,59 +563,59 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
         // Index 0 shows the album icon (black when flashOn), any other index the close icon. It is
         // null when mask 268 is clean, but then it is not applied.
         Drawable cameraFrameDrawable = cameraFrameFlags != 0
-                ? isFirstIndex ? albumDrawable : AppCompatResources.getDrawable(this.cameraFrame.getContext(), R.drawable.close) : null;
-        // ivThumbnail calls onBeautyClick, ivCover onFilterClick, switchImage onMoreClick,
-        // roundedImage onMusicClick, cameraFrame onAlbumClick, ivGallery onGalleryClick and
-        // ivTimer onSwitchClick.
+                ? isFirstIndex ? albumDrawable : AppCompatResources.getDrawable(this.galleryButton.getContext(), R.drawable.close) : null;
+        // beautyButton calls onBeautyClick, filterButton onFilterClick, moreButton onMoreClick,
+        // musicButton onMusicClick, galleryButton onGalleryClick, stickerButton onStickerClick and
+        // switchCameraButton onSwitchCameraClick.
         if ((dirtyFlags & 320) != 0) {
-            this.ivThumbnail.setOnClickListener(filterListener);
-            this.ivCover.setOnClickListener(switchListener);
-            this.switchImage.setOnClickListener(albumListener);
-            this.roundedImage.setOnClickListener(musicListener);
-            this.cameraFrame.setOnClickListener(recordListener);
-            this.ivGallery.setOnClickListener(galleryListener);
-            this.ivTimer.setOnClickListener(toggleListener);
+            this.beautyButton.setOnClickListener(filterListener);
+            this.filterButton.setOnClickListener(switchListener);
+            this.moreButton.setOnClickListener(albumListener);
+            this.musicButton.setOnClickListener(musicListener);
+            this.galleryButton.setOnClickListener(recordListener);
+            this.stickerButton.setOnClickListener(galleryListener);
+            this.switchCameraButton.setOnClickListener(toggleListener);
         }
         if ((dirtyFlags & 264) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.ivThumbnail, beautyDrawable);
-            ImageViewBindingAdapter.setImageDrawable(this.switchImage, moreDrawable);
-            ImageViewBindingAdapter.setImageDrawable(this.ivTimer, switchDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.beautyButton, beautyDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.moreButton, moreDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.switchCameraButton, switchDrawable);
             ViewBindingAdapter.setBackground(this.layoutTop, topBackground);
             // setImageTintList exists only from API 21, so older devices keep the untinted icons.
             if (getBuildSdkInt() >= 21) {
-                this.cameraFrame.setImageTintList(ColorStateListHelper.getColorStateList2(tintColorRes));
-                this.ivTimer.setImageTintList(ColorStateListHelper.getColorStateList2(tintColorRes));
+                this.galleryButton.setImageTintList(ColorStateListHelper.getColorStateList2(tintColorRes));
+                this.switchCameraButton.setImageTintList(ColorStateListHelper.getColorStateList2(tintColorRes));
             }
         }
         if ((dirtyFlags & 257) != 0) {
-            this.ivCover.setVisibility(ivCoverVisible);
-            ImageBindingAdapter.loadResource(this.ivCover, filterIconRes);
+            this.filterButton.setVisibility(ivCoverVisible);
+            ImageBindingAdapter.loadResource(this.filterButton, filterIconRes);
         }
         if ((dirtyFlags & 288) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.roundedImage, musicDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.musicButton, musicDrawable);
         }
         // Runs after the direct set above, so when both masks match, loadImage is applied last,
         // with label and the same musicDrawable.
         if ((dirtyFlags & 304) != 0) {
-            ImageBindingAdapter.loadImage(this.roundedImage, label, musicDrawable, null, null, null, null, null, null);
+            ImageBindingAdapter.loadImage(this.musicButton, label, musicDrawable, null, null, null, null, null, null);
         }
         if ((dirtyFlags & 260) != 0) {
-            this.cameraMusic.setVisibility(cameraMusicVisible);
+            this.musicRedDot.setVisibility(cameraMusicVisible);
         }
         if (cameraFrameFlags != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.cameraFrame, cameraFrameDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.galleryButton, cameraFrameDrawable);
         }
         // Runs only on a full invalidate. The callbacks look up homeModel when clicked, so they
         // never need rebinding.
         if ((dirtyFlags & 256) != 0) {
-            this.layoutMiddle.setOnClickListener(this.mCallback1);
-            this.layoutBottom.setOnClickListener(this.mCallback2);
+            this.shutterArea.setOnClickListener(this.mCallback1);
+            this.bottomBar.setOnClickListener(this.mCallback2);
         }
         if ((dirtyFlags & 258) != 0) {
-            this.layoutMiddle.setVisibility(layoutMiddleVisible);
+            this.shutterArea.setVisibility(layoutMiddleVisible);
         }
         if ((dirtyFlags & 384) != 0) {
-            this.layoutBottom.setVisibility(layoutBottomVisible);
+            this.bottomBar.setVisibility(layoutBottomVisible);
         }
     }
 
@@ -690,7 +690,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
 
         @Override
         public void onClick(View view) {
-            this.mListener.onGalleryClick(view);
+            this.mListener.onStickerClick(view);
         }
     }
 
@@ -724,7 +724,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
 
         @Override
         public void onClick(View view) {
-            this.mListener.onAlbumClick(view);
+            this.mListener.onGalleryClick(view);
         }
     }
 
@@ -758,7 +758,11 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
 
         @Override
         public void onClick(View view) {
-            this.mListener.onSwitchClick(view);
+            this.mListener.onSwitchCameraClick(view);
         }
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

@@ -16,7 +16,7 @@ public abstract class CameraPreviewBaseBinding extends ViewDataBinding {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull
-    public final com.zalbevan.camera.widgets.drawable.RoundedImageView previewImage;
+    public final com.makeramen.roundedimageview.RoundedImageView previewImage;
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     @NonNull
@@ -39,7 +39,7 @@ public abstract class CameraPreviewBaseBinding extends ViewDataBinding {
     protected CameraPreviewBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.cardview.widget.CardView cardView
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
-        , com.zalbevan.camera.widgets.drawable.RoundedImageView previewImage
+        , com.makeramen.roundedimageview.RoundedImageView previewImage
         , androidx.recyclerview.widget.RecyclerView recyclerView
         , com.zalbevan.camera.widgets.ShapeChangeImageView shareImage
         , android.widget.LinearLayout filterLayout

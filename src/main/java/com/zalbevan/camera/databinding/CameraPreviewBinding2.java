@@ -82,8 +82,8 @@ public class CameraPreviewBinding2 extends CameraPreviewBinding implements Click
         setRootTag(root);
         // listeners
         mCallback29 = new ClickActionDispatcher(this, 2);
-        // The id given to each dispatcher is the sourceId that onClick switches on. Id 1 is for
-        // topLayout and id 2 is for bottomLayout.
+        // The id given to each dispatcher is the sourceId that onClick switches on. Id 2 is for
+        // topLayout (the VIP banner) and id 1 is for bottomLayout (the ad banner).
         mCallback31 = new ClickActionDispatcher(this, 1);
         // This sets only the full-rebind bit, 0x8, so the first executeBindings pass runs every
         // branch.
@@ -114,7 +114,7 @@ public class CameraPreviewBinding2 extends CameraPreviewBinding implements Click
 
     @Override
     public void setActivity(@Nullable CameraPreviewActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         // The flag is set under the same lock that executeBindings uses to read and clear it, so a
         // change made during a pass schedules the next pass.
         synchronized(this) {
@@ -125,7 +125,7 @@ public class CameraPreviewBinding2 extends CameraPreviewBinding implements Click
     }
     @Override
     public void setRecording(boolean recording) {
-        this.recording = recording;
+        this.mRecording = recording;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -134,7 +134,7 @@ public class CameraPreviewBinding2 extends CameraPreviewBinding implements Click
     }
     @Override
     public void setFlashOn(boolean flashOn) {
-        this.flashOn = flashOn;
+        this.mFlashOn = flashOn;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -147,14 +147,14 @@ public class CameraPreviewBinding2 extends CameraPreviewBinding implements Click
         CameraPreviewActivity activityValue;
         switch(sourceId) {
             case 1: {
-                activityValue = this.activity;
+                activityValue = this.mActivity;
                 if (activityValue != null) {
                     activityValue.openVipFromFilter();
                 }
                 break;
             }
             case 2: {
-                activityValue = this.activity;
+                activityValue = this.mActivity;
                 if (activityValue != null) {
                     activityValue.openVipPage();
                 }
@@ -172,9 +172,9 @@ public class CameraPreviewBinding2 extends CameraPreviewBinding implements Click
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        CameraPreviewActivity activity = this.activity;
-        boolean recording = this.recording;
-        boolean flashOn = this.flashOn;
+        CameraPreviewActivity activity = this.mActivity;
+        boolean recording = this.mRecording;
+        boolean flashOn = this.mFlashOn;
         CameraPreviewBinding2.CloseHandler activityCloseHandler = null;
         CameraPreviewBinding2.SavePictureHandler activitySavePictureHandler = null;
         CameraPreviewBinding2.LoadFilterHandler activityLoadFilterHandler = null;
@@ -231,8 +231,8 @@ public class CameraPreviewBinding2 extends CameraPreviewBinding implements Click
         // Only a full rebind attaches these listeners. The dispatchers are final and read activity
         // at click time, so an activity change needs no rewiring.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.topLayout.setOnClickListener(mCallback31);
-            this.bottomLayout.setOnClickListener(mCallback29);
+            this.topLayout.setOnClickListener(mCallback29);
+            this.bottomLayout.setOnClickListener(mCallback31);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.topLayout.setVisibility(flashOnVisibility);
@@ -311,4 +311,7 @@ public class CameraPreviewBinding2 extends CameraPreviewBinding implements Click
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

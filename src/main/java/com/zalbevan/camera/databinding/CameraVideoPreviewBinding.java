@@ -155,11 +155,11 @@ public class CameraVideoPreviewBinding extends CameraVideoPreviewBase  {
         // 如果 recording 为 True
         if ((dirtyFlags & 0x9L) != 0) {
             if (recordingJavaLangObjectNull) {
-                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableViewBuzz = b.a.k.a.a.d(buttonGallery.getContext(), R.drawable.ic_music_small_black);
-                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableCameraVfAndroidGraphicsDrawableDrawableCameraVf = b.a.k.a.a.d(buttonFlash.getContext(), R.drawable.ic_cut_black);
+                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableViewBuzz = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonGallery.getContext(), R.drawable.ic_music_small_black);
+                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableCameraVfAndroidGraphicsDrawableDrawableCameraVf = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonFlash.getContext(), R.drawable.ic_cut_black);
             } else {
-                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableViewBuzz = b.a.k.a.a.d(buttonGallery.getContext(), R.drawable.ic_music_small);
-                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableCameraVfAndroidGraphicsDrawableDrawableCameraVf = b.a.k.a.a.d(buttonFlash.getContext(), R.drawable.ic_cut);
+                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableViewBuzz = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonGallery.getContext(), R.drawable.ic_music_small);
+                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableCameraVfAndroidGraphicsDrawableDrawableCameraVf = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonFlash.getContext(), R.drawable.ic_cut);
             }
         }
 
@@ -181,11 +181,11 @@ public class CameraVideoPreviewBinding extends CameraVideoPreviewBase  {
                 }
             }
             if ((dirtyFlags & 0x400L) != 0) {
-                controlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableCameraVfAndroidGraphicsDrawableDrawableBuzz = b.a.k.a.a.d(buttonSettings.getContext(),
+                controlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableCameraVfAndroidGraphicsDrawableDrawableBuzz = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonSettings.getContext(),
                         controlsVisibleJavaLangObject ? R.drawable.ic_sound : R.drawable.ic_mute);
             }
             if ((dirtyFlags & 0x800L) != 0) {
-                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableCameraFlipAndroidGraphicsDrawableDrawableCameraFlip = b.a.k.a.a.d(buttonSettings.getContext(),
+                recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableCameraFlipAndroidGraphicsDrawableDrawableCameraFlip = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonSettings.getContext(),
                         controlsVisibleJavaLangObject ? R.drawable.ic_sound_black : R.drawable.ic_mute_black);
             }
         }
@@ -230,11 +230,11 @@ public class CameraVideoPreviewBinding extends CameraVideoPreviewBase  {
         }
         // When the 0x9 bits are clear, these buttons keep their previous icons.
         if ((dirtyFlags & 0x9L) != 0) {
-            androidx.databinding.g.a.a(this.buttonFlash, recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableCameraVfAndroidGraphicsDrawableDrawableCameraVf);
-            androidx.databinding.g.a.a(this.buttonGallery, recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableViewBuzz);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.buttonFlash, recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableCameraVfAndroidGraphicsDrawableDrawableCameraVf);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.buttonGallery, recordingControlsVisibleControlsVisibleAndroidGraphicsDrawableDrawableViewBuzzRecordingAndroidGraphicsDrawableDrawableViewBuzz);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.databinding.g.a.a(this.buttonSettings, settingsDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.buttonSettings, settingsDrawable);
         }
     }
     @Override
@@ -281,7 +281,7 @@ public class CameraVideoPreviewBinding extends CameraVideoPreviewBase  {
         this.buttonSwitchCamera.setTag(null);
         this.buttonGallery.setTag(null);
         this.buttonSettings.setTag(null);
-        this.mboundView0.setTag(null);
+        this.touchControlLayout.setTag(null);
         // root tag
         setRootTag(root);
         // invalidate flag
@@ -356,4 +356,7 @@ public class CameraVideoPreviewBinding extends CameraVideoPreviewBase  {
         }
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -148,7 +148,7 @@ public class CollapsingHeaderBindingImpl extends CollapsingHeaderBinding {
     if ((dirtyFlags & 0x2L) != 0) {
 
         com.zalbevan.camera.mvvm.bindingadapter.GlideBindingAdapterBase.setViewHeight(this.bannerPager, com.zalbevan.camera.utility.SizeProvider.getScreenHalfWidth());
-        androidx.databinding.g.c_2.c(this.coordinatorLayout, com.zalbevan.camera.utility.UIHelper.getInsetStatusBarHeight(getRoot().getContext()));
+        androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.coordinatorLayout, com.zalbevan.camera.utility.UIHelper.getInsetStatusBarHeight(getRoot().getContext()));
     }
     // Exactly one of the two is shown: expanded shows pageTitle and hides hintText, and collapsed
     // does the reverse. Both use GONE, so the hidden view takes no space.
@@ -177,5 +177,9 @@ public class CollapsingHeaderBindingImpl extends CollapsingHeaderBinding {
       mDirtyFlags = 0x2L;
     }
     requestRebind();
+  }
+
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
   }
 }

@@ -14,7 +14,7 @@ import com.zalbevan.camera.mvvm.bindingadapter.GlideBindingAdapterBase;
 import com.zalbevan.camera.mvvm.bindingadapter.ImageBindingAdapter;
 
 /**
- * Dirty bits: 0x1 setButton, 0x2 setOpen, 0x4 setSize, 0x8 full rebind from invalidateAll. Each
+ * Dirty bits: 0x1 setButton, 0x2 setExpanded, 0x4 setProgress, 0x8 full rebind from invalidateAll. Each
  * mask below is one variable's bit plus 0x8.
  */
 public class ControlButtonBinding extends AbstractControlBinding {
@@ -62,10 +62,10 @@ public class ControlButtonBinding extends AbstractControlBinding {
         // The int and boolean casts unbox, so a null value for any of these ids throws
         // NullPointerException.
         if (33 == variableId) {
-            setOpen((boolean) variable);
+            setExpanded((boolean) variable);
         }
         else if (49 == variableId) {
-            setSize((int) variable);
+            setProgress((int) variable);
         }
         else if (50 == variableId) {
             setButton((int) variable);
@@ -77,7 +77,7 @@ public class ControlButtonBinding extends AbstractControlBinding {
     }
 
     @Override
-    public void setOpen(boolean Open) {
+    public void setExpanded(boolean Open) {
         this.mOpen = Open;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -86,7 +86,7 @@ public class ControlButtonBinding extends AbstractControlBinding {
         super.requestRebind();
     }
     @Override
-    public void setSize(int Size) {
+    public void setProgress(int Size) {
         this.mSize = Size;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -118,7 +118,7 @@ public class ControlButtonBinding extends AbstractControlBinding {
 
         int containerLayoutHeightMOpenViewGroupLayoutParamsMATCHPARENTViewGroupLayoutParamsWRAPCONTENT = 0;
 
-        // 0xa is 0x8 plus the setOpen bit.
+        // 0xa is 0x8 plus the setExpanded bit.
         if ((dirtyFlags & 0xaL) != 0) {
                     // read (open) ? (ViewGroup.LayoutParams.WRAP_CONTENT) : (ViewGroup.LayoutParams.MATCH_PARENT)
             containerLayoutHeightMOpenViewGroupLayoutParamsMATCHPARENTViewGroupLayoutParamsWRAPCONTENT = ((open) ? (android.view.ViewGroup.LayoutParams.WRAP_CONTENT) : (android.view.ViewGroup.LayoutParams.MATCH_PARENT));
@@ -127,7 +127,7 @@ public class ControlButtonBinding extends AbstractControlBinding {
         if ((dirtyFlags & 0xaL) != 0) {
             GlideBindingAdapterBase.setViewHeight(this.container, containerLayoutHeightMOpenViewGroupLayoutParamsMATCHPARENTViewGroupLayoutParamsWRAPCONTENT);
         }
-        // 0xc is 0x8 plus the setSize bit. The same value sets both height and width, so the
+        // 0xc is 0x8 plus the setProgress bit. The same value sets both height and width, so the
         // button is square, e.g. size 96 gives 96 by 96.
         if ((dirtyFlags & 0xcL) != 0) {
             GlideBindingAdapterBase.setViewHeight(this.button, size);
@@ -138,4 +138,9 @@ public class ControlButtonBinding extends AbstractControlBinding {
             ImageBindingAdapter.loadResource(this.button, buttonRes);
         }
     }
+    
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
+}

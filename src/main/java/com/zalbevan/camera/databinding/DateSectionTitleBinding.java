@@ -78,7 +78,7 @@ public class DateSectionTitleBinding extends DateSectionTitleBase  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.g.b_2.b(this.titleView, dateSectionGetFormatedTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, dateSectionGetFormatedTitle);
         }
     }
 
@@ -96,5 +96,9 @@ public class DateSectionTitleBinding extends DateSectionTitleBase  {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

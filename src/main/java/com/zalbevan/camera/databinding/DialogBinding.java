@@ -82,4 +82,8 @@ public class DialogBinding extends ImageListBinding {
         }
         requestRebind();
     }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -111,4 +111,9 @@ public class EmptyFiltersBinding extends StoreHeaderBinding {
             this.rootLayout.setVisibility(rootLayoutEnabledViewVISIBLEViewGONE);
         }
     }
+    
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
+}

@@ -12,7 +12,7 @@ import com.zalbevan.camera.R;
 
 /**
  * Binding for a layout holding one ExpandableListView. It has no variables, so setVariable returns
- * true for every id and i() sets nothing on the views.
+ * true for every id and executeBindings() sets nothing on the views.
  */
 public class ExpandableListBindingImpl extends ExpandableListBinding {
 
@@ -39,14 +39,14 @@ public class ExpandableListBindingImpl extends ExpandableListBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -56,12 +56,12 @@ public class ExpandableListBindingImpl extends ExpandableListBinding {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value marks a pass as pending, and i() only clears it.
+            // Any nonzero value marks a pass as pending, and executeBindings() only clears it.
             this.mDirtyFlags = 1;
         }
-        z();
+        requestRebind();
     }
 
     private ExpandableListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -69,6 +69,10 @@ public class ExpandableListBindingImpl extends ExpandableListBinding {
         this.listLayout = (LinearLayout) bindings[0];
         this.listLayout.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

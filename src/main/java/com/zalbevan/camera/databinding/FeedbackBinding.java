@@ -84,4 +84,8 @@ public class FeedbackBinding extends EditDialogBinding {
   public boolean setVariable(int variableId, Object variable) {
     return true;
   }
+
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
 }

@@ -481,4 +481,8 @@ public class FilterItemBinding extends FlagsBinding  {
     private final ImageView soundIcon;
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -18,11 +18,11 @@ import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.glide.ImageSize;
 import com.zalbevan.camera.mvvm.bindingadapter.ImageBindingAdapter;
 import com.zalbevan.camera.mvvm.bindingadapter.ImageHelper;
-import com.zalbevan.camera.widgets.drawable.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Binds one filter list cell. The cover and title come from a MediaItem, and selection, lock, VIP,
- * premium and download state come from booleans. Each setter marks one bit and i() redraws only
+ * premium and download state come from booleans. Each setter marks one bit and executeBindings() redraws only
  * the matching views.
  */
 public class FilterItemBindingImpl extends ToggleListBinding  {
@@ -39,7 +39,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
     private final TextView titleView;
     /**
      * Bits: 1 selected, 2 downloading, 4 vipIconVisible, 8 downloaded, 16 locked, 32 viewModel, 64
-     * vip, 128 full refresh. It starts all-ones, and the constructor's t() call replaces it with
+     * vip, 128 full refresh. It starts all-ones, and the constructor's invalidateAll() call replaces it with
      * 128.
      */
     private long mDirtyFlags = -1L;
@@ -65,11 +65,11 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
         } else if (27 == variableId) {
             setDownloading((Boolean) variable);
         } else if (39 == variableId) {
-            setVipIconVisible((Boolean) variable);
+            setLocked((Boolean) variable);
         } else if (18 == variableId) {
             setDownloaded((Boolean) variable);
         } else if (38 == variableId) {
-            setLocked((Boolean) variable);
+            setNeedAd((Boolean) variable);
         } else if (37 == variableId) {
             setFilterModel((MediaItem) variable);
         } else if (40 != variableId) {
@@ -89,7 +89,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
             this.mDirtyFlags |= 8;
         }
         notifyPropertyChanged(18);
-        super.z();
+        super.requestRebind();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(27);
-        super.z();
+        super.requestRebind();
     }
 
     @Override
@@ -109,27 +109,27 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(31);
-        super.z();
+        super.requestRebind();
     }
 
     @Override
-    public void setLocked(boolean locked) {
+    public void setNeedAd(boolean locked) {
         this.locked = locked;
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
         notifyPropertyChanged(38);
-        super.z();
+        super.requestRebind();
     }
 
     @Override
-    public void setVipIconVisible(boolean vipIconVisible) {
+    public void setLocked(boolean vipIconVisible) {
         this.vipIconVisible = vipIconVisible;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(39);
-        super.z();
+        super.requestRebind();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
             this.mDirtyFlags |= 64;
         }
         notifyPropertyChanged(40);
-        super.z();
+        super.requestRebind();
     }
 
     public void setFilterModel(MediaItem viewModel) {
@@ -148,7 +148,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
             this.mDirtyFlags |= 32;
         }
         notifyPropertyChanged(37);
-        super.z();
+        super.requestRebind();
     }
 
     /**
@@ -156,7 +156,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
      * by setters while this runs stay pending for the next pass.
      */
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -173,7 +173,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
         long selectedFlags = dirtyFlags & 129;
         Drawable overlayForeground;
         int titleLabelColor;
-        // 129 = selected (1) + full refresh (128). Every mask below includes 128, so a t() call
+        // 129 = selected (1) + full refresh (128). Every mask below includes 128, so an invalidateAll() call
         // redraws everything.
         if (selectedFlags != 0) {
             if (selectedFlags != 0) {
@@ -191,7 +191,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
                 context = this.selectionOverlay.getContext();
                 overlayRes = R.drawable.transparent_bg;
             }
-            overlayForeground = b.a.k.a.a.d(context, overlayRes);
+            overlayForeground = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, overlayRes);
             if ((dirtyFlags & 129) != 0) {
                 dirtyFlags |= notSelected ? 8192 : 4096;
             }
@@ -204,7 +204,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
                 colorView = this.titleView;
                 colorRes = android.R.color.white;
             }
-            titleLabelColor = ViewDataBinding.q(colorView, colorRes);
+            titleLabelColor = ViewDataBinding.getColorFromResource(colorView, colorRes);
         } else {
             overlayForeground = null;
             titleLabelColor = 0;
@@ -247,8 +247,8 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
             if ((dirtyFlags & 144) != 0) {
                 // A locked item shows icon_lock and an unlocked one shows the vip drawable, both
                 // in lockIcon.
-                iconDrawable = locked ? b.a.k.a.a.d(this.lockIcon.getContext(), R.drawable.icon_lock)
-                        : b.a.k.a.a.d(this.lockIcon.getContext(), R.drawable.vip);
+                iconDrawable = locked ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.lockIcon.getContext(), R.drawable.icon_lock)
+                        : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.lockIcon.getContext(), R.drawable.vip);
             } else {
                 iconDrawable = null;
             }
@@ -315,16 +315,16 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
         if ((dirtyFlags & 160) != 0) {
             ImageView imageView = this.coverImage;
             ImageBindingAdapter.loadImage(imageView, thumbPath,
-                    b.a.k.a.a.d(imageView.getContext(), R.drawable.image_default_bg), null,
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView.getContext(), R.drawable.image_default_bg), null,
                     ImageSize.createAtLeastSize(ImageHelper.getFilterItemSize()), null, null, null, null);
-            androidx.databinding.g.b_2.b(this.titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
         }
         if ((dirtyFlags & 129) != 0) {
-            androidx.databinding.g.c_2.b(this.selectionOverlay, overlayForeground);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.selectionOverlay, overlayForeground);
             this.titleView.setTextColor(titleLabelColor);
         }
         if ((dirtyFlags & 144) != 0) {
-            androidx.databinding.g.a.a(this.lockIcon, iconDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.lockIcon, iconDrawable);
         }
         if ((dirtyFlags & 208) != 0) {
             this.lockIcon.setVisibility(lockIconVisibility);
@@ -340,7 +340,7 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -350,11 +350,11 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 128;
         }
-        z();
+        requestRebind();
     }
 
     private FilterItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -377,6 +377,10 @@ public class FilterItemBindingImpl extends ToggleListBinding  {
         this.titleView.setTag(null);
         setRootTag(root);
         // Queues the first full bind only after every view field is assigned.
-        t();
+        invalidateAll();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

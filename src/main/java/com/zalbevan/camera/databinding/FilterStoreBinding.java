@@ -63,7 +63,7 @@ public class FilterStoreBinding extends ScrollListBinding {
 
     public void setScrollEnabled(boolean scrollEnabled) {
         // not used by any binding expression, so no rebind is scheduled
-        this.editing = scrollEnabled;
+        this.mEditing = scrollEnabled;
     }
 
     @Override
@@ -98,4 +98,7 @@ public class FilterStoreBinding extends ScrollListBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

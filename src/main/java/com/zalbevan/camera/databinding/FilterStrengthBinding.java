@@ -115,4 +115,8 @@ public class FilterStrengthBinding extends ScrollRecyclerBinding {
     }
     requestRebind();
   }
+
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
 }

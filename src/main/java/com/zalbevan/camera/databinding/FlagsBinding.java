@@ -31,10 +31,10 @@ public abstract class FlagsBinding extends ViewDataBinding {
     }
 
     public abstract void setChecked(boolean checked);
-    public abstract void setHasBadge(boolean hasBadge);
-    public abstract void setHasCloseButton(boolean hasCloseButton);
-    public abstract void setHasDivider(boolean hasDivider);
-    public abstract void setHasIcon(boolean hasIcon);
-    public abstract void setHasSubtitle(boolean hasSubtitle);
-    public abstract void setHasTitle(boolean hasTitle);
+    public abstract void setBadgeVisible(boolean badgeVisible);
+    public abstract void setCloseVisible(boolean closeVisible);
+    public abstract void setDividerVisible(boolean dividerVisible);
+    public abstract void setIconVisible(boolean iconVisible);
+    public abstract void setSubtitleVisible(boolean subtitleVisible);
+    public abstract void setTitleVisible(boolean titleVisible);
 }

@@ -57,4 +57,7 @@ public class FrameBindingImpl extends FrameBinding {
         invalidateAll();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -67,4 +67,8 @@ public class FrameBindingImpl2 extends FrameBinding3 {
         }
         requestRebind();
     }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

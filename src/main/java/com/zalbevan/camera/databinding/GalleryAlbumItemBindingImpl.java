@@ -60,7 +60,7 @@ public class GalleryAlbumItemBindingImpl extends GalleryAlbumItemBinding  {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(12);
-        super.z();
+        super.requestRebind();
     }
 
     /**
@@ -73,11 +73,11 @@ public class GalleryAlbumItemBindingImpl extends GalleryAlbumItemBinding  {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(16);
-        super.z();
+        super.requestRebind();
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -106,19 +106,19 @@ public class GalleryAlbumItemBindingImpl extends GalleryAlbumItemBinding  {
         }
         if (selectedFlags != 0) {
             CheckableFrameLayout checkableFrameLayout = this.checkableLayout;
-            CheckableBindingAdapter.bindCheckable(checkableFrameLayout, selected2, b.a.k.a.a.d(checkableFrameLayout.getContext(), R.drawable.ic_select_yellow_selector), 17);
+            CheckableBindingAdapter.bindCheckable(checkableFrameLayout, selected2, androidx.appcompat.content.res.AppCompatResources.getDrawable(checkableFrameLayout.getContext(), R.drawable.ic_select_yellow_selector), 17);
         }
         // The cover reloads only when the album changes or on a full refresh, never on a selection
         // toggle.
         if (albumFlags != 0) {
             ImageView imageView = this.coverImage;
-            ImageBindingAdapter.loadImages(imageView, imagesArr, b.a.k.a.a.d(imageView.getContext(), R.drawable.photo_place_holder), null, ImageSize.createAtLeastSize(SizeProvider.getGalleryAlbumSize()), null, null, null, null, null);
-            androidx.databinding.g.b_2.b(this.albumName, title);
+            ImageBindingAdapter.loadImages(imageView, imagesArr, androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView.getContext(), R.drawable.photo_place_holder), null, ImageSize.createAtLeastSize(SizeProvider.getGalleryAlbumSize()), null, null, null, null, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.albumName, title);
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -128,11 +128,11 @@ public class GalleryAlbumItemBindingImpl extends GalleryAlbumItemBinding  {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        z();
+        requestRebind();
     }
 
     private GalleryAlbumItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -141,6 +141,10 @@ public class GalleryAlbumItemBindingImpl extends GalleryAlbumItemBinding  {
         this.coverImage.setTag(null);
         this.albumName.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

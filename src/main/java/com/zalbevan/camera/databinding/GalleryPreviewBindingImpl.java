@@ -148,4 +148,8 @@ public class GalleryPreviewBindingImpl extends GalleryPreviewBinding {
         }
         requestRebind();
     }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

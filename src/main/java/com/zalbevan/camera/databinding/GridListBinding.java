@@ -72,4 +72,8 @@ public class GridListBinding extends RecyclerViewBaseBinding  {
         // No variables exist here, so any id is accepted and its value ignored.
         return true;
     }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

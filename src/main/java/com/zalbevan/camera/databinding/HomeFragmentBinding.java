@@ -20,7 +20,7 @@ import com.zalbevan.camera.widgets.ImageLllusionView;
 import com.zalbevan.camera.widgets.ShutterView;
 import com.zalbevan.camera.widgets.SwitchImageView;
 import com.zalbevan.camera.widgets.TouchControlConstraintLayout;
-import com.zalbevan.camera.widgets.drawable.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Holds every view of the home fragment layout plus the variables it binds; a subclass implements
@@ -45,64 +45,64 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
     protected boolean loading;
 
     @NonNull
-    public final AppCompatImageView ivThumbnail;
+    public final AppCompatImageView beautyButton;
     @NonNull
-    public final ImageLllusionView illusionView;
+    public final ImageLllusionView previewCover;
     @NonNull
-    public final AnimatorTextView animatorText;
+    public final AnimatorTextView filterTipText;
     @NonNull
-    public final TextView titleText;
+    public final TextView faceHintView;
     @NonNull
-    public final AppCompatImageView ivCover;
+    public final AppCompatImageView filterButton;
     @NonNull
-    public final FrameLayout frameTop;
+    public final FrameLayout filterRedDot;
     @NonNull
-    public final AppCompatImageView ivFlash;
+    public final AppCompatImageView filterRedDotIcon;
     @NonNull
-    public final FilterTextSwitchView filterSwitch;
+    public final FilterTextSwitchView filterNameView;
     @NonNull
-    public final FrameLayout frameBottom;
+    public final FrameLayout panelContainer;
     @NonNull
-    public final SwitchImageView switchImage;
+    public final SwitchImageView moreButton;
     @NonNull
-    public final RoundedImageView roundedImage;
+    public final RoundedImageView musicButton;
     @NonNull
-    public final FrameLayout frameLeft;
+    public final FrameLayout musicRedDot;
     @NonNull
-    public final AppCompatImageView ivSettings;
+    public final AppCompatImageView musicRedDotIcon;
     @NonNull
-    public final SwitchImageView switchRatio;
+    public final SwitchImageView galleryButton;
     @NonNull
     public final TouchControlConstraintLayout touchLayout;
     @NonNull
     public final ShutterView shutterView;
     @NonNull
-    public final FrameLayout frameRight;
+    public final FrameLayout promotionContainer;
     @NonNull
-    public final AppCompatImageView ivGallery;
+    public final AppCompatImageView stickerButton;
     @NonNull
-    public final FrameLayout frameCenter;
+    public final FrameLayout stickerRedDot;
     @NonNull
-    public final AppCompatImageView ivSwitch;
+    public final AppCompatImageView stickerRedDotIcon;
     @NonNull
-    public final AppCompatImageView ivTimer;
+    public final AppCompatImageView switchCameraButton;
     @NonNull
-    public final AnimatorTextViewNew animatorTextNew;
+    public final AnimatorTextViewNew countdownText;
 
     @NonNull
-    public final TextView textHint;
+    public final TextView stickerHintText;
 
     @NonNull
     public final LinearLayout layoutTop;
 
     @NonNull
-    public final SurfaceView surfaceView;
+    public final SurfaceView cameraPreview;
 
     @NonNull
-    public final LinearLayout layoutMiddle;
+    public final LinearLayout shutterArea;
 
     @NonNull
-    public final LinearLayout layoutBottom;
+    public final LinearLayout bottomBar;
 
     @NonNull
     public final Guideline guidelineStart;
@@ -111,101 +111,101 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
     public final Guideline guidelineEnd;
 
     @NonNull
-    public final AppCompatImageView ivBeauty;
+    public final AppCompatImageView focusView;
 
     @NonNull
-    public final LinearLayout layoutExtra;
+    public final LinearLayout videoProcessingView;
 
 
     protected HomeFragmentBinding(Object component, View root, int index
-            , AppCompatImageView ivThumbnail
-            , ImageLllusionView illusionView
-            , AnimatorTextView animatorText
-            , TextView titleText
-            , AppCompatImageView ivCover
-            , FrameLayout frameTop
-            , AppCompatImageView ivFlash
-            , FilterTextSwitchView filterSwitch
-            , FrameLayout frameBottom
-            , SwitchImageView switchImage
-            , RoundedImageView roundedImage
-            , FrameLayout frameLeft
-            , AppCompatImageView ivSettings
-            , SwitchImageView switchRatio
+            , AppCompatImageView beautyButton
+            , ImageLllusionView previewCover
+            , AnimatorTextView filterTipText
+            , TextView faceHintView
+            , AppCompatImageView filterButton
+            , FrameLayout filterRedDot
+            , AppCompatImageView filterRedDotIcon
+            , FilterTextSwitchView filterNameView
+            , FrameLayout panelContainer
+            , SwitchImageView moreButton
+            , RoundedImageView musicButton
+            , FrameLayout musicRedDot
+            , AppCompatImageView musicRedDotIcon
+            , SwitchImageView galleryButton
             , TouchControlConstraintLayout touchLayout
             , ShutterView shutterView
-            , FrameLayout frameRight
-            , AppCompatImageView ivGallery
-            , FrameLayout frameCenter
-            , AppCompatImageView ivSwitch
-            , AppCompatImageView ivTimer
-            , AnimatorTextViewNew animatorTextNew
-            , TextView textHint
+            , FrameLayout promotionContainer
+            , AppCompatImageView stickerButton
+            , FrameLayout stickerRedDot
+            , AppCompatImageView stickerRedDotIcon
+            , AppCompatImageView switchCameraButton
+            , AnimatorTextViewNew countdownText
+            , TextView stickerHintText
             , LinearLayout layoutTop
-            , SurfaceView surfaceView
-            , LinearLayout layoutMiddle
-            , LinearLayout layoutBottom
+            , SurfaceView cameraPreview
+            , LinearLayout shutterArea
+            , LinearLayout bottomBar
             , Guideline guidelineStart
             , Guideline guidelineEnd
-            , AppCompatImageView ivBeauty
-            , LinearLayout layoutExtra
+            , AppCompatImageView focusView
+            , LinearLayout videoProcessingView
                                    ) {
         // The index passed here goes to ViewDataBinding and is not the index binding variable.
         super(component, root, index);
-        this.ivThumbnail = ivThumbnail;
-        this.illusionView = illusionView;
-        this.animatorText = animatorText;
-        this.titleText = titleText;
-        this.ivCover = ivCover;
-        this.frameTop = frameTop;
-        this.ivFlash = ivFlash;
-        this.filterSwitch = filterSwitch;
-        this.frameBottom = frameBottom;
-        this.switchImage = switchImage;
-        this.roundedImage = roundedImage;
-        this.frameLeft = frameLeft;
-        this.ivSettings = ivSettings;
-        this.switchRatio = switchRatio;
+        this.beautyButton = beautyButton;
+        this.previewCover = previewCover;
+        this.filterTipText = filterTipText;
+        this.faceHintView = faceHintView;
+        this.filterButton = filterButton;
+        this.filterRedDot = filterRedDot;
+        this.filterRedDotIcon = filterRedDotIcon;
+        this.filterNameView = filterNameView;
+        this.panelContainer = panelContainer;
+        this.moreButton = moreButton;
+        this.musicButton = musicButton;
+        this.musicRedDot = musicRedDot;
+        this.musicRedDotIcon = musicRedDotIcon;
+        this.galleryButton = galleryButton;
         this.touchLayout = touchLayout;
         this.shutterView = shutterView;
-        this.frameRight = frameRight;
-        this.ivGallery = ivGallery;
-        this.frameCenter = frameCenter;
-        this.ivSwitch = ivSwitch;
-        this.ivTimer = ivTimer;
-        this.animatorTextNew = animatorTextNew;
-        this.textHint = textHint;
+        this.promotionContainer = promotionContainer;
+        this.stickerButton = stickerButton;
+        this.stickerRedDot = stickerRedDot;
+        this.stickerRedDotIcon = stickerRedDotIcon;
+        this.switchCameraButton = switchCameraButton;
+        this.countdownText = countdownText;
+        this.stickerHintText = stickerHintText;
         this.layoutTop = layoutTop;
-        this.surfaceView = surfaceView;
-        this.layoutMiddle = layoutMiddle;
-        this.layoutBottom = layoutBottom;
+        this.cameraPreview = cameraPreview;
+        this.shutterArea = shutterArea;
+        this.bottomBar = bottomBar;
         this.guidelineStart = guidelineStart;
         this.guidelineEnd = guidelineEnd;
-        this.ivBeauty = ivBeauty;
-        this.layoutExtra = layoutExtra;
+        this.focusView = focusView;
+        this.videoProcessingView = videoProcessingView;
     }
 
-    public abstract void setLabel(@Nullable String label);
+    public abstract void setMusicName(@Nullable String label);
 
     /**
      * Takes a primitive, so a caller can never pass null despite the annotation. The same holds
      * for the boolean setters below.
      */
-    public abstract void setIndex(@Nullable int index);
+    public abstract void setCaptureRequest(@Nullable int index);
 
     /**
      * The binding keeps this fragment reference for as long as it holds the value.
      */
-    public abstract void setHomeModel(@Nullable CameraFragment homeModel);
+    public abstract void setHandler(@Nullable CameraFragment homeModel);
 
-    public abstract void setFlashOn(@Nullable boolean flashOn);
+    public abstract void setOverlayPreview(@Nullable boolean flashOn);
 
-    public abstract void setRecording(@Nullable boolean recording);
+    public abstract void setDarkIcons(@Nullable boolean recording);
 
-    public abstract void setFrontCamera(@Nullable boolean frontCamera);
+    public abstract void setVideoMode(@Nullable boolean frontCamera);
 
-    public abstract void setLoading(@Nullable boolean loading);
+    public abstract void setNeedSeeAd(@Nullable boolean loading);
 
-    public abstract void setVisible(@Nullable boolean visible);
+    public abstract void setNeedVip(@Nullable boolean visible);
 
 }

@@ -74,7 +74,7 @@ public class HomeFragmentBinding2 extends GalleryPagerBaseBinding  {
             , (androidx.core.widget.NestedScrollView) bindings[1]
             , (android.widget.TextView) bindings[5]
             );
-        this.containerLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // Marks the binding pending once. The pass that follows changes no view.
         invalidateAll();
@@ -86,4 +86,7 @@ public class HomeFragmentBinding2 extends GalleryPagerBaseBinding  {
         return true;
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

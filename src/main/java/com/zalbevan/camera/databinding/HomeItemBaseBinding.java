@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the title, item and section variables. Subclasses implement the setters and read these
+ * Holds the mImageUrl, mFilterGroup and mFragment variables. Subclasses implement the setters and read these
  * protected fields when binding.
  */
 public abstract class HomeItemBaseBinding extends ViewDataBinding {
@@ -15,11 +15,11 @@ public abstract class HomeItemBaseBinding extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatImageView iconView;
     // variables
     @Nullable
-    protected java.lang.String title;
+    protected java.lang.String mImageUrl;
     @Nullable
-    protected com.zalbevan.camera.media.FilterGroup item;
+    protected com.zalbevan.camera.media.FilterGroup mFilterGroup;
     @Nullable
-    protected com.zalbevan.camera.modules.home.CameraFragment section;
+    protected com.zalbevan.camera.modules.home.CameraFragment mFragment;
 
     protected HomeItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.appcompat.widget.AppCompatImageView iconView
@@ -32,10 +32,10 @@ public abstract class HomeItemBaseBinding extends ViewDataBinding {
      * Each setter is expected to store its value in the matching field for the subclass's
      * bindings.
      */
-    public abstract void setTitle(@Nullable java.lang.String title);
+    public abstract void setImagePath(@Nullable java.lang.String mImageUrl);
 
-    public abstract void setItem(@Nullable com.zalbevan.camera.media.FilterGroup item);
+    public abstract void setPromotion(@Nullable com.zalbevan.camera.media.FilterGroup mFilterGroup);
 
-    public abstract void setSection(@Nullable com.zalbevan.camera.modules.home.CameraFragment section);
+    public abstract void setHandler(@Nullable com.zalbevan.camera.modules.home.CameraFragment mFragment);
 
 }

@@ -78,4 +78,9 @@ public class HorizontalListBinding extends SingleRecyclerBinding {
             RecyclerViewBindingAdapter.setLayoutManager(this.recyclerView, RecyclerViewHelper.linearLayoutManager(getRoot().getContext(), RecyclerView.HORIZONTAL));
         }
     }
+    
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
+}

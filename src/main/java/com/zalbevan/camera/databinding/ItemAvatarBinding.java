@@ -5,28 +5,28 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalbevan.camera.media.Album;
-import com.zalbevan.camera.widgets.drawable.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * Holds one avatar image plus its selected state and its Album.
+ * Holds one categoryIcon image plus its selected state and its Album.
  */
 public abstract class ItemAvatarBinding extends ViewDataBinding {
-    public final RoundedImageView avatar;
+    public final RoundedImageView categoryIcon;
 
     protected boolean mSelected;
 
     protected Album mItem;
 
     protected ItemAvatarBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                RoundedImageView avatar) {
+                                RoundedImageView categoryIcon) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatar = avatar;
+        this.categoryIcon = categoryIcon;
     }
 
     /**
      * Both setters are abstract; a subclass implements them.
      */
-    public abstract void setSelected(boolean selected);
+    public abstract void setShowRedDot(boolean selected);
 
-    public abstract void setItem(Album item);
+    public abstract void setCategory(Album item);
 }

@@ -92,4 +92,8 @@ public class ListContainerBinding extends RecyclerBindingBase  {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

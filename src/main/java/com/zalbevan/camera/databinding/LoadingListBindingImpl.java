@@ -74,4 +74,8 @@ public class LoadingListBindingImpl extends LoadingListBinding3 {
         }
         requestRebind();
     }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.zalbevan.camera.model.MaterialInfo;
 import com.zalbevan.camera.widgets.SingleLayerImageView;
 import com.zalbevan.camera.widgets.circulareveal.widget.RevealFrameLayout;
-import com.zalbevan.camera.widgets.progressbutton.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
 /**
  * Holds the material list item's views and the last values set for its variables. Subclasses map

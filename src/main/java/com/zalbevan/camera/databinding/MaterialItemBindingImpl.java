@@ -14,7 +14,7 @@ import com.zalbevan.camera.R;
 import com.zalbevan.camera.model.MaterialInfo;
 import com.zalbevan.camera.widgets.SingleLayerImageView;
 import com.zalbevan.camera.widgets.circulareveal.widget.RevealFrameLayout;
-import com.zalbevan.camera.widgets.progressbutton.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
 /**
  * Dirty bits: 0x1 state, 0x2 material, 0x4 locked, 0x8 selected, 0x20 free, 0x40 everything. Every
@@ -282,13 +282,13 @@ public class MaterialItemBindingImpl extends MaterialItemBinding {
     // The placeholder is applied only on a full rebind, not when the material changes.
     if ((dirtyFlags & 0x40L) != 0) {
 
-        androidx.databinding.g.c_2.b(this.previewImage, com.zalbevan.camera.utility.SizeProvider.getStoreFilterPlaceholder());
+        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.previewImage, com.zalbevan.camera.utility.SizeProvider.getStoreFilterPlaceholder());
     }
     // Runs on a locked change or full rebind only, so a change to selected alone leaves the
     // drawable as it is.
     if ((dirtyFlags & 0x44L) != 0) {
 
-        androidx.databinding.g.c_2.b(this.maskView, locked1Case0Vip);
+        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.maskView, locked1Case0Vip);
     }
     if ((dirtyFlags & 0x4cL) != 0) {
 
@@ -314,5 +314,9 @@ public class MaterialItemBindingImpl extends MaterialItemBinding {
       mDirtyFlags = 0x40L;
     }
     requestRebind();
+  }
+
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
   }
 }

@@ -121,4 +121,9 @@ public class MediaItemBinding extends AbstractMediaItemBinding {
             CheckableBindingAdapter.bindCheckable(this.checkbox, Selected, AppCompatResources.getDrawable(checkbox.getContext(), R.drawable.ic_select_yellow_selector), 17);
         }
     }
+    
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
+}

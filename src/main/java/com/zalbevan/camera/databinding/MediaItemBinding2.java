@@ -73,11 +73,11 @@ public class MediaItemBinding2 extends MediaItemBindingBase {
                 return true;
             }
             case 15: {
-                setRequestOptions((c.b.a.n.a) variable);
+                setRequestOptions((com.bumptech.glide.load.DecodeFormat) variable);
                 return true;
             }
             case 36: {
-                setRequestListener((c.b.a.r.d_2) variable);
+                setRequestListener((com.bumptech.glide.request.RequestListener) variable);
                 return true;
             }
             case 22: {
@@ -85,11 +85,11 @@ public class MediaItemBinding2 extends MediaItemBindingBase {
                 return true;
             }
             case 42: {
-                setRequestManager((c.b.a.i_2) variable);
+                setRequestManager((com.bumptech.glide.Priority) variable);
                 return true;
             }
             case 7: {
-                setLoadTransition((c.b.a.n.i.b_2) variable);
+                setLoadTransition((com.bumptech.glide.load.engine.DiskCacheStrategy) variable);
                 return true;
             }
         }
@@ -117,7 +117,7 @@ public class MediaItemBinding2 extends MediaItemBindingBase {
     }
 
     @Override
-    public void setRequestListener(c.b.a.r.d_2 requestListener) {
+    public void setRequestListener(com.bumptech.glide.request.RequestListener requestListener) {
         this.requestListener = requestListener;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
@@ -137,7 +137,7 @@ public class MediaItemBinding2 extends MediaItemBindingBase {
     }
 
     @Override
-    public void setRequestManager(c.b.a.i_2 requestManager) {
+    public void setRequestManager(com.bumptech.glide.Priority requestManager) {
         this.requestManager = requestManager;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
@@ -147,7 +147,7 @@ public class MediaItemBinding2 extends MediaItemBindingBase {
     }
 
     @Override
-    public void setRequestOptions(c.b.a.n.a requestOptions) {
+    public void setRequestOptions(com.bumptech.glide.load.DecodeFormat requestOptions) {
         this.requestOptions = requestOptions;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -157,7 +157,7 @@ public class MediaItemBinding2 extends MediaItemBindingBase {
     }
 
     @Override
-    public void setLoadTransition(c.b.a.n.i.b_2 loadTransition) {
+    public void setLoadTransition(com.bumptech.glide.load.engine.DiskCacheStrategy loadTransition) {
         this.loadTransition = loadTransition;
         synchronized (this) {
             mDirtyFlags |= 0x40L;
@@ -177,11 +177,11 @@ public class MediaItemBinding2 extends MediaItemBindingBase {
         }
         MediaInfo mediaInfo = this.mediaInfo;
         Drawable placeholderDrawable = this.placeholderDrawable;
-        c.b.a.n.a requestOptions = this.requestOptions;
-        c.b.a.r.d_2 requestListener = this.requestListener;
+        com.bumptech.glide.load.DecodeFormat requestOptions = this.requestOptions;
+        com.bumptech.glide.request.RequestListener requestListener = this.requestListener;
         ImageSize imageSize = this.imageSize;
-        c.b.a.i_2 requestManager = this.requestManager;
-        c.b.a.n.i.b_2 loadTransition = this.loadTransition;
+        com.bumptech.glide.Priority requestManager = this.requestManager;
+        com.bumptech.glide.load.engine.DiskCacheStrategy loadTransition = this.loadTransition;
 
         // 0xff covers all eight bits, so a change to any one variable reloads using the current
         // values of all seven. Example: setImageSize alone sets 0x10 and still triggers a full
@@ -212,4 +212,7 @@ public class MediaItemBinding2 extends MediaItemBindingBase {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

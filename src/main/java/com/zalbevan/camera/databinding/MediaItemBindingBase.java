@@ -33,15 +33,15 @@ public abstract class MediaItemBindingBase extends ViewDataBinding {
 
   protected ImageSize imageSize;
 
-  protected c.b.a.r.d_2 requestListener;
+  protected com.bumptech.glide.request.RequestListener requestListener;
 
   protected Drawable placeholderDrawable;
 
-  protected c.b.a.i_2 requestManager;
+  protected com.bumptech.glide.Priority requestManager;
 
-  protected c.b.a.n.a requestOptions;
+  protected com.bumptech.glide.load.DecodeFormat requestOptions;
 
-  protected c.b.a.n.i.b_2 loadTransition;
+  protected com.bumptech.glide.load.engine.DiskCacheStrategy loadTransition;
 
   /**
    * _localFieldCount is the number of observable fields tracked; views come in this parameter
@@ -61,14 +61,14 @@ public abstract class MediaItemBindingBase extends ViewDataBinding {
 
   public abstract void setImageSize(ImageSize imageSize);
 
-  public abstract void setRequestListener(c.b.a.r.d_2 requestListener);
+  public abstract void setRequestListener(com.bumptech.glide.request.RequestListener requestListener);
 
   public abstract void setPlaceholderDrawable(Drawable placeholderDrawable);
 
-  public abstract void setRequestManager(c.b.a.i_2 requestManager);
+  public abstract void setRequestManager(com.bumptech.glide.Priority requestManager);
 
-  public abstract void setRequestOptions(c.b.a.n.a requestOptions);
+  public abstract void setRequestOptions(com.bumptech.glide.load.DecodeFormat requestOptions);
 
-  public abstract void setLoadTransition(c.b.a.n.i.b_2 loadTransition);
+  public abstract void setLoadTransition(com.bumptech.glide.load.engine.DiskCacheStrategy loadTransition);
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalbevan.camera.model.MusicMaterialInfo;
-import com.zalbevan.camera.widgets.progressbutton.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
 /**
  * Holds one music row: ten views, the row's music info, and four state flags.

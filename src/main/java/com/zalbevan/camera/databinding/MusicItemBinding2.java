@@ -26,7 +26,7 @@ import com.zalbevan.camera.model.MusicMaterialInfo;
 import com.zalbevan.camera.mvvm.bindingadapter.ImageBindingAdapter;
 import com.zalbevan.camera.utility.SizeProvider;
 import com.zalbevan.camera.utility.TextHelper;
-import com.zalbevan.camera.widgets.progressbutton.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
 /**
  * Binds one music list item. Each setter owns one dirty bit: 0x1 setMusicInfo, 0x2 setPreview, 0x4
@@ -263,4 +263,9 @@ public class MusicItemBinding2 extends MusicItemBinding {
             TextViewBindingAdapter.setText(this.durationText, musicImageName);
         }
     }
+    
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
+}

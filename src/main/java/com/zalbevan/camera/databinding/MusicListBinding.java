@@ -73,4 +73,8 @@ public class MusicListBinding extends LoadingListBinding {
   public boolean setVariable(int variableId, Object variable) {
     return true;
   }
+
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
 }

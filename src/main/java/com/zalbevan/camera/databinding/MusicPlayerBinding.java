@@ -45,7 +45,7 @@ public class MusicPlayerBinding extends ProgressButtonBinding  {
             , (android.widget.Button) bindings[5]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.LinearLayout) bindings[0]
-            , (com.zalbevan.camera.widgets.progressbutton.CircularProgressButton) bindings[6]
+            , (com.dd.CircularProgressButton) bindings[6]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[2]
@@ -79,7 +79,7 @@ public class MusicPlayerBinding extends ProgressButtonBinding  {
 
     @Override
     public void setLoading(boolean loading) {
-        this.loading = loading;
+        this.mLoading = loading;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -87,7 +87,7 @@ public class MusicPlayerBinding extends ProgressButtonBinding  {
         super.requestRebind();
     }
     public void setMediaItem(@Nullable MediaSelection model) {
-        this.model = model;
+        this.mModel = model;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -102,8 +102,8 @@ public class MusicPlayerBinding extends ProgressButtonBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MediaSelection model = this.model;
-        boolean loading = this.loading;
+        MediaSelection model = this.mModel;
+        boolean loading = this.mLoading;
         int ingredientLoadingView2View8View0 = 0;
         java.lang.String titleinIngredientModelMediaArtistBoolean = null;
         MediaInfo modelmedia = null;
@@ -175,4 +175,7 @@ public class MusicPlayerBinding extends ProgressButtonBinding  {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -68,8 +68,8 @@ public class NativeAdBindingImpl extends NativeAdBinding {
             , (android.widget.TextView) bindings[8]
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.TextView) bindings[9]
-            , (com.zalbevan.camera.widgets.drawable.RoundedImageView) bindings[6]
-            , (com.zalbevan.camera.widgets.drawable.RoundedImageView) bindings[4]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[6]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[4]
             , (android.widget.FrameLayout) bindings[3]
             , (com.taltevel.ads.formats.VMediaView) bindings[5]
             , (android.widget.ImageView) bindings[10]
@@ -83,4 +83,7 @@ public class NativeAdBindingImpl extends NativeAdBinding {
         invalidateAll();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.zalbevan.camera.R;
 
 /**
- * Binding for a native ad row. It declares no variables, so setVariable accepts every id and i()
+ * Binding for a native ad row. It declares no variables, so setVariable accepts every id and executeBindings()
  * writes nothing to the views.
  */
 public class NativeAdItemBindingImpl extends ItemBinding  {
@@ -48,14 +48,14 @@ public class NativeAdItemBindingImpl extends ItemBinding  {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -65,11 +65,11 @@ public class NativeAdItemBindingImpl extends ItemBinding  {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        z();
+        requestRebind();
     }
 
     private NativeAdItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -78,6 +78,10 @@ public class NativeAdItemBindingImpl extends ItemBinding  {
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

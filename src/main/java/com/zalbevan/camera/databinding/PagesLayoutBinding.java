@@ -52,7 +52,7 @@ public class PagesLayoutBinding extends PagesLayoutBindingBase  {
 
         // 这部分代码DataBinding SDK 中 自带的 View setter 方法
         if ((dirtyFlags & 0x1L) != 0) {
-            androidx.databinding.g.c_2.c(this.coordinatorLayout, UIHelper.getInsetStatusBarHeight(this.getRoot().getContext()));
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.coordinatorLayout, UIHelper.getInsetStatusBarHeight(this.getRoot().getContext()));
         }
     }
     @Override
@@ -92,6 +92,7 @@ public class PagesLayoutBinding extends PagesLayoutBindingBase  {
 
     }
 
-
-
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

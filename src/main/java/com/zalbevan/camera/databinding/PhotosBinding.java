@@ -68,4 +68,8 @@ public class PhotosBinding extends LoadingListBinding2 {
         }
         requestRebind();
     }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

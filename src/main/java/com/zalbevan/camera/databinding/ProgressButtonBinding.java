@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalbevan.camera.model.MediaSelection;
-import com.zalbevan.camera.widgets.progressbutton.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
 /**
  * Holds a progress button row's views, plus the loading flag and the MediaSelection model.

@@ -29,7 +29,7 @@ public class PromotionImageBinding extends HomeItemBaseBinding  {
     @NonNull
     private final android.widget.FrameLayout mRoot;
     @NonNull
-    private final com.zalbevan.camera.widgets.drawable.RoundedImageView mboundView1;
+    private final com.makeramen.roundedimageview.RoundedImageView mboundView1;
     // listeners
     private PromotionImageBinding.PromotionClickListener mClickListener;
     /**
@@ -45,27 +45,27 @@ public class PromotionImageBinding extends HomeItemBaseBinding  {
         // Ids 17, 23 and 13 select fragment, image URL and filter group. Any other id returns
         // false.
         if (17 == variableId) {
-            setFragment((CameraFragment) variable);
+            setHandler((CameraFragment) variable);
         } else if (23 == variableId) {
-            setImageUrl((String) variable);
+            setImagePath((String) variable);
         } else {
             if (13 != variableId) {
                 return false;
             }
-            setFilterGroup((FilterGroup) variable);
+            setPromotion((FilterGroup) variable);
         }
         return true;
     }
 
     @Override
-    public void setFilterGroup(@Nullable FilterGroup filterGroup) {
+    public void setPromotion(@Nullable FilterGroup filterGroup) {
         // Only stores the group. It raises no dirty bit and requests no rebind, and
         // executeBindings never reads it.
         this.mFilterGroup = filterGroup;
     }
 
     @Override
-    public void setFragment(@Nullable CameraFragment fragment) {
+    public void setHandler(@Nullable CameraFragment fragment) {
         this.mFragment = fragment;
         synchronized (this) {
             mDirtyFlags |= 1L;
@@ -75,7 +75,7 @@ public class PromotionImageBinding extends HomeItemBaseBinding  {
     }
 
     @Override
-    public void setImageUrl(@Nullable String imageUrl) {
+    public void setImagePath(@Nullable String imageUrl) {
         this.mImageUrl = imageUrl;
         synchronized (this) {
             mDirtyFlags |= 2L;
@@ -114,7 +114,7 @@ public class PromotionImageBinding extends HomeItemBaseBinding  {
                     ImageSize.createAtLeastSize(ImageHelper.getPromotionSize()), null, null, null, null);
         }
         if (fragmentDirty != 0L) {
-            this.icon.setOnClickListener(clickListener);
+            this.iconView.setOnClickListener(clickListener);
         }
     }
 
@@ -139,15 +139,15 @@ public class PromotionImageBinding extends HomeItemBaseBinding  {
     }
 
     private PromotionImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 0 is the root, slot 1 the rounded image, slot 2 the icon passed to the base.
+        // Slot 0 is the root, slot 1 the rounded image, slot 2 the iconView passed to the base.
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
             );
         this.mRoot = (android.widget.FrameLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.mboundView1 = (com.zalbevan.camera.widgets.drawable.RoundedImageView) bindings[1];
+        this.mboundView1 = (com.makeramen.roundedimageview.RoundedImageView) bindings[1];
         this.mboundView1.setTag(null);
-        this.icon.setTag(null);
+        this.iconView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -164,7 +164,11 @@ public class PromotionImageBinding extends HomeItemBaseBinding  {
 
         @Override
         public void onClick(View view) {
-            this.value.onPromotionClick(view);
+            this.value.onPromotionCloseClick(view);
         }
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

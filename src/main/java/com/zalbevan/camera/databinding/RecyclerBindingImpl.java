@@ -39,7 +39,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
         // dividers, and sets mboundView1 from DensityUtil.getDisplayText.
         if ((dirtyFlags & 0x1L) != 0) {
             RecyclerViewBindingAdapter.setLayoutManagerWithDecoration(this.recyclerView, RecyclerViewHelper.linearLayoutManager(getRoot().getContext(), RecyclerView.VERTICAL), RecyclerViewHelper.listSectionDividerDecoration(getRoot().getContext(), true, true));
-            androidx.databinding.g.b_2.b(this.mboundView1, DensityUtil.getDisplayText(getRoot().getContext()));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, DensityUtil.getDisplayText(getRoot().getContext()));
         }
     }
     @Override
@@ -82,4 +82,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
         invalidateAll();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

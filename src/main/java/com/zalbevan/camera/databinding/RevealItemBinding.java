@@ -64,4 +64,7 @@ public class RevealItemBinding extends RevealBinding  {
         return true;
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -15,7 +15,7 @@ import com.zalbevan.camera.mvvm.bindingadapter.ImageBindingAdapter;
 
 /**
  * The selected flag shows or hides the preview overlay. The item's title string is loaded into the
- * avatar image.
+ * categoryIcon image.
  */
 public class RoundedImageBinding extends ItemAvatarBinding {
 
@@ -37,15 +37,15 @@ public class RoundedImageBinding extends ItemAvatarBinding {
     private long dirtyFlags = -1L;
 
     public RoundedImageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 3 is the length of the bindings array: frame, avatar and preview.
+        // 3 is the length of the bindings array: frame, categoryIcon and preview.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private RoundedImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.zalbevan.camera.widgets.drawable.RoundedImageView) bindings[1]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[1]
             );
-        this.avatar.setTag(null);
+        this.categoryIcon.setTag(null);
         this.frameLayout = (android.widget.FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
         this.previewView = (android.widget.ImageView) bindings[2];
@@ -60,10 +60,10 @@ public class RoundedImageBinding extends ItemAvatarBinding {
         // Id 48 is selected and id 11 is item. Unboxing a null Boolean throws
         // NullPointerException.
         if (48 == variableId) {
-            setSelected((java.lang.Boolean) variable);
+            setShowRedDot((java.lang.Boolean) variable);
         }
         else if (11 == variableId) {
-            setItem((Album) variable);
+            setCategory((Album) variable);
         }
         else {
             variableSet = false;
@@ -72,8 +72,8 @@ public class RoundedImageBinding extends ItemAvatarBinding {
     }
 
     @Override
-    public void setItem(@Nullable Album item) {
-        this.item = item;
+    public void setCategory(@Nullable Album item) {
+        this.mItem = item;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -81,8 +81,8 @@ public class RoundedImageBinding extends ItemAvatarBinding {
         super.requestRebind();
     }
     @Override
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setShowRedDot(boolean selected) {
+        this.mSelected = selected;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -97,8 +97,8 @@ public class RoundedImageBinding extends ItemAvatarBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        boolean selected = this.selected;
-        Album item = this.item;
+        boolean selected = this.mSelected;
+        Album item = this.mItem;
         int ingredientSelectedView2View8View0 = 0;
         java.lang.String localuri = null;
 
@@ -129,7 +129,7 @@ public class RoundedImageBinding extends ItemAvatarBinding {
         // Changing only selected does not reload the image. The image_default_bg drawable is
         // passed as the placeholder.
         if ((dirtyFlags & 0x6L) != 0) {
-            ImageBindingAdapter.loadImage(this.avatar, localuri, AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.image_default_bg), null, null, null, null, null, null);
+            ImageBindingAdapter.loadImage(this.categoryIcon, localuri, AppCompatResources.getDrawable(this.categoryIcon.getContext(), R.drawable.image_default_bg), null, null, null, null, null, null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.previewView.setVisibility(ingredientSelectedView2View8View0);
@@ -154,4 +154,7 @@ public class RoundedImageBinding extends ItemAvatarBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -18,7 +18,7 @@ public abstract class SettingsItemBinding2 extends ViewDataBinding {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout icl;
     @NonNull
-    public final android.widget.TextView text;
+    public final android.widget.TextView title;
     // variables
     @Nullable
     protected VipStatusDialog mItem;
@@ -26,12 +26,12 @@ public abstract class SettingsItemBinding2 extends ViewDataBinding {
     protected SettingsItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView icon
         , androidx.constraintlayout.widget.ConstraintLayout icl
-        , android.widget.TextView text
+        , android.widget.TextView title
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
         this.icl = icl;
-        this.text = text;
+        this.title = title;
     }
 
     /**

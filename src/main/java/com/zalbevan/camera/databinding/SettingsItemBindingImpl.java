@@ -159,4 +159,8 @@ public class SettingsItemBindingImpl extends SettingsItemBinding implements com.
         flag 0 (0x1L): settingsItem
         flag 1 (0x2L): null
     flag mapping end*/
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -88,7 +88,7 @@ public class ShareBinding extends ShareBindingBase {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.g.a.a(this.icon, shareItemTargetIconJavaLangObjectNullShareItemTargetIconShareItemJavaLangObjectNull);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, shareItemTargetIconJavaLangObjectNullShareItemTargetIconShareItemJavaLangObjectNull);
         }
     }
     @Override
@@ -110,4 +110,7 @@ public class ShareBinding extends ShareBindingBase {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

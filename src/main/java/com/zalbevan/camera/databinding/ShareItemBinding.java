@@ -58,7 +58,7 @@ public class ShareItemBinding extends AbstractShareBinding  {
     }
 
     public void setShare(ShareItem share) {
-        this.shareViewModel = share;
+        this.mShareViewModel = share;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -75,7 +75,7 @@ public class ShareItemBinding extends AbstractShareBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ShareItem share = shareViewModel;
+        ShareItem share = mShareViewModel;
         Drawable targetIcon = null;
         String shareLabel = null;
 
@@ -88,8 +88,8 @@ public class ShareItemBinding extends AbstractShareBinding  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.g.a.a(this.icon, targetIcon);
-            androidx.databinding.g.b_2.b(this.label, shareLabel);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, targetIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, shareLabel);
         }
     }
 
@@ -107,5 +107,9 @@ public class ShareItemBinding extends AbstractShareBinding  {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

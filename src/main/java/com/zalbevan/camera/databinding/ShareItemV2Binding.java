@@ -85,8 +85,8 @@ public class ShareItemV2Binding extends ShareItemBase  {
         }
         // Runs on either a new share or a full rebind, and both views are written together.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.g.a.a(this.shareIcon, targetIcon);
-            androidx.databinding.g.b_2.b(this.shareLabel, shareLabel);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shareIcon, targetIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shareLabel, shareLabel);
         }
     }
 
@@ -106,5 +106,9 @@ public class ShareItemV2Binding extends ShareItemBase  {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

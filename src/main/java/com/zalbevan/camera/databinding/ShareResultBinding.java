@@ -56,12 +56,12 @@ public class ShareResultBinding extends CameraPreviewBaseBinding  {
         // Bit 1 comes only from invalidateAll, so sizes are reapplied only after a full
         // invalidation. Width and height get the same value, making each view square.
         if ((dirtyFlags & 1L) != 0L) {
-            GlideBindingAdapterBase.setLayoutWidth(this.previewImage, ImageHelper.getThirdScreenWidth());
-            GlideBindingAdapterBase.setLayoutHeight(this.previewImage, ImageHelper.getThirdScreenWidth());
-            GlideBindingAdapterBase.setLayoutWidth(this.shareImage, ImageHelper.getThirdScreenWidth());
-            GlideBindingAdapterBase.setLayoutHeight(this.shareImage, ImageHelper.getThirdScreenWidth());
-            GlideBindingAdapterBase.setLayoutWidth(this.tipLayer, ImageHelper.getThirdScreenWidth());
-            GlideBindingAdapterBase.setLayoutHeight(this.tipLayer, ImageHelper.getThirdScreenWidth());
+            GlideBindingAdapterBase.setViewWidth(this.previewImage, ImageHelper.getThirdScreenWidth());
+            GlideBindingAdapterBase.setViewHeight(this.previewImage, ImageHelper.getThirdScreenWidth());
+            GlideBindingAdapterBase.setViewWidth(this.shareImage, ImageHelper.getThirdScreenWidth());
+            GlideBindingAdapterBase.setViewHeight(this.shareImage, ImageHelper.getThirdScreenWidth());
+            GlideBindingAdapterBase.setViewWidth(this.downTipLayout, ImageHelper.getThirdScreenWidth());
+            GlideBindingAdapterBase.setViewHeight(this.downTipLayout, ImageHelper.getThirdScreenWidth());
         }
     }
 
@@ -87,7 +87,7 @@ public class ShareResultBinding extends CameraPreviewBaseBinding  {
         super(bindingComponent, root, 0
             , (androidx.cardview.widget.CardView) bindings[10]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[7]
-            , (com.zalbevan.camera.widgets.drawable.RoundedImageView) bindings[2]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[9]
             , (com.zalbevan.camera.widgets.ShapeChangeImageView) bindings[3]
             , (android.widget.LinearLayout) bindings[8]
@@ -101,7 +101,7 @@ public class ShareResultBinding extends CameraPreviewBaseBinding  {
         this.mRoot = (android.widget.FrameLayout) bindings[0];
         this.mRoot.setTag(null);
         this.shareImage.setTag(null);
-        this.tipLayer.setTag(null);
+        this.downTipLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -110,6 +110,10 @@ public class ShareResultBinding extends CameraPreviewBaseBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // This binding holds no variables. Every id is reported as accepted and the value is
         // dropped.
+        return true;
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return true;
     }
 }

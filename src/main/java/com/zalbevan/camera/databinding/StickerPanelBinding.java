@@ -76,10 +76,10 @@ public class StickerPanelBinding extends BaseStickerPanelBinding  {
             if (34 == variableId) {
                 // Each Boolean cast unboxes on the call, so null throws NullPointerException and
                 // another type throws ClassCastException.
-                setExpanded((java.lang.Boolean) variable);
+                setVideoMode((java.lang.Boolean) variable);
             }
             else if (47 == variableId) {
-                setVisible((java.lang.Boolean) variable);
+                setTranslucent((java.lang.Boolean) variable);
             }
             else {
                 variableSet = false;
@@ -88,7 +88,7 @@ public class StickerPanelBinding extends BaseStickerPanelBinding  {
     }
 
     @Override
-    public void setExpanded(boolean Expanded) {
+    public void setVideoMode(boolean Expanded) {
         // Stores the value only. It sets no dirty bit, sends no notification and requests no
         // rebind, and executeBindings never reads mExpanded.
         this.mExpanded = Expanded;
@@ -96,7 +96,7 @@ public class StickerPanelBinding extends BaseStickerPanelBinding  {
     }
 
     @Override
-    public void setVisible(boolean Visible) {
+    public void setTranslucent(boolean Visible) {
         this.mVisible = Visible;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -134,4 +134,8 @@ public class StickerPanelBinding extends BaseStickerPanelBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -28,7 +28,7 @@ public class StoreFilterItemBindingImpl extends StoreFilterItemBinding  {
     private final TextView subtitleView;
     /**
      * Bits: 1 filterItem, 2 checked, 4 filter, 8 full refresh. Higher bits record the branches
-     * taken in i().
+     * taken in executeBindings().
      */
     private long mDirtyFlags = -1L;
 
@@ -65,7 +65,7 @@ public class StoreFilterItemBindingImpl extends StoreFilterItemBinding  {
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(3);
-        super.z();
+        super.requestRebind();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class StoreFilterItemBindingImpl extends StoreFilterItemBinding  {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(6);
-        super.z();
+        super.requestRebind();
     }
 
     @Override
@@ -85,11 +85,11 @@ public class StoreFilterItemBindingImpl extends StoreFilterItemBinding  {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(26);
-        super.z();
+        super.requestRebind();
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         // Flags are taken and cleared under the lock and the fields are read afterward, so a value
         // set during this pass is drawn by the next one.
         long dirtyFlags;
@@ -182,23 +182,23 @@ public class StoreFilterItemBindingImpl extends StoreFilterItemBinding  {
             this.subtitleView.setVisibility(labelVisibility);
             this.titleView.setVisibility(labelVisibility);
         }
-        // The placeholder is set only on a full refresh, because bit 8 is set only by t() and not
+        // The placeholder is set only on a full refresh, because bit 8 is set only by invalidateAll() and not
         // by any variable setter.
         if ((dirtyFlags & 8) != 0) {
-            androidx.databinding.g.c_2.b(this.thumbnail, SizeProvider.getStoreFilterPlaceholder());
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.thumbnail, SizeProvider.getStoreFilterPlaceholder());
         }
         if (imageFlags != 0) {
             ImageBindingAdapter.loadImage(this.thumbnail, imageUrl, null, null, null, ImageHelper.immediate(), null,
                     null, null);
         }
         if (textFlags != 0) {
-            androidx.databinding.g.b_2.b(this.subtitleView, ratioString);
-            androidx.databinding.g.b_2.b(this.titleView, titleString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, ratioString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, titleString);
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -208,12 +208,12 @@ public class StoreFilterItemBindingImpl extends StoreFilterItemBinding  {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 8 alone marks a full refresh, and every mask in i() includes it.
+            // 8 alone marks a full refresh, and every mask in executeBindings() includes it.
             this.mDirtyFlags = 8;
         }
-        z();
+        requestRebind();
     }
 
     private StoreFilterItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -225,6 +225,10 @@ public class StoreFilterItemBindingImpl extends StoreFilterItemBinding  {
         this.subtitleView.setTag(null);
         this.titleView.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

@@ -15,15 +15,15 @@ import com.zalbevan.camera.modules.home.capture.SwitchItemViewModel;
 public abstract class SwitchIconBinding extends ViewDataBinding {
     // views
     @NonNull
-    public final com.zalbevan.camera.widgets.SwitchIconView switchIcon;
+    public final com.zalbevan.camera.widgets.SwitchIconView icon;
     // variables
     @Nullable
     protected SwitchItemViewModel mViewModel;
 
     protected SwitchIconBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.zalbevan.camera.widgets.SwitchIconView switchIcon
+        , com.zalbevan.camera.widgets.SwitchIconView icon
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.switchIcon = switchIcon;
+        this.icon = icon;
     }
 }

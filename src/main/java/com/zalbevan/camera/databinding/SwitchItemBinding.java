@@ -76,7 +76,7 @@ public class SwitchItemBinding extends SwitchIconBinding  {
         // previous values.
         if (viewModelDirty != 0L) {
             TextViewBindingAdapter.setText(this.titleView, title);
-            ImageBindingAdapter.setIcon(this.switchIcon, icon);
+            ImageBindingAdapter.loadResource(this.icon, icon);
         }
     }
 
@@ -107,9 +107,12 @@ public class SwitchItemBinding extends SwitchIconBinding  {
         this.mboundView0.setTag(null);
         this.titleView = (android.widget.TextView) bindings[2];
         this.titleView.setTag(null);
-        this.switchIcon.setTag(null);
+        this.icon.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

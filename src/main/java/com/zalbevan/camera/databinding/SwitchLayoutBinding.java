@@ -13,22 +13,22 @@ import com.zalbevan.camera.widgets.SwitchLayout;
  * supplies the views; this class declares no variables.
  */
 public abstract class SwitchLayoutBinding extends ViewDataBinding {
-    public final RecyclerView recyclerView;
+    public final RecyclerView moreList;
 
-    public final AnimatorTextView titleText;
+    public final AnimatorTextView tipText;
 
-    public final SwitchLayout switchLayout;
+    public final SwitchLayout ratioSwitch;
 
     /**
      * _localFieldCount is passed straight to ViewDataBinding unchanged.
      */
     protected SwitchLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                  RecyclerView recyclerView,
-                                  AnimatorTextView titleText,
-                                  SwitchLayout switchLayout) {
+                                  RecyclerView moreList,
+                                  AnimatorTextView tipText,
+                                  SwitchLayout ratioSwitch) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView;
-        this.titleText = titleText;
-        this.switchLayout = switchLayout;
+        this.moreList = moreList;
+        this.tipText = tipText;
+        this.ratioSwitch = ratioSwitch;
     }
 }

@@ -46,7 +46,7 @@ public class SwitchLayoutBindingImpl extends SwitchLayoutBinding {
             (AnimatorTextView) bindings[3], (SwitchLayout) bindings[2]);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.recyclerView.setTag(null);
+        this.moreList.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -62,7 +62,7 @@ public class SwitchLayoutBindingImpl extends SwitchLayoutBinding {
         // Runs only on full invalidation (0x1), so the layout manager is installed once per
         // invalidateAll call.
         if ((dirtyFlags & 0x1L) != 0) {
-            RecyclerViewBindingAdapter.setLayoutManager(recyclerView, RecyclerViewHelper.gridLayoutManager(getRoot().getContext(), 6, RecyclerView.VERTICAL));
+            RecyclerViewBindingAdapter.setLayoutManager(moreList, RecyclerViewHelper.gridLayoutManager(getRoot().getContext(), 6, RecyclerView.VERTICAL));
         }
     }
 
@@ -87,6 +87,10 @@ public class SwitchLayoutBindingImpl extends SwitchLayoutBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // Returns true for every id and stores nothing.
+        return true;
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return true;
     }
 }

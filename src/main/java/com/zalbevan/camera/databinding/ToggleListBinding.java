@@ -10,36 +10,36 @@ import com.zalbevan.camera.media.MediaItem;
  * Binding with state flags and a MediaItem view model. It exposes no views as fields.
  */
 public abstract class ToggleListBinding extends ViewDataBinding {
-  protected boolean checked;
+  protected boolean selected;
 
-  protected boolean enabled;
+  protected boolean downloading;
 
   /**
    * Unlike the flags, viewModel has no abstract setter in this class.
    */
   protected MediaItem viewModel;
 
-  protected boolean expanded;
+  protected boolean vipIconVisible;
 
-  protected boolean visible;
+  protected boolean downloaded;
 
-  protected boolean activated;
+  protected boolean locked;
 
-  protected boolean highlighted;
+  protected boolean vip;
 
   protected ToggleListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setChecked(boolean checked);
+  public abstract void setSelected(boolean selected);
 
-  public abstract void setEnabled(boolean enabled);
+  public abstract void setDownloading(boolean downloading);
 
-  public abstract void setExpanded(boolean expanded);
+  public abstract void setLocked(boolean locked);
 
-  public abstract void setVisible(boolean visible);
+  public abstract void setDownloaded(boolean downloaded);
 
-  public abstract void setActivated(boolean activated);
+  public abstract void setNeedAd(boolean needAd);
 
-  public abstract void setHighlighted(boolean highlighted);
+  public abstract void setVip(boolean vip);
 }

@@ -32,7 +32,7 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
         // invalidation.
         if ((dirtyFlags & 0x1L) != 0) {
             // The inset height is read from the root view's context at the moment of binding.
-            androidx.databinding.g.c_2.c(this.containerFrame, UIHelper.getInsetStatusBarHeight(getRoot().getContext()));
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.containerFrame, UIHelper.getInsetStatusBarHeight(getRoot().getContext()));
         }
     }
     @Override
@@ -74,4 +74,7 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
         invalidateAll();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

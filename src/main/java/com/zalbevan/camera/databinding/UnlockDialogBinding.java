@@ -76,4 +76,7 @@ public class UnlockDialogBinding extends ButtonBarBinding  {
         return true;
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

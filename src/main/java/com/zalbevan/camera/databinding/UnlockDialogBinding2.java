@@ -73,4 +73,8 @@ public class UnlockDialogBinding2 extends UnlockDialogBaseBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -75,7 +75,7 @@ public class VideoCutBinding extends AbstractVideoCutBinding  {
 
     @Override
     public void setTitle(String title) {
-        this.title = title;
+        this.mTitle = title;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -92,11 +92,11 @@ public class VideoCutBinding extends AbstractVideoCutBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String title = this.title;
+        String title = this.mTitle;
 
         // Runs on either a title change or a full rebind.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.g.b_2.b(this.endTimeText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.endTimeText, title);
         }
     }
 
@@ -114,5 +114,9 @@ public class VideoCutBinding extends AbstractVideoCutBinding  {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

@@ -106,7 +106,7 @@ public class VipExchangeBinding extends SettingsInputBinding implements ClickAct
 
     @Override
     public void setSettingsInput(@Nullable VipExchangeDialog settingsInput) {
-        this.settingsInput = settingsInput;
+        this.mSettingsInput = settingsInput;
         // executeBindings never tests bit 0x1. A new dialog takes effect at the next click,
         // without any view update.
         synchronized(this) {
@@ -122,7 +122,7 @@ public class VipExchangeBinding extends SettingsInputBinding implements ClickAct
         boolean androidxDatabindingViewDataBindingSafeUnboxObjectJavaLangObjectNull;
         switch(sourceId) {
             case 3: {
-                androidxDatabindingViewDataBindingSafeUnboxObject = settingsInput;
+                androidxDatabindingViewDataBindingSafeUnboxObject = mSettingsInput;
 
                 androidxDatabindingViewDataBindingSafeUnboxObjectJavaLangObjectNull = (androidxDatabindingViewDataBindingSafeUnboxObject) != (null);
                 if (androidxDatabindingViewDataBindingSafeUnboxObjectJavaLangObjectNull) {
@@ -132,7 +132,7 @@ public class VipExchangeBinding extends SettingsInputBinding implements ClickAct
                 break;
             }
             case 1: {
-                androidxDatabindingViewDataBindingSafeUnboxObject = settingsInput;
+                androidxDatabindingViewDataBindingSafeUnboxObject = mSettingsInput;
 
                 androidxDatabindingViewDataBindingSafeUnboxObjectJavaLangObjectNull = (androidxDatabindingViewDataBindingSafeUnboxObject) != (null);
                 if (androidxDatabindingViewDataBindingSafeUnboxObjectJavaLangObjectNull) {
@@ -142,7 +142,7 @@ public class VipExchangeBinding extends SettingsInputBinding implements ClickAct
                 break;
             }
             case 2: {
-                androidxDatabindingViewDataBindingSafeUnboxObject = settingsInput;
+                androidxDatabindingViewDataBindingSafeUnboxObject = mSettingsInput;
 
                 androidxDatabindingViewDataBindingSafeUnboxObjectJavaLangObjectNull = (androidxDatabindingViewDataBindingSafeUnboxObject) != (null);
                 if (androidxDatabindingViewDataBindingSafeUnboxObjectJavaLangObjectNull) {
@@ -187,4 +187,7 @@ public class VipExchangeBinding extends SettingsInputBinding implements ClickAct
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -10,14 +10,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalbevan.camera.R;
-import com.zalbevan.camera.generated.callback.ClickActionDispatcher;
+import com.zalbevan.camera.binding.callback.ClickActionDispatcher;
 import com.zalbevan.camera.modules.settings.VipStatusDialog;
 
 /**
  * Dialog content whose only behavior is the confirm button, which dismisses the bound
  * VipStatusDialog.
  */
-public class VipSuccessBinding extends SettingsItemBinding2 implements ClickActionDispatcher.Listener  {
+public class VipSuccessBinding extends SettingsItemBinding2 implements ClickActionDispatcher.ClickListener  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -129,4 +129,8 @@ public class VipSuccessBinding extends SettingsItemBinding2 implements ClickActi
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

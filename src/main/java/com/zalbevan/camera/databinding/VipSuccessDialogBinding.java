@@ -15,7 +15,7 @@ import com.zalbevan.camera.modules.settings.VipLimitedDialog;
 /**
  * Binding for the VIP success dialog. A click on the text view dismisses the current fragment.
  */
-public class VipSuccessDialogBinding extends SettingsBaseBinding implements ClickActionDispatcher.Listener {
+public class VipSuccessDialogBinding extends SettingsBaseBinding implements ClickActionDispatcher.ClickListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -46,7 +46,7 @@ public class VipSuccessDialogBinding extends SettingsBaseBinding implements Clic
         boolean variableSet;
         // Only id 17, the fragment, is accepted. Other ids return false.
         if (17 == variableId) {
-            setFragment((VipLimitedDialog) variable);
+            setSettingsItem((VipLimitedDialog) variable);
             variableSet = true;
         } else {
             variableSet = false;
@@ -55,10 +55,10 @@ public class VipSuccessDialogBinding extends SettingsBaseBinding implements Clic
     }
 
     @Override
-    public void setFragment(@Nullable VipLimitedDialog fragment) {
-        // The rebind this triggers changes no view. The click listener reads mFragment when
+    public void setSettingsItem(@Nullable VipLimitedDialog fragment) {
+        // The rebind this triggers changes no view. The click listener reads settingsItem when
         // clicked, so a new fragment takes effect without reattaching anything.
-        this.mFragment = fragment;
+        this.settingsItem = fragment;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -67,10 +67,10 @@ public class VipSuccessDialogBinding extends SettingsBaseBinding implements Clic
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg) {
+    public final void onClick(int sourceId, View callbackArg) {
         // The fragment is read at click time, so the latest one is dismissed. With no fragment the
         // click does nothing, and sourceId is ignored.
-        DialogFragment fragment = mFragment;
+        DialogFragment fragment = settingsItem;
         if (fragment != null) {
             fragment.dismiss();
         }
@@ -123,5 +123,9 @@ public class VipSuccessDialogBinding extends SettingsBaseBinding implements Clic
         this.mCallback3 = new ClickActionDispatcher(this, 1);
         // Runs after mCallback3 is created, so the first pass attaches a non-null listener.
         invalidateAll();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }

@@ -65,4 +65,7 @@ public class WebViewBindingImpl extends WebViewBinding {
         invalidateAll();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -351,6 +351,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * No layout of this module has variables, so no variable id has a name here.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  /**
    * Kept in a nested class so the map is built on the first getLayoutId call, not when the mapper
    * class loads.
    */

@@ -96,4 +96,7 @@ public class ActivityBillingVerifyBinding extends PayBaseBinding {
     return variableSet;
   }
 
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
 }

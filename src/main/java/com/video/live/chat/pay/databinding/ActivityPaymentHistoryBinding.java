@@ -106,4 +106,7 @@ public class ActivityPaymentHistoryBinding extends PaymentHistoryBaseBinding {
     return variableSet;
   }
 
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
 }

@@ -12,15 +12,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class PayAmountBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView amountText;
+    public final TextView toolbarInclude;
 
     protected PayAmountBinding(
             Object bindingComponent,
             View root,
             int localFieldCount,
-            TextView amountText) {
+            TextView toolbarInclude) {
         super(bindingComponent, root, localFieldCount);
-        this.amountText = amountText;
+        this.toolbarInclude = toolbarInclude;
     }
 
 }

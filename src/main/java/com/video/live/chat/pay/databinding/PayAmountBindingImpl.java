@@ -21,7 +21,7 @@ public class PayAmountBindingImpl extends PayAmountBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // Slot 1 must match the bindings[1] cast that becomes amountText.
+        // Slot 1 must match the bindings[1] cast that becomes toolbarInclude.
         sViewsWithIds.put(PayIds.amount_text, 1);
     }
 
@@ -81,4 +81,7 @@ public class PayAmountBindingImpl extends PayAmountBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -92,4 +92,7 @@ public class PayDetailBindingImpl extends PayDetailBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

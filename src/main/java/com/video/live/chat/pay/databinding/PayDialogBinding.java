@@ -15,10 +15,10 @@ public abstract class PayDialogBinding extends ViewDataBinding {
     @NonNull
     public final PayRowBinding pageInclude;
     @NonNull
-    public final PayToolbarBinding toolbar;
+    public final PayHeaderBinding toolbar;
 
     protected PayDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            FrameLayout frameContainer, PayRowBinding pageInclude, PayToolbarBinding toolbar) {
+            FrameLayout frameContainer, PayRowBinding pageInclude, PayHeaderBinding toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.frameContainer = frameContainer;
         this.pageInclude = pageInclude;

@@ -47,7 +47,7 @@ public class PayDialogContentBinding extends PayDialogBinding {
         // There are 2 local fields, one per include. frameContainer comes from slot 4 and is a
         // different view from mFrameContainer at slot 1, which holds the progress include.
         super(bindingComponent, root, 2, (FrameLayout) bindings[4],
-                (PayRowBinding) bindings[3], (PayToolbarBinding) bindings[2]);
+                (PayRowBinding) bindings[3], (PayHeaderBinding) bindings[2]);
 
         mRootLayout = (LinearLayout) bindings[0];
         mRootLayout.setTag(null);

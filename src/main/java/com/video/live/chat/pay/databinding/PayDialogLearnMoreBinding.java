@@ -104,4 +104,7 @@ public class PayDialogLearnMoreBinding extends PayContentBinding {
     return variableSet;
   }
 
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
 }

@@ -89,4 +89,7 @@ public class PayDialogProgressBinding extends PayProgressTextBinding {
     return variableSet;
   }
 
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
 }

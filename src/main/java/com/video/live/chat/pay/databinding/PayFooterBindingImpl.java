@@ -85,4 +85,7 @@ public class PayFooterBindingImpl extends PayFooterBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class PayFragmentBaseBinding extends ViewDataBinding {
 
   @NonNull
-  public final ConstraintLayout root;
+  public final ConstraintLayout channelLayout;
 
   @NonNull
   public final ImageView icon;
@@ -31,10 +31,10 @@ public abstract class PayFragmentBaseBinding extends ViewDataBinding {
   public final TextView titleText;
 
   protected PayFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout root, ImageView icon, RecyclerView recyclerView, View divider,
+      ConstraintLayout channelLayout, ImageView icon, RecyclerView recyclerView, View divider,
       TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
+    this.channelLayout = channelLayout;
     this.icon = icon;
     this.recyclerView = recyclerView;
     this.divider = divider;

@@ -29,11 +29,11 @@ public class PayFragmentBinding extends PayFragmentBaseBinding {
   private static final SparseIntArray viewIds = new SparseIntArray();
 
   static {
-    viewIds.put(PayIds.root, 1);
-    viewIds.put(PayIds.recyclerView, 2);
-    viewIds.put(PayIds.divider, 3);
-    viewIds.put(PayIds.icon, 4);
-    viewIds.put(PayIds.titleText, 5);
+    viewIds.put(PayIds.root, 3);
+    viewIds.put(PayIds.recyclerView, 1);
+    viewIds.put(PayIds.divider, 2);
+    viewIds.put(PayIds.icon, 5);
+    viewIds.put(PayIds.titleText, 4);
   }
 
   @NonNull
@@ -95,4 +95,7 @@ public class PayFragmentBinding extends PayFragmentBaseBinding {
     return variableSet;
   }
 
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return true;
+  }
 }

@@ -18,14 +18,14 @@ public abstract class PayFragmentBinding2 extends ViewDataBinding {
     @NonNull
     public final Space spacer;
     @NonNull
-    public final PayToolbarBinding toolbar;
+    public final PayHeaderBinding toolbar;
     @NonNull
     public final LinearLayout contentLayout;
     @NonNull
     public final WebView webView;
 
     protected PayFragmentBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-            PayRowBinding toolbarInclude, Space spacer, PayToolbarBinding toolbar,
+            PayRowBinding toolbarInclude, Space spacer, PayHeaderBinding toolbar,
             LinearLayout contentLayout, WebView webView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbarInclude = toolbarInclude;

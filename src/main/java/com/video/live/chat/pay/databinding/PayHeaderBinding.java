@@ -16,15 +16,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class PayHeaderBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppCompatImageView avatarImage;
+    public final AppCompatImageView backButton;
     @NonNull
-    public final ImageView badgeImage;
+    public final ImageView rightSpacer;
     @NonNull
     public final ConstraintLayout containerLayout;
     @NonNull
     public final TextView subtitleText;
     @NonNull
-    public final TextView titleText;
+    public final TextView title;
 
     /**
      * Parameters are ordered avatar, badge, container, subtitle, title. Both text views share a
@@ -34,17 +34,17 @@ public abstract class PayHeaderBinding extends ViewDataBinding {
             Object bindingComponent,
             View root,
             int localFieldCount,
-            AppCompatImageView avatarImage,
-            ImageView badgeImage,
+            AppCompatImageView backButton,
+            ImageView rightSpacer,
             ConstraintLayout containerLayout,
             TextView subtitleText,
-            TextView titleText) {
+            TextView title) {
         super(bindingComponent, root, localFieldCount);
-        this.avatarImage = avatarImage;
-        this.badgeImage = badgeImage;
+        this.backButton = backButton;
+        this.rightSpacer = rightSpacer;
         this.containerLayout = containerLayout;
         this.subtitleText = subtitleText;
-        this.titleText = titleText;
+        this.title = title;
     }
 
 }

@@ -21,7 +21,7 @@ public class PayHeaderBindingImpl extends PayHeaderBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // name_text (slot 2) becomes titleText and subtitle_text (slot 4) becomes subtitleText.
+        // name_text (slot 2) becomes title and subtitle_text (slot 4) becomes subtitleText.
         // Slot numbers must match the constructor casts.
         sViewsWithIds.put(PayIds.avatar_image, 1);
         sViewsWithIds.put(PayIds.name_text, 2);
@@ -83,4 +83,7 @@ public class PayHeaderBindingImpl extends PayHeaderBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -30,9 +30,9 @@ public abstract class PayMethodBinding extends ViewDataBinding {
     @NonNull
     public final ProgressBar bottomProgressBar;
     @NonNull
-    public final ConstraintLayout topProgressLayout;
+    public final ConstraintLayout contentLayout;
     @NonNull
-    public final ConstraintLayout bottomProgressLayout;
+    public final ConstraintLayout footerLayout;
     @NonNull
     public final ConstraintLayout headerLayout;
     @NonNull
@@ -59,8 +59,8 @@ public abstract class PayMethodBinding extends ViewDataBinding {
             ImageView backImage,
             ProgressBar topProgressBar,
             ProgressBar bottomProgressBar,
-            ConstraintLayout topProgressLayout,
-            ConstraintLayout bottomProgressLayout,
+            ConstraintLayout contentLayout,
+            ConstraintLayout footerLayout,
             ConstraintLayout headerLayout,
             TextView titleText,
             TextView descriptionText,
@@ -73,8 +73,8 @@ public abstract class PayMethodBinding extends ViewDataBinding {
         this.backImage = backImage;
         this.topProgressBar = topProgressBar;
         this.bottomProgressBar = bottomProgressBar;
-        this.topProgressLayout = topProgressLayout;
-        this.bottomProgressLayout = bottomProgressLayout;
+        this.contentLayout = contentLayout;
+        this.footerLayout = footerLayout;
         this.headerLayout = headerLayout;
         this.titleText = titleText;
         this.descriptionText = descriptionText;

@@ -108,4 +108,7 @@ public class PayMethodBindingImpl extends PayMethodBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -115,4 +115,7 @@ public class PayOrderBindingImpl extends PayOrderBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

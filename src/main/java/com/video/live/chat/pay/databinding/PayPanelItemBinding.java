@@ -38,7 +38,7 @@ public class PayPanelItemBinding extends PayPanelBinding {
     }
 
     private PayPanelItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // rootFrame receives content_frame from slot 3. The layout root from slot 0 is kept
+        // container receives content_frame from slot 3. The layout root from slot 0 is kept
         // separately in mRootFrame.
         super(bindingComponent, root, 0, (FrameLayout) bindings[3],
                 (LinearLayout) bindings[2], (View) bindings[1]);

@@ -89,4 +89,7 @@ public class PaySummaryBindingImpl extends PaySummaryBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -87,4 +87,7 @@ public class PayTipBindingImpl extends DialogPaymentBaseBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

@@ -97,4 +97,7 @@ public class PayWebBindingImpl extends PayWebBinding {
         requestRebind();
     }
 
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
+    }
 }

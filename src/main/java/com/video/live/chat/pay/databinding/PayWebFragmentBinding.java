@@ -45,7 +45,7 @@ public class PayWebFragmentBinding extends PayFragmentBinding2 {
         // There are 2 local fields, one per include. The root LinearLayout at slot 0 becomes
         // contentLayout.
         super(bindingComponent, root, 2, (PayRowBinding) bindings[3],
-                (Space) bindings[4], (PayToolbarBinding) bindings[2],
+                (Space) bindings[4], (PayHeaderBinding) bindings[2],
                 (LinearLayout) bindings[0], (WebView) bindings[5]);
 
         mRootFrame = (FrameLayout) bindings[1];

@@ -10,17 +10,17 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binds a layout that has only a root FrameLayout and no variables.
  */
-public class FrameBinding extends FrameContainerBinding {
+public class FrameBinding2 extends FrameContainerBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;
 
-    public FrameBinding(DataBindingComponent component, View view) {
+    public FrameBinding2(DataBindingComponent component, View view) {
         // One slot: objects[0] is the root, exposed as container.
         this(component, view, ViewDataBinding.mapBindings(component, view, 1, sIncludes, sViewsWithIds));
     }
 
-    private FrameBinding(DataBindingComponent component, View view, Object[] objects) {
+    private FrameBinding2(DataBindingComponent component, View view, Object[] objects) {
         super(component, view, 0, (FrameLayout) objects[0]);
         this.container.setTag(null);
         setRootTag(view);
@@ -57,5 +57,9 @@ public class FrameBinding extends FrameContainerBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return true;
     }
 }
