@@ -23,8 +23,8 @@ public class BeautyGroupFilter extends FilterGroup {
     private Framebuffer lutTarget = null;
 
     public BeautyGroupFilter() {
-        lutFilter.setDebugName("LutGenerator");
-        colorFilter.setDebugName("ColorFilter");
+        lutFilter.setName("LutGenerator");
+        colorFilter.setName("ColorFilter");
         colorFilter.setFlipY(true);
         addFilter(colorFilter);
     }
@@ -93,7 +93,7 @@ public class BeautyGroupFilter extends FilterGroup {
         // The target matches the source bitmap size, so the generated table has the same layout as
         // the one read.
         lutTarget = new Framebuffer(bitmap.getWidth(), bitmap.getHeight());
-        lutSource = new TextureObject(TextureLoader.load(bitmap));
+        lutSource = new TextureObject(TextureLoader.loadTexture(bitmap));
         updateLut();
     }
 

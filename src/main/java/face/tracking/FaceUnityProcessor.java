@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.camera.core.thread.BackgroundThread;
 import app.camera.core.util.BitmapLoader;
-import app.camera.core.util.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 import app.render.target.RenderTarget;
 import app.render.target.TextureHandle;
 

@@ -14,7 +14,7 @@ import android.view.Surface;
 
 import app.render.target.FramebufferPool;
 
-import app.core.util.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 /**
  * GL渲染器。

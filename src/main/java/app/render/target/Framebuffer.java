@@ -6,7 +6,7 @@ import app.render.gl.TextureLoader;
 
 import beauty.filter.BaseFilter;
 
-import app.core.util.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.util.HashSet;
 import java.util.Set;

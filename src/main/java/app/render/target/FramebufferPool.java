@@ -4,7 +4,7 @@ import android.util.LongSparseArray;
 
 import beauty.filter.BaseFilter;
 
-import app.core.util.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.media.AudioTrack;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
-import common.base.util.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.io.IOException;
 

@@ -6,7 +6,7 @@ import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.text.TextUtils;
 
-import common.base.util.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
@@ -171,7 +171,7 @@ public class AudioEncoder extends MediaEncoder {
     @Override
     public void prepare() {
         if (!isAudioCodecExisted(MIME_TYPE)) {
-            mLog.error("video codec is not existed");
+            mLog.error("audio codec is not existed");
             return;
         }
 
@@ -234,7 +234,7 @@ public class AudioEncoder extends MediaEncoder {
                     }
                     inputShortBuffer.put(shorts, byteOffset, shortReadSize);
                     long presentationTimeGap = byteOffset * 1000L * 1000L
-                            / (getChannelCount() * SAMPLE_RATE * 2);
+                            / (getChannelCount() * SAMPLE_RATE);
 
                     mMediaCodec.queueInputBuffer(inputBufferIndex, 0, shortReadSize * 2,
                             presentationTimeUs + presentationTimeGap, 0);

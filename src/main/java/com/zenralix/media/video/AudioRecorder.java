@@ -6,7 +6,7 @@ import android.media.MediaCodec;
 import android.media.MediaRecorder;
 import android.os.Process;
 
-import common.base.util.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.nio.ByteBuffer;
 
@@ -80,6 +80,8 @@ public class AudioRecorder {
         AudioRecord audioRecord = createAudioRecord();
         if (audioRecord == null) {
             mLog.error("audioRecord is null");
+            mMediaDataHandler.handleData(new MediaData(null, 0, getPresentationTimeUs(),
+                    MediaCodec.BUFFER_FLAG_END_OF_STREAM));
             return;
         }
 
@@ -99,6 +101,8 @@ public class AudioRecorder {
 
             if (!mMuxerWrapper.isStarted()) {
                 mLog.warn("muxer is not start");
+                mMediaDataHandler.handleData(new MediaData(null, 0, getPresentationTimeUs(),
+                        MediaCodec.BUFFER_FLAG_END_OF_STREAM));
                 return;
             }
             mLog.info("muxer is start");

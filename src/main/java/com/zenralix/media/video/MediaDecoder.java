@@ -3,7 +3,7 @@ package com.zenralix.media.video;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 
-import common.debug.app.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

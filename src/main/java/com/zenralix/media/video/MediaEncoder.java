@@ -2,7 +2,7 @@ package com.zenralix.media.video;
 
 import android.media.MediaCodec;
 
-import common.debug.app.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.nio.ByteBuffer;
 

@@ -2,7 +2,7 @@ package com.zenralix.media.video;
 
 import android.view.Surface;
 
-import common.debug.app.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import com.zenralix.media.video.handler.AudioPlayHandler;
 import com.zenralix.media.video.handler.PlayHandler;

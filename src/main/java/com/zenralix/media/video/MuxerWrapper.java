@@ -4,7 +4,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
-import common.debug.app.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.io.File;
 import java.io.IOException;

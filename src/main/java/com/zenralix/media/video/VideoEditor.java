@@ -12,8 +12,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import lib.core.base.App;
-import lib.core.base.log.Logger;
+import com.zalbevan.camera.CameraApp;
+import com.taltevel.ads.internal.utils.Logger;
 import beauty.filter.BaseFilter;
 import lib.core.gl.filter.ColorBlendFilter;
 import beauty.filter.FilterGroup;
@@ -134,17 +134,17 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
         mGLThread.setRenderer(this);
 
         mVideoDecoder.setDecodeListener(this);
-        float[] vertices = TextureLoader.createVertices(0, false, true);
+        float[] vertices = TextureLoader.getRotationCoordinates(0, false, true);
         // Four bytes per float, in native order, for GL.
         FloatBuffer textureBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         textureBuffer.put(vertices);
-        mToScreenFilter.setVertices(0, textureBuffer);
+        mToScreenFilter.setTextureCoordinates(0, textureBuffer);
         // Blending and the end overlay stay off until onDrawFrame reaches the last 1.2 s.
         mColorBlendFilter.setEnabled(false);
         mVideoEndFilter.setEnabled(false);
-        mImageFilter.setNext(mColorBlendFilter);
-        mColorBlendFilter.setNext(mVideoEndFilter);
-        mVideoEndFilter.setNext(mToScreenFilter);
+        mImageFilter.addTarget(mColorBlendFilter);
+        mColorBlendFilter.addTarget(mVideoEndFilter);
+        mVideoEndFilter.addTarget(mToScreenFilter);
         mFilter.addFilter(mImageFilter);
         mFilter.setSize(mVideoInfo.getWidth(), mVideoInfo.getHeight());
     }
@@ -393,7 +393,7 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
         GLES20.glClearColor(0.2f, 0.2f, 0.2f, 1f);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-        int id = TextureLoader.createTexture();
+        int id = TextureLoader.createOesTexture();
         mInput = new TextureObject(id, GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         mSurfaceTexture = new SurfaceTexture(mInput.getTextureId());
         mSurfaceTexture.setOnFrameAvailableListener(this);
@@ -404,12 +404,12 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
         mVideoDecoder.setOutSurface(new Surface(mSurfaceTexture));
         mVideoDecoder.prepare();
         mVideoDecoder.decode();
-        mFilter.create();
+        mFilter.init();
         if(mVideoEndRes > 0)
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            Bitmap bitmap = BitmapFactory.decodeResource(App.get().getResources(), mVideoEndRes, options);
+            Bitmap bitmap = BitmapFactory.decodeResource(CameraApp.getInstance().getResources(), mVideoEndRes, options);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int videoWidth = mVideoInfo.getWidthAfterRotation();
@@ -420,12 +420,12 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
             float scaleX = -(videoWidth - width) / 2.0f / width;
             float scaleY = -(videoHeight - height) / 2.0f / height;
             // Turns the rotation the other way: 90 becomes 270 and 0 stays 0.
-            float[] vertices = TextureLoader.createTransformedVertices((360 - mVideoInfo.getRotation()) % 360, false, false, scaleX, scaleY);
+            float[] vertices = TextureLoader.createCropCoords((360 - mVideoInfo.getRotation()) % 360, false, false, scaleX, scaleY);
 
             FloatBuffer textureBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             textureBuffer.put(vertices);
-            mVideoEndFilter.setVertices(1, textureBuffer);
-            mVideoEndFilter.setInputTexture(1, new TextureObject(TextureLoader.createBitmapTexture(bitmap)));
+            mVideoEndFilter.setTextureCoordinates(1, textureBuffer);
+            mVideoEndFilter.setInputTexture(1, new TextureObject(TextureLoader.loadTexture(bitmap)));
         }
     }
 

@@ -6,7 +6,7 @@ import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.view.Surface;
 
-import lib.video.base.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.util.HashSet;
 import java.util.Queue;

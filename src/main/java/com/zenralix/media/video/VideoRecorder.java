@@ -2,7 +2,7 @@ package com.zenralix.media.video;
 
 import android.text.TextUtils;
 
-import lib.video.base.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 import beauty.filter.BaseFilter;
 import app.render.target.RenderTarget;
 import app.render.target.ScreenViewport;
@@ -151,7 +151,7 @@ public class VideoRecorder {
     }
 
     public void setTextureBuffer(FloatBuffer buffer) {
-        mVideoFilter.setTextureBuffer(0, buffer);
+        mVideoFilter.setTextureCoordinates(0, buffer);
     }
 
     /**
@@ -188,9 +188,13 @@ public class VideoRecorder {
             AudioEncoder audioEncoder = new AudioEncoder(mMuxer, 1);
             mAudioRecorder = new AudioRecorder(mMuxer,
                     new AudioEncodeHandler(audioEncoder));
-            mAudioRecorder.start();
         }
         mMuxer.start();
+        // The recorder starts after the encoders are prepared, so an end of stream it sends at once
+        // (microphone unavailable) reaches a running encoder.
+        if (mAudioRecorder != null) {
+            mAudioRecorder.start();
+        }
         mState = STATE_STARTED;
     }
 
@@ -209,11 +213,14 @@ public class VideoRecorder {
         }
         if (mAudioPlayHandler != null) {
             mAudioPlayHandler.resume();
-            mAudioPlayHandler = null;
         }
         if (mAudioDecoder != null) {
             mAudioDecoder.stop();
             mAudioDecoder = null;
+        }
+        if (mAudioPlayHandler != null) {
+            mAudioPlayHandler.stop();
+            mAudioPlayHandler = null;
         }
         // The GL thread is bound to this recording's encoder surface. Destroying it makes the next
         // encodeFrame() build a new one for the next encoder.
@@ -224,7 +231,7 @@ public class VideoRecorder {
     }
 
     public void unInit() {
-        mVideoFilter.release();
-        mToFramebufferFilter.release();
+        mVideoFilter.destroy();
+        mToFramebufferFilter.destroy();
     }
 }

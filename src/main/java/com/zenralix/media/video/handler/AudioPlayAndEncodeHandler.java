@@ -3,7 +3,7 @@ package com.zenralix.media.video.handler;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
 
-import lib.core.base.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import com.zenralix.media.video.AudioEncoder;
 import com.zenralix.media.video.IMediaDataHandler;

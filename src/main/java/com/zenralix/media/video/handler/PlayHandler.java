@@ -3,7 +3,7 @@ package com.zenralix.media.video.handler;
 import android.media.MediaCodec;
 import android.os.SystemClock;
 
-import lib.core.base.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import com.zenralix.media.video.IMediaDataHandler;
 import com.zenralix.media.video.MediaData;
