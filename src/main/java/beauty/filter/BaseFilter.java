@@ -193,9 +193,10 @@ public class BaseFilter {
         positionAttribute = new VertexAttribute(program, "position", ShaderVariable.DataType.FLOAT_BUFFER);
         positionAttribute.setValue(TextureLoader.toFloatBuffer(CUBE));
         for (int unit = 0; unit < UNITS; unit++) {
-            String suffix = unit == 0 ? "" : String.valueOf(unit + 1);
-            coordinateAttributes[unit] = new VertexAttribute(program, "inputTextureCoordinate" + suffix,
-                    ShaderVariable.DataType.FLOAT_BUFFER);
+            // a shader without the second input has no such attribute (location -1)
+            String attribute = unit == 0 ? "inputTextureCoordinate" : "inputTextureCoordinate" + (unit + 1);
+            coordinateAttributes[unit] = vertexShader.contains(attribute)
+                    ? new VertexAttribute(program, attribute, ShaderVariable.DataType.FLOAT_BUFFER) : null;
             samplers[unit] = new SamplerUniform(program, samplerName(unit), unit);
         }
         initialized = true;
@@ -284,8 +285,10 @@ public class BaseFilter {
         GLES20.glUseProgram(program);
         positionAttribute.apply();
         for (int unit = 0; unit < UNITS; unit++) {
-            coordinateAttributes[unit].setValue(textureCoordinates[unit]);
-            coordinateAttributes[unit].apply();
+            if (coordinateAttributes[unit] != null) {
+                coordinateAttributes[unit].setValue(textureCoordinates[unit]);
+                coordinateAttributes[unit].apply();
+            }
             samplers[unit].setValue(getInputTexture(unit));
             samplers[unit].apply();
         }
@@ -301,7 +304,9 @@ public class BaseFilter {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         positionAttribute.disable();
         for (int unit = 0; unit < UNITS; unit++) {
-            coordinateAttributes[unit].disable();
+            if (coordinateAttributes[unit] != null) {
+                coordinateAttributes[unit].disable();
+            }
         }
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
