@@ -11,7 +11,7 @@ class SelectAppViewModel : ViewModel() {
      * null. A null context falls back to the PayIntermediary application.
      */
     fun buildAppList(context: Context?, selected: List<String>?): List<Any> {
-        val realContext = context ?: PayIntermediary.application
+        val realContext = context ?: PayIntermediary.getApplication()
         val packageManager = realContext.packageManager
         val all: MutableList<Any> = ArrayList()
         if (selected != null) {
@@ -36,8 +36,8 @@ class SelectAppViewModel : ViewModel() {
         try {
             val packageInfo = pm.getPackageInfo(packageName, 0)
             if (packageInfo != null && packageInfo.applicationInfo != null) {
-                appInfo.icon = packageInfo.applicationInfo.loadIcon(pm)
-                appInfo.label = packageInfo.applicationInfo.loadLabel(pm).toString()
+                appInfo.icon = packageInfo.applicationInfo!!.loadIcon(pm)
+                appInfo.label = packageInfo.applicationInfo!!.loadLabel(pm).toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()
