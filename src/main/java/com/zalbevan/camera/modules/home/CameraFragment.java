@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -41,7 +42,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -51,10 +52,10 @@ import app.billing.flow.PurchaseListener;
 import app.billing.proto.IabVerifyResponse;
 import app.billing.result.SkuType;
 import app.callback.PayResultListener;
-import app.common.context.AppContext;
+import common.base.app.AppContext;
 import app.config2.Configuration2;
 import app.pay.core.PayIntermediary;
-import app.utils.DensityUtil;
+import common.util.DensityUtil;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
@@ -63,7 +64,7 @@ import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
 import com.zalbevan.camera.base.BackPressHandler;
-import com.zalbevan.camera.base.BaseFragment;
+import com.zalbevan.camera.base.BaseDialogFragment;
 import com.zalbevan.camera.base.Edge;
 import com.zalbevan.camera.base.ResourceMapper;
 import com.zalbevan.camera.multitype.MultiTypeAdapter;
@@ -99,16 +100,16 @@ import com.zalbevan.camera.modules.home.filter.FilterConfig;
 import com.zalbevan.camera.modules.home.filter.MaterialLiveData;
 import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.modules.home.render.CameraRender;
-import com.zalbevan.camera.modules.home.render.RenderCallbacks;
+import com.zalbevan.camera.modules.home.render.PreviewRenderer;
 import com.zalbevan.camera.modules.music.MusicPickActivity;
 import com.zalbevan.camera.modules.preview.CameraPreviewActivity;
 import com.zalbevan.camera.modules.preview.CameraVideoPreviewActivity;
 import com.zalbevan.camera.modules.settings.SettingsActivity;
 import com.zalbevan.camera.modules.store.filters.FiltersStoreActivity;
 import com.zalbevan.camera.mvvm.bindingadapter.ImageHelper;
-import com.zalbevan.camera.permission.StoragePermissions;
+import com.zalbevan.camera.storage.StoragePermissions;
 import com.zalbevan.camera.ui.dialog.LockDialogs;
-import com.zalbevan.camera.ui.music.MusicPlayer;
+import com.zalbevan.camera.player.MusicPlayer;
 import com.zalbevan.camera.utility.AnimationHelper;
 import com.zalbevan.camera.utility.BitmapCache;
 import com.zalbevan.camera.utility.BlurHelper;
@@ -116,7 +117,7 @@ import com.zalbevan.camera.utility.FocusHelper;
 import com.zalbevan.camera.utility.StartupTasks;
 import com.zalbevan.camera.utility.UIHelper;
 import com.zalbevan.camera.vip.VipManager;
-import com.zalbevan.camera.widgets.MorePopupWindow;
+import com.zalbevan.camera.widgets.ArrowPopupWindow;
 import com.zalbevan.camera.widgets.ShutterView;
 import com.zalbevan.camera.widgets.SwitchLayout;
 import com.zalbevan.camera.widgets.TouchControlConstraintLayout;
@@ -134,7 +135,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class CameraFragment extends BaseFragment
+public class CameraFragment extends BaseDialogFragment
         implements
         BackPressHandler,
         View.OnClickListener,
@@ -146,7 +147,7 @@ public class CameraFragment extends BaseFragment
         Handler.Callback,
         Configuration2.ChangeCallback,
         CameraRender.RenderListener,
-        RenderCallbacks.FrameListener,
+        PreviewRenderer.FrameCallback,
         SensorEventListener,
         EasyPermissions.PermissionCallbacks,
         PurchaseListener,
@@ -247,22 +248,22 @@ public class CameraFragment extends BaseFragment
             float level = progress / 100f;
             if (seekBar == beautyBinding.cheekSeekBar)
             {
-                cameraEngine.setBeautyLevel(6, level);
+                cameraEngine.setEffectLevel(6, level);
             } else if (seekBar == beautyBinding.chinSeekBar)
             {
-                cameraEngine.setBeautyLevel(7, level);
+                cameraEngine.setEffectLevel(7, level);
             } else if (seekBar == beautyBinding.dermaSeekBar)
             {
-                cameraEngine.setBeautyLevel(3, level);
+                cameraEngine.setEffectLevel(3, level);
             } else if (seekBar == beautyBinding.eyeSeekBar)
             {
-                cameraEngine.setBeautyLevel(5, level);
+                cameraEngine.setEffectLevel(5, level);
             } else if (seekBar == beautyBinding.rosySeekBar)
             {
-                cameraEngine.setBeautyLevel(1, level);
+                cameraEngine.setEffectLevel(1, level);
             } else if (seekBar == beautyBinding.whiteSeekBar)
             {
-                cameraEngine.setBeautyLevel(4, level);
+                cameraEngine.setEffectLevel(4, level);
             }
 
         }
@@ -279,32 +280,32 @@ public class CameraFragment extends BaseFragment
             // Values are saved only when the drag ends, not on every step.
             if (seekBar == beautyBinding.cheekSeekBar)
             {
-                AnalyticsEvents.logBeautyChange("Cheek", seekBar.getProgress());
+                AnalyticsEvents.reportBeautyChange("Cheek", seekBar.getProgress());
                 Configuration2.getInstance().putInt("beauty_cheek", seekBar.getProgress());
             } else if (seekBar == beautyBinding.chinSeekBar)
             {
-                AnalyticsEvents.logBeautyChange("chin", seekBar.getProgress());
+                AnalyticsEvents.reportBeautyChange("chin", seekBar.getProgress());
                 Configuration2.getInstance().putInt("beauty_chin", seekBar.getProgress());
             } else if (seekBar == beautyBinding.dermaSeekBar)
             {
-                AnalyticsEvents.logBeautyChange("Dermabrasion", seekBar.getProgress());
+                AnalyticsEvents.reportBeautyChange("Dermabrasion", seekBar.getProgress());
                 Configuration2.getInstance().putInt("beauty_derma", seekBar.getProgress());
             } else if (seekBar == beautyBinding.eyeSeekBar)
             {
-                AnalyticsEvents.logBeautyChange("Eye", seekBar.getProgress());
+                AnalyticsEvents.reportBeautyChange("Eye", seekBar.getProgress());
                 Configuration2.getInstance().putInt("beauty_eye", seekBar.getProgress());
             } else if (seekBar == beautyBinding.rosySeekBar)
             {
-                AnalyticsEvents.logBeautyChange("Rosy", seekBar.getProgress());
+                AnalyticsEvents.reportBeautyChange("Rosy", seekBar.getProgress());
                 Configuration2.getInstance().putInt("beauty_rosy", seekBar.getProgress());
             } else if (seekBar == beautyBinding.whiteSeekBar)
             {
-                AnalyticsEvents.logBeautyChange("White", seekBar.getProgress());
+                AnalyticsEvents.reportBeautyChange("White", seekBar.getProgress());
                 Configuration2.getInstance().putInt("beauty_white", seekBar.getProgress());
             }
         }
     };
-    RenderCallbacks.CaptureCallback captureCallback = new RenderCallbacks.CaptureCallback()
+    PreviewRenderer.CaptureCallback captureCallback = new PreviewRenderer.CaptureCallback()
     {
         @Override
         public void onCaptured(Bitmap bitmap)
@@ -348,9 +349,9 @@ public class CameraFragment extends BaseFragment
     private DownloadListener2 resourceListener = new DownloadListener2()
     {
         @Override
-        protected void onComplete(DownloadTask task)
+        protected void onCompleted(DownloadTask task)
         {
-            super.onComplete(task);
+            super.onCompleted(task);
             // Only the download for the current promotion's resource triggers a redraw; other
             // completed downloads are ignored.
             if (promotionInfo != null && TextUtils.equals(task.getUrl(), promotionInfo.resourceUrl))
@@ -425,7 +426,7 @@ public class CameraFragment extends BaseFragment
                 }
                 cameraBinding.countdownText.setText(" 0 ");
                 countingDown = false;
-                cameraEngine.takePicture(captureCallback);
+                cameraEngine.capture(captureCallback);
             }
         }.start();
     }
@@ -456,20 +457,20 @@ public class CameraFragment extends BaseFragment
         {
             if (!countingDown)
             {
-                cameraEngine.takePicture(captureCallback);
+                cameraEngine.capture(captureCallback);
             }
         }
     }
 
     private void loadBlurredPreview()
     {
-        j.d_2.a(new j.d_2.a<Bitmap>()
+        rx.Observable.create(new rx.Observable.OnSubscribe<Bitmap>()
         {
 
             @Override
-            public void a(j.j_2<? super Bitmap> subscriber)
+            public void call(rx.Subscriber<? super Bitmap> subscriber)
             {
-                Bitmap bitmap = cameraEngine.getPreviewBitmap();
+                Bitmap bitmap = cameraEngine.captureBitmap();
                 if (bitmap != null)
                 {
                     // The preview is scaled down by 5 before blurring, for example 1080x1920
@@ -496,7 +497,7 @@ public class CameraFragment extends BaseFragment
                         // A thumb is handed on only when both creation and blur succeed. The
                         // source bitmap is recycled in every case, so the engine's bitmap must not
                         // be used after this.
-                        subscriber.c(thumb);
+                        subscriber.onNext(thumb);
                     } catch (OutOfMemoryError e)
                     {
                         CameraApp.getInstance().onLowMemory();
@@ -507,12 +508,12 @@ public class CameraFragment extends BaseFragment
                     bitmap.recycle();
 
                 }
-                subscriber.b();
+                subscriber.onCompleted();
             }
-        }).u(j.r.a.d()).l(j.l.b.a.b()).r(new j.n.b_2<Bitmap>()
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Bitmap>()
         {
             @Override
-            public void a(Bitmap bitmap)
+            public void call(Bitmap bitmap)
             {
                 if (bitmap != null)
                 {
@@ -530,12 +531,12 @@ public class CameraFragment extends BaseFragment
     private void applyBeautyLevels(int rosy, int cheek, int chin, int derma, int eye, int white)
     {
         float scale = 100f;
-        cameraEngine.setBeautyLevel(6, (float) cheek / scale);
-        cameraEngine.setBeautyLevel(7, (float) chin / scale);
-        cameraEngine.setBeautyLevel(3, (float) derma / scale);
-        cameraEngine.setBeautyLevel(5, (float) eye / scale);
-        cameraEngine.setBeautyLevel(1, (float) rosy / scale);
-        cameraEngine.setBeautyLevel(4, (float) white / scale);
+        cameraEngine.setEffectLevel(6, (float) cheek / scale);
+        cameraEngine.setEffectLevel(7, (float) chin / scale);
+        cameraEngine.setEffectLevel(3, (float) derma / scale);
+        cameraEngine.setEffectLevel(5, (float) eye / scale);
+        cameraEngine.setEffectLevel(1, (float) rosy / scale);
+        cameraEngine.setEffectLevel(4, (float) white / scale);
 
     }
 
@@ -650,7 +651,8 @@ public class CameraFragment extends BaseFragment
 
     private void updatePreviewLayout()
     {
-        int orientation = CameraConfig.getInstance().getRatio();
+        int orientation = CameraConfig.getInstance().getRatioMode();
+        cameraBinding.previewCover.setPadding(0, 0, 0, 0);
         switch (orientation)
         {
             // Ratios 3 and 4 add a top padding of width/6 and then fall through, so they get the
@@ -688,10 +690,10 @@ public class CameraFragment extends BaseFragment
 
     private void toggleRecording()
     {
-        int state = cameraEngine.getRecordState();
+        int state = cameraEngine.getRecordingState();
         switch (state)
         {
-            // RECORD_* values are compared with cameraEngine.getRecordState(), so they must keep
+            // RECORD_* values are compared with cameraEngine.getRecordingState(), so they must keep
             // matching the engine's numbering.
             case RECORD_RECORDING:
                 // a clip shorter than one second cannot be paused
@@ -739,7 +741,7 @@ public class CameraFragment extends BaseFragment
 
     private int getNotifyActionType()
     {
-        String type = getActivity().getIntent().getStringExtra("notify_action");
+        String type = getArguments().getString("notify_action");
         if (TextUtils.isEmpty(type))
         {
             return RED_DOT_NONE;
@@ -769,7 +771,7 @@ public class CameraFragment extends BaseFragment
         {
             binding.categoryIcon.setColorFilter(ImageHelper.getStickerCategoryFilter());
         }
-        binding.setShowRedDot(FilterStore.getInstance().hasRedDot(sticker));
+        binding.setShowRedDot(FilterStore.getInstance().hasUnlockableMaterial(sticker));
 
         // The binding is kept in the tag so onTabSelected can clear the red dot without inflating
         // again.
@@ -779,7 +781,7 @@ public class CameraFragment extends BaseFragment
 
     private void openFilterStore()
     {
-        FiltersStoreActivity.startForResult(getActivity(), REQUEST_FILTER_STORE, "home_filter");
+        FiltersStoreActivity.launchForResult(getActivity(), REQUEST_FILTER_STORE, "home_filter");
     }
 
     private boolean shouldShowRatioTint()
@@ -953,7 +955,7 @@ public class CameraFragment extends BaseFragment
 
     private void observeStickers()
     {
-        Transformations.map(MaterialPresenter.loadHomeMaterials(), new ResourceMapper<EditState, EditState>()
+        Transformations.map(MaterialPresenter.getInstance(), new ResourceMapper<EditState, EditState>()
         {
             @Override
             public EditState map(EditState input)
@@ -964,9 +966,9 @@ public class CameraFragment extends BaseFragment
                 {
                     // Every time materials arrive, filters not yet on disk are queued for
                     // download. The data is passed through unchanged.
-                    if (!UIHelper.hasDownloaded(mi.resourceUrl))
+                    if (!UIHelper.hasDownloaded(mi.description))
                     {
-                        filterUrls.add(mi.resourceUrl);
+                        filterUrls.add(mi.description);
                     }
                 }
                 DownloadManager2.getInstance().startDownloads(filterUrls);
@@ -1006,7 +1008,7 @@ public class CameraFragment extends BaseFragment
         if (Configuration2.getInstance().getLong("home_launch_count") >= 2L
                 && Configuration2.getInstance().getLong("photo_save_count") >= 1L)
         {
-            MaterialLiveData.loadPromotion().observe(getViewLifecycleOwner(), new Observer<Resource<FilterGroup>>()
+            MaterialLiveData.getInstance().observe(getViewLifecycleOwner(), new Observer<Resource<FilterGroup>>()
             {
                 @Override
                 public void onChanged(Resource<FilterGroup> filterGroupResource)
@@ -1035,10 +1037,8 @@ public class CameraFragment extends BaseFragment
                         LayoutInflater inflater = LayoutInflater.from(activity);
                         promotionBinding = DataBindingUtil.inflate(inflater, R.layout.promotion_layout, null, false);
                         promotionBinding.setHandler(this);
-                        // The image path is set only when the layout is first inflated. Later
-                        // promotions reuse it.
-                        promotionBinding.setImagePath(DownloadManager2.getInstance().getLocalPath(info.resourceUrl));
                     }
+                    promotionBinding.setImagePath(DownloadManager2.getInstance().getFilePath(info.resourceUrl));
                     promotionBinding.setPromotion(info);
                     promotionBinding.getRoot().setOnClickListener(this);
                     // A view can have only one parent. An earlier promotion view is detached
@@ -1049,10 +1049,10 @@ public class CameraFragment extends BaseFragment
                     }
                     cameraBinding.promotionContainer.addView(promotionBinding.getRoot(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     cameraBinding.promotionContainer.setVisibility(View.VISIBLE);
-                    AnalyticsEvents.logPromotionShow(info.id, info.link);
+                    AnalyticsEvents.reportPromotionShow(info.id, info.link);
                 } else
                 {
-                    DownloadManager2.getInstance().download(info.resourceUrl);
+                    DownloadManager2.getInstance().startDownload(info.resourceUrl);
                 }
             }
         }
@@ -1060,11 +1060,11 @@ public class CameraFragment extends BaseFragment
 
     private void refreshFilters()
     {
-        if (filterManager.getPanelBinding() != null)
+        if (filterManager.getBinding() != null)
         {
-            filterManager.getPanelBinding().filterList.getAdapter().notifyDataSetChanged();
+            filterManager.getBinding().scrollList.getAdapter().notifyDataSetChanged();
         }
-        MediaItem filter = filterManager.getCurrentFilter();
+        MediaItem filter = filterManager.getAppliedFilter();
         if (filter != null)
         {
             applyFilter(filter);
@@ -1089,8 +1089,8 @@ public class CameraFragment extends BaseFragment
      */
     private void pauseRecording(boolean animate)
     {
-        AnalyticsEvents.logRecordControl("control_pause");
-        cameraEngine.pauseRecord();
+        AnalyticsEvents.reportControlVideo("control_pause");
+        cameraEngine.pauseRecording();
         setControlsDimmed(false, animate);
         // In video mode the filter button finishes the clip (see onFilterClick), so it is shown
         // while paused and faded away again in resumeRecording.
@@ -1130,18 +1130,18 @@ public class CameraFragment extends BaseFragment
         params.rosy = Configuration2.getInstance().getInt("beauty_rosy");
         params.cheek = Configuration2.getInstance().getInt("beauty_cheek");
         params.chin = Configuration2.getInstance().getInt("beauty_chin");
-        params.derma = Configuration2.getInstance().getInt("beauty_derma");
+        params.dermabrasion = Configuration2.getInstance().getInt("beauty_derma");
         params.eye = Configuration2.getInstance().getInt("beauty_eye");
         params.white = Configuration2.getInstance().getInt("beauty_white");
-        applyBeautyLevels(params.rosy, params.cheek, params.chin, params.derma, params.eye, params.white);
-        setBeautySliders(params.rosy, params.cheek, params.chin, params.derma, params.eye, params.white);
+        applyBeautyLevels(params.rosy, params.cheek, params.chin, params.dermabrasion, params.eye, params.white);
+        setBeautySliders(params.rosy, params.cheek, params.chin, params.dermabrasion, params.eye, params.white);
     }
 
     /**
      * Keeps the created StickerDetailFragment instances by position until destroyItem runs.
      * refreshFragments and clearFragmentLocks therefore reach only the pages that still exist.
      */
-    private class StickerPagerAdapter extends r
+    private class StickerPagerAdapter extends FragmentPagerAdapter
     {
         private HashMap<Integer, StickerDetailFragment> fragments = new HashMap<>();
         private List<Album> albums;
@@ -1158,9 +1158,9 @@ public class CameraFragment extends BaseFragment
          * fragments map.
          */
         @Override
-        public Fragment a(int position)
+        public Fragment getItem(int position)
         {
-            StickerDetailFragment f = StickerDetailFragment.newInstance(position, albums.get(position).id);
+            StickerDetailFragment f = StickerDetailFragment.newInstance(position, albums.get(position).label);
             fragments.put(position, f);
             return f;
         }
@@ -1193,7 +1193,7 @@ public class CameraFragment extends BaseFragment
         {
             for (StickerDetailFragment f : fragments.values())
             {
-                f.refreshLockState();
+                f.cancelPendingDownload();
             }
         }
 
@@ -1213,8 +1213,8 @@ public class CameraFragment extends BaseFragment
         {
             toggleBottomPanel();
         }
-        AnalyticsEvents.logRecordControl("control_resume");
-        cameraEngine.resumeRecord();
+        AnalyticsEvents.reportControlVideo("control_resume");
+        cameraEngine.resumeRecording();
         setControlsDimmed(true, true);
         Animator anim = AnimationHelper.fadeViews(true, cameraBinding.filterButton);
         anim.start();
@@ -1304,23 +1304,23 @@ public class CameraFragment extends BaseFragment
     private void applyFilterList(EditState state)
     {
         filterManager.setFilters(state.getFilters());
-        FilterStore.getInstance().setFilters(state.getFilters());
+        FilterStore.getInstance().registerMaterials(state.getFilters());
         String filterId = Configuration2.getInstance().getString("selected_filter_id");
-        MediaItem filter = filterManager.findFilter(filterId);
+        MediaItem filter = filterManager.findFilterById(filterId);
         if (filter != null)
         {
             applyFilter(filter);
-            filterManager.setSelectedFilter(filter.id);
+            filterManager.setPendingFilterId(filter.checksum);
         }
 
         // Categories are replaced only when the count changes, so a list of the same size keeps
         // the current entries. The list is cleared and refilled in place because
         // StickerPagerAdapter holds this same list object.
-        if (this.stickerCategories.size() != state.getStickerCategories().size())
+        if (this.stickerCategories.size() != state.getStickers().size())
         {
             this.stickerCategories.clear();
-            this.stickerCategories.addAll(state.getStickerCategories());
-            FilterStore.getInstance().setStickerCategories(state.getStickerCategories());
+            this.stickerCategories.addAll(state.getStickers());
+            FilterStore.getInstance().registerFromGroups(state.getStickers());
             if (stickerPagerAdapter != null)
             {
                 stickerPagerAdapter.notifyDataSetChanged();
@@ -1358,7 +1358,7 @@ public class CameraFragment extends BaseFragment
             @Override
             public void onResult(Boolean result)
             {
-                // The callback checks again because onSkuLoaded can replace skuMap while the
+                // The callback checks again because onPurchasesLoaded can replace skuMap while the
                 // dialog is open.
                 if (result && skuMap != null && skuMap.get(2) != null && !skuMap.get(2).isEmpty())
                 {
@@ -1386,7 +1386,7 @@ public class CameraFragment extends BaseFragment
     }
 
     @Override
-    public void onSkuLoaded(Map<Integer, List<SkuItem>> skuMap)
+    public void onPurchasesLoaded(Map<Integer, List<SkuItem>> skuMap)
     {
         this.skuMap = skuMap;
     }
@@ -1441,7 +1441,7 @@ public class CameraFragment extends BaseFragment
     {
         recordProgress = 0;
         String savePath = videoCacheDir + System.currentTimeMillis();
-        cameraEngine.startRecord(musicPath, savePath, recordListener);
+        cameraEngine.startRecording(musicPath, savePath, recordListener);
         setControlsDimmed(true, true);
         cameraBinding.shutterView.setIdle(false);
         // 有音乐时旋转音乐按钮
@@ -1507,13 +1507,13 @@ public class CameraFragment extends BaseFragment
         // are.
         if (filter == null)
         {
-            cameraEngine.setFilter(null);
+            cameraEngine.setLutPath(null);
             return;
         }
-        String path = UIHelper.getFilterApplyPath(filter.resourceUrl);
-        cameraEngine.setFilter(path);
+        String path = UIHelper.getFilterApplyPath(filter.description);
+        cameraEngine.setLutPath(path);
         // Stored intensity is 0 to 100 and the engine takes 0 to 1, so 75 gives 0.75.
-        cameraEngine.setFilterIntensity(FilterStore.getInstance().getIntensity(filter.id) * 0.01f);
+        cameraEngine.setStrength(FilterStore.getInstance().getStrength(filter.checksum) * 0.01f);
 
         boolean showAd = UIHelper.needSeeAd(filter);
         boolean showVip = UIHelper.needBecomeVip(filter);
@@ -1521,17 +1521,17 @@ public class CameraFragment extends BaseFragment
         cameraBinding.setNeedVip(showVip);
         // A locked filter shows the download icon on the shutter, and 0 removes it.
         cameraBinding.shutterView.setPlaceholderDrawable((showAd || showVip) ? R.drawable.ic_download : 0);
-        filterManager.setAppliedFilter(filter.id);
-        filterManager.refreshSelection();
+        filterManager.setAppliedFilterId(filter.checksum);
+        filterManager.scrollToSelected();
     }
 
     private void finishRecording()
     {
         setRecordState(RECORD_IDLE);
         cameraBinding.videoProcessingView.setVisibility(View.VISIBLE);
-        cameraEngine.stopRecord();
+        cameraEngine.stopRecording();
         MusicPlayer.getInstance().stop();
-        AnalyticsEvents.logEvent("event_video_over");
+        AnalyticsEvents.reportRawEvent("event_video_over");
         setControlsDimmed(false, true);
         cameraBinding.shutterView.setIdle(true);
     }
@@ -1691,7 +1691,7 @@ public class CameraFragment extends BaseFragment
 
     private void resetRecordUi()
     {
-        cameraEngine.resetRecord();
+        cameraEngine.cancelRecording();
         setRecordState(RECORD_IDLE);
     }
 
@@ -1712,10 +1712,10 @@ public class CameraFragment extends BaseFragment
         }
         // Music the user picked wins. A sticker's own music plays only when none was picked, and
         // with neither set the player is stopped.
-        if (TextUtils.isEmpty(musicPath) && !TextUtils.isEmpty(config.musicUri))
+        if (TextUtils.isEmpty(musicPath) && !TextUtils.isEmpty(config.thumbnail))
         {
             // 贴纸自带背景音乐
-            MusicPlayer.getInstance().play(Uri.parse(config.musicUri), true);
+            MusicPlayer.getInstance().play(Uri.parse(config.thumbnail), true);
         } else if (TextUtils.isEmpty(musicPath))
         {
             MusicPlayer.getInstance().stop();
@@ -1726,18 +1726,21 @@ public class CameraFragment extends BaseFragment
         {
             historyIds.clear();
         }
-        historyIds.add(config.stickerId);
-        currentStickerId = config.stickerId;
+        if (config.name != null)
+        {
+            historyIds.add(config.name);
+        }
+        currentStickerId = config.name;
         cameraEngine.setSticker(config);
-        MediaItem filter = filterManager.getFilterById(config.filterId);
+        MediaItem filter = filterManager.findFilterById(config.filterName);
         // A sticker's filter is used only when it is found and unlocked; otherwise the default
         // filter is applied.
         if (filter == null || UIHelper.needSeeAd(filter) || UIHelper.needBecomeVip(filter))
         {
-            filter = filterManager.getDefaultFilter();
+            filter = filterManager.findFilterById("Original");
         }
         applyFilter(filter);
-        beautyParams = config.beautyParams;
+        beautyParams = config.beauty;
         if (beautyParams != null)
         {
             // Each beauty value outside 0 to 100 is replaced on its own by the saved setting, so
@@ -1754,9 +1757,9 @@ public class CameraFragment extends BaseFragment
             {
                 beautyParams.chin = Configuration2.getInstance().getInt("beauty_chin");
             }
-            if (beautyParams.derma < 0 || beautyParams.derma > 100)
+            if (beautyParams.dermabrasion < 0 || beautyParams.dermabrasion > 100)
             {
-                beautyParams.derma = Configuration2.getInstance().getInt("beauty_derma");
+                beautyParams.dermabrasion = Configuration2.getInstance().getInt("beauty_derma");
             }
             if (beautyParams.eye < 0 || beautyParams.eye > 100)
             {
@@ -1766,8 +1769,8 @@ public class CameraFragment extends BaseFragment
             {
                 beautyParams.white = Configuration2.getInstance().getInt("beauty_white");
             }
-            applyBeautyLevels(beautyParams.rosy, beautyParams.cheek, beautyParams.chin, beautyParams.derma, beautyParams.eye, beautyParams.white);
-            setBeautySliders(beautyParams.rosy, beautyParams.cheek, beautyParams.chin, beautyParams.derma, beautyParams.eye, beautyParams.white);
+            applyBeautyLevels(beautyParams.rosy, beautyParams.cheek, beautyParams.chin, beautyParams.dermabrasion, beautyParams.eye, beautyParams.white);
+            setBeautySliders(beautyParams.rosy, beautyParams.cheek, beautyParams.chin, beautyParams.dermabrasion, beautyParams.eye, beautyParams.white);
         } else
         {
             restoreBeautyDefaults();
@@ -1783,9 +1786,9 @@ public class CameraFragment extends BaseFragment
         pendingHint = false;
         // The hint flashes at once when a face is in view. Otherwise it waits for pendingHint to
         // be picked up by MESSAGE_UPDATE_FACE_HINT once a face appears.
-        if (!TextUtils.isEmpty(config.hint))
+        if (!TextUtils.isEmpty(config.cover))
         {
-            cameraBinding.stickerHintText.setText(config.hint);
+            cameraBinding.stickerHintText.setText(config.cover);
             if (cameraEngine.getFaceCount() > 0)
             {
                 playHintFlash();
@@ -1821,11 +1824,11 @@ public class CameraFragment extends BaseFragment
         {
             super.bind(holder, item);
             int delayIndex = Configuration2.getInstance().getInt("delay_tak_picture");
-            holder.getBinding().icon.setIconState(true);
+            holder.getBinding().icon.setIconEnabled(true);
             if (item.getType() == 1)
             {
                 AppCompatImageView light = holder.getBinding().icon;
-                if (settings.isFrontCamera())
+                if (settings.isFrontFacing())
                 {
                     if (!flashOn)
                     {
@@ -1839,8 +1842,8 @@ public class CameraFragment extends BaseFragment
 
                 } else
                 {
-                    // flashIndex parity chooses the icon shown. toggleFlash applies the mode for
-                    // the current parity and then advances it.
+                    // flashIndex parity chooses the icon shown. toggleFlash advances it and then
+                    // applies the mode for the new parity.
                     switch (flashIndex % 2)
                     {
                         case 0:
@@ -1898,17 +1901,17 @@ public class CameraFragment extends BaseFragment
                         // control to the system setting.
                         case 1:
                             // front camera lights the screen, back camera toggles the torch
-                            if (settings.isFrontCamera())
+                            if (settings.isFrontFacing())
                             {
                                 if (!flashOn)
                                 {
-                                    AnalyticsEvents.logMoreOption("light", 1);
+                                    AnalyticsEvents.reportMoreChange("light", 1);
                                     setScreenBrightness(1);
                                     holder.getBinding().icon.setImageResource(R.drawable.ic_light);
                                     setExposure(1);
                                 } else
                                 {
-                                    AnalyticsEvents.logMoreOption("light", 0);
+                                    AnalyticsEvents.reportMoreChange("light", 0);
                                     holder.getBinding().icon.setImageResource(R.drawable.ic_light_close);
                                     setScreenBrightness(-1);
                                     setExposure(0);
@@ -1923,13 +1926,13 @@ public class CameraFragment extends BaseFragment
                             if (!touchCaptureEnabled)
                             {
                                 holder.getBinding().icon.setImageResource(R.drawable.ic_touch);
-                                AnalyticsEvents.logMoreOption("touch", 1);
+                                AnalyticsEvents.reportMoreChange("touch", 1);
 
                                 moreBinding.tipText.setText(R.string.touch_screen_shooting);
                             } else
                             {
                                 holder.getBinding().icon.setImageResource(R.drawable.ic_touch_off);
-                                AnalyticsEvents.logMoreOption("touch", 0);
+                                AnalyticsEvents.reportMoreChange("touch", 0);
                             }
                             touchCaptureEnabled = !touchCaptureEnabled;
                             break;
@@ -1950,11 +1953,11 @@ public class CameraFragment extends BaseFragment
                                 Configuration2.getInstance().putInt("delay_tak_picture", 0);
                             }
                             holder.getBinding().icon.setImageResource(getTimerIcon(Configuration2.getInstance().getInt("delay_tak_picture")));
-                            AnalyticsEvents.logMoreOption("delay", delayIndex);
+                            AnalyticsEvents.reportMoreChange("delay", delayIndex);
                             break;
                         case 4:
                             blurEnabled = !blurEnabled;
-                            AnalyticsEvents.logMoreOption("blurry", blurEnabled ? 1 : 0);
+                            AnalyticsEvents.reportMoreChange("blurry", blurEnabled ? 1 : 0);
                             cameraEngine.setBlurEnabled(blurEnabled);
                             if (!blurEnabled)
                             {
@@ -1967,8 +1970,8 @@ public class CameraFragment extends BaseFragment
                             break;
                         case 5:
                             vignetteEnabled = !vignetteEnabled;
-                            AnalyticsEvents.logMoreOption("dark", vignetteEnabled ? 1 : 0);
-                            cameraEngine.setVignetteEnabled(vignetteEnabled);
+                            AnalyticsEvents.reportMoreChange("dark", vignetteEnabled ? 1 : 0);
+                            cameraEngine.setDarkCornerEnabled(vignetteEnabled);
                             if (!vignetteEnabled)
                             {
                                 holder.getBinding().icon.setImageResource(R.drawable.ic_vignette_off);
@@ -1991,22 +1994,22 @@ public class CameraFragment extends BaseFragment
 
     private void toggleFlash(AppCompatImageView imageView)
     {
-        // The parity picks the mode for this tap, and flashIndex then advances so taps alternate.
+        // flashIndex advances first and its parity picks the mode for this tap, so taps alternate.
+        flashIndex++;
         switch (flashIndex % 2)
         {
             case 0:
-                AnalyticsEvents.logMoreOption("flash", 0);
+                AnalyticsEvents.reportMoreChange("flash", 0);
                 cameraEngine.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 imageView.setImageResource(R.drawable.ic_flicker_close);
                 break;
             case 1:
-                AnalyticsEvents.logMoreOption("flash", 1);
+                AnalyticsEvents.reportMoreChange("flash", 1);
                 cameraEngine.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 imageView.setImageResource(R.drawable.ic_flicker_open);
                 break;
 
         }
-        flashIndex++;
     }
 
     private void setControlsDimmed(boolean dim, boolean animate)
@@ -2062,28 +2065,28 @@ public class CameraFragment extends BaseFragment
             case 0:
                 if (oldIndex != index)
                 {
-                    AnalyticsEvents.logMoreOption("ratio_169", 1);
+                    AnalyticsEvents.reportMoreChange("ratio_169", 1);
                 }
                 orientation = 1;
                 break;
             case 1:
                 if (oldIndex != index)
                 {
-                    AnalyticsEvents.logMoreOption("ratio_43", 1);
+                    AnalyticsEvents.reportMoreChange("ratio_43", 1);
                 }
                 orientation = 2;
                 break;
             case 2:
                 if (oldIndex != index)
                 {
-                    AnalyticsEvents.logMoreOption("ratio_11", 1);
+                    AnalyticsEvents.reportMoreChange("ratio_11", 1);
                 }
                 orientation = 3;
                 break;
             case 3:
                 if (oldIndex != index)
                 {
-                    AnalyticsEvents.logMoreOption("ratio_circle", 1);
+                    AnalyticsEvents.reportMoreChange("ratio_circle", 1);
                 }
                 orientation = 4;
                 break;
@@ -2093,10 +2096,10 @@ public class CameraFragment extends BaseFragment
         }
         if (cameraEngine != null)
         {
-            cameraEngine.setRatio(orientation);
+            cameraEngine.setCameraFacing(orientation);
         } else
         {
-            settings.setRatio(orientation);
+            settings.setRatioMode(orientation);
         }
         cameraBinding.setDarkIcons(index > 1);
         cameraBinding.setOverlayPreview(shouldShowRatioTint());
@@ -2118,21 +2121,21 @@ public class CameraFragment extends BaseFragment
             if (direction == TouchControlConstraintLayout.SwipeDirection.RIGHT)
             {
                 edge = Edge.LEFT;
-                filter = filterManager.getNextFilter(edge);
-                AnalyticsEvents.logFilterSelect(filter, "home_slip_filter");
+                filter = filterManager.getAdjacentFilter(edge);
+                AnalyticsEvents.reportSelFilter(filter, "home_slip_filter");
             } else if (direction == TouchControlConstraintLayout.SwipeDirection.LEFT)
             {
                 edge = Edge.RIGHT;
-                filter = filterManager.getNextFilter(edge);
-                AnalyticsEvents.logFilterSelect(filter, "home_slip_filter");
+                filter = filterManager.getAdjacentFilter(edge);
+                AnalyticsEvents.reportSelFilter(filter, "home_slip_filter");
             }
             if (filter != null)
             {
-                if (!UIHelper.hasDownloaded(filter.resourceUrl))
+                if (!UIHelper.hasDownloaded(filter.description))
                 {
-                    if (!DownloadManager2.getInstance().isDownloading(filter.resourceUrl))
+                    if (!DownloadManager2.getInstance().isDownloading(filter.description))
                     {
-                        DownloadManager2.getInstance().download(filter.resourceUrl);
+                        DownloadManager2.getInstance().startDownload(filter.description);
                     }
                 }
                 if (UIHelper.needShowFilterLock(filter))
@@ -2141,8 +2144,8 @@ public class CameraFragment extends BaseFragment
                     return;
                 }
 
-                cameraBinding.filterNameView.showFilterName(filter.name, edge);
-                Configuration2.getInstance().putString("selected_filter_id", filter.id);
+                cameraBinding.filterNameView.setFilter(filter.name, edge);
+                Configuration2.getInstance().putString("selected_filter_id", filter.checksum);
                 applyFilter(filter);
             }
         }
@@ -2185,11 +2188,11 @@ public class CameraFragment extends BaseFragment
             }
             if (touchCaptureEnabled)
             {
-                if (filterManager.currentNeedsAd())
+                if (filterManager.needSeeAd())
                 {
-                    filterManager.watchAdToUnlock("from_mid_camera_btn");
+                    filterManager.showAdForFilter("from_mid_camera_btn");
                     return;
-                } else if (filterManager.currentNeedsVip())
+                } else if (filterManager.needBecomeVip())
                 {
                     openVipFromFilter();
                     return;
@@ -2203,7 +2206,7 @@ public class CameraFragment extends BaseFragment
                 }
                 return;
             }
-            int orient = settings.getRatio();
+            int orient = settings.getRatioMode();
             int width = DensityUtil.getScreenWidth();
             // ignore touches outside the visible preview area
             if (orient == 2)
@@ -2267,7 +2270,7 @@ public class CameraFragment extends BaseFragment
                 MediaItem filter = data.getParcelableExtra("EXTRA_FILTER_MATERIAL");
                 if (filter != null)
                 {
-                    filterManager.addFilter(filter);
+                    filterManager.selectFilter(filter);
                 }
                 break;
             case REQUEST_PREVIEW:
@@ -2302,7 +2305,7 @@ public class CameraFragment extends BaseFragment
         if (tab.getCustomView() != null)
         {
             Album sticker = stickerPagerAdapter.getSticker(tab.getPosition());
-            FilterStore.getInstance().clearRedDot(sticker.id);
+            FilterStore.getInstance().markClicked(sticker.label);
             ItemAvatarBinding binding = (ItemAvatarBinding) tab.getCustomView().getTag();
             binding.setShowRedDot(false);
             ImageView icon = tab.getCustomView().findViewById(R.id.category_icon);
@@ -2314,48 +2317,48 @@ public class CameraFragment extends BaseFragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        filterManager = new FilterController(getContext(), new FilterController.Callback()
+        filterManager = new FilterController(getContext(), new FilterController.FilterListener()
         {
             @Override
-            public void onShowTip(String tip)
+            public void onMessage(String tip)
             {
                 showTip(tip);
             }
 
             @Override
-            public void onIntensityChanged(float intensity)
+            public void onStrengthChanged(float intensity)
             {
-                cameraEngine.setFilterIntensity(intensity);
+                cameraEngine.setStrength(intensity);
             }
 
             @Override
-            public void onShowFilterName(String name, Edge edge)
+            public void onFilterChanged(String name, Edge edge)
             {
-                cameraBinding.filterNameView.showFilterName(name, edge);
+                cameraBinding.filterNameView.setFilter(name, edge);
             }
 
             @Override
-            public void onOpenStore()
+            public void onCloseClicked()
             {
                 openFilterStore();
             }
 
             @Override
-            public void onLockedFilter(MediaItem filter)
+            public void onFilterLocked(MediaItem filter)
             {
                 showFilterUnlock(filter);
             }
 
             @Override
-            public void onFilterSelected(MediaItem filter)
+            public void onFilterApplied(MediaItem filter)
             {
-                AnalyticsEvents.logFilterSelect(filter, "home_click_filter");
-                Configuration2.getInstance().putString("selected_filter_id", filter.id);
+                AnalyticsEvents.reportSelFilter(filter, "home_click_filter");
+                Configuration2.getInstance().putString("selected_filter_id", filter.checksum);
                 applyFilter(filter);
             }
 
             @Override
-            public void onLockCleared()
+            public void onAdUnlocked()
             {
                 cameraBinding.setNeedSeeAd(false);
                 cameraBinding.shutterView.setPlaceholderDrawable(0);
@@ -2390,16 +2393,17 @@ public class CameraFragment extends BaseFragment
                 ratio = 1;
                 break;
         }
-        settings.setRatio(ratio);
+        settings.setRatioMode(ratio);
         cameraEngine = new CameraRender(cameraBinding.cameraPreview);
         cameraEngine.setRenderListener(this);
-        cameraEngine.setFrameListener(this);
-        cameraEngine.setMaxFaceCount(5);
+        cameraEngine.setFrameCallback(this);
+        cameraEngine.setFaceDetectMode(5);
         applyBeautyLevels(Configuration2.getInstance().getInt("beauty_rosy"), Configuration2.getInstance().getInt("beauty_cheek"),
                 Configuration2.getInstance().getInt("beauty_chin"), Configuration2.getInstance().getInt("beauty_derma"),
                 Configuration2.getInstance().getInt("beauty_eye"), Configuration2.getInstance().getInt("beauty_white"));
         UIHelper.postGuidePreDraw(getActivity(), cameraBinding.shutterView, guideRunnable, 500);
         DownloadManager2.getInstance().addListener(resourceListener);
+        CameraApp.getInstance().registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         updatePreviewLayout();
         observeStickers();
         checkPromotion();
@@ -2422,13 +2426,13 @@ public class CameraFragment extends BaseFragment
             return true;
         }
         // This asks the engine directly because recordState can lead the engine by one step.
-        if (cameraEngine.getRecordState() == RECORD_RECORDING)
+        if (cameraEngine.getRecordingState() == RECORD_RECORDING)
         {
             toggleRecording();
             return true;
         } else if (mode == CaptureMode.VIDEO)
         {
-            AnalyticsEvents.logVideoBack("back_key");
+            AnalyticsEvents.reportExitVideoMode("back_key");
             toggleMode();
             resetRecordUi();
             return true;
@@ -2546,19 +2550,19 @@ public class CameraFragment extends BaseFragment
                 break;
             case MESSAGE_PICTURE_SAVED:
                 ImageEditArgs args = new ImageEditArgs();
-                args.from = "from_home";
-                args.stickerId = currentStickerId;
-                args.filterState = filterManager.getFilterState();
-                args.ratio = CameraConfig.getInstance().getRatio();
-                args.orientation = deviceOrientation;
+                args.clickFrom = "from_home";
+                args.stickerName = currentStickerId;
+                args.filterName = filterManager.getAppliedFilterName();
+                args.imageRatio = CameraConfig.getInstance().getRatioMode();
+                args.imageRotation = deviceOrientation;
                 if (captureRequest == CAPTURE_IMAGE)
                 {
-                    args.forResult = true;
-                    args.output = getActivity().getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                    args.needResult = true;
+                    args.saveUri = getActivity().getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                     CameraPreviewActivity.startForResult(getActivity(), args.toBundle(), REQUEST_PREVIEW);
                 } else
                 {
-                    CameraPreviewActivity.start(getActivity(), args.toBundle());
+                    CameraPreviewActivity.start2(getActivity(), args.toBundle());
                 }
                 break;
             case MESSAGE_VIDEO_SAVED:
@@ -2574,14 +2578,14 @@ public class CameraFragment extends BaseFragment
                 {
                     VideoEditArgs videoEditArgs = new VideoEditArgs();
                     videoEditArgs.videoPath = (String) msg.obj;
-                    videoEditArgs.originalMusicPath = videoEditArgs.musicPath = musicPath;
-                    videoEditArgs.filterState = filterManager.getFilterState();
+                    videoEditArgs.musicName = videoEditArgs.musicLocalPath = musicPath;
+                    videoEditArgs.filterName = filterManager.getAppliedFilterName();
                     // The list is passed as the same object, not a copy.
-                    videoEditArgs.stickerIds = historyIds;
-                    videoEditArgs.ratio = settings.getRatio();
+                    videoEditArgs.stickerNames = historyIds;
+                    videoEditArgs.imageRatio = settings.getRatioMode();
                     if (captureRequest == CAPTURE_VIDEO)
                     {
-                        videoEditArgs.forResult = true;
+                        videoEditArgs.needResult = true;
                         CameraVideoPreviewActivity.startForResult(getActivity(), videoEditArgs.toBundle(), REQUEST_PREVIEW);
                     } else
                     {
@@ -2641,13 +2645,13 @@ public class CameraFragment extends BaseFragment
 
     public final void onMidFilterClick()
     {
-        AnalyticsEvents.logFilterClick("home_filter");
-        filterManager.watchAdToUnlock("from_mid_camera_btn");
+        AnalyticsEvents.reportHomeSeeAddClick("home_filter");
+        filterManager.showAdForFilter("from_mid_camera_btn");
     }
 
     public final void openVipFromFilter()
     {
-        AnalyticsEvents.logVipEntry("home_filter");
+        AnalyticsEvents.reportBecomeVipClick("home_filter");
         VipActivity.start(getActivity(), "sourceFilter");
     }
 
@@ -2666,7 +2670,7 @@ public class CameraFragment extends BaseFragment
         }
         if (mode == CaptureMode.VIDEO && !isRecording())
         {
-            AnalyticsEvents.logVideoBack("back_icon");
+            AnalyticsEvents.reportExitVideoMode("back_icon");
             toggleMode();
             resetRecordUi();
         } else if (mode == CaptureMode.PHOTOGRAPH && !countingDown)
@@ -2685,7 +2689,7 @@ public class CameraFragment extends BaseFragment
             {
                 clearRedDot();
             }
-            MusicPickActivity.startForResult(getActivity(), REQUEST_MUSIC_PICK, "from_home", musicPath);
+            MusicPickActivity.start(getActivity(), REQUEST_MUSIC_PICK, "from_home", musicPath);
             getActivity().overridePendingTransition(R.anim.slide_bottom, R.anim.scale_out);
         }
     }
@@ -2695,19 +2699,19 @@ public class CameraFragment extends BaseFragment
         SkuItem defaultSkuItem;
         try
         {
-            // Without loaded SKUs the beauty panel never opens. showBeautyLock returning true
-            // means it has taken over the tap.
+            // Without loaded SKUs the beauty panel opens only when no lock is needed.
+            // showBeautyLock returning true means it has taken over the tap.
             defaultSkuItem = skuMap.get(3).get(0);
         } catch (Exception e)
         {
             e.printStackTrace();
             defaultSkuItem = null;
         }
-        if (defaultSkuItem == null)
+        if (defaultSkuItem == null && UIHelper.needShowBeautyLock())
         {
             return;
         }
-        if (LockDialogs.INSTANCE.showBeautyLock(getActivity(), new LockDialogs.ResultCallback<Boolean>()
+        if (defaultSkuItem != null && LockDialogs.INSTANCE.showBeautyLock(getActivity(), new LockDialogs.ResultCallback<Boolean>()
         {
             @Override
             public void onResult(Boolean result)
@@ -2723,7 +2727,7 @@ public class CameraFragment extends BaseFragment
         }
         if (!isRecording() && !countingDown)
         {
-            AnalyticsEvents.logEvent("event_beauty_home_click");
+            AnalyticsEvents.reportRawEvent("event_beauty_home_click");
             // Sticker beauty values are checked and the sliders set only when the panel is first
             // inflated. Later opens keep the sliders as they are.
             if (beautyBinding == null)
@@ -2743,9 +2747,9 @@ public class CameraFragment extends BaseFragment
                     {
                         beautyParams.chin = Configuration2.getInstance().getInt("beauty_chin");
                     }
-                    if (beautyParams.derma < 0 || beautyParams.derma > 100)
+                    if (beautyParams.dermabrasion < 0 || beautyParams.dermabrasion > 100)
                     {
-                        beautyParams.derma = Configuration2.getInstance().getInt("beauty_derma");
+                        beautyParams.dermabrasion = Configuration2.getInstance().getInt("beauty_derma");
                     }
                     if (beautyParams.eye < 0 || beautyParams.eye > 100)
                     {
@@ -2755,7 +2759,7 @@ public class CameraFragment extends BaseFragment
                     {
                         beautyParams.white = Configuration2.getInstance().getInt("beauty_white");
                     }
-                    setBeautySliders(beautyParams.rosy, beautyParams.cheek, beautyParams.chin, beautyParams.derma, beautyParams.eye, beautyParams.white);
+                    setBeautySliders(beautyParams.rosy, beautyParams.cheek, beautyParams.chin, beautyParams.dermabrasion, beautyParams.eye, beautyParams.white);
                 } else
                 {
                     setBeautySliders(Configuration2.getInstance().getInt("beauty_rosy"), Configuration2.getInstance().getInt("beauty_cheek"),
@@ -2785,13 +2789,13 @@ public class CameraFragment extends BaseFragment
         }
         if (mode == CaptureMode.PHOTOGRAPH)
         {
-            AnalyticsEvents.logFilterPanelOpen("from_home");
+            AnalyticsEvents.reportFilterClick("from_home");
             if (redDotType == RED_DOT_FILTER)
             {
                 clearRedDot();
             }
             clearPanelViews();
-            cameraBinding.panelContainer.addView(filterManager.getPanelView());
+            cameraBinding.panelContainer.addView(filterManager.createView());
             toggleBottomPanel();
         } else
         {
@@ -2805,7 +2809,7 @@ public class CameraFragment extends BaseFragment
         {
             return;
         }
-        AnalyticsEvents.logEvent("event_more_home_click");
+        AnalyticsEvents.reportRawEvent("event_more_home_click");
         if (moreBinding == null)
         {
             moreBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.camera_more_layout, null, false);
@@ -2814,7 +2818,7 @@ public class CameraFragment extends BaseFragment
         {
             moreBinding.moreList.getAdapter().notifyDataSetChanged();
         }
-        MorePopupWindow popupWindow = new MorePopupWindow(getActivity());
+        ArrowPopupWindow popupWindow = new ArrowPopupWindow(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContent(moreBinding.getRoot(), params);
         popupWindow.showAsDropDown(cameraBinding.moreButton, 0, 10);
@@ -2824,7 +2828,7 @@ public class CameraFragment extends BaseFragment
     {
         if (!isRecording() && !countingDown)
         {
-            AnalyticsEvents.logEvent("event_sticker_home_click");
+            AnalyticsEvents.reportRawEvent("event_sticker_home_click");
             if (redDotType == RED_DOT_STICKER)
             {
                 clearRedDot();
@@ -2864,6 +2868,11 @@ public class CameraFragment extends BaseFragment
     }
 
     @Override
+    public void onFirstFrame()
+    {
+    }
+
+    @Override
     public void onDrawFrame()
     {
         // Only the first frame after each resume hides the cover. The work is posted to uiHandler,
@@ -2895,12 +2904,12 @@ public class CameraFragment extends BaseFragment
     @Override
     public void onShutterClick()
     {
-        MediaItem filter = filterManager.getCurrentFilter();
+        MediaItem filter = filterManager.getAppliedFilter();
         if (filter != null)
         {
             if (UIHelper.needSeeAd(filter))
             {
-                filterManager.watchAdToUnlock("from_mid_camera_btn");
+                filterManager.showAdForFilter("from_mid_camera_btn");
                 return;
             } else if (UIHelper.needBecomeVip(filter))
             {
@@ -2972,7 +2981,7 @@ public class CameraFragment extends BaseFragment
     {
         cameraBinding.promotionContainer.removeAllViews();
         cameraBinding.promotionContainer.setVisibility(View.GONE);
-        AnalyticsEvents.logPromotionClose(promotionInfo.id, promotionInfo.link);
+        AnalyticsEvents.reportPromotionClose(promotionInfo.id, promotionInfo.link);
         // Storing the id keeps this promotion from being shown again.
         Configuration2.getInstance().putString("promotion_has_show_id", promotionInfo.id);
     }
@@ -3005,7 +3014,7 @@ public class CameraFragment extends BaseFragment
             }
             cameraBinding.promotionContainer.removeAllViews();
             cameraBinding.promotionContainer.setVisibility(View.GONE);
-            AnalyticsEvents.logPromotionClick(promotionInfo.id, promotionInfo.link);
+            AnalyticsEvents.reportPromotionClick(promotionInfo.id, promotionInfo.link);
             Configuration2.getInstance().putString("promotion_has_show_id", promotionInfo.id);
         }
 
@@ -3016,12 +3025,12 @@ public class CameraFragment extends BaseFragment
     {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        PayIntermediary.instance.addPayResultListener(this);
+        PayIntermediary.INSTANCE.addPayResultListener(this);
         // The loading indicator is shown only for users who are not subscribed.
         cameraController = PaymentFlow.Companion.newBuilder()
                 .setActivity(getActivity())
-                .setPurchaseListener(this)
-                .setShowLoading(!MainInfoCache.Companion.getInstance().subscribed)
+                .setListener(this)
+                .setEnabled(!MainInfoCache.INSTANCE.isSubscribed())
                 .setFragmentManager(getParentFragmentManager())
                 .build();
         cameraController.resumeChannels();
@@ -3053,7 +3062,7 @@ public class CameraFragment extends BaseFragment
     public void onDestroy()
     {
         cameraController.release();
-        PayIntermediary.instance.removePayResultListener(this);
+        PayIntermediary.INSTANCE.removePayResultListener(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         MusicPlayer.getInstance().stop();
@@ -3063,11 +3072,12 @@ public class CameraFragment extends BaseFragment
             focusRingAnimator = null;
         }
         cameraBinding.shutterView.removeCallbacks(guideRunnable);
-        cameraEngine.release();
+        cameraEngine.destroy();
         Configuration2.getInstance().unregisterCallback(this);
         beautyBinding = null;
         stickerBinding = null;
         DownloadManager2.getInstance().removeListener(resourceListener);
+        CameraApp.getInstance().unregisterReceiver(timeTickReceiver);
         resourceListener = null;
         filterManager.release();
     }
@@ -3148,7 +3158,7 @@ public class CameraFragment extends BaseFragment
     {
         super.onStop();
         // Leaving the screen during a recording pauses it without animation.
-        if (mode == CaptureMode.VIDEO && cameraEngine.getRecordState() == RECORD_RECORDING)
+        if (mode == CaptureMode.VIDEO && cameraEngine.getRecordingState() == RECORD_RECORDING)
         {
             pauseRecording(false);
         }
@@ -3157,6 +3167,7 @@ public class CameraFragment extends BaseFragment
     @Override
     public void onSensorChanged(SensorEvent event)
     {
+        uiHandler.sendMessage(uiHandler.obtainMessage(MESSAGE_UPDATE_SENSOR, event));
         int orientated = 0;
         switch (event.sensor.getType())
         {
@@ -3180,7 +3191,7 @@ public class CameraFragment extends BaseFragment
         if (orientated != deviceOrientation)
         {
             deviceOrientation = orientated;
-            cameraEngine.setLandscape(orientated % 180 != 0);
+            cameraEngine.setFaceDetectEnabled(orientated % 180 != 0);
         }
     }
 
@@ -3212,11 +3223,11 @@ public class CameraFragment extends BaseFragment
     {
         // Long press never starts video for image-capture requests, while a locked filter is
         // applied, or during a countdown.
-        if (!filterManager.currentNeedsAd() && !filterManager.currentNeedsVip() && !countingDown && captureRequest != CAPTURE_IMAGE)
+        if (!filterManager.needSeeAd() && !filterManager.needBecomeVip() && !countingDown && captureRequest != CAPTURE_IMAGE)
         {
             if (mode == CaptureMode.PHOTOGRAPH)
             {
-                AnalyticsEvents.logEvent("event_long_press_tovideo");
+                AnalyticsEvents.reportRawEvent("event_long_press_tovideo");
                 if (isBottomPanelShown())
                 {
                     toggleBottomPanel();
@@ -3242,7 +3253,7 @@ public class CameraFragment extends BaseFragment
     @Override
     public void onPurchaseResult(IabVerifyResponse verifyResponse, boolean isPurchasedSubs, SkuType skuType, Purchase purchase)
     {
-        MainInfoCache.Companion.fetchMainInfo();
+        MainInfoCache.INSTANCE.fetchMainInfo();
     }
 
     @Override
@@ -3250,7 +3261,7 @@ public class CameraFragment extends BaseFragment
     {
         if (response != null && "success".equals(response.getString("extra_result")))
         {
-            MainInfoCache.Companion.fetchMainInfo();
+            MainInfoCache.INSTANCE.fetchMainInfo();
         }
     }
 }

@@ -17,7 +17,7 @@ import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.ad.AdManager;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
-import com.zalbevan.camera.multitype.c_2;
+import com.zalbevan.camera.multitype.MultiTypeAdapter;
 import com.zalbevan.camera.base.Edge;
 import com.zalbevan.camera.binding.recycler.BindingItemBinder;
 import com.zalbevan.camera.binding.recycler.BindingViewHolder;
@@ -32,7 +32,7 @@ import com.zalbevan.camera.utility.UIHelper;
 import com.taltevel.ads.FullScreenAdListener;
 
 import common.base.app.AppContext;
-import lib.utils.DensityUtil;
+import common.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.List;
 public class FilterController implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private Context context;
     private ScrollRecyclerBinding binding;
-    private c_2 adapter;
+    private MultiTypeAdapter adapter;
     private List<MediaItem> filters = new ArrayList<>();
     private int selectedIndex = -1;
     private String appliedFilterId = "Original";
@@ -118,7 +118,7 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
         @Override
         protected void onCompleted(DownloadTask task) {
             super.onCompleted(task);
-            final String id = task.getKey();
+            final String id = task.getUrl();
             if (downloadingIds.contains(id)) {
                 downloadingIds.remove(id);
                 if (adapter != null) {
@@ -142,7 +142,7 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
         protected void onError(DownloadTask task,
                                Throwable throwable) {
             super.onError(task, throwable);
-            final String id = task.getKey();
+            final String id = task.getUrl();
             if (downloadingIds.contains(id)) {
                 downloadingIds.remove(id);
                 if (adapter != null) {
@@ -231,8 +231,8 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
         binding.progressSeekBar.setOnSeekBarChangeListener(this);
 
         // 滤镜列表
-        adapter = new c_2(filters);
-        adapter.e(MediaItem.class, new FilterAdapter());
+        adapter = new MultiTypeAdapter(filters);
+        adapter.register(MediaItem.class, new FilterAdapter());
         binding.scrollList.addItemDecoration(new EdgeSpacingDecoration());
         binding.scrollList.setAdapter(adapter);
         // The scroll is delayed 200 ms so the list has been laid out. Position 0 needs no scroll.
@@ -343,7 +343,7 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
         if (findFilterById(filter.checksum) == null) {
             // 加入
             filters.add(filter);
-            adapter.k(filters);
+            adapter.setItems(filters);
         }
         Edge edge = Edge.RIGHT;
         int index = filters.indexOf(filter);
@@ -372,7 +372,7 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
         // itself.
         this.filters.addAll(filters);
         if (adapter != null) {
-            adapter.k(this.filters);
+            adapter.setItems(this.filters);
             scrollToSelected();
         }
     }
@@ -431,7 +431,7 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
         }
 
         @Override
-        protected void bindItem(BindingViewHolder<ToggleListBinding> holder,
+        protected void bind(BindingViewHolder<ToggleListBinding> holder,
                                 final MediaItem item) {
             // Selection is drawn from the applied id, not the pending one.
             final boolean selected = TextUtils.equals(item.checksum, appliedFilterId);
@@ -446,7 +446,7 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
                 downloadingIds.add(item.description);
             }
             holder.getBinding().setDownloading(isDownloading);
-            super.bindItem(holder, item);
+            super.bind(holder, item);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -31,7 +31,7 @@ import com.zalbevan.camera.rx.RxHelper;
 import com.zalbevan.camera.storage.StoragePermissions;
 
 import app.config2.Configuration2;
-import lib.utils.DensityUtil;
+import common.util.DensityUtil;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -64,7 +64,7 @@ public class HomeActivity extends ToolbarActivity implements EasyPermissions.Per
 
     public void refreshHomeFragment() {
         if (currentFragment != null && currentFragment instanceof HomeListener) {
-            ((HomeListener) currentFragment).onClose();
+            ((HomeListener) currentFragment).onStickerCleared();
         }
     }
 
@@ -73,7 +73,7 @@ public class HomeActivity extends ToolbarActivity implements EasyPermissions.Per
      */
     public String getFragmentTitle() {
         if (currentFragment != null && currentFragment instanceof HomeListener) {
-            return ((HomeListener) currentFragment).getTitle();
+            return ((HomeListener) currentFragment).getCurrentStickerId();
         }
         return "";
     }
@@ -89,7 +89,7 @@ public class HomeActivity extends ToolbarActivity implements EasyPermissions.Per
 
     public void applyFilter(String assetPath) {
         if (currentFragment != null && currentFragment instanceof HomeListener) {
-            ((HomeListener) currentFragment).onImageSelected(assetPath);
+            ((HomeListener) currentFragment).showTip(assetPath);
         }
     }
 
@@ -97,7 +97,7 @@ public class HomeActivity extends ToolbarActivity implements EasyPermissions.Per
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (currentFragment != null && currentFragment instanceof HomeListener) {
-            ((HomeListener) currentFragment).onActivityResult(requestCode, resultCode, data);
+            ((HomeListener) currentFragment).onHostActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -154,8 +154,8 @@ public class HomeActivity extends ToolbarActivity implements EasyPermissions.Per
             }
             currentFragment = CameraFragment.newInstance(bundle);
             getSupportFragmentManager().beginTransaction()
-                    .c(R.id.home_root, currentFragment, "home_fragment")
-                    .k();
+                    .add(R.id.home_root, currentFragment, "home_fragment")
+                    .commit();
         } else {
             currentFragment = getSupportFragmentManager().findFragmentByTag("home_fragment");
         }
@@ -239,7 +239,7 @@ public class HomeActivity extends ToolbarActivity implements EasyPermissions.Per
             // Sticker use is counted only when a fragment is present to receive the sticker.
             long count = Configuration2.getInstance().getLongPref("user_use_sticker");
             Configuration2.getInstance().putLong2("user_use_sticker", count + 1);
-            ((HomeListener) currentFragment).onItemSelected(filter);
+            ((HomeListener) currentFragment).onStickerSelected(filter);
         }
     }
 
@@ -257,9 +257,9 @@ public class HomeActivity extends ToolbarActivity implements EasyPermissions.Per
             Configuration2.getInstance().putLong2("lica_is_the_best_camera", 0);
             return;
         }
-        RxHelper.subscribeAsync(ConfigRepository.fetchExchangeVerify(code), new j.n.b_2<ExchangeVerifyResponse>() {
+        RxHelper.subscribeAsync(ConfigRepository.fetchExchangeVerify(code), new rx.functions.Action1<ExchangeVerifyResponse>() {
             @Override
-            public void a(ExchangeVerifyResponse exchangeVerifyResponse) {
+            public void call(ExchangeVerifyResponse exchangeVerifyResponse) {
                 // Only an explicit invalid answer ends the VIP. The dialog is shown, and the
                 // expiry, the code and the validity flag are all reset.
                 if (!exchangeVerifyResponse.valid) {

@@ -42,10 +42,10 @@ import com.zalbevan.camera.modules.home.decoration.GridSpacingDecoration;
 import com.zalbevan.camera.modules.home.filter.FilterConfig;
 import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.utility.UIHelper;
-import com.taltevel.ads.o;
+import com.taltevel.ads.FullScreenAdListener;
 
 import common.util.DensityUtil;
-import core.io.file.text.BitmapLoader;
+import app.camera.core.util.BitmapLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class StickerDetailFragment extends BaseDialogFragment implements Handler
     };
 
     private void loadStickers() {
-        Transformations.a(MaterialPresenter.getInstance(), new ResourceMapper<EditState, List<MediaItem>>() {
+        Transformations.map(MaterialPresenter.getInstance(), new ResourceMapper<EditState, List<MediaItem>>() {
             @Override
             public List<MediaItem> map(EditState input) {
                 List<Album> stickers = input.getStickers();
@@ -261,15 +261,15 @@ public class StickerDetailFragment extends BaseDialogFragment implements Handler
                         if (UIHelper.needSeeAd(item)) {
                             AnalyticsEvents.reportDownloadSticker(item, "home_sticker", "showad");
                             AdManager.showAdWithConfirmFlag(getContext(), 3,
-                                    new o() {
+                                    new FullScreenAdListener() {
                                         @Override
-                                        public void e(String error) {
-                                            super.e(error);
+                                        public void onAdFailedToLoad(String error) {
+                                            super.onAdFailedToLoad(error);
                                             HomeActivity homeActivity = (HomeActivity)getActivity();
                                             homeActivity.applyFilter(getActivity().getString(R.string.download_forbid_hint));
                                         }
                                         @Override
-                                        public void h(Bundle data) {
+                                        public void onRewarded(Bundle data) {
                                             // In the ad path, the download starts only from this
                                             // callback, and the material id is saved with it.
                                             DownloadManager2.getInstance().startDownload(item.description);
@@ -387,8 +387,8 @@ public class StickerDetailFragment extends BaseDialogFragment implements Handler
 
     private DownloadListener2 downloadListener = new DownloadListener2() {
         @Override
-        protected void onSuccess(DownloadTask task) {
-            super.onSuccess(task);
+        protected void onCompleted(DownloadTask task) {
+            super.onCompleted(task);
             // Only URLs of stickers this fragment has bound are forwarded. what 0 means success
             // and 1 means failure.
             if (stickerPositions.containsKey(task.getUrl())) {
@@ -397,8 +397,8 @@ public class StickerDetailFragment extends BaseDialogFragment implements Handler
         }
 
         @Override
-        protected void onFailure(DownloadTask task, Throwable e) {
-            super.onFailure(task, e);
+        protected void onError(DownloadTask task, Throwable e) {
+            super.onError(task, e);
             if (stickerPositions.containsKey(task.getUrl())) {
                 handler.sendMessage(handler.obtainMessage(1, task.getUrl()));
             }

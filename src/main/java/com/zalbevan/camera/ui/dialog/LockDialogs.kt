@@ -5,11 +5,12 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import c.f.a.u
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
 import com.zalbevan.camera.R
 import com.zalbevan.camera.media.MediaItem
-import com.zalbevan.camera.databinding.DialogLockBeautyBinding
-import com.zalbevan.camera.databinding.DialogLockFilterBinding
+import com.zalbevan.camera.databinding.ButtonBarBinding
+import com.zalbevan.camera.databinding.UnlockDialogBaseBinding
 import com.zalbevan.camera.utility.UIHelper
 import com.video.live.chat.billing.model.SkuItem
 
@@ -29,26 +30,26 @@ object LockDialogs {
     ): Boolean {
         if (!UIHelper.needShowBeautyLock()) return false
 
-        val binding = DataBindingUtil.inflate<DialogLockBeautyBinding>(
+        val binding = DataBindingUtil.inflate<ButtonBarBinding>(
             LayoutInflater.from(context),
             R.layout.dialog_lock_beauty,
             null,
             false
         )
-        val dialog = c.f.a.a.r(context)
-            .z(u(binding.root))
-            .C(Gravity.CENTER)
-            .D(R.color.black_alpha_52)
-            .x(android.R.color.transparent)
-            .A(WindowManager.LayoutParams.WRAP_CONTENT)
-            .y(WindowManager.LayoutParams.WRAP_CONTENT)
-            .B(false)
-            .a()
+        val dialog = DialogPlus.newDialog(context)
+            .setContentHolder(ViewHolder(binding.root))
+            .setGravity(Gravity.CENTER)
+            .setOverlayBackgroundResource(R.color.black_alpha_52)
+            .setContentBackgroundResource(android.R.color.transparent)
+            .setContentWidth(WindowManager.LayoutParams.WRAP_CONTENT)
+            .setContentHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+            .setCancelable(false)
+            .create()
 
         // Closing dismisses the dialog without calling onResult, so callers get no result on
         // cancel.
         binding.closeButton.setOnClickListener {
-            dialog.l()
+            dialog.dismiss()
         }
 
         // The label is the SKU's display price, which carries the currency symbol when parse added
@@ -56,11 +57,11 @@ object LockDialogs {
         binding.unlockButton.text = skuItem.price
         binding.unlockButton.setOnClickListener {
             // The dialog is dismissed before the callback runs.
-            dialog.l()
+            dialog.dismiss()
             onResult.onResult(true)
         }
 
-        dialog.v()
+        dialog.show()
         return true
     }
 
@@ -76,30 +77,30 @@ object LockDialogs {
     ): Boolean {
         if (!UIHelper.needShowFilterLock(material)) return false
         
-        val binding = DataBindingUtil.inflate<DialogLockFilterBinding>(LayoutInflater.from(context), R.layout.dialog_lock_filter, null, false)
-        val dialog = c.f.a.a.r(context)
-            .z(u(binding.root))
-            .C(Gravity.CENTER)
-            .D(R.color.black_alpha_52)
-            .x(android.R.color.transparent)
-            .A(WindowManager.LayoutParams.WRAP_CONTENT)
-            .y(WindowManager.LayoutParams.WRAP_CONTENT)
-            .B(false)
-            .a()
+        val binding = DataBindingUtil.inflate<UnlockDialogBaseBinding>(LayoutInflater.from(context), R.layout.dialog_lock_filter, null, false)
+        val dialog = DialogPlus.newDialog(context)
+            .setContentHolder(ViewHolder(binding.root))
+            .setGravity(Gravity.CENTER)
+            .setOverlayBackgroundResource(R.color.black_alpha_52)
+            .setContentBackgroundResource(android.R.color.transparent)
+            .setContentWidth(WindowManager.LayoutParams.WRAP_CONTENT)
+            .setContentHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+            .setCancelable(false)
+            .create()
         
         // Closing gives no result to the caller.
         binding.btnClose.setOnClickListener {
-            dialog.l()
+            dialog.dismiss()
         }
         
         binding.btnUnlock.text = skuItem.price
         // Only the unlock button reports a result, and it is always true.
         binding.btnUnlock.setOnClickListener {
-            dialog.l()
+            dialog.dismiss()
             onResult.onResult(true)
         }
         
-        dialog.v()
+        dialog.show()
         return true
     }
 }

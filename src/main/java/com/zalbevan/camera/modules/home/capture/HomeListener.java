@@ -9,18 +9,18 @@ import com.zalbevan.camera.modules.home.filter.FilterConfig;
  * Callbacks for a home page, including forwarded key and activity-result events.
  */
 public interface HomeListener {
-    void onImageSelected(String picPath);
+    void showTip(String picPath);
 
-    void onItemSelected(FilterConfig filterName);
+    void onStickerSelected(FilterConfig filterName);
 
-    void onClose();
+    void onStickerCleared();
 
     /**
      * True means the key event was consumed, as in Android's onKeyDown.
      */
     boolean onKeyDown(int keyCode, KeyEvent event);
 
-    void onActivityResult(int requestCode, int resultCode, Intent data);
+    void onHostActivityResult(int requestCode, int resultCode, Intent data);
 
-    String getTitle();
+    String getCurrentStickerId();
 }

@@ -141,10 +141,10 @@ public class CollageLayer extends BaseFilter {
         this.mirrored = mirrored;
         if (this.mirrored) {
             outputProgram.setTextureCoordinates(0, TextureLoader.toFloatBuffer(
-                    TextureLoader.getTextureCoordinates(270, true, false)));
+                    TextureLoader.getRotationCoordinates(270, true, false)));
         } else {
             outputProgram.setTextureCoordinates(0, TextureLoader.toFloatBuffer(
-                    TextureLoader.getTextureCoordinates(270, false, false)));
+                    TextureLoader.getRotationCoordinates(270, false, false)));
         }
     }
 

@@ -10,7 +10,9 @@ import com.zalbevan.camera.media.FilterResponse;
 import com.zalbevan.camera.cache.ConfigRepository;
 import com.zalbevan.camera.resource.Resource;
 import com.zalbevan.camera.rx.EmptyErrorAction;
-import j.n.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * One shared instance holding the promotion material group. It keeps only the application context,
@@ -34,31 +36,31 @@ public class MaterialLiveData extends LiveData<Resource<FilterGroup>> {
 
     /**
      * Only a response with code 1 is published. Any other code publishes nothing, so the held
-     * value stays non-successful and j() fetches again next time.
+     * value stays non-successful and onActive() fetches again next time.
      */
     private void fetchRemoteMaterials() {
         ConfigRepository.fetchPromotion()
-            .u(j.r.a.d())
-            .l(j.l.b.a.b())
-            .s(new b_2<FilterResponse>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<FilterResponse>() {
                 @Override
-                public void a(FilterResponse response) {
+                public void call(FilterResponse response) {
                     if (response.code == 1) {
-                        m(Resource.success(response.data));
+                        setValue(Resource.success(response.data));
                     }
                 }
             }, new EmptyErrorAction() {
                 @Override
-                public void a(Throwable error) {
-                    super.a(error);
+                public void call(Throwable error) {
+                    super.call(error);
                 }
             });
     }
 
     // Fetches the materials unless a successful result is already held.
     @Override
-    protected void j() {
-        Resource<FilterGroup> resource = e();
+    protected void onActive() {
+        Resource<FilterGroup> resource = getValue();
         if (resource == null || resource.status != Resource.Status.SUCCESS) {
             fetchRemoteMaterials();
         }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config2.Configuration2;
-import image.loader.core.assets.BitmapLoader;
+import app.camera.core.util.BitmapLoader;
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.media.Album;
-import com.zalbevan.camera.media.FilterGroup;
+import com.zalbevan.camera.media.FilterData;
 import com.zalbevan.camera.media.FilterGroup2;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.media.SyncResponse;
@@ -25,10 +25,12 @@ import com.zalbevan.camera.rx.EmptyErrorAction;
 import com.zalbevan.camera.utility.ResourceManager;
 import com.zalbevan.camera.utility.UIHelper;
 
-import j.d_2;
-import j.j_2;
-import j.n.b_2;
-import j.n.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +59,7 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
         protected void onCompleted(DownloadTask task) {
             super.onCompleted(task);
 
-            loadMaterials(task.getDescription());
+            loadMaterials(task.getUrl());
         }
     };
 
@@ -83,13 +85,13 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
      * search is skipped. The model is changed in place and emitted only when something was added.
      */
     private void loadMaterials(final String description) {
-        d_2.a(new d_2.a<EditState>() {
+        Observable.create(new Observable.OnSubscribe<EditState>() {
             @Override
-            public void a(j_2<? super EditState> subscriber) {
-                Resource<EditState> resource = e();
+            public void call(Subscriber<? super EditState> subscriber) {
+                Resource<EditState> resource = getValue();
                 // With no current state there is nothing to merge into, so no model is emitted.
                 if (resource == null) {
-                    subscriber.b();
+                    subscriber.onCompleted();
                     return;
                 }
 
@@ -112,8 +114,8 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                 }
 
                 if (shouldUpdate) {
-                    subscriber.c(model);
-                    subscriber.b();
+                    subscriber.onNext(model);
+                    subscriber.onCompleted();
 
                     return;
                 }
@@ -122,7 +124,7 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                 // Items already in the filter list are skipped, so a repeated download event does
                 // not add them twice.
                 if (findMaterialInList(description, filters) == null) {
-                    FilterGroup backgroundMusic = model.getMusic();
+                    FilterData backgroundMusic = model.getMusic();
                     for (FilterGroup2 group : backgroundMusic.groups) {
                         MediaItem item = findMaterialInArray(description, group.items);
                         if (item != null) {
@@ -137,19 +139,19 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                 }
 
                 if (shouldUpdate) {
-                    subscriber.c(model);
+                    subscriber.onNext(model);
                 }
 
-                subscriber.b();
+                subscriber.onCompleted();
             }
         })
-            .l(j.l.b.a.b())
-            .u(j.r.a.a())
-            .s(new b_2<EditState>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .subscribe(new Action1<EditState>() {
                 @Override
-                public void a(EditState model) {
+                public void call(EditState model) {
                     if (model != null) {
-                        m(Resource.success(model));
+                        setValue(Resource.success(model));
                     }
                 }
             }, new EmptyErrorAction());
@@ -332,9 +334,9 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
      */
     private void loadIfNeeded(final Runnable runnable, final int placeholderType) {
         if (cachedModel == null) {
-            d_2.a(new d_2.a<EditState>() {
+            Observable.create(new Observable.OnSubscribe<EditState>() {
                 @Override
-                public void a(j_2<? super EditState> subscriber) {
+                public void call(Subscriber<? super EditState> subscriber) {
                     EditState model = new EditState();
 
                     Album myStickers = ResourceManager.getInstance().getMyStickers();
@@ -343,20 +345,20 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                     }
 
                     model.addFilters(ResourceManager.getInstance().getFilters());
-                    subscriber.c(model);
-                    subscriber.b();
+                    subscriber.onNext(model);
+                    subscriber.onCompleted();
                 }
             })
-                .l(j.l.b.a.b())
-                .u(j.r.a.d())
-                .s(new b_2<EditState>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<EditState>() {
                     @Override
-                    public void a(EditState model) {
+                    public void call(EditState model) {
                         if (!isVersionExpired(placeholderType)) {
                             // fetchMaterials and the error fallback both copy from cachedModel, so
                             // it serves as the local-only base.
                             cachedModel = model.copy();
-                            m(Resource.success(cachedModel));
+                            setValue(Resource.success(cachedModel));
 
                             if (runnable != null) {
                                 runnable.run();
@@ -365,7 +367,7 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                     }
                 }, new EmptyErrorAction() {
                     @Override
-                    public void a(Throwable error) {
+                    public void call(Throwable error) {
                         // On failure cachedModel stays null, so the next fetchData loads it again.
                         setIfCurrent(Resource.error(error.getMessage(),
                             getPlaceholder()),
@@ -381,9 +383,9 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
         // Relies on loadIfNeeded having set cachedModel first. Only response.version 1 is merged.
         // Any other version emits the local copy unchanged.
         ConfigRepository.fetchMaterials()
-            .i(new e_2<SyncResponse, EditState>() {
+            .map(new Func1<SyncResponse, EditState>() {
                 @Override
-                public EditState a(SyncResponse response) {
+                public EditState call(SyncResponse response) {
                     EditState model = cachedModel.copy();
 
                     if (response.version == 1) {
@@ -509,26 +511,26 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                     return model;
                 }
             })
-            .u(j.r.a.d())
-            .l(j.l.b.a.b())
-            .s(new b_2<EditState>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<EditState>() {
                 @Override
-                public void a(EditState model) {
+                public void call(EditState model) {
                     setIfCurrent(Resource.success(model),
                         placeholderType);
                 }
             }, new EmptyErrorAction() {
                 @Override
-                public void a(Throwable error) {
+                public void call(Throwable error) {
                     // Falls back to the cached local state as a success. Only with no cache is an
-                    // error set, carrying e()'s data or an empty EditState when e() gives null.
+                    // error set, carrying getValue()'s data or an empty EditState when getValue() gives null.
                     if (cachedModel != null) {
                         setIfCurrent(Resource.success(cachedModel.copy()),
                             placeholderType);
                         return;
                     }
 
-                    Resource<EditState> resource = e();
+                    Resource<EditState> resource = getValue();
                     if (resource == null) {
                         setIfCurrent(Resource.error(error.getMessage(),
                             new EditState()),

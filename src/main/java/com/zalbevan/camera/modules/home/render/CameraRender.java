@@ -22,10 +22,10 @@ import com.zenralix.media.video.VideoRecorder;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
 import com.zalbevan.camera.modules.home.CameraConfig;
 import com.zalbevan.camera.modules.home.filter.FilterConfig;
-import com.zalbevan.camera.modules.home.render.sticker.StickerFilter;
+import com.zalbevan.camera.modules.home.collage.CollageLayer;
 import com.zalbevan.camera.utility.SoundPlayer;
 
-import lib.media.common.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 import face.tracking.FaceUnityProcessor;
 import beauty.filter.BaseFilter;
 import beauty.filter.BeautyFilter;
@@ -48,7 +48,7 @@ import java.nio.FloatBuffer;
 import java.util.List;
 import java.util.Map;
 
-public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvailableListener, Camera.PreviewCallback {
+public class CameraRender extends PreviewRenderer implements SurfaceTexture.OnFrameAvailableListener, Camera.PreviewCallback {
     private Logger logger = Logger.getLogger(CameraRender.class.getSimpleName());
 
     private long lastFrameTime = 0;
@@ -78,7 +78,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
     private BeautyFilter softenFilter = new BeautyFilter();
     private BeautyGroupFilter beautyFilter = new BeautyGroupFilter();
 
-    private StickerFilter stickerFilter = new StickerFilter();
+    private CollageLayer stickerFilter = new CollageLayer();
     private BaseFilter cropFilter = new BaseFilter();
     private FloatBuffer textureBuffer;
 
@@ -113,7 +113,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         circleFilter.setEnabled(renderConfig.getRatioMode() == 4);
 
         BaseFilter filters[];
-        inputFilter.setTextureTarget(0, GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+        emptyFilter.setTextureTarget(0, GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         oesFilter.setTextureTarget(0, GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 
         faceShapingFilter = new FaceShapingFilter(stickerProcessor);
@@ -122,7 +122,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         // The group applies filters in this order: shaping, soften, beauty colour, sticker
         // overlay, crop, blur, vignette, circle. Blur and vignette start disabled, and the circle
         // filter is enabled only for ratio mode 4.
-        filters = new BaseFilter[]{faceShapingFilter, softenFilter, beautyFilter, stickerFilter, cropFilter, blurFilter, darkCornerFilter, circleFilter};
+        filters = new BaseFilter[]{faceShapingFilter, softenFilter, beautyFilter, lookupFilter, stickerFilter, cropFilter, blurFilter, darkCornerFilter, circleFilter};
         filterGroup.setFilters(filters);
 
         cameraThread = new HandlerThread("CameraThread");
@@ -222,7 +222,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         filterGroup.init();
         videoRecorder.init();
 
-        outputFilter.init();
+        toScreenFilter.init();
         oesFilter.init();
         recordFilter.init();
         oesTexture = new TextureObject(TextureLoader.createOesTexture(), GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
@@ -252,51 +252,51 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
 
     private void updateLayout() {
         Rect rect = null;
-        int srcW = width;
-        int srcH = height;
+        int srcW = viewWidth;
+        int srcH = viewHeight;
         // Mode 2 is a 4:3 rect anchored to the bottom. Modes 3 and 4 are a square raised one sixth
-        // of the width above the bottom. For example, a 1080x2400 surface gives top =
+        // of the viewWidth above the bottom. For example, a 1080x2400 surface gives top =
         // 2400-1080-180 = 1140. The default covers the whole surface.
         switch (CameraConfig.getInstance().getRatioMode()) {
             case 2:
-                srcH = width * 4 / 3;
+                srcH = viewWidth * 4 / 3;
                 rect = new Rect(0, 0, srcW, srcH);
-                rect.offsetTo(0, height - srcH);
+                rect.offsetTo(0, viewHeight - srcH);
                 break;
             case 1:
-                srcH = width * 16 / 9;
-                srcW = width;
+                srcH = viewWidth * 16 / 9;
+                srcW = viewWidth;
                 // Both branches make the 16:9 rect cover the whole surface and centre the
                 // overflow. For example, a 1080x2400 surface gives srcH 1920 <= 2400, so srcW =
                 // 1350 and x = (1080-1350)/2 = -135.
-                if (srcH <= height) {
+                if (srcH <= viewHeight) {
                     //宽满
-                    srcW = height * 9 / 16;
-                    srcH = height;
+                    srcW = viewHeight * 9 / 16;
+                    srcH = viewHeight;
                     rect = new Rect(0, 0, srcW, srcH);
-                    rect.offsetTo((width - srcW) / 2, 0);
+                    rect.offsetTo((viewWidth - srcW) / 2, 0);
                 } else {
                     //高满
-                    srcW = width;
+                    srcW = viewWidth;
                     rect = new Rect(0, 0, srcW, srcH);
-                    rect.offsetTo(0, (height - srcH) / 2);
+                    rect.offsetTo(0, (viewHeight - srcH) / 2);
                 }
                 break;
             case 3:
             case 4:
-                srcW = width;
-                srcH = width;
+                srcW = viewWidth;
+                srcH = viewWidth;
                 int offset = srcH / 6;
                 rect = new Rect(0, 0, srcW, srcH);
-                rect.offsetTo(0, height - srcH - offset);
+                rect.offsetTo(0, viewHeight - srcH - offset);
                 break;
             default:
                 rect = new Rect(0, 0, srcW, srcH);
                 break;
         }
 
-        // The encoded size keeps the aspect of the on-screen rect at display width. top is the
-        // fraction of display height trimmed from the top by cropFilter. For example, display
+        // The encoded size keeps the aspect of the on-screen rect at display viewWidth. top is the
+        // fraction of display viewHeight trimmed from the top by cropFilter. For example, display
         // 720x1280 with a square rect gives codeH 720 and top = (1280-720)/2/1280 = 0.21875. When
         // top is 0, cropFilter is disabled.
         int codeW = renderConfig.getDisplayWidth();
@@ -306,18 +306,18 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         FloatBuffer buffer = ByteBuffer.allocateDirect(texCoords.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(texCoords);
-        cropFilter.setVertexBuffer(0, buffer);
+        cropFilter.setTextureCoordinates(0, buffer);
         cropFilter.setEnabled(top != 0f);
 
-        recordFramebuffer = resizeFramebuffer(recordFramebuffer, codeW, codeH);
-        viewportTarget.setViewport(rect.left, rect.top, rect.width(), rect.height());
+        framebuffer = ensureFramebuffer(framebuffer, codeW, codeH);
+        viewport.setBounds(rect.left, rect.top, rect.width(), rect.height());
         videoRecorder.setVideoSize(codeW, codeH);
         circleFilter.setEnabled(renderConfig.getRatioMode() == 4);
     }
 
     public synchronized void cancelRecording() {
         logger.info("cancelRecording");
-        runOnRenderThread(new Runnable() {
+        runOnGlThread(new Runnable() {
             @Override
             public void run() {
                 videoRecorder.cancelRecording();
@@ -339,7 +339,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
 
     public void pauseRecording() {
         logger.info("pauseRecording");
-        runOnRenderThread(new Runnable() {
+        runOnGlThread(new Runnable() {
             @Override
             public void run() {
                 videoRecorder.pauseRecording();
@@ -349,7 +349,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
 
     public void resumeRecording() {
         logger.info("resumeRecording");
-        runOnRenderThread(new Runnable() {
+        runOnGlThread(new Runnable() {
             @Override
             public void run() {
                 videoRecorder.resumeRecording();
@@ -387,8 +387,8 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
     }
 
     @Override
-    public void onCaptureStart(CaptureParams params) {
-        super.onCaptureStart(params);
+    public void capture(CaptureCallback callback) {
+        super.capture(callback);
         if (Configuration2.getInstance().getBooleanPref("is_shutter_sound")) {
             SoundPlayer.getInstance().play();
         }
@@ -419,7 +419,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
             stopPreview();
         }
         renderConfig.setRatioMode(ratioMode);
-        runOnRenderThread(new Runnable() {
+        runOnGlThread(new Runnable() {
             @Override
             public void run() {
                 updateLayout();
@@ -435,23 +435,21 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
      * 3. quitSafely lets camera tasks already posted still run.
      */
     @Override
-    public void release() {
-        runOnRenderThread(new Runnable() {
+    public void destroy() {
+        runOnGlThread(new Runnable() {
             @Override
             public void run() {
                 if (videoRecorder.getRecordingState() != 3) {
                     videoRecorder.stopRecording();
                 }
                 releaseResources();
-                //释放人脸识别库资源
-                stickerProcessor.release();
             }
         });
         synchronized (frameLock) {
             frameLock.notifyAll();
         }
         cameraThread.quitSafely();
-        super.release();
+        super.destroy();
     }
 
     public void setFaceDetectEnabled(boolean enable) {
@@ -469,9 +467,9 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
     public void setSticker(FilterConfig config) {
         stickerProcessor.setBundlePath(config.path);
         if (config.templateId == 1) {
-            stickerFilter.setSticker(config.directory, config.template);
+            stickerFilter.loadLayout(config.directory, config.template);
         } else {
-            stickerFilter.setSticker(null, null);
+            stickerFilter.loadLayout(null, null);
         }
     }
 
@@ -513,8 +511,8 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
                 if (!support) {
                     logger.info("fixPreviewSize");
                     renderConfig.chooseBestPreviewSize(supportedPreviewSizes);
-                    if (width > 0) {
-                        runOnRenderThread(new Runnable() {
+                    if (viewWidth > 0) {
+                        runOnGlThread(new Runnable() {
                             @Override
                             public void run() {
                                 updateLayout();
@@ -524,21 +522,21 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
                     previewWidth = renderConfig.getWidth();
                     previewHeight = renderConfig.getHeight();
                 }
-                runOnRenderThread(new Runnable() {
+                runOnGlThread(new Runnable() {
                     @Override
                     public void run() {
                         stickerProcessor.configure(renderConfig.getDisplayWidth(), renderConfig.getDisplayHeight(), renderConfig.getOrientation(), renderConfig.isFrontFacing());
-                        float[] texCoords = TextureLoader.createTexCoords(renderConfig.getOrientation(), renderConfig.isFrontFacing(), true);
+                        float[] texCoords = TextureLoader.getRotationCoordinates(renderConfig.getOrientation(), renderConfig.isFrontFacing(), true);
                         FloatBuffer buffer = ByteBuffer.allocateDirect(texCoords.length * 4)
                                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
                         buffer.put(texCoords);
-                        outputFilter.setVertexBuffer(0, buffer);
-                        float[] texCoord = TextureLoader.createTexCoords(renderConfig.getOrientation(), renderConfig.isFrontFacing(), false);
+                        toScreenFilter.setTextureCoordinates(0, buffer);
+                        float[] texCoord = TextureLoader.getRotationCoordinates(renderConfig.getOrientation(), renderConfig.isFrontFacing(), false);
                         textureBuffer = ByteBuffer.allocateDirect(texCoord.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                         textureBuffer.put(texCoord);
 
                         videoRecorder.setTextureBuffer(buffer);
-                        stickerFilter.setMirror(renderConfig.isFrontFacing());
+                        stickerFilter.setMirrored(renderConfig.isFrontFacing());
                     }
                 });
                 parameters.setPreviewSize(previewWidth, previewHeight);
@@ -592,7 +590,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
 
     public void startRecording(String path, String code, MuxerWrapper.IRecordListener listener) {
         logger.info("startRecording");
-        runOnRenderThread(new Runnable() {
+        runOnGlThread(new Runnable() {
             @Override
             public void run() {
                 videoRecorder.setRecordListener(listener);
@@ -621,7 +619,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
                 }
                 // Consumes any frame that was latched but not yet drawn, so the SurfaceTexture is
                 // not left holding an unconsumed frame when preview restarts.
-                runOnRenderThread(new Runnable() {
+                runOnGlThread(new Runnable() {
                     @Override
                     public void run() {
                         synchronized (CameraRender.this) {
@@ -642,7 +640,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
 
     public void stopRecording() {
         logger.info("stopRecording");
-        runOnRenderThread(new Runnable() {
+        runOnGlThread(new Runnable() {
             @Override
             public void run() {
                 videoRecorder.stopRecording();
@@ -655,6 +653,14 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         stopPreview();
         renderConfig.switchCamera();
         startPreview();
+    }
+
+    public void onResume() {
+        startPreview();
+    }
+
+    public void onPause() {
+        stopPreview();
     }
 
     /**
@@ -681,7 +687,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         filterGroup.destroy();
         videoRecorder.unInit();
 
-        outputFilter.destroy();
+        toScreenFilter.destroy();
         oesFilter.destroy();
         recordFilter.destroy();
         if (inputFrame != null) {
@@ -689,9 +695,9 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
             inputFrame = null;
         }
 
-        if (recordFramebuffer != null) {
-            recordFramebuffer.release();
-            recordFramebuffer = null;
+        if (framebuffer != null) {
+            framebuffer.release();
+            framebuffer = null;
         }
     }
 
@@ -699,7 +705,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
     public boolean onDrawFrame() {
         logger.trace("onDrawFrame");
         long time = SystemClock.uptimeMillis();
-        beginFrame(frameIndex);
+        drainQueue(pendingTasks);
 
         byte[] cameraData = null;
         synchronized (this) {
@@ -725,20 +731,20 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         }
 
         // Clears for every mode except 1, so any part of the surface outside the viewport rect
-        // shows clearColor.
+        // shows backgroundColor.
         if (CameraConfig.getInstance().getRatioMode() != 1) {
             GLES20.glClearColor(
-                    Color.red(clearColor) / 255f,
-                    Color.green(clearColor) / 255f,
-                    Color.blue(clearColor) / 255f,
-                    Color.alpha(clearColor) / 255f);
+                    Color.red(backgroundColor) / 255f,
+                    Color.green(backgroundColor) / 255f,
+                    Color.blue(backgroundColor) / 255f,
+                    Color.alpha(backgroundColor) / 255f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         }
 
         TextureHandle textureHandle = oesTexture;
-        if (inputFilter.isEnabled()) {
-            inputFilter.setInputTexture(0, oesTexture);
-            inputFilter.setOutputTarget(inputFrame);
+        if (emptyFilter.isEnabled()) {
+            emptyFilter.setInputTexture(0, oesTexture);
+            emptyFilter.draw(inputFrame);
             textureHandle = inputFrame;
         }
 
@@ -747,8 +753,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         //贴纸和美型
         if (!TextUtils.isEmpty(stickerProcessor.getBundlePath()) || faceShapingFilter.isEnabled()) {
             stickerProcessor.setBundle(cameraData);
-            TextureHandle localTextureHandle = stickerProcessor.drawFrame(textureHandle, null);
-            textureHandle = new TextureObject(localTextureHandle);
+            textureHandle = new TextureObject(stickerProcessor.drawFrame(textureHandle, null));
         }
 
         long beautyFilterEnd = SystemClock.uptimeMillis();
@@ -761,19 +766,19 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
             }
         }
 
-        // Only inputFilter and oesFilter are set to sample GL_TEXTURE_EXTERNAL_OES. If neither the
+        // Only emptyFilter and oesFilter are set to sample GL_TEXTURE_EXTERNAL_OES. If neither the
         // input filter nor the sticker pass replaced the camera texture, it is copied into
         // inputFrame before the filter group.
         if (textureHandle == oesTexture) {
             oesFilter.setInputTexture(0, oesTexture);
-            oesFilter.setOutputTarget(inputFrame);
+            oesFilter.draw(inputFrame);
             textureHandle = inputFrame;
         }
 
         if (filterGroup.isEnabled()) {
             filterGroup.setInputTexture(0, textureHandle);
-            filterGroup.setOutputTarget(recordFramebuffer);
-            textureHandle = recordFramebuffer;
+            filterGroup.draw(framebuffer);
+            textureHandle = framebuffer;
         }
 
         // Read before captureFrame, because captureFrame clears captureCallback after a single
@@ -781,19 +786,19 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         boolean hasCaptureCallback = captureCallback != null;
         captureFrame(textureHandle);
 
-        // The encoder reads recordFramebuffer, which is sized codeW x codeH by updateLayout. When
+        // The encoder reads framebuffer, which is sized codeW x codeH by updateLayout. When
         // the filter group is disabled, the frame is copied into it first.
         if (videoRecorder.getRecordingState() == 1) {
-            if (textureHandle != recordFramebuffer) {
+            if (textureHandle != framebuffer) {
                 recordFilter.setInputTexture(0, textureHandle);
-                recordFilter.setOutputTarget(recordFramebuffer);
-                textureHandle = recordFramebuffer;
+                recordFilter.draw(framebuffer);
+                textureHandle = framebuffer;
             }
             videoRecorder.encodeFrame(textureHandle);
         }
 
-        outputFilter.setInputTexture(0, textureHandle);
-        outputFilter.setOutputTarget(viewportTarget);
+        toScreenFilter.setInputTexture(0, textureHandle);
+        toScreenFilter.draw(viewport);
 
         //人脸识别监听
         int count = stickerProcessor.isTracking();
@@ -812,8 +817,8 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
             }
         }
 
-        if (frameListener != null) {
-            frameListener.onDrawFrame();
+        if (frameCallback != null) {
+            frameCallback.onDrawFrame();
         }
 
         // The first drawn frame only sets the baseline and arms a report for 10 s later. The
@@ -845,7 +850,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         if (!processing) {
             processing = true;
             if (pendingFrameData != null) {
-                requestDraw();
+                requestRender();
             }
         }
     }
@@ -855,7 +860,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
         if (pendingFrameData == null) {
             pendingFrameData = bytes;
             if (processing) {
-                requestDraw();
+                requestRender();
             }
         } else {
             logger.info("lost frame");
@@ -898,7 +903,7 @@ public class CameraRender extends Renderer implements SurfaceTexture.OnFrameAvai
     public void onSurfaceCreated() {
         logger.info("onSurfaceCreated");
         super.onSurfaceCreated();
-        videoRecorder.setEGLSurfaceWrapper(EglEnvironment.getSurfaceWrapper());
+        videoRecorder.setEGLSurfaceWrapper(glRenderer.getEglCore());
         initRender();
     }
 

@@ -12,7 +12,7 @@ import app.render.target.TextureHandle;
 import app.render.target.TextureObject;
 import beauty.filter.BaseFilter;
 
-import common.core.base.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import com.zenralix.media.video.MediaPlayer;
 import com.zenralix.media.video.VideoInfo;

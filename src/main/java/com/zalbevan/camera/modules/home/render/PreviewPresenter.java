@@ -13,8 +13,8 @@ import app.render.target.TextureObject;
 import beauty.filter.BaseFilter;
 import common.core.render.filter.ImageFilter;
 
-import common.core.base.AppContext;
-import common.core.base.log.Logger;
+import common.base.app.AppContext;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -17,7 +17,7 @@ import beauty.filter.BaseFilter;
 import beauty.filter.FilterGroup;
 import beauty.filter.LookupFilter;
 
-import common.core.base.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
