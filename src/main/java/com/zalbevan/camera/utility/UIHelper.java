@@ -19,6 +19,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.media.MediaItem;
+import com.zalbevan.camera.modules.guide.UserGuide;
 import com.zalbevan.camera.vip.VipManager;
 
 import app.config2.Configuration2;
@@ -216,5 +217,10 @@ public class UIHelper {
         if (ids.add(checksum)) {
             Configuration2.getInstance().putStringSet2(KEY_AD_SHOWN_IDS, ids);
         }
+    }
+
+    /** The first-start guide over the camera screen; null once it has been shown. */
+    public static UserGuide showUserGuide(Activity activity, View shutter, View music) {
+        return UserGuide.show(activity, shutter, music);
     }
 }

@@ -3031,7 +3031,7 @@ public class CameraFragment extends BaseDialogFragment
                 .setActivity(getActivity())
                 .setListener(this)
                 .setEnabled(!MainInfoCache.INSTANCE.isSubscribed())
-                .setFragmentManager(getParentFragmentManager())
+                .setFragmentManager(getFragmentManager())
                 .build();
         cameraController.resumeChannels();
     }

@@ -117,7 +117,7 @@ public class PreviewController extends PreviewRenderer implements SurfaceTexture
 					return;
 				}
 
-				int textureId = TextureLoader.generateTextureId();
+				int textureId = TextureLoader.createOesTexture();
 				videoTexture = new TextureObject(textureId, GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 
 				surfaceTexture = new SurfaceTexture(videoTexture.getTextureId());
