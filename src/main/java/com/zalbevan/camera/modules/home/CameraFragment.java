@@ -79,7 +79,7 @@ import com.zalbevan.camera.databinding.HomeItemBaseBinding;
 import com.zalbevan.camera.databinding.ItemAvatarBinding;
 import com.zalbevan.camera.databinding.SwitchIconBinding;
 import com.zalbevan.camera.databinding.SwitchLayoutBinding;
-import com.zalbevan.camera.download.DownloadListener2;
+import com.zalbevan.camera.download.DownloadCallback;
 import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.download.DownloadTask;
 import com.zalbevan.camera.media.Album;
@@ -346,7 +346,7 @@ public class CameraFragment extends BaseDialogFragment
             guideHelper = UIHelper.showUserGuide(getActivity(), cameraBinding.shutterView, cameraBinding.musicButton);
         }
     };
-    private DownloadListener2 resourceListener = new DownloadListener2()
+    private DownloadCallback resourceListener = new DownloadCallback()
     {
         @Override
         protected void onCompleted(DownloadTask task)

@@ -24,7 +24,7 @@ import com.zalbevan.camera.binding.recycler.BindingViewHolder;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.databinding.ScrollRecyclerBinding;
 import com.zalbevan.camera.databinding.ToggleListBinding;
-import com.zalbevan.camera.download.DownloadListener2;
+import com.zalbevan.camera.download.DownloadCallback;
 import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.download.DownloadTask;
 import com.zalbevan.camera.modules.home.decoration.EdgeSpacingDecoration;
@@ -112,7 +112,7 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
      * runs, so a key can appear more than once; each callback removes one copy.
      */
     public List<String> downloadingIds = new ArrayList<>();
-    private DownloadListener2 downloadListener = new DownloadListener2() {
+    private DownloadCallback downloadListener = new DownloadCallback() {
 
         // 下载成功
         @Override

@@ -31,7 +31,7 @@ import com.zalbevan.camera.resource.Resource;
 import com.zalbevan.camera.databinding.AbstractControlBinding;
 import com.zalbevan.camera.databinding.FlagsBinding;
 import com.zalbevan.camera.databinding.RecyclerViewBaseBinding;
-import com.zalbevan.camera.download.DownloadListener2;
+import com.zalbevan.camera.download.DownloadCallback;
 import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.download.DownloadTask;
 import com.zalbevan.camera.media.Album;
@@ -385,7 +385,7 @@ public class StickerDetailFragment extends BaseDialogFragment implements Handler
         DownloadManager2.getInstance().addListener(downloadListener);
     }
 
-    private DownloadListener2 downloadListener = new DownloadListener2() {
+    private DownloadCallback downloadListener = new DownloadCallback() {
         @Override
         protected void onCompleted(DownloadTask task) {
             super.onCompleted(task);

@@ -9,8 +9,8 @@ import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
 import com.zalbevan.camera.R
 import com.zalbevan.camera.media.MediaItem
-import com.zalbevan.camera.databinding.ButtonBarBinding
-import com.zalbevan.camera.databinding.UnlockDialogBaseBinding
+import com.zalbevan.camera.databinding.UnlockDialogBinding
+import com.zalbevan.camera.databinding.UnlockDialogBinding2
 import com.zalbevan.camera.utility.UIHelper
 import com.video.live.chat.billing.model.SkuItem
 
@@ -30,7 +30,7 @@ object LockDialogs {
     ): Boolean {
         if (!UIHelper.needShowBeautyLock()) return false
 
-        val binding = DataBindingUtil.inflate<ButtonBarBinding>(
+        val binding = DataBindingUtil.inflate<UnlockDialogBinding>(
             LayoutInflater.from(context),
             R.layout.dialog_lock_beauty,
             null,
@@ -77,7 +77,7 @@ object LockDialogs {
     ): Boolean {
         if (!UIHelper.needShowFilterLock(material)) return false
         
-        val binding = DataBindingUtil.inflate<UnlockDialogBaseBinding>(LayoutInflater.from(context), R.layout.dialog_lock_filter, null, false)
+        val binding = DataBindingUtil.inflate<UnlockDialogBinding2>(LayoutInflater.from(context), R.layout.dialog_lock_filter, null, false)
         val dialog = DialogPlus.newDialog(context)
             .setContentHolder(ViewHolder(binding.root))
             .setGravity(Gravity.CENTER)

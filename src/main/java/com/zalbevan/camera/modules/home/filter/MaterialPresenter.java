@@ -15,7 +15,6 @@ import com.zalbevan.camera.base.ResourceLiveData;
 import com.zalbevan.camera.cache.ConfigRepository;
 import com.zalbevan.camera.resource.Resource;
 import com.zalbevan.camera.download.DownloadCallback;
-import com.zalbevan.camera.download.DownloadListener2;
 import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.download.DownloadTask;
 import com.zalbevan.camera.modules.home.FilterStore;
@@ -54,7 +53,7 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
      * Registered for the life of the singleton. Every completed download of any kind triggers a
      * lookup of its description among the current materials.
      */
-    private DownloadCallback materialListener = new DownloadListener2() {
+    private DownloadCallback materialListener = new DownloadCallback() {
         @Override
         protected void onCompleted(DownloadTask task) {
             super.onCompleted(task);
