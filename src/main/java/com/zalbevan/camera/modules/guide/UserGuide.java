@@ -41,19 +41,27 @@ public class UserGuide implements View.OnClickListener {
     }
 
     /**
-     * A white label whose bottom edge sits on the anchor's top edge, starting at its left edge.
+     * A white label starting at the anchor's left edge: above an anchor in the lower half of the
+     * screen, below one in the upper half.
      */
     private TextView createHint(ViewGroup content, View anchor, String text) {
         int[] contentPos = new int[2];
         int[] anchorPos = new int[2];
         content.getLocationInWindow(contentPos);
         anchor.getLocationInWindow(anchorPos);
+        int top = anchorPos[1] - contentPos[1];
         TextView hint = new TextView(content.getContext());
         hint.setText(text);
         hint.setTextColor(Color.WHITE);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = anchorPos[0] - contentPos[0];
-        params.bottomMargin = content.getHeight() - (anchorPos[1] - contentPos[1]);
+        if (top > content.getHeight() / 2) {
+            params.gravity = Gravity.BOTTOM | Gravity.START;
+            params.bottomMargin = content.getHeight() - top;
+        } else {
+            params.gravity = Gravity.TOP | Gravity.START;
+            params.topMargin = top + anchor.getHeight();
+        }
         hint.setLayoutParams(params);
         return hint;
     }

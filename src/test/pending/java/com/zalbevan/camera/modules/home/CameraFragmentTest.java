@@ -161,6 +161,14 @@ public class CameraFragmentTest {
     }
 
     @Test
+    public void notifyActionCountsOnlyFromANotification() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("notify_action", "/actions/music");
+        assertEquals(android.view.View.GONE, new CameraScreen(HomeActivity.class, intent).binding().musicRedDot.getVisibility());
+        intent.putExtra("extra_from", 1);
+        assertEquals(android.view.View.VISIBLE, new CameraScreen(HomeActivity.class, intent).binding().musicRedDot.getVisibility());
+    }
+
+    @Test
     public void galleryButtonOpensTheGallery() throws Exception {
         CameraScreen screen = open();
         screen.binding().galleryButton.performClick();
