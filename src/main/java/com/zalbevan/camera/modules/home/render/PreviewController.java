@@ -12,7 +12,7 @@ import app.render.target.TextureHandle;
 import app.render.target.TextureObject;
 import beauty.filter.BaseFilter;
 
-import common.core.base.log.Logger;
+import com.taltevel.ads.internal.utils.Logger;
 
 import com.zenralix.media.video.MediaPlayer;
 import com.zenralix.media.video.VideoInfo;
@@ -117,7 +117,7 @@ public class PreviewController extends PreviewRenderer implements SurfaceTexture
 					return;
 				}
 
-				int textureId = TextureLoader.generateTextureId();
+				int textureId = TextureLoader.createOesTexture();
 				videoTexture = new TextureObject(textureId, GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 
 				surfaceTexture = new SurfaceTexture(videoTexture.getTextureId());
