@@ -1,12 +1,14 @@
 package com.zalbevan.camera.fcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -81,16 +83,21 @@ public class MessagingService extends FirebaseMessagingService {
         // and 5001.
         int id = (int)SystemClock.uptimeMillis();
 
-        Intent pendingIntent = new Intent("com.zalbevan.camera.action.fcm_click");
+        Context context = CameraApp.getInstance().getApplicationContext();
+        Intent pendingIntent = new Intent("com.zalbevan.camera.action.fcm_click").setClass(context, NotifyActionReceiver.class);
         // notify_action is passed through unchanged and is null when the message has none.
         pendingIntent.putExtra("notify_action", data.get("notify_action"));
-        PendingIntent contentIntent = PendingIntent.getBroadcast(CameraApp.getInstance().getApplicationContext(), id, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, id, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent deleteIntent = new Intent("com.zalbevan.camera.action.fcm_delete");
-        PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(CameraApp.getInstance().getApplicationContext(), id + 1, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent deleteIntent = new Intent("com.zalbevan.camera.action.fcm_delete").setClass(context, NotifyActionReceiver.class);
+        PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(context, id + 1, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationManager notificationManager = (NotificationManager)CameraApp.getInstance().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(CameraApp.getInstance().getApplicationContext());
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("fcm_notify",
+                    context.getString(R.string.fcm_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "fcm_notify");
         builder.setContentTitle(data.get("notify_title"))
                 .setContentText(data.get("notify_context"))
                 .setContentIntent(contentIntent)

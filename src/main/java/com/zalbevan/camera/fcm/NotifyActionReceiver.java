@@ -30,6 +30,7 @@ public class NotifyActionReceiver extends BroadcastReceiver {
             // HomeActivity receives extra_from 1 and the notification's notify_action, which may
             // be null.
             Intent i = new Intent(appContext, HomeActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("extra_from", 1);
             i.putExtra("notify_action", notifyAction);
             CameraApp.getInstance().getApplicationContext().startActivity(i);

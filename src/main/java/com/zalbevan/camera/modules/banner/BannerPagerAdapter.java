@@ -56,7 +56,7 @@ class BannerPagerAdapter extends PagerAdapter {
     BannerItem item = getBanner(position);
     TextInfoBinding binding = DataBindingUtil.inflate(inflater, R.layout.vip_banner_item_layout, container, false);
     binding.setVariable(45, item);
-    binding.l();
+    binding.executePendingBindings();
     container.addView(binding.getRoot());
     return binding.getRoot();
   }

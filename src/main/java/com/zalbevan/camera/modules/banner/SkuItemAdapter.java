@@ -53,7 +53,7 @@ class SkuItemAdapter extends BindingItemBinder<SkuItem, BillingItemBase> {
     if (clickListener != null) {
       clickListener.bind(binding.getRoot(), item);
     }
-    binding.l();
+    binding.executePendingBindings();
     AnalyticsEvents.reportBillingClick(item.getProductId());
   }
 

@@ -19,7 +19,7 @@ import com.video.live.chat.billing.model.SkuItem;
 
 import java.util.List;
 
-import kit.common.DensityUtil;
+import common.util.DensityUtil;
 
 /**
  * Shows VIP banners and purchasable SKUs. All user actions are forwarded to the presenter created
@@ -148,7 +148,7 @@ public class VipActivity extends ToolbarActivity implements VipView<BannerItem, 
     initViews();
     // The presenter must exist before handleIntent. onResume and onDestroy also assume it is
     // non-null.
-    presenter = new VipPresenterImpl(this, this);
+    presenter = new VipPresenter2(this, this);
     presenter.handleIntent(getIntent());
   }
 

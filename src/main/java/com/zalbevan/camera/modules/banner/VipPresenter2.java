@@ -28,9 +28,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import j.d_2;
-import j.n.b_2;
-import j.n.e_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,10 +57,10 @@ public class VipPresenter2 implements VipPresenter, PurchaseListener, PayResultL
         // Billing is enabled unless the cached main info is marked disabled. The flag is read once
         // here, so later changes to the cache do not reach this client.
         this.billingClient = PaymentFlow.Companion.newBuilder()
-                .activity(activity)
-                .listener(this)
-                .enabled(!MainInfoCache.INSTANCE.getMainInfo().disabled)
-                .fragmentManager(activity.getSupportFragmentManager()).build();
+                .setActivity(activity)
+                .setListener(this)
+                .setEnabled(!MainInfoCache.INSTANCE.getMainInfo().disabled)
+                .setFragmentManager(activity.getSupportFragmentManager()).build();
         this.billingClient.resumeChannels();
 
     }
@@ -70,10 +70,10 @@ public class VipPresenter2 implements VipPresenter, PurchaseListener, PayResultL
      * Errors go to EmptyErrorAction, which leaves the view untouched.
      */
     private void loadVipItems() {
-        RxHelper.subscribeAsyncWithError(d_2.g("")
-                        .i(new e_2<String, List<BannerItem>>() {
+        RxHelper.subscribeAsyncWithError(Observable.just("")
+                        .map(new Func1<String, List<BannerItem>>() {
                             @Override
-                            public List<BannerItem> a(String s) {
+                            public List<BannerItem> call(String s) {
                                 List<BannerItem> banners = new LinkedList<>();
                                 for (int[] res : getVipItemResources()) {
                                     BannerItem item = new BannerItem.Builder()
@@ -86,9 +86,9 @@ public class VipPresenter2 implements VipPresenter, PurchaseListener, PayResultL
                                 return banners;
                             }
                         }),
-                new b_2<List<BannerItem>>() {
+                new Action1<List<BannerItem>>() {
                     @Override
-                    public void a(List<BannerItem> banners) {
+                    public void call(List<BannerItem> banners) {
                         view.showBanners(banners);
                     }
                 }, new EmptyErrorAction());
@@ -194,10 +194,10 @@ public class VipPresenter2 implements VipPresenter, PurchaseListener, PayResultL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainInfoChange(MainInfoEvent event) {
-        if (event == null || event.mainInfo == null) {
+        if (event == null || event.vipInfo == null) {
             return;
         }
-        if (event.mainInfo.vip) {
+        if (event.vipInfo.purchased) {
             activity.finish();
         }
     }

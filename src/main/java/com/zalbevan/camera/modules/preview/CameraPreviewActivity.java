@@ -25,11 +25,11 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.v;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
 
-import lib.common.android.AppContext;
-import lib.common.android.image.BitmapLoader;
+import common.base.app.AppContext;
+import app.camera.core.util.BitmapLoader;
 import app.pay.core.PayIntermediary;
 import app.callback.PayResultListener;
 import app.billing.flow.PaymentFlow;
@@ -65,7 +65,7 @@ import com.zalbevan.camera.vip.VipManager;
 import com.video.live.chat.billing.model.SkuItem;
 
 import app.config2.Configuration2;
-import support.display.DensityUtil;
+import common.util.DensityUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CameraPreviewActivity extends ToolbarActivity implements Handler.Callback,
-        PreviewRenderer.FrameListener, PurchaseListener, PayResultListener {
+        PreviewRenderer.FrameCallback, PurchaseListener, PayResultListener {
 
     /**
      * Set after a save hands off to SaveActivity.
@@ -99,7 +99,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
 
     PreviewRenderer.CaptureCallback saveCallback = new PreviewRenderer.CaptureCallback() {
         @Override
-        public void onBitmapCaptured(Bitmap bitmap) {
+        public void onCaptured(Bitmap bitmap) {
             // A null capture is dropped: nothing is saved and no toast appears.
             if (bitmap == null) {
                 return;
@@ -131,7 +131,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
                 finish();
             } else {
                 // The file name is the capture time in milliseconds.
-                String path = StoragePaths.CAMERA_DIR + File.separator + System.currentTimeMillis() + ".jpg";
+                String path = StoragePaths.cameraDir + File.separator + System.currentTimeMillis() + ".jpg";
                 BitmapLoader.saveToPath(path, bitmap);
 
                 // Both steps go through the handler, which runs them on the main looper whatever
@@ -238,14 +238,14 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
     }
 
     private void loadFilterMaterials() {
-        b0.a(MaterialPresenter.getInstance(), new ResourceMapper<EditState, List<MediaItem>>() {
+        Transformations.map(MaterialPresenter.getInstance(), new ResourceMapper<EditState, List<MediaItem>>() {
             @Override
             public List<MediaItem> map(EditState edit) {
                 return edit.getFilters();
             }
-        }).h(this, new v<Resource<List<MediaItem>>>() {
+        }).observe(this, new Observer<Resource<List<MediaItem>>>() {
             @Override
-            public void a(Resource<List<MediaItem>> resource) {
+            public void onChanged(Resource<List<MediaItem>> resource) {
                 // A null or empty list is ignored, so the previous filters stay.
                 if (resource != null && resource.data != null && resource.data.size() > 0) {
                     filterManager.setFilters(resource.data);
@@ -272,7 +272,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
 
     private void openFilterStore(String from) {
         // Request code 100 is matched in onActivityResult.
-        FiltersStoreActivity.startForResult(this, 100, from);
+        FiltersStoreActivity.launchForResult(this, 100, from);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
         binding.setRecording(UIHelper.needSeeAd(material));
         binding.setFlashOn(UIHelper.needBecomeVip(material));
 
-        presenter.setFilterPath(UIHelper.getFilterApplyPath(material.description));
+        presenter.setLutPath(UIHelper.getFilterApplyPath(material.description));
         filterManager.setAppliedFilterId(material.checksum);
         filterManager.scrollToSelected();
     }
@@ -494,7 +494,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
                 .setActivity(this)
                 .setListener(this)
                 .setEnabled(!MainInfoCache.INSTANCE.getMainInfo().premium)
-                .setPayType(getPayType())
+                .setFragmentManager(getSupportFragmentManager())
                 .build();
         paymentFlow.resumeChannels();
 
@@ -516,7 +516,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
         }
 
         presenter = new PreviewPresenter(binding.surfaceView);
-        presenter.setFrameListener(this);
+        presenter.setFrameCallback(this);
         presenter.setRotation(params.imageRotation);
 
         // Ratio 1 centre-crops the image. Ratios 2 to 4 are top aligned and fitted inside. Any
@@ -535,7 +535,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
                     // A sixth of the screen width; for example, 1080 px gives a 180 px top offset.
                     // illusionView gets the same padding so it lines up with the rendered image.
                     int offset = UIHelper.getScreenWidth(CameraApp.getInstance()) / 6;
-                    presenter.setTopOffset(offset);
+                    presenter.setOffsetY(offset);
 
                     // the top offset of illusionView also need to be changed
                     binding.illusionView.setPadding(0, offset, 0, 0);
@@ -548,7 +548,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
         }
 
         if (Configuration2.getInstance().getBooleanPref("is_logo_watermark")) {
-            presenter.setWatermark(R.raw.logo_watermark);
+            presenter.setOverlayResId(R.raw.logo_watermark);
         }
 
         if (!TextUtils.isEmpty(params.imagePath)) {
@@ -559,7 +559,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
             BitmapCache.getInstance().removeBitmap("camera_bitmap_cache");
             if (bitmap != null) {
                 binding.illusionView.setIamgeBitmap(bitmap);
-                presenter.setBitmap(bitmap);
+                presenter.setImage(bitmap);
             } else {
                 // finish() only schedules closing. The rest of onCreate still runs.
                 finish();
@@ -575,7 +575,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
             @Override
             public void onStrengthChanged(float strength) {
                 presenter.setStrength(strength);
-                presenter.refresh();
+                presenter.requestRender();
             }
 
             @Override
@@ -664,7 +664,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
         EventBus.getDefault().unregister(this);
         // Removed again in case onCreate never consumed it.
         BitmapCache.getInstance().removeBitmap("camera_bitmap_cache");
-        presenter.release();
+        presenter.destroy();
         filterManager.release();
     }
 
@@ -675,7 +675,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
             @Override
             public void run() {
                 binding.illusionView.setVisibility(View.GONE);
-                binding.illusionView.startRender();
+                binding.illusionView.clearImage();
             }
         });
     }
@@ -724,7 +724,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
             }
         }
 
-        Rect cropRect = presenter.getCropRect();
+        Rect cropRect = presenter.getFlippedViewport();
         // shapeView is laid over the crop rectangle so it can serve as the shared element when
         // SaveActivity opens.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.shapeView.getLayoutParams();

@@ -21,11 +21,11 @@ import com.zalbevan.camera.R;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
 import com.zalbevan.camera.base.ToolbarActivity;
 import com.zalbevan.camera.databinding.AbstractVideoCutBinding;
-import com.zalbevan.camera.media.music.MusicPlayer;
+import com.zalbevan.camera.player.MusicPlayer;
 import com.zalbevan.camera.modules.home.render.PreviewController;
 import com.zalbevan.camera.widgets.VideoCutView;
 
-import lib.util.DensityUtil;
+import common.util.DensityUtil;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -81,7 +81,7 @@ public class VideoCutActivity extends ToolbarActivity implements VideoCutView.Pr
     binding = DataBindingUtil.setContentView(this, R.layout.video_cut_layout);
     binding.startTimeText.setOnClickListener(this);
     setSupportActionBar(binding.toolbar);
-    setupToolbar(true, "");
+    setTitleAndBack(true, "");
     videoPath = getIntent().getStringExtra("extra_video_path");
     fromUs = getIntent().getLongExtra("extra_video_from_us", 0);
     toUs = getIntent().getLongExtra("extra_video_to_us", 0);
@@ -89,7 +89,7 @@ public class VideoCutActivity extends ToolbarActivity implements VideoCutView.Pr
     musicStartTime = getIntent().getIntExtra("EXTRA_MUSIC_START_TIME", 0);
     player = new PreviewController(binding.surface);
     player.play(videoPath, fromUs, toUs, true, true);
-    player.setBackgroundColorRes(R.color.black);
+    player.setBackgroundColor(getResources().getColor(R.color.black));
     player.setPlayListener(this);
     // Keeps the range as it was passed in. Cut view times are offsets from originFromUs, and
     // onCutRangeChanged adds it back.
@@ -133,7 +133,7 @@ public class VideoCutActivity extends ToolbarActivity implements VideoCutView.Pr
         }
         subscriber.onCompleted();
       }
-    }).subscribeOn(Schedulers.d())
+    }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
       @Override
       public void call(Bitmap bitmap) {
@@ -166,7 +166,7 @@ public class VideoCutActivity extends ToolbarActivity implements VideoCutView.Pr
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    player.release();
+    player.destroy();
     // Pending progress messages are dropped before the handler is cleared.
     progressHandler.removeMessages(0);
     progressHandler = null;
@@ -178,7 +178,7 @@ public class VideoCutActivity extends ToolbarActivity implements VideoCutView.Pr
     // actually uses, and the music is shifted by that change in ms. Moving the start from
     // 1_000_000 to 3_000_000 µs adds 2000 ms.
     toUs = (long)endTime + originFromUs;
-    long newFromUs = player.setPlayRange((long)startTime + originFromUs, toUs);
+    long newFromUs = player.setFromToUs((long)startTime + originFromUs, toUs);
     musicStartTime += (newFromUs - fromUs) / 1000; // ms
     fromUs = newFromUs;
   }

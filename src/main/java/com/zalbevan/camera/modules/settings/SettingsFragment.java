@@ -33,7 +33,7 @@ import com.zalbevan.camera.vip.VipManager;
 import com.zalbevan.camera.widgets.SwitchCompatEx;
 
 import app.config2.Configuration2;
-import lib.util.DensityUtil;
+import common.util.DensityUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -23,9 +23,9 @@ import com.zalbevan.camera.rx.RxHelper;
 import com.zalbevan.camera.utility.UIHelper;
 
 import app.config2.Configuration2;
-import app.device.DensityUtil;
-import core.common.base.ContextProvider;
-import core.common.base.log.Logger;
+import common.base.app.AppContext;
+import common.util.DensityUtil;
+import com.taltevel.ads.internal.utils.Logger;
 import rx.functions.Action1;
 
 import java.text.DateFormat;
@@ -53,8 +53,8 @@ public class VipExchangeDialog extends DialogFragment {
             return;
         }
 
-        if (!DensityUtil.isNetworkAvailable(ContextProvider.get())) {
-            Toast.makeText(ContextProvider.get(), R.string.network_disconnect_toast_hint, Toast.LENGTH_SHORT).show();
+        if (!DensityUtil.isNetworkAvailable(AppContext.get())) {
+            Toast.makeText(AppContext.get(), R.string.network_disconnect_toast_hint, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -108,7 +108,7 @@ public class VipExchangeDialog extends DialogFragment {
             @Override
             public void call(Throwable throwable) {
                 log.error("request exchange error: " + throwable.getMessage());
-                Toast.makeText(ContextProvider.get(), R.string.download_forbid_hint, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.get(), R.string.download_forbid_hint, Toast.LENGTH_SHORT).show();
                 binding.loadingFrame.setVisibility(View.GONE);
                 setCancelable(true);
             }

@@ -1,6 +1,7 @@
 package com.zalbevan.camera.modules.upgrade;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -13,7 +14,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import app.config2.Configuration2;
-import app.util.DensityUtil;
+import common.util.DensityUtil;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
 import com.zalbevan.camera.cache.ConfigRepository;
@@ -131,27 +132,32 @@ public class UpgradeIntentService extends IntentService {
                 int smallIcon = R.mipmap.ic_launcher;
                 int largeIcon = R.mipmap.ic_launcher;
 
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel("upgrade",
+                            context.getString(R.string.upgrade_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+                }
+
                 int apiVersion = android.os.Build.VERSION.SDK_INT;
                 if (apiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     // Request code 0 with FLAG_UPDATE_CURRENT makes every such notification share
                     // one PendingIntent, whose extras are replaced by the latest call. Reusing
                     // notificationId replaces an earlier notification.
-                    notificationManager.notify(notificationId, new NotificationCompat.Builder(context)
+                    notificationManager.notify(notificationId, new NotificationCompat.Builder(context, "upgrade")
                             .setSmallIcon(smallIcon)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIcon))
                             .setAutoCancel(true)
                             .setContentTitle(title + " " + newVersionNumber+(fromGcm&false?"(Gcm)":""))
                             .setContentText(DensityUtil.getString(context, R.string.upgrade_notification_sub_title))
-                            .setContentIntent(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                            .setContentIntent(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                             .build());
                 } else {
-                    notificationManager.notify(notificationId, new NotificationCompat.Builder(context)
+                    notificationManager.notify(notificationId, new NotificationCompat.Builder(context, "upgrade")
                             .setSmallIcon(smallIcon)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIcon))
                             .setAutoCancel(true)
                             .setContentTitle(title + " " + newVersionNumber+(fromGcm&false?"(Gcm)":""))
                             .setContentText(DensityUtil.getString(context, R.string.upgrade_notification_sub_title))
-                            .setContentIntent(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                            .setContentIntent(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                             .build());
                 }
                 if (fromGcm) {

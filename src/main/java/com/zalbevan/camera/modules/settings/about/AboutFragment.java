@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.base.BaseDialogFragment;
-import com.zalbevan.camera.binding.recycler.BindingAdapter;
+import com.zalbevan.camera.binding.recycler.SimpleBindingAdapter;
 import com.zalbevan.camera.binding.recycler.BindingViewHolder;
 import com.zalbevan.camera.databinding.BaseAboutItemBinding;
 import com.zalbevan.camera.databinding.RecyclerBinding;
@@ -43,7 +43,7 @@ public class AboutFragment extends BaseDialogFragment {
      * Click handling is tied to position: 0 opens the privacy policy and 1 the terms of service.
      * The order of items built in onCreateView must match.
      */
-    public class AboutItemAdapter extends BindingAdapter {
+    public class AboutItemAdapter extends SimpleBindingAdapter {
 
         public AboutItemAdapter(int layoutId, int brId, List data) {
             super(layoutId, brId, data);

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
-import com.zalbevan.camera.base.BaseActivity;
+import com.zalbevan.camera.base.FragmentHostActivity;
 
-public class AboutUsActivity extends BaseActivity {
+public class AboutUsActivity extends FragmentHostActivity {
 
     @Override
     protected Fragment createFragment() {

@@ -3,10 +3,10 @@ package com.zalbevan.camera.modules.settings.about;
 import androidx.fragment.app.Fragment;
 
 import com.zalbevan.camera.R;
-import com.zalbevan.camera.base.BaseActivity;
+import com.zalbevan.camera.base.FragmentHostActivity;
 import com.zalbevan.camera.base.WebFragments;
 
-public class PolicyActivity extends BaseActivity {
+public class PolicyActivity extends FragmentHostActivity {
 
     @Override
     protected Fragment createFragment() {

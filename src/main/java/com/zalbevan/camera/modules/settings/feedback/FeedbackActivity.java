@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
-import com.zalbevan.camera.base.BaseActivity;
+import com.zalbevan.camera.base.FragmentHostActivity;
 
-public class FeedbackActivity extends BaseActivity {
+public class FeedbackActivity extends FragmentHostActivity {
 
     @Override
     protected Fragment createFragment() {

@@ -32,7 +32,7 @@ import com.zalbevan.camera.databinding.EditDialogBinding;
 import com.zalbevan.camera.rx.RxHelper;
 import com.zalbevan.camera.utility.EmptyUtils;
 
-import app.device.DensityUtil;
+import common.util.DensityUtil;
 import rx.functions.Action1;
 
 import java.util.regex.Pattern;

@@ -38,73 +38,73 @@ public class FilterDownloadListener extends DownloadCallback {
      * others.
      */
     @Override
-    protected void onStarted(DownloadTask task, int startPos, int length) {
-        DownloadInfo record = findRecord(task.getKey());
+    protected void onPending(DownloadTask task, int startPos, int length) {
+        DownloadInfo record = findRecord(task.getUrl());
         if (record != null) {
             // Status values per callback: started 1, retry 3, paused -2, cancelled -4, failed -1,
             // complete -3.
             record.setStatus(1);
-            record.setProgress(startPos);
-            record.setTotal(length);
-            storeRecord(task.getKey(), record);
+            record.setSoFarBytes(startPos);
+            record.setTotalBytes(length);
+            storeRecord(task.getUrl(), record);
         }
     }
 
     @Override
-    protected void onRetry(DownloadTask task, int count, int total) {
-        DownloadInfo record = findRecord(task.getKey());
+    protected void onProgress(DownloadTask task, int count, int total) {
+        DownloadInfo record = findRecord(task.getUrl());
         if (record != null) {
             record.setStatus(3);
-            record.setProgress(count);
-            record.setTotal(total);
+            record.setSoFarBytes(count);
+            record.setTotalBytes(total);
             record.setTag(task.getTag());
-            storeRecord(task.getKey(), record);
+            storeRecord(task.getUrl(), record);
         }
     }
 
     @Override
     protected void onPaused(DownloadTask task, int progress, int total) {
-        DownloadInfo record = findRecord(task.getKey());
+        DownloadInfo record = findRecord(task.getUrl());
         if (record != null) {
-            record.setProgress(progress);
-            record.setTotal(total);
+            record.setSoFarBytes(progress);
+            record.setTotalBytes(total);
             record.setStatus(-2);
             record.setTag(task.getTag());
-            storeRecord(task.getKey(), record);
+            storeRecord(task.getUrl(), record);
         }
     }
 
     @Override
-    protected void onCancel(DownloadTask task) {
-        DownloadInfo record = findRecord(task.getKey());
+    protected void onWarn(DownloadTask task) {
+        DownloadInfo record = findRecord(task.getUrl());
         if (record != null) {
             record.setStatus(-4);
             record.setTag(task.getTag());
-            storeRecord(task.getKey(), record);
+            storeRecord(task.getUrl(), record);
         }
     }
 
     @Override
-    protected void onFailure(DownloadTask task, Throwable ex) {
-        DownloadInfo record = findRecord(task.getKey());
+    protected void onError(DownloadTask task, Throwable ex) {
+        DownloadInfo record = findRecord(task.getUrl());
         if (record != null) {
             record.setStatus(-1);
             record.setTag(task.getTag());
-            storeRecord(task.getKey(), record);
+            storeRecord(task.getUrl(), record);
         }
     }
 
     @Override
-    protected void onComplete(DownloadTask task) {
-        DownloadInfo record = findRecord(task.getKey());
+    protected void onCompleted(DownloadTask task) {
+        DownloadInfo record = findRecord(task.getUrl());
         if (record != null) {
             // -3 is the status FilterManager.getDownloadedFilters treats as finished.
             record.setStatus(-3);
             // Progress is set to the stored total, so a completed record reads as full even if the
             // last progress update never came.
-            record.setProgress(record.getTotal());
+            record.setSoFarBytes(record.getTotalBytes());
             record.setTag(task.getTag());
-            storeRecord(task.getKey(), record);
+            storeRecord(task.getUrl(), record);
         }
     }
 }

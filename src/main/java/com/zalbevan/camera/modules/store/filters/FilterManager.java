@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.download.DownloadCallback;
-import com.zalbevan.camera.download.DownloadListener2;
 import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.download.DownloadTask;
 import com.zalbevan.camera.download.model.DownloadInfo;
@@ -50,7 +49,7 @@ public class FilterManager {
         return instance;
     }
 
-    private DownloadCallback downloadCallback = new DownloadListener2() {
+    private DownloadCallback downloadCallback = new DownloadCallback() {
 
         // Filters are matched by description, which serves as the download task key here and in
         // getDownloadedFilters.
@@ -67,13 +66,26 @@ public class FilterManager {
         }
 
         @Override
-        protected void onComplete(DownloadTask task) {
-            MediaItem item = findItem(task.getKey());
+        protected void onCompleted(DownloadTask task) {
+            MediaItem item = findItem(task.getUrl());
             if (item != null) {
                 notifyFilterUpdated(item);
             }
         }
     };
+
+    public void addFilterUpdateListener(FilterUpdateListener listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        listeners.add(listener);
+    }
+
+    public void removeFilterUpdateListener(FilterUpdateListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
 
     private void notifyFilterUpdated(MediaItem item) {
         if (listeners != null && listeners.size() > 0) {
@@ -98,7 +110,7 @@ public class FilterManager {
         for (MediaItem item : filters) {
             DownloadInfo info = manager2.getTaskInfo(item.description);
             if (info != null && info.getStatus() == -3) {
-                String filePath = info.getFilePath();
+                String filePath = info.getPath();
                 if (!TextUtils.isEmpty(filePath)) {
                     File file = new File(filePath);
                     // A missing or empty file is skipped even when its status says complete.

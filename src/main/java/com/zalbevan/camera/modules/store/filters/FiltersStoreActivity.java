@@ -11,11 +11,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.r;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +38,7 @@ import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.utility.AnimationHelper;
 import com.zalbevan.camera.vip.VipManager;
 import com.zalbevan.camera.widgets.CrossfadeDrawable;
-import util.display.DensityUtil;
+import common.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,8 +48,8 @@ import java.util.List;
  * Shows a banner pager of filter categories above a tabbed pager of filter groups, and recolors
  * the collapsing header as it scrolls.
  */
-public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayout.e_2, View.OnClickListener,
-        ViewPager.j_2, StoreBannerFragment.BannerClickListener {
+public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener,
+        ViewPager.OnPageChangeListener, StoreBannerFragment.BannerClickListener {
     private GroupPagerAdapter groupAdapter;
     private FilterItemPagerAdapter filterAdapter;
     private boolean forResult;
@@ -75,17 +76,17 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
      */
     private void loadFilterGroups() {
 
-        b0.a(MaterialPresenter.getInstance(),
+        Transformations.map(MaterialPresenter.getInstance(),
                 new ResourceMapper<EditState, FilterData>() {
                     @Override
                     public FilterData map(EditState in) {
                         return in.getMusic();
                     }
                 })
-                .h(this, new v<Resource<FilterData>>() {
+                .observe(this, new Observer<Resource<FilterData>>() {
 
                     @Override
-                    public void a(Resource<FilterData> res) {
+                    public void onChanged(Resource<FilterData> res) {
                         Resource.dispatch(res, new ResourceObserver<FilterData>(null) {
                             @Override
                             public void onEmpty() {
@@ -125,12 +126,12 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
     private void showFilters(FilterData data) {
         FilterCategory[] filters = data.categories;
         if (binding.bannerPager.getAdapter() == null) {
-            filterAdapter = new FilterItemPagerAdapter(S(), filters);
+            filterAdapter = new FilterItemPagerAdapter(getSupportFragmentManager(), filters);
             binding.bannerPager.setAdapter(filterAdapter);
             binding.pageIndicator.setup(filterAdapter.getCount(), binding.bannerPager.getCurrentItem());
-            binding.bannerPager.addOnPageChangeListener(new ViewPager.n() {
+            binding.bannerPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void E(int position) {
+                public void onPageSelected(int position) {
                     binding.pageIndicator.setCurrentPosition(position);
                 }
             });
@@ -141,7 +142,7 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
 
         if (binding.pagesPager.getAdapter() == null) {
             FilterGroup2[] groups = data.groups;
-            groupAdapter = new GroupPagerAdapter(S(), groups);
+            groupAdapter = new GroupPagerAdapter(getSupportFragmentManager(), groups);
             // A limit of 2 keeps two pages on each side alive, so with three groups no group
             // fragment is recreated while switching tabs.
             binding.pagesPager.setOffscreenPageLimit(2);
@@ -189,7 +190,7 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
      * 400, 0.5 at 450 and 1 from 500.
      */
     @Override
-    public void m(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Fades the header colors over the last part of the collapse
         float fraction = Math.min(1f, Math.max(0f, (float) (Math.abs(verticalOffset) -
                 (appBarLayout.getTotalScrollRange() - scrollRange * 2)) / scrollRange));
@@ -238,7 +239,7 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
         }
 
         // The binding must exist before any view access below.
-        binding = (CollapsingHeaderBinding) androidx.databinding.e_2.i(this, R.layout.filters_store);
+        binding = (CollapsingHeaderBinding) DataBindingUtil.setContentView(this, R.layout.filters_store);
 
         forResult = getIntent().getBooleanExtra("EXTRA_FOR_RESULT", false);
         // Both values are read by the offset callback, so they are set before the header listener
@@ -252,7 +253,7 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
         binding.arrowImage.setOnClickListener(this);
         binding.hintText.setOnClickListener(this);
         binding.pageTitle.setOnClickListener(this);
-        binding.appBarLayout.b(this);
+        binding.appBarLayout.addOnOffsetChangedListener(this);
         binding.fakeToolbar.setOnClickListener(this);
 
         backButtonBackground = new CrossfadeDrawable(new Drawable[]{
@@ -288,17 +289,17 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
     }
 
     @Override
-    public void f(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void A(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void E(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -306,7 +307,7 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
      * One page per group. Positions below three use fixed tab titles; later positions use the
      * group's own title.
      */
-    private class GroupPagerAdapter extends r {
+    private class GroupPagerAdapter extends FragmentPagerAdapter {
 
         private List<FilterGroup2> groups;
         private int[] tabTitleIds = {
@@ -315,14 +316,14 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
                 R.string.filters_tab_all
         };
 
-        public GroupPagerAdapter(m fm, FilterGroup2[] groups) {
+        public GroupPagerAdapter(FragmentManager fm, FilterGroup2[] groups) {
             super(fm);
             // Copied into a list so replaceGroups can refill it in place.
             this.groups = new ArrayList<>(Arrays.asList(groups));
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return StoreFiltersFragment.newInstance(groups.get(position), forResult);
         }
 
@@ -381,17 +382,17 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
      * Free users always get three pages with index 1 to 3 and no category. VIP users get one page
      * per category with index 0.
      */
-    private class FilterItemPagerAdapter extends r {
+    private class FilterItemPagerAdapter extends FragmentPagerAdapter {
 
         private List<FilterCategory> filters;
 
-        public FilterItemPagerAdapter(m fm, FilterCategory[] filters) {
+        public FilterItemPagerAdapter(FragmentManager fm, FilterCategory[] filters) {
             super(fm);
             this.filters = new ArrayList<>(Arrays.asList(filters));
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (VipManager.getInstance().isVip()) {
                 return StoreBannerFragment.newInstance(filters.get(position), 0);
             } else {

@@ -15,7 +15,7 @@ import com.zalbevan.camera.media.FilterCategory;
 import com.zalbevan.camera.databinding.StoreFilterItemBinding;
 import com.zalbevan.camera.modules.banner.VipActivity;
 
-import core.app.context.AppContextHolder;
+import common.base.app.AppContext;
 
 /**
  * Dialog-style card for either a filter category banner or a VIP promo chosen by ad id.
@@ -119,18 +119,18 @@ public class StoreBannerFragment extends BaseDialogFragment {
             switch (adId) {
                 case 1:
                     info.imageResId = R.drawable.vip_pic_no_ads2;
-                    info.title = AppContextHolder.getContext().getResources().getString(R.string.vip_title_no_ads);
-                    info.subtitle = AppContextHolder.getContext().getResources().getString(R.string.vip_sub_title_no_ads);
+                    info.title = AppContext.getContext().getResources().getString(R.string.vip_title_no_ads);
+                    info.subtitle = AppContext.getContext().getResources().getString(R.string.vip_sub_title_no_ads);
                     break;
                 case 2:
                     info.imageResId = R.drawable.vip_pic_unlock2;
-                    info.title = AppContextHolder.getContext().getResources().getString(R.string.vip_title_unlock);
-                    info.subtitle = AppContextHolder.getContext().getResources().getString(R.string.vip_sub_title_unlock);
+                    info.title = AppContext.getContext().getResources().getString(R.string.vip_title_unlock);
+                    info.subtitle = AppContext.getContext().getResources().getString(R.string.vip_sub_title_unlock);
                     break;
                 case 3:
                     info.imageResId = R.drawable.vip_pic_feature2;
-                    info.title = AppContextHolder.getContext().getResources().getString(R.string.vip_title_feature);
-                    info.subtitle = AppContextHolder.getContext().getResources().getString(R.string.vip_sub_title_feature);
+                    info.title = AppContext.getContext().getResources().getString(R.string.vip_title_feature);
+                    info.subtitle = AppContext.getContext().getResources().getString(R.string.vip_sub_title_feature);
                     break;
             }
             return info;

@@ -43,7 +43,7 @@ import com.zalbevan.camera.utility.AnimationHelper;
 import com.zalbevan.camera.utility.SizeProvider;
 import com.zalbevan.camera.utility.UIHelper;
 import com.zalbevan.camera.vip.VipManager;
-import com.zalbevan.camera.widgets.progressbutton.CircularProgressButton;
+import com.dd.CircularProgressButton;
 import com.zalbevan.camera.widgets.reveal.animation.RevealAnimator;
 import com.taltevel.ads.FullScreenAdListener;
 import com.taltevel.ads.formats.AdItem;
@@ -53,7 +53,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import utils.display.DensityUtil;
+import common.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class StoreFiltersFragment extends AdFragment {
         // Needs arguments built by newInstance. Without EXTRA_SHELF, shelf is null and shelf.index
         // below throws.
         shelf = getArguments().getParcelable("EXTRA_SHELF");
-        binding.listView.getItemAnimator().v(0);
+        binding.listView.getItemAnimator().setChangeDuration(0);
         binding.listView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         Drawable space16Dp = getResources().getDrawable(R.drawable.list_item_space_16dp);
         DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
@@ -212,7 +212,7 @@ public class StoreFiltersFragment extends AdFragment {
     }
 
     @Override
-    public int getAdType() {
+    public int getSlotId() {
         return 8;
     }
 
@@ -223,7 +223,7 @@ public class StoreFiltersFragment extends AdFragment {
             // VIP.
             if (pendingMaterial != null && VipManager.getInstance().isVip()) {
                 DownloadInfo downloadInfo = pendingMaterial.getDownloadInfo();
-                int state = downloadInfo != null ? downloadInfo.getState() : 0;
+                int state = downloadInfo != null ? downloadInfo.getStatus() : 0;
                 // A material already in state -3 is returned at once instead of being downloaded
                 // again.
                 if (state == -3) {
@@ -231,7 +231,7 @@ public class StoreFiltersFragment extends AdFragment {
                 } else {
                     String url = pendingMaterial.getData().description;
                     downloadInfo = DownloadManager2.getInstance().startDownload(url);
-                    downloadInfo.setState(1);
+                    downloadInfo.setStatus(1);
                     pendingMaterial.setDownloadInfo(downloadInfo);
                     AnalyticsEvents.reportFilterDownload(pendingMaterial.getData(), "from_store", "todownload");
                 }
@@ -326,7 +326,7 @@ public class StoreFiltersFragment extends AdFragment {
             DownloadInfo downloadInfo = DownloadManager2.getInstance().startDownload(url);
             // State 1 is set right away, so the rebind below shows the indeterminate,
             // non-clickable button.
-            downloadInfo.setState(1);
+            downloadInfo.setStatus(1);
             String message = "start download:" + url + "  downloadInfo:" + downloadInfo;
             info.setDownloadInfo(downloadInfo);
             getAdapter().notifyItemChanged(position);
@@ -403,7 +403,7 @@ public class StoreFiltersFragment extends AdFragment {
             if (downloadInfo != null) {
                 downloadInfo.getUrl();
             }
-            int state = downloadInfo != null ? downloadInfo.getState() : 0;
+            int state = downloadInfo != null ? downloadInfo.getStatus() : 0;
             // The button face and click action follow the download state. -3 is the state treated
             // as ready to return. 0, -1 and -2 can start a download. 1 and 3 ignore clicks while
             // in progress.
@@ -457,7 +457,7 @@ public class StoreFiltersFragment extends AdFragment {
                     progressButton.setOnClickListener(null);
                     break;
                 case 3:
-                    double current = downloadInfo.getDownloadedBytes();
+                    double current = downloadInfo.getSoFarBytes();
                     double max = downloadInfo.getTotalBytes();
                     // Falls back to indeterminate until both byte counts are positive, which also
                     // avoids dividing by zero. For example, 512 of 2048 bytes gives 25.
@@ -556,9 +556,9 @@ public class StoreFiltersFragment extends AdFragment {
                         .map(new Func1<FilterGroup2, List<MaterialInfo>>() {
                             @Override
                             public List<MaterialInfo> call(FilterGroup2 gShelf) {
-                                List<MaterialInfo> list = new ArrayList<>(gShelf.materials.length);
+                                List<MaterialInfo> list = new ArrayList<>(gShelf.items.length);
                                 DownloadManager2 manager = DownloadManager2.getInstance();
-                                for (MediaItem filter : gShelf.materials) {
+                                for (MediaItem filter : gShelf.items) {
                                     DownloadInfo info = manager.getTaskInfo(filter.description);
                                     // Filters without a known task get a fresh state-0 record.
                                     // Every loaded card therefore has a non-null DownloadInfo,
@@ -566,7 +566,7 @@ public class StoreFiltersFragment extends AdFragment {
                                     if (info == null) {
                                         info = new DownloadInfo.Builder()
                                                 .setUrl(filter.description)
-                                                .setState(0)
+                                                .setStatus(0)
                                                 .build();
                                     }
                                     list.add(new MaterialInfo(filter, info));
@@ -613,7 +613,7 @@ public class StoreFiltersFragment extends AdFragment {
 
         // Throws if the material has no DownloadInfo. Cards built by loadMaterials always have
         // one.
-        String localPath = info.getDownloadInfo().getLocalPath();
+        String localPath = info.getDownloadInfo().getPath();
         Intent result = new Intent();
         result.putExtra("EXTRA_FILTER_MATERIAL", data);
         result.putExtra("EXTRA_FILTER_LOCAL_PATH", localPath);
@@ -648,9 +648,9 @@ public class StoreFiltersFragment extends AdFragment {
         if (info != null) {
             DownloadInfo downloadInfo = info.getDownloadInfo();
             boolean needSeeAd = UIHelper.needSeeAd(info.getData());
-            // Returns straight away only for state -3 or 3 with no ad required. Otherwise the card
-            // is scrolled into view so the user can act on it.
-            if (downloadInfo != null && (downloadInfo.getState() == -3 || downloadInfo.getState() == 3) && !needSeeAd) {
+            // Returns straight away only for state -3 with no ad required. Otherwise the card is
+            // scrolled into view so the user can act on it.
+            if (downloadInfo != null && downloadInfo.getStatus() == -3 && !needSeeAd) {
                 returnMaterial(info);
             } else {
                 scrollToMaterial(materialId);
@@ -673,7 +673,7 @@ public class StoreFiltersFragment extends AdFragment {
         }
     }
 
-    class FilterAdapter extends SelectableList {
+    abstract class FilterAdapter extends SelectableList {
         private int itemSpacing;
         private int itemHeight;
 
