@@ -1,6 +1,6 @@
 package app.network
 
-import app.network.proto.NanoProtoConverterFactory
+import com.zalbevan.camera.protobuf.ProtoConverterFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -18,7 +18,7 @@ object ApiClient {
         Retrofit.Builder()
                 .baseUrl(PayApi.getBaseUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(NanoProtoConverterFactory.create(8.976251685E06, 8.976251685E06))
+                .addConverterFactory(ProtoConverterFactory.create(8.976251685E06, 8.976251685E06))
                 .client(buildClient("application/octet-stream"))
                 .build()
                 .create(PayApi::class.java)

@@ -81,7 +81,7 @@ abstract class BaseDialog(mContext: Context) {
         // 拦截内容区域的点击，并添加内容视图
         binding.rootFrame.setOnClickListener(NoOpClickListener())
         // createContentView is called exactly once, here in the constructor, and its view goes
-        // into container.
+        // into rootFrame.
         val background = createContentView(binding.rootFrame)
         binding.rootFrame.addView(background)
 

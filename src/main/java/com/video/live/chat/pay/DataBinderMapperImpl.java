@@ -3,6 +3,8 @@ package com.video.live.chat.pay;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.zalbevan.camera.R;
+
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -107,31 +109,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     // The key is the id passed to getDataBinder; the value is the case label it selects.
-    layoutIds.put(PayLayouts.activityBillingVerify, LAYOUT_ACTIVITYBILLINGVERIFY);
-    layoutIds.put(PayLayouts.activityPaymentHistory, LAYOUT_ACTIVITYPAYMENTHISTORY);
-    layoutIds.put(PayLayouts.dialogChoosePaymentResult, LAYOUT_DIALOGCHOOSEPAYMENTRESULT);
-    layoutIds.put(PayLayouts.dialogPaymentPending, LAYOUT_DIALOGPAYMENTPENDING);
-    layoutIds.put(PayLayouts.dialogPaymentSuccess, LAYOUT_DIALOGPAYMENTSUCCESS);
-    layoutIds.put(PayLayouts.dialogPaymentSuccess2, LAYOUT_DIALOGPAYMENTSUCCESS2);
-    layoutIds.put(PayLayouts.exitFillUserDialog, LAYOUT_EXITFILLUSERDIALOG);
-    layoutIds.put(PayLayouts.invokeItemLayout, LAYOUT_INVOKEITEMLAYOUT);
-    layoutIds.put(PayLayouts.layoutBillingProgress, LAYOUT_LAYOUTBILLINGPROGRESS);
-    layoutIds.put(PayLayouts.layoutCreateOrderFailed, LAYOUT_LAYOUTCREATEORDERFAILED);
-    layoutIds.put(PayLayouts.payActivityContainer, LAYOUT_PAYACTIVITYCONTAINER);
-    layoutIds.put(PayLayouts.payDialogBase, LAYOUT_PAYDIALOGBASE);
-    layoutIds.put(PayLayouts.payDialogBillingProgress, LAYOUT_PAYDIALOGBILLINGPROGRESS);
-    layoutIds.put(PayLayouts.payDialogLearnMore, LAYOUT_PAYDIALOGLEARNMORE);
-    layoutIds.put(PayLayouts.payDialogProgress, LAYOUT_PAYDIALOGPROGRESS);
-    layoutIds.put(PayLayouts.payFragment, LAYOUT_PAYFRAGMENT);
-    layoutIds.put(PayLayouts.payItemPhoneBinding, LAYOUT_PAYITEMPHONEBINDING);
-    layoutIds.put(PayLayouts.payLearnMoreContent, LAYOUT_PAYLEARNMORECONTENT);
-    layoutIds.put(PayLayouts.payToolbar, LAYOUT_PAYTOOLBAR);
-    layoutIds.put(PayLayouts.payWebviewLayout, LAYOUT_PAYWEBVIEWLAYOUT);
-    layoutIds.put(PayLayouts.pmentInvokeLayout, LAYOUT_PMENTINVOKELAYOUT);
-    layoutIds.put(PayLayouts.selectPFragment, LAYOUT_SELECTPFRAGMENT);
-    layoutIds.put(PayLayouts.uItemSelectLayout, LAYOUT_UITEMSELECTLAYOUT);
-    layoutIds.put(PayLayouts.userInfoWebviewLayout, LAYOUT_USERINFOWEBVIEWLAYOUT);
-    layoutIds.put(PayLayouts.webPaymentLayout, LAYOUT_WEBPAYMENTLAYOUT);
+    layoutIds.put(R.layout.activity_billing_verify_layout, LAYOUT_ACTIVITYBILLINGVERIFY);
+    layoutIds.put(R.layout.activity_payment_history, LAYOUT_ACTIVITYPAYMENTHISTORY);
+    layoutIds.put(R.layout.dialog_choose_payment_result, LAYOUT_DIALOGCHOOSEPAYMENTRESULT);
+    layoutIds.put(R.layout.dialog_payment_pending, LAYOUT_DIALOGPAYMENTPENDING);
+    layoutIds.put(R.layout.dialog_payment_success, LAYOUT_DIALOGPAYMENTSUCCESS);
+    layoutIds.put(R.layout.dialog_payment_success2, LAYOUT_DIALOGPAYMENTSUCCESS2);
+    layoutIds.put(R.layout.exit_fill_user_dialog, LAYOUT_EXITFILLUSERDIALOG);
+    layoutIds.put(R.layout.invoke_item_layout, LAYOUT_INVOKEITEMLAYOUT);
+    layoutIds.put(R.layout.layout_billing_progress, LAYOUT_LAYOUTBILLINGPROGRESS);
+    layoutIds.put(R.layout.layout_create_order_failed, LAYOUT_LAYOUTCREATEORDERFAILED);
+    layoutIds.put(R.layout.pay_activity_container, LAYOUT_PAYACTIVITYCONTAINER);
+    layoutIds.put(R.layout.pay_dialog_base, LAYOUT_PAYDIALOGBASE);
+    layoutIds.put(R.layout.pay_dialog_billing_progress, LAYOUT_PAYDIALOGBILLINGPROGRESS);
+    layoutIds.put(R.layout.pay_dialog_learn_more, LAYOUT_PAYDIALOGLEARNMORE);
+    layoutIds.put(R.layout.pay_dialog_progress, LAYOUT_PAYDIALOGPROGRESS);
+    layoutIds.put(R.layout.pay_fragment, LAYOUT_PAYFRAGMENT);
+    layoutIds.put(R.layout.pay_item_phone_binding, LAYOUT_PAYITEMPHONEBINDING);
+    layoutIds.put(R.layout.pay_learn_more_content, LAYOUT_PAYLEARNMORECONTENT);
+    layoutIds.put(R.layout.pay_toolbar, LAYOUT_PAYTOOLBAR);
+    layoutIds.put(R.layout.pay_webview_layout, LAYOUT_PAYWEBVIEWLAYOUT);
+    layoutIds.put(R.layout.pment_invoke_layout, LAYOUT_PMENTINVOKELAYOUT);
+    layoutIds.put(R.layout.select_p_fragment, LAYOUT_SELECTPFRAGMENT);
+    layoutIds.put(R.layout.u_item_select_layout, LAYOUT_UITEMSELECTLAYOUT);
+    layoutIds.put(R.layout.user_info_webview_layout, LAYOUT_USERINFOWEBVIEWLAYOUT);
+    layoutIds.put(R.layout.web_payment_layout, LAYOUT_WEBPAYMENTLAYOUT);
   }
 
   @Override
@@ -370,31 +372,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(25);
 
     static {
-      sKeys.put("layout/activity_billing_verify_layout_0", PayLayouts.activityBillingVerify);
-      sKeys.put("layout/activity_payment_history_0", PayLayouts.activityPaymentHistory);
-      sKeys.put("layout/dialog_choose_payment_result_0", PayLayouts.dialogChoosePaymentResult);
-      sKeys.put("layout/dialog_payment_pending_0", PayLayouts.dialogPaymentPending);
-      sKeys.put("layout/dialog_payment_success_0", PayLayouts.dialogPaymentSuccess);
-      sKeys.put("layout/dialog_payment_success2_0", PayLayouts.dialogPaymentSuccess2);
-      sKeys.put("layout/exit_fill_user_dialog_0", PayLayouts.exitFillUserDialog);
-      sKeys.put("layout/invoke_item_layout_0", PayLayouts.invokeItemLayout);
-      sKeys.put("layout/layout_billing_progress_0", PayLayouts.layoutBillingProgress);
-      sKeys.put("layout/layout_create_order_failed_0", PayLayouts.layoutCreateOrderFailed);
-      sKeys.put("layout/pay_activity_container_0", PayLayouts.payActivityContainer);
-      sKeys.put("layout/pay_dialog_base_0", PayLayouts.payDialogBase);
-      sKeys.put("layout/pay_dialog_billing_progress_0", PayLayouts.payDialogBillingProgress);
-      sKeys.put("layout/pay_dialog_learn_more_0", PayLayouts.payDialogLearnMore);
-      sKeys.put("layout/pay_dialog_progress_0", PayLayouts.payDialogProgress);
-      sKeys.put("layout/pay_fragment_0", PayLayouts.payFragment);
-      sKeys.put("layout/pay_item_phone_binding_0", PayLayouts.payItemPhoneBinding);
-      sKeys.put("layout/pay_learn_more_content_0", PayLayouts.payLearnMoreContent);
-      sKeys.put("layout/pay_toolbar_0", PayLayouts.payToolbar);
-      sKeys.put("layout/pay_webview_layout_0", PayLayouts.payWebviewLayout);
-      sKeys.put("layout/pment_invoke_layout_0", PayLayouts.pmentInvokeLayout);
-      sKeys.put("layout/select_p_fragment_0", PayLayouts.selectPFragment);
-      sKeys.put("layout/u_item_select_layout_0", PayLayouts.uItemSelectLayout);
-      sKeys.put("layout/user_info_webview_layout_0", PayLayouts.userInfoWebviewLayout);
-      sKeys.put("layout/web_payment_layout_0", PayLayouts.webPaymentLayout);
+      sKeys.put("layout/activity_billing_verify_layout_0", R.layout.activity_billing_verify_layout);
+      sKeys.put("layout/activity_payment_history_0", R.layout.activity_payment_history);
+      sKeys.put("layout/dialog_choose_payment_result_0", R.layout.dialog_choose_payment_result);
+      sKeys.put("layout/dialog_payment_pending_0", R.layout.dialog_payment_pending);
+      sKeys.put("layout/dialog_payment_success_0", R.layout.dialog_payment_success);
+      sKeys.put("layout/dialog_payment_success2_0", R.layout.dialog_payment_success2);
+      sKeys.put("layout/exit_fill_user_dialog_0", R.layout.exit_fill_user_dialog);
+      sKeys.put("layout/invoke_item_layout_0", R.layout.invoke_item_layout);
+      sKeys.put("layout/layout_billing_progress_0", R.layout.layout_billing_progress);
+      sKeys.put("layout/layout_create_order_failed_0", R.layout.layout_create_order_failed);
+      sKeys.put("layout/pay_activity_container_0", R.layout.pay_activity_container);
+      sKeys.put("layout/pay_dialog_base_0", R.layout.pay_dialog_base);
+      sKeys.put("layout/pay_dialog_billing_progress_0", R.layout.pay_dialog_billing_progress);
+      sKeys.put("layout/pay_dialog_learn_more_0", R.layout.pay_dialog_learn_more);
+      sKeys.put("layout/pay_dialog_progress_0", R.layout.pay_dialog_progress);
+      sKeys.put("layout/pay_fragment_0", R.layout.pay_fragment);
+      sKeys.put("layout/pay_item_phone_binding_0", R.layout.pay_item_phone_binding);
+      sKeys.put("layout/pay_learn_more_content_0", R.layout.pay_learn_more_content);
+      sKeys.put("layout/pay_toolbar_0", R.layout.pay_toolbar);
+      sKeys.put("layout/pay_webview_layout_0", R.layout.pay_webview_layout);
+      sKeys.put("layout/pment_invoke_layout_0", R.layout.pment_invoke_layout);
+      sKeys.put("layout/select_p_fragment_0", R.layout.select_p_fragment);
+      sKeys.put("layout/u_item_select_layout_0", R.layout.u_item_select_layout);
+      sKeys.put("layout/user_info_webview_layout_0", R.layout.user_info_webview_layout);
+      sKeys.put("layout/web_payment_layout_0", R.layout.web_payment_layout);
     }
   }
 }

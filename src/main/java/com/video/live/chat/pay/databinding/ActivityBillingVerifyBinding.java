@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayLayouts;
+import com.zalbevan.camera.R;
 
 @SuppressLint("RestrictedApi")
 public class ActivityBillingVerifyBinding extends PayBaseBinding {
@@ -25,7 +25,7 @@ public class ActivityBillingVerifyBinding extends PayBaseBinding {
     includedIds.setIncludes(0,
         new String[] {"layout_billing_progress"},
         new int[] {1},
-        new int[] {PayLayouts.layoutBillingProgress});
+        new int[] {R.layout.layout_billing_progress});
   }
 
   @Nullable

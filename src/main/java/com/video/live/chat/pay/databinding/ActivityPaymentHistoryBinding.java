@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
-import com.video.live.chat.pay.PayLayouts;
+import com.zalbevan.camera.R;
 
 @SuppressLint("RestrictedApi")
 public class ActivityPaymentHistoryBinding extends PaymentHistoryBaseBinding {
@@ -27,7 +26,7 @@ public class ActivityPaymentHistoryBinding extends PaymentHistoryBaseBinding {
     includedIds.setIncludes(1,
         new String[] {"layout_billing_progress"},
         new int[] {2},
-        new int[] {PayLayouts.layoutBillingProgress});
+        new int[] {R.layout.layout_billing_progress});
   }
 
   @NonNull
@@ -35,8 +34,8 @@ public class ActivityPaymentHistoryBinding extends PaymentHistoryBaseBinding {
 
   static {
     // Id slots start at 3 because slots 0 to 2 already hold the tagged views and the include.
-    viewIds.put(PayIds.spacer, 3);
-    viewIds.put(PayIds.webView, 4);
+    viewIds.put(R.id.spacer, 3);
+    viewIds.put(R.id.webView, 4);
   }
 
   @NonNull

@@ -12,15 +12,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class PayAmountBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView toolbarInclude;
+    public final TextView amountText;
 
     protected PayAmountBinding(
             Object bindingComponent,
             View root,
             int localFieldCount,
-            TextView toolbarInclude) {
+            TextView amountText) {
         super(bindingComponent, root, localFieldCount);
-        this.toolbarInclude = toolbarInclude;
+        this.amountText = amountText;
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds a LinearLayout root. mapBindings fills 2 slots: the root in slot 0 and amount_text in slot
@@ -21,8 +21,8 @@ public class PayAmountBindingImpl extends PayAmountBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // Slot 1 must match the bindings[1] cast that becomes toolbarInclude.
-        sViewsWithIds.put(PayIds.amount_text, 1);
+        // Slot 1 must match the bindings[1] cast that becomes amountText.
+        sViewsWithIds.put(R.id.amount_text, 1);
     }
 
     // views

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
-import com.video.live.chat.pay.PayLayouts;
+import com.zalbevan.camera.R;
 
 public class PayBillingBinding extends PayBaseBinding2 {
 
@@ -23,9 +22,9 @@ public class PayBillingBinding extends PayBaseBinding2 {
         // Sized 3 to match the binding array. layout_billing_progress is included at slot 1 inside
         // the root at slot 0.
         sIncludes = new IncludedLayouts(3);
-        sIncludes.setIncludes(0, new String[]{"layout_billing_progress"}, new int[]{1}, new int[]{PayLayouts.layout_billing_progress});
+        sIncludes.setIncludes(0, new String[]{"layout_billing_progress"}, new int[]{1}, new int[]{R.layout.layout_billing_progress});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(PayIds.anchor_view, 2);
+        sViewsWithIds.put(R.id.anchor_view, 2);
     }
 
     @NonNull

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds three text views under a ConstraintLayout root. Slots 1 to 3 plus the root give an array
@@ -23,9 +23,9 @@ public class PayDetailBinding2 extends PayInfoBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(PayIds.third_text, 1);
-        sViewsWithIds.put(PayIds.primary_text, 2);
-        sViewsWithIds.put(PayIds.secondary_text, 3);
+        sViewsWithIds.put(R.id.third_text, 1);
+        sViewsWithIds.put(R.id.primary_text, 2);
+        sViewsWithIds.put(R.id.secondary_text, 3);
     }
 
     @NonNull

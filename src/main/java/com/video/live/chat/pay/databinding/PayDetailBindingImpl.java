@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds a ConstraintLayout root. mapBindings fills 7 slots: the root in slot 0 and six ids.
@@ -23,12 +23,12 @@ public class PayDetailBindingImpl extends PayDetailBinding {
         // Slots map as follows: 1 is containerLayout, 2 (amount_text) is valueText, 3 is
         // dividerView, 4 (detail_name_text) is nameText, 5 (title_text) is labelText, and 6 is
         // separatorView.
-        sViewsWithIds.put(PayIds.detail_container, 1);
-        sViewsWithIds.put(PayIds.amount_text, 2);
-        sViewsWithIds.put(PayIds.divider_view, 3);
-        sViewsWithIds.put(PayIds.detail_name_text, 4);
-        sViewsWithIds.put(PayIds.title_text, 5);
-        sViewsWithIds.put(PayIds.separator_view, 6);
+        sViewsWithIds.put(R.id.detail_container, 1);
+        sViewsWithIds.put(R.id.amount_text, 2);
+        sViewsWithIds.put(R.id.divider_view, 3);
+        sViewsWithIds.put(R.id.detail_name_text, 4);
+        sViewsWithIds.put(R.id.title_text, 5);
+        sViewsWithIds.put(R.id.separator_view, 6);
     }
 
     // views

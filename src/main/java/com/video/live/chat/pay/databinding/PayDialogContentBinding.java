@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
-import com.video.live.chat.pay.PayLayouts;
+import com.zalbevan.camera.R;
 
 public class PayDialogContentBinding extends PayDialogBinding {
 
@@ -24,10 +23,10 @@ public class PayDialogContentBinding extends PayDialogBinding {
         // Sized 5 to match the binding array. pay_toolbar lands at slot 2 inside slot 0's view,
         // and layout_billing_progress lands at slot 3 inside slot 1's view.
         sIncludes = new IncludedLayouts(5);
-        sIncludes.setIncludes(0, new String[]{"pay_toolbar"}, new int[]{2}, new int[]{PayLayouts.pay_toolbar});
-        sIncludes.setIncludes(1, new String[]{"layout_billing_progress"}, new int[]{3}, new int[]{PayLayouts.layout_billing_progress});
+        sIncludes.setIncludes(0, new String[]{"pay_toolbar"}, new int[]{2}, new int[]{R.layout.pay_toolbar});
+        sIncludes.setIncludes(1, new String[]{"layout_billing_progress"}, new int[]{3}, new int[]{R.layout.layout_billing_progress});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(PayIds.frame_container, 4);
+        sViewsWithIds.put(R.id.frame_container, 4);
     }
 
     @NonNull

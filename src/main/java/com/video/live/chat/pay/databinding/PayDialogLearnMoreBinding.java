@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayLayouts;
+import com.zalbevan.camera.R;
 
 @SuppressLint("RestrictedApi")
 public class PayDialogLearnMoreBinding extends PayContentBinding {
@@ -26,7 +26,7 @@ public class PayDialogLearnMoreBinding extends PayContentBinding {
     includedIds.setIncludes(1,
         new String[] {"pay_learn_more_content"},
         new int[] {2},
-        new int[] {PayLayouts.payLearnMoreContent});
+        new int[] {R.layout.pay_learn_more_content});
   }
 
   @Nullable

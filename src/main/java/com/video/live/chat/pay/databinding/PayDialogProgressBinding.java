@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 @SuppressLint("RestrictedApi")
 public class PayDialogProgressBinding extends PayProgressTextBinding {
@@ -29,8 +29,8 @@ public class PayDialogProgressBinding extends PayProgressTextBinding {
   private static final SparseIntArray viewIds = new SparseIntArray();
 
   static {
-    viewIds.put(PayIds.progressView, 1);
-    viewIds.put(PayIds.messageText, 2);
+    viewIds.put(R.id.progressView, 1);
+    viewIds.put(R.id.messageText, 2);
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds the list footer. Only the recycler view and the confirm button get slots, so the array
@@ -24,8 +24,8 @@ public class PayFooterBinding2 extends PayListBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(PayIds.recycler_view, 1);
-        sViewsWithIds.put(PayIds.confirm_button, 2);
+        sViewsWithIds.put(R.id.recycler_view, 1);
+        sViewsWithIds.put(R.id.confirm_button, 2);
     }
 
     @NonNull

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds a ConstraintLayout root. mapBindings fills 3 slots: the root in slot 0 and the two ids
@@ -24,8 +24,8 @@ public class PayFooterBindingImpl extends PayFooterBinding {
         sViewsWithIds = new SparseIntArray();
         // title_text (slot 1) is passed as messageText, and action_button (slot 2) as
         // actionButton.
-        sViewsWithIds.put(PayIds.title_text, 1);
-        sViewsWithIds.put(PayIds.action_button, 2);
+        sViewsWithIds.put(R.id.title_text, 1);
+        sViewsWithIds.put(R.id.action_button, 2);
     }
 
     // views

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 @SuppressLint("RestrictedApi")
 public class PayFragmentBinding extends PayFragmentBaseBinding {
@@ -29,11 +29,11 @@ public class PayFragmentBinding extends PayFragmentBaseBinding {
   private static final SparseIntArray viewIds = new SparseIntArray();
 
   static {
-    viewIds.put(PayIds.root, 3);
-    viewIds.put(PayIds.recyclerView, 1);
-    viewIds.put(PayIds.divider, 2);
-    viewIds.put(PayIds.icon, 5);
-    viewIds.put(PayIds.titleText, 4);
+    viewIds.put(R.id.root, 3);
+    viewIds.put(R.id.recyclerView, 1);
+    viewIds.put(R.id.divider, 2);
+    viewIds.put(R.id.icon, 5);
+    viewIds.put(R.id.titleText, 4);
   }
 
   @NonNull

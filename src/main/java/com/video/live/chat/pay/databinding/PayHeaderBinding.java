@@ -16,15 +16,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class PayHeaderBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppCompatImageView backButton;
+    public final AppCompatImageView avatarImage;
     @NonNull
-    public final ImageView rightSpacer;
+    public final ImageView badgeImage;
     @NonNull
     public final ConstraintLayout containerLayout;
     @NonNull
     public final TextView subtitleText;
     @NonNull
-    public final TextView title;
+    public final TextView titleText;
 
     /**
      * Parameters are ordered avatar, badge, container, subtitle, title. Both text views share a
@@ -34,17 +34,17 @@ public abstract class PayHeaderBinding extends ViewDataBinding {
             Object bindingComponent,
             View root,
             int localFieldCount,
-            AppCompatImageView backButton,
-            ImageView rightSpacer,
+            AppCompatImageView avatarImage,
+            ImageView badgeImage,
             ConstraintLayout containerLayout,
             TextView subtitleText,
-            TextView title) {
+            TextView titleText) {
         super(bindingComponent, root, localFieldCount);
-        this.backButton = backButton;
-        this.rightSpacer = rightSpacer;
+        this.avatarImage = avatarImage;
+        this.badgeImage = badgeImage;
         this.containerLayout = containerLayout;
         this.subtitleText = subtitleText;
-        this.title = title;
+        this.titleText = titleText;
     }
 
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds the progress header. progress_layout and progress_text fill slots 1 and 2, and the root
@@ -24,8 +24,8 @@ public class PayHeaderBinding2 extends PayRowBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(PayIds.progress_layout, 1);
-        sViewsWithIds.put(PayIds.progress_text, 2);
+        sViewsWithIds.put(R.id.progress_layout, 1);
+        sViewsWithIds.put(R.id.progress_text, 2);
     }
 
     @NonNull

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * There is no separate root field: slot 0, the root itself, is passed up as containerLayout. Its
@@ -21,12 +21,12 @@ public class PayHeaderBindingImpl extends PayHeaderBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // name_text (slot 2) becomes title and subtitle_text (slot 4) becomes subtitleText.
+        // name_text (slot 2) becomes titleText and subtitle_text (slot 4) becomes subtitleText.
         // Slot numbers must match the constructor casts.
-        sViewsWithIds.put(PayIds.avatar_image, 1);
-        sViewsWithIds.put(PayIds.name_text, 2);
-        sViewsWithIds.put(PayIds.badge_image, 3);
-        sViewsWithIds.put(PayIds.subtitle_text, 4);
+        sViewsWithIds.put(R.id.avatar_image, 1);
+        sViewsWithIds.put(R.id.name_text, 2);
+        sViewsWithIds.put(R.id.badge_image, 3);
+        sViewsWithIds.put(R.id.subtitle_text, 4);
     }
 
     private long dirtyFlags = -1L;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Holds the views of a pay item card. No values are bound, so a rebind only clears the dirty flag.
@@ -25,13 +25,13 @@ public class PayItemBinding extends PayCardBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(PayIds.card_layout, 1);
-        sViewsWithIds.put(PayIds.main_image, 2);
-        sViewsWithIds.put(PayIds.corner_image, 3);
-        sViewsWithIds.put(PayIds.primary_label, 4);
-        sViewsWithIds.put(PayIds.label_text, 5);
-        sViewsWithIds.put(PayIds.secondary_label, 6);
-        sViewsWithIds.put(PayIds.content_frame, 7);
+        sViewsWithIds.put(R.id.card_layout, 1);
+        sViewsWithIds.put(R.id.main_image, 2);
+        sViewsWithIds.put(R.id.corner_image, 3);
+        sViewsWithIds.put(R.id.primary_label, 4);
+        sViewsWithIds.put(R.id.label_text, 5);
+        sViewsWithIds.put(R.id.secondary_label, 6);
+        sViewsWithIds.put(R.id.content_frame, 7);
     }
 
     @NonNull

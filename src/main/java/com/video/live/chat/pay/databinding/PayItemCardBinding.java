@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 import com.video.live.chat.view.round.PayRoundedImageView;
 
 /**
@@ -23,9 +23,9 @@ public class PayItemCardBinding extends PayCardBinding2 {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(PayIds.badge_image, 1);
-        sViewsWithIds.put(PayIds.avatar_image, 2);
-        sViewsWithIds.put(PayIds.name_text, 3);
+        sViewsWithIds.put(R.id.badge_image, 1);
+        sViewsWithIds.put(R.id.avatar_image, 2);
+        sViewsWithIds.put(R.id.name_text, 3);
     }
 
     private long mDirtyFlags = -1;

@@ -30,9 +30,9 @@ public abstract class PayMethodBinding extends ViewDataBinding {
     @NonNull
     public final ProgressBar bottomProgressBar;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout topProgressLayout;
     @NonNull
-    public final ConstraintLayout footerLayout;
+    public final ConstraintLayout bottomProgressLayout;
     @NonNull
     public final ConstraintLayout headerLayout;
     @NonNull
@@ -59,8 +59,8 @@ public abstract class PayMethodBinding extends ViewDataBinding {
             ImageView backImage,
             ProgressBar topProgressBar,
             ProgressBar bottomProgressBar,
-            ConstraintLayout contentLayout,
-            ConstraintLayout footerLayout,
+            ConstraintLayout topProgressLayout,
+            ConstraintLayout bottomProgressLayout,
             ConstraintLayout headerLayout,
             TextView titleText,
             TextView descriptionText,
@@ -73,8 +73,8 @@ public abstract class PayMethodBinding extends ViewDataBinding {
         this.backImage = backImage;
         this.topProgressBar = topProgressBar;
         this.bottomProgressBar = bottomProgressBar;
-        this.contentLayout = contentLayout;
-        this.footerLayout = footerLayout;
+        this.topProgressLayout = topProgressLayout;
+        this.bottomProgressLayout = bottomProgressLayout;
         this.headerLayout = headerLayout;
         this.titleText = titleText;
         this.descriptionText = descriptionText;

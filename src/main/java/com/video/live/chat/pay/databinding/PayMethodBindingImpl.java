@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 public class PayMethodBindingImpl extends PayMethodBinding {
 
@@ -22,19 +22,19 @@ public class PayMethodBindingImpl extends PayMethodBinding {
         sViewsWithIds = new SparseIntArray();
         // The constructor reads action_button (slot 5) as confirmButton and cancel_button (slot
         // 13) as cancelButton. Renumbering a slot means changing the matching bindings[] cast.
-        sViewsWithIds.put(PayIds.title_text, 1);
-        sViewsWithIds.put(PayIds.back_image, 2);
-        sViewsWithIds.put(PayIds.header_layout, 3);
-        sViewsWithIds.put(PayIds.icon_image, 4);
-        sViewsWithIds.put(PayIds.action_button, 5);
-        sViewsWithIds.put(PayIds.top_progress_layout, 6);
-        sViewsWithIds.put(PayIds.top_progress_bar, 7);
-        sViewsWithIds.put(PayIds.top_progress_text, 8);
-        sViewsWithIds.put(PayIds.bottom_progress_layout, 9);
-        sViewsWithIds.put(PayIds.bottom_progress_bar, 10);
-        sViewsWithIds.put(PayIds.bottom_progress_text, 11);
-        sViewsWithIds.put(PayIds.description_text, 12);
-        sViewsWithIds.put(PayIds.cancel_button, 13);
+        sViewsWithIds.put(R.id.title_text, 1);
+        sViewsWithIds.put(R.id.back_image, 2);
+        sViewsWithIds.put(R.id.header_layout, 3);
+        sViewsWithIds.put(R.id.icon_image, 4);
+        sViewsWithIds.put(R.id.action_button, 5);
+        sViewsWithIds.put(R.id.top_progress_layout, 6);
+        sViewsWithIds.put(R.id.top_progress_bar, 7);
+        sViewsWithIds.put(R.id.top_progress_text, 8);
+        sViewsWithIds.put(R.id.bottom_progress_layout, 9);
+        sViewsWithIds.put(R.id.bottom_progress_bar, 10);
+        sViewsWithIds.put(R.id.bottom_progress_text, 11);
+        sViewsWithIds.put(R.id.description_text, 12);
+        sViewsWithIds.put(R.id.cancel_button, 13);
     }
 
     // views

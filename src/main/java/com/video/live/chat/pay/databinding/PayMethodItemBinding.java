@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Holds the views of the pay method row. No values are bound, so a rebind only clears the dirty
@@ -26,13 +26,13 @@ public class PayMethodItemBinding extends PayOptionBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(PayIds.item_icon, 1);
-        sViewsWithIds.put(PayIds.item_layout, 2);
-        sViewsWithIds.put(PayIds.item_view, 3);
-        sViewsWithIds.put(PayIds.item_content_layout, 4);
-        sViewsWithIds.put(PayIds.item_image, 5);
-        sViewsWithIds.put(PayIds.label_text, 6);
-        sViewsWithIds.put(PayIds.radio_button, 7);
+        sViewsWithIds.put(R.id.item_icon, 1);
+        sViewsWithIds.put(R.id.item_layout, 2);
+        sViewsWithIds.put(R.id.item_view, 3);
+        sViewsWithIds.put(R.id.item_content_layout, 4);
+        sViewsWithIds.put(R.id.item_image, 5);
+        sViewsWithIds.put(R.id.label_text, 6);
+        sViewsWithIds.put(R.id.radio_button, 7);
     }
 
     @NonNull

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds a ScrollView root. mapBindings fills 16 slots: the root in slot 0 and the 15 ids below in
@@ -24,23 +24,23 @@ public class PayOrderBindingImpl extends PayOrderBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(PayIds.back_image, 1);
-        sViewsWithIds.put(PayIds.status_image, 2);
-        sViewsWithIds.put(PayIds.discount_text, 3);
-        sViewsWithIds.put(PayIds.order_id_text, 4);
-        sViewsWithIds.put(PayIds.tax_text, 5);
-        sViewsWithIds.put(PayIds.total_text, 6);
-        sViewsWithIds.put(PayIds.note_text, 7);
-        sViewsWithIds.put(PayIds.items_layout, 8);
+        sViewsWithIds.put(R.id.back_image, 1);
+        sViewsWithIds.put(R.id.status_image, 2);
+        sViewsWithIds.put(R.id.discount_text, 3);
+        sViewsWithIds.put(R.id.order_id_text, 4);
+        sViewsWithIds.put(R.id.tax_text, 5);
+        sViewsWithIds.put(R.id.total_text, 6);
+        sViewsWithIds.put(R.id.note_text, 7);
+        sViewsWithIds.put(R.id.items_layout, 8);
         // action_button (slot 9) is passed as cancelButton, pay_button (slot 15) as payButton, and
         // back_image (slot 1) as iconImage. Keep these numbers in step with the constructor casts.
-        sViewsWithIds.put(PayIds.action_button, 9);
-        sViewsWithIds.put(PayIds.footer_layout, 10);
-        sViewsWithIds.put(PayIds.logo_image, 11);
-        sViewsWithIds.put(PayIds.status_text, 12);
-        sViewsWithIds.put(PayIds.summary_layout, 13);
-        sViewsWithIds.put(PayIds.date_text, 14);
-        sViewsWithIds.put(PayIds.pay_button, 15);
+        sViewsWithIds.put(R.id.action_button, 9);
+        sViewsWithIds.put(R.id.footer_layout, 10);
+        sViewsWithIds.put(R.id.logo_image, 11);
+        sViewsWithIds.put(R.id.status_text, 12);
+        sViewsWithIds.put(R.id.summary_layout, 13);
+        sViewsWithIds.put(R.id.date_text, 14);
+        sViewsWithIds.put(R.id.pay_button, 15);
     }
 
     // views

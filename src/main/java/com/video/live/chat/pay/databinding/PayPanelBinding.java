@@ -8,21 +8,21 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base class for a panel with a frame, a body layout and a divider. container can be any
+ * Base class for a panel with a frame, a body layout and a divider. rootFrame can be any
  * FrameLayout the subclass passes in.
  */
 public abstract class PayPanelBinding extends ViewDataBinding {
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout rootFrame;
     @NonNull
     public final LinearLayout bodyLayout;
     @NonNull
     public final View dividerView;
 
     protected PayPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            FrameLayout container, LinearLayout bodyLayout, View dividerView) {
+            FrameLayout rootFrame, LinearLayout bodyLayout, View dividerView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
+        this.rootFrame = rootFrame;
         this.bodyLayout = bodyLayout;
         this.dividerView = dividerView;
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds a panel with no values. Slots 1 to 3 plus the root give an array size of 4.
@@ -22,9 +22,9 @@ public class PayPanelItemBinding extends PayPanelBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(PayIds.anchor_view, 1);
-        sViewsWithIds.put(PayIds.body_layout, 2);
-        sViewsWithIds.put(PayIds.content_frame, 3);
+        sViewsWithIds.put(R.id.anchor_view, 1);
+        sViewsWithIds.put(R.id.body_layout, 2);
+        sViewsWithIds.put(R.id.content_frame, 3);
     }
 
     @NonNull

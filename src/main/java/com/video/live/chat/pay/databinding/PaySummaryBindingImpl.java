@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds a LinearLayout root. mapBindings fills 5 slots: the root in slot 0 and the four ids below
@@ -24,10 +24,10 @@ public class PaySummaryBindingImpl extends PaySummaryBinding {
         sViewsWithIds = new SparseIntArray();
         // The constructor reads slot 1 as leftIcon, 4 as rightIcon, 2 as subtitleText and 3 as
         // titleText. These numbers and those casts must change together.
-        sViewsWithIds.put(PayIds.left_icon, 1);
-        sViewsWithIds.put(PayIds.summary_subtitle_text, 2);
-        sViewsWithIds.put(PayIds.summary_title_text, 3);
-        sViewsWithIds.put(PayIds.right_icon, 4);
+        sViewsWithIds.put(R.id.left_icon, 1);
+        sViewsWithIds.put(R.id.summary_subtitle_text, 2);
+        sViewsWithIds.put(R.id.summary_title_text, 3);
+        sViewsWithIds.put(R.id.right_icon, 4);
     }
 
     // views

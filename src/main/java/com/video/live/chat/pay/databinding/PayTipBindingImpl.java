@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
+import com.zalbevan.camera.R;
 
 /**
  * Binds a ConstraintLayout root with three text views. mapBindings fills a 4-slot array: the root
@@ -23,9 +23,9 @@ public class PayTipBindingImpl extends DialogPaymentBaseBinding {
         sViewsWithIds = new SparseIntArray();
         // These slot numbers must match the bindings[] indexes the private constructor reads. Slot
         // 1 (name_text) is passed last, after slots 2 and 3.
-        sViewsWithIds.put(PayIds.name_text, 1);
-        sViewsWithIds.put(PayIds.content_text, 2);
-        sViewsWithIds.put(PayIds.tip_text, 3);
+        sViewsWithIds.put(R.id.name_text, 1);
+        sViewsWithIds.put(R.id.content_text, 2);
+        sViewsWithIds.put(R.id.tip_text, 3);
     }
 
     // views

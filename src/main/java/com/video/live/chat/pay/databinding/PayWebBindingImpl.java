@@ -6,8 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
-import com.video.live.chat.pay.PayLayouts;
+import com.zalbevan.camera.R;
 
 public class PayWebBindingImpl extends PayWebBinding {
 
@@ -27,10 +26,10 @@ public class PayWebBindingImpl extends PayWebBinding {
                 0,
                 new String[]{"layout_billing_progress"},
                 new int[]{1},
-                new int[]{PayLayouts.layout_billing_progress});
+                new int[]{R.layout.layout_billing_progress});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(PayIds.web_view, 2);
-        sViewsWithIds.put(PayIds.loading_frame, 3);
+        sViewsWithIds.put(R.id.web_view, 2);
+        sViewsWithIds.put(R.id.loading_frame, 3);
     }
 
     private long dirtyFlags = -1L;

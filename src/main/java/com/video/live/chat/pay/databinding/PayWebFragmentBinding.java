@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.video.live.chat.pay.PayIds;
-import com.video.live.chat.pay.PayLayouts;
+import com.zalbevan.camera.R;
 
 public class PayWebFragmentBinding extends PayFragmentBinding2 {
 
@@ -23,11 +22,11 @@ public class PayWebFragmentBinding extends PayFragmentBinding2 {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes.setIncludes(0, new String[]{"pay_toolbar"}, new int[]{2}, new int[]{PayLayouts.pay_toolbar});
-        sIncludes.setIncludes(1, new String[]{"layout_billing_progress"}, new int[]{3}, new int[]{PayLayouts.layout_billing_progress});
+        sIncludes.setIncludes(0, new String[]{"pay_toolbar"}, new int[]{2}, new int[]{R.layout.pay_toolbar});
+        sIncludes.setIncludes(1, new String[]{"layout_billing_progress"}, new int[]{3}, new int[]{R.layout.layout_billing_progress});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(PayIds.spacer, 4);
-        sViewsWithIds.put(PayIds.web_view, 5);
+        sViewsWithIds.put(R.id.spacer, 4);
+        sViewsWithIds.put(R.id.web_view, 5);
     }
 
     @NonNull
