@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.billing.proto.AccountInfo;
 import app.billing.proto.ChannelListResponse;
 import app.billing.proto.ConfirmOrderRequest;
 import app.billing.proto.ConfirmOrderResponse;
@@ -106,6 +107,7 @@ public class PaymentStubServer {
                 IabVerifyResponse verify = new IabVerifyResponse();
                 verify.code = 1;
                 verify.state = paidTokens.contains(request.purchaseToken) ? STATE_GRANTED : STATE_REFUSED;
+                verify.accountInfo = new AccountInfo();
                 response = verify;
                 break;
             }

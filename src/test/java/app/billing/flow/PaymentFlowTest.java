@@ -9,12 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Resources;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.android.billingclient.api.Purchase;
+import com.android.vending.PlayStoreStub;
 import com.video.live.chat.billing.model.SkuItem;
+import com.zalbevan.camera.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,32 +23,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.billing.pay.PurchaseRestorer;
+import app.billing.pay.PurchaseVerifier;
 import app.billing.proto.IabVerifyResponse;
 import app.billing.result.SkuType;
 import app.callback.CommonInfo;
 import app.network.HostMethods;
 import app.network.PaymentStubServer;
-import common.base.app.AppContext;
 import app.pay.core.PayIntermediary;
+import common.base.app.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PaymentFlowTest {
     private PaymentStubServer server;
+    private PlayStoreStub store;
+    private final List<Map<Integer, List<SkuItem>>> loaded = new ArrayList<>();
+    private final List<IabVerifyResponse> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         server = new PaymentStubServer();
-        PayIntermediary.INSTANCE.init(RuntimeEnvironment.getApplication(), new HostMethods(server.baseUrl()),
-                new CommonInfo(1, "B1", "com.zalbevan.camera", 7, "1.0.4176"));
+        store = PlayStoreStub.install(RuntimeEnvironment.getApplication());
+        // The restorer is one per process; each test is a fresh process start.
+        java.lang.reflect.Field restorer = PurchaseRestorer.class.getDeclaredField("instance");
+        restorer.setAccessible(true);
+        restorer.set(null, null);
     }
 
     @After
@@ -55,11 +69,13 @@ public class PaymentFlowTest {
         server.stop();
     }
 
-    @Test
-    public void playReportsSkusNotPurchased() {
+    private void init(Application app) {
+        PayIntermediary.INSTANCE.init(app, new HostMethods(server.baseUrl()),
+                new CommonInfo(1, "B1", "com.zalbevan.camera", 7, "1.0.4176"));
+    }
+
+    private PaymentFlow vipPageFlow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Map<Integer, List<SkuItem>>> loaded = new ArrayList<>();
-        final List<IabVerifyResponse> results = new ArrayList<>();
         PaymentFlow flow = PaymentFlow.Companion.newBuilder().setActivity(activity).setEnabled(true)
                 .setListener(new PurchaseListener() {
                     @Override
@@ -73,8 +89,15 @@ public class PaymentFlowTest {
                     }
                 }).build();
         flow.resumeChannels();
+        return flow;
+    }
 
-        await(() -> !loaded.isEmpty());
+    @Test
+    public void playReportsSkusNotPurchased() {
+        init(RuntimeEnvironment.getApplication());
+        PaymentFlow flow = vipPageFlow();
+
+        await(() -> !loaded.isEmpty() && store.ownedQueries.size() >= 4);
         List<SkuItem> subscriptions = loaded.get(loaded.size() - 1).get(1);
         assertNotNull(subscriptions);
         assertEquals("moocavipmonthly", subscriptions.get(0).getProductId());
@@ -86,9 +109,52 @@ public class PaymentFlowTest {
 
     @Test
     public void restoreAtStartUpFindsNothing() {
+        init(RuntimeEnvironment.getApplication());
+
+        await(() -> store.ownedQueries.contains("inapp") && store.ownedQueries.contains("subs"));
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> server.calls.contains("payment/skuInfo"));
         assertFalse(server.calls.contains("payment/IABVerify"));
+    }
+
+    @Test
+    public void paidPlaySubscriptionGrantsVip() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        String data = "{\"orderId\":\"GPA.1\",\"packageName\":\"com.zalbevan.camera\",\"productId\":\"moocavipmonthly\","
+                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"paid-token\",\"autoRenewing\":true,\"acknowledged\":true}";
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(pair.getPrivate());
+        signer.update(data.getBytes());
+        store.own("subs", data, Base64.getEncoder().encodeToString(signer.sign()));
+        server.markPaid("paid-token");
+        init(withBillingKey(RuntimeEnvironment.getApplication(), Base64.getEncoder().encodeToString(pair.getPublic().getEncoded())));
+        PaymentFlow flow = vipPageFlow();
+
+        await(() -> !results.isEmpty());
+        assertTrue(PurchaseVerifier.isPurchaseSuccess(results.get(0)));
+        flow.release();
+    }
+
+    /** The app as the test installs it: its billing key is the test's public key. */
+    private static Application withBillingKey(Application app, String key) {
+        Resources base = app.getResources();
+        Resources keyed = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.billing_public_key ? key : super.getString(id);
+            }
+        };
+        return new Application() {
+            {
+                attachBaseContext(app);
+            }
+
+            @Override
+            public Resources getResources() {
+                return keyed;
+            }
+        };
     }
 
     static void await(BooleanSupplier condition) {
