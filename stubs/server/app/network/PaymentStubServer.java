@@ -99,6 +99,7 @@ public class PaymentStubServer {
                 ConfirmOrderResponse confirm = new ConfirmOrderResponse();
                 confirm.code = request.orderId.isEmpty() ? 0 : 1;
                 confirm.status = "PENDING";
+                confirm.accountInfo = new AccountInfo();
                 response = confirm;
                 break;
             }

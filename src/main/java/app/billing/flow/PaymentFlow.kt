@@ -7,6 +7,7 @@ import app.billing.proto.ChannelListResponse
 import app.billing.proto.OrderInfo2
 import app.billing.repository.PaymentChannelRepository
 import app.billing.result.Result
+import app.callback.ValueCallback
 import app.config2.Configuration2
 import billing.channel.BrowserPaymentHandler
 import billing.channel.GooglePayChannel
@@ -29,6 +30,7 @@ class PaymentFlow private constructor(builder: Builder) : PaymentFlowListener {
     private val fragmentManager: FragmentManager? = builder.fragmentManager
     private var googlePay: GooglePayChannel? = null
     private val serverChannels = ArrayList<PaymentHandler>()
+    private val channelsListener = ValueCallback<ChannelListResponse?> { response -> onChannelsLoaded(response) }
 
     override var waitingSkuItem: SkuItem? = null
         private set
@@ -39,9 +41,10 @@ class PaymentFlow private constructor(builder: Builder) : PaymentFlowListener {
             channel.fragmentManager = fragmentManager
             channel.initialize()
             googlePay = channel
-            PaymentChannelRepository.instance.requestResponse(
-                Configuration2.getInstance().getString("gp_currency")
-            ) { response -> onChannelsLoaded(response) }
+            // A listener, not a one-off callback: a refetch after the installed apps are known
+            // replaces the pending request.
+            PaymentChannelRepository.instance.addListener(channelsListener)
+            PaymentChannelRepository.instance.requestResponse(Configuration2.getInstance().getString("gp_currency"))
         }
     }
 
@@ -81,6 +84,7 @@ class PaymentFlow private constructor(builder: Builder) : PaymentFlowListener {
      * Drops every channel and its connection; the flow is not used again.
      */
     fun release() {
+        PaymentChannelRepository.instance.removeListener(channelsListener)
         googlePay?.reset()
         googlePay = null
         for (channel in serverChannels) {

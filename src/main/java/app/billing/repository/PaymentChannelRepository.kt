@@ -70,6 +70,14 @@ class PaymentChannelRepository private constructor() {
         return true
     }
 
+    fun addListener(listener: ValueCallback<ChannelListResponse?>) {
+        synchronized(this) { listeners.add(listener) }
+    }
+
+    fun removeListener(listener: ValueCallback<ChannelListResponse?>) {
+        synchronized(this) { listeners.remove(listener) }
+    }
+
     fun cancelRequests() {
         pendingRequest?.dispose()
         pendingRetry?.dispose()
