@@ -1,0 +1,224 @@
+package com.zalbevan.camera.modules.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.text.format.DateUtils;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalbevan.camera.R;
+import com.zalbevan.camera.modules.gallery.model.DateSection;
+import com.zalbevan.camera.modules.gallery.model.FolderInfo;
+import com.zalbevan.camera.modules.gallery.model.MediaInfo;
+import com.zalbevan.camera.multitype.MultiTypeAdapter;
+import com.zalbevan.camera.selection.SelectableList;
+import com.zalbevan.camera.storage.StoragePaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+    private static final long NOW = System.currentTimeMillis();
+    private static final long LAST_YEAR = NOW - 400L * 24 * 60 * 60 * 1000;
+
+    private final String cameraDir = StoragePaths.cameraDir;
+    private final String otherDir = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/Other";
+    private long newImage;
+    private long video;
+    private long oldImage;
+    private long otherImage;
+    private GalleryActivity gallery;
+
+    @Before
+    public void setUp() throws Exception {
+        MediaStoreRows.install();
+        newImage = MediaStoreRows.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cameraDir + "/new.jpg", NOW - 1000);
+        video = MediaStoreRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cameraDir + "/clip.mp4", NOW - 2000);
+        oldImage = MediaStoreRows.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cameraDir + "/old.jpg", LAST_YEAR);
+        otherImage = MediaStoreRows.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, otherDir + "/other.jpg", NOW - 3000);
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        gallery = controller.get();
+        MediaStoreRows.idle();
+    }
+
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    private void showPage(int position) {
+        ((ViewPager) gallery.findViewById(R.id.fmt_pages)).setCurrentItem(position, false);
+        MediaStoreRows.idle();
+    }
+
+    private static RecyclerView list(Fragment fragment, int id) {
+        RecyclerView list = fragment.getView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static List<?> items(RecyclerView list) {
+        return ((MultiTypeAdapter) list.getAdapter()).getItems();
+    }
+
+    private static long idAt(RecyclerView list, int position) {
+        return ((MediaInfo) items(list).get(position)).getId();
+    }
+
+    private static void longClick(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+    }
+
+    private static void menu(PhotosFragment fragment, int itemId) {
+        MenuItem item = new RoboMenuItem(itemId);
+        fragment.actionModeCallback.onActionItemClicked(fragment.actionMode, item);
+        MediaStoreRows.idle();
+    }
+
+    @Test
+    public void photosTabListsTheCameraFolderNewestFirstUnderDateHeaders() {
+        RecyclerView list = list(page(FolderGalleryFragment.class), R.id.photos_list);
+
+        List<?> items = items(list);
+        assertEquals(5, items.size());
+        assertEquals("Today", ((DateSection) items.get(0)).getFormatedTitle());
+        assertEquals(newImage, idAt(list, 1));
+        assertEquals(video, idAt(list, 2));
+        assertEquals(MediaInfo.MediaType.VIDEO, ((MediaInfo) items.get(2)).getType());
+        assertEquals(DateUtils.formatDateTime(gallery, LAST_YEAR, DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY),
+                ((DateSection) items.get(3)).getFormatedTitle());
+        assertEquals(oldImage, idAt(list, 4));
+    }
+
+    @Test
+    public void albumsTabListsEachFolderAndOpensItUnderItsName() {
+        showPage(1);
+        AlbumsContainerFragment container = page(AlbumsContainerFragment.class);
+        Fragment albums = container.getChildFragmentManager().findFragmentByTag(AlbumsFragment.class.getName());
+        RecyclerView list = list(albums, R.id.albums_list);
+
+        List<?> folders = items(list);
+        assertEquals(2, folders.size());
+        assertEquals(cameraDir, ((FolderInfo) folders.get(0)).getAbsolutePath());
+        assertEquals(3, ((FolderInfo) folders.get(0)).getCount());
+        assertEquals("Other", ((FolderInfo) folders.get(1)).getName());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MediaStoreRows.idle();
+        FolderGalleryFragment folder = (FolderGalleryFragment) container.getChildFragmentManager()
+                .findFragmentByTag(FolderGalleryFragment.class.getName());
+        RecyclerView photos = list(folder, R.id.photos_list);
+        assertEquals(otherImage, idAt(photos, 1));
+        assertEquals(2, items(photos).size());
+        assertEquals("Other", container.getTitle());
+        assertEquals("Other", gallery.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void deletingASelectedPhotoRemovesItFromMediaStoreAndTheList() {
+        FolderGalleryFragment photos = page(FolderGalleryFragment.class);
+        RecyclerView list = list(photos, R.id.photos_list);
+        longClick(list, 4);
+        menu(photos, R.id.menu_item_delete);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MediaStoreRows.idle();
+
+        assertEquals(0, MediaStoreRows.count(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, oldImage));
+        assertEquals(1, MediaStoreRows.count(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newImage));
+        List<?> items = items(list(photos, R.id.photos_list));
+        assertEquals(3, items.size());
+        for (Object item : items) {
+            assertFalse(item instanceof MediaInfo && ((MediaInfo) item).getId() == oldImage);
+        }
+        assertEquals(null, photos.actionMode);
+    }
+
+    @Test
+    public void aFavoritedPhotoAppearsInFavoritesAndLeavesWhenUnfavorited() {
+        FolderGalleryFragment photos = page(FolderGalleryFragment.class);
+        RecyclerView list = list(photos, R.id.photos_list);
+        longClick(list, 1);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        menu(photos, R.id.menu_item_favorite);
+        assertEquals(0, ((SelectableList) list.getAdapter()).getSelectedCount());
+
+        showPage(2);
+        FavoritesFragment favorites = page(FavoritesFragment.class);
+        RecyclerView favoriteList = list(favorites, R.id.photos_list);
+        assertEquals(2, items(favoriteList).size());
+        assertEquals(newImage, idAt(favoriteList, 0));
+        assertEquals(oldImage, idAt(favoriteList, 1));
+
+        longClick(favoriteList, 0);
+        menu(favorites, R.id.menu_item_unfavorite);
+
+        favoriteList = list(favorites, R.id.photos_list);
+        assertEquals(1, items(favoriteList).size());
+        assertEquals(oldImage, idAt(favoriteList, 0));
+    }
+
+    @Test
+    public void theViewerOpensOnTheTappedPhotoAndReturnsToTheLastShown() {
+        FolderGalleryFragment photos = page(FolderGalleryFragment.class);
+        RecyclerView list = list(photos, R.id.photos_list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(PhotosWatcherActivity.class.getName(), started.getComponent().getClassName());
+        PhotosWatcherActivity viewer = Robolectric.buildActivity(PhotosWatcherActivity.class, started).setup().get();
+        MediaStoreRows.idle();
+        ViewPager pager = viewer.findViewById(R.id.fmt_pages);
+        assertEquals(0, pager.getCurrentItem());
+        assertNotNull(pager.findViewWithTag(cameraDir + "/new.jpg"));
+
+        pager.setCurrentItem(2, false);
+        viewer.finishAfterTransition();
+        Intent result = shadowOf(viewer).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        assertEquals(cameraDir + "/new.jpg", result.getStringExtra("EXTRA_START_PATH"));
+        assertEquals(cameraDir + "/old.jpg", result.getStringExtra("EXTRA_CURRENT_PATH"));
+        assertTrue(viewer.isFinishing());
+
+        gallery.onActivityReenter(Activity.RESULT_OK, result);
+        MediaStoreRows.idle();
+        List<String> names = new ArrayList<>();
+        Map<String, View> shared = new HashMap<>();
+        photos.beginTransaction().onMapSharedElements(names, shared);
+        assertEquals(1, shared.size());
+        assertEquals(cameraDir + "/old.jpg", shared.get(cameraDir + "/old.jpg").getTag());
+    }
+}

@@ -1,0 +1,115 @@
+package com.zalbevan.camera.modules.music;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbevan.camera.R;
+import com.zalbevan.camera.databinding.MusicItemBinding;
+import com.zalbevan.camera.model.MusicMaterialInfo;
+import com.zalbevan.camera.modules.gallery.MediaStoreRows;
+import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
+import com.zalbevan.camera.multitype.MultiTypeAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineMusicFragmentTest {
+    private MusicPickActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        MediaStoreRows.install();
+        // The extras MusicPickActivity.start puts in; no music was chosen before.
+        Intent intent = new Intent().putExtra("EXTRA_MUSIC_LOCAL_PATH", (String) null).putExtra("click_from", "test");
+        activity = Robolectric.buildActivity(MusicPickActivity.class, intent).setup().get();
+        waitFor(2);
+    }
+
+    private RecyclerView list() {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(OnlineMusicFragment.class.getName());
+        RecyclerView list = fragment.getView().findViewById(R.id.music_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private List<MusicMaterialInfo> rows() {
+        List<MusicMaterialInfo> rows = new ArrayList<>();
+        RecyclerView.Adapter<?> adapter = list().getAdapter();
+        if (adapter != null) {
+            for (Object item : ((MultiTypeAdapter) adapter).getItems()) {
+                if (item instanceof MusicMaterialInfo) {
+                    rows.add((MusicMaterialInfo) item);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The server answers on other threads: runs the main looper until the rows are there. */
+    private void waitFor(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && rows().size() < count; i++) {
+            MediaStoreRows.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The row of the first music; a native ad may stand before it. */
+    private MusicItemBinding firstMusic() {
+        RecyclerView list = list();
+        int position = ((MultiTypeAdapter) list.getAdapter()).getItems().indexOf(rows().get(0));
+        return DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    @Test
+    public void theOnlineListShowsTheServersMusic() {
+        List<MusicMaterialInfo> rows = rows();
+        assertEquals(2, rows.size());
+        assertEquals("Beat", rows.get(0).getData().name);
+        assertEquals("Calm", rows.get(1).getData().name);
+    }
+
+    @Test
+    public void reloadingDoesNotRepeatRows() throws InterruptedException {
+        MaterialPresenter.getInstance().reload();
+        waitFor(3);
+        assertEquals(2, rows().size());
+    }
+
+    @Test
+    public void aFreeMusicDownloadsAndIsReturnedOnPick() throws Exception {
+        firstMusic().actionButton.performClick();
+        for (int i = 0; i < 200 && !rows().get(0).isDownlaoded(); i++) {
+            MediaStoreRows.idle();
+            Thread.sleep(20);
+        }
+        String path = rows().get(0).getDownloadInfo().getPath();
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/music_beat.wav").toPath()),
+                Files.readAllBytes(new File(path).toPath()));
+
+        firstMusic().actionButton.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(path, shadowOf(activity).getResultIntent().getStringExtra("EXTRA_MUSIC_LOCAL_PATH"));
+    }
+}
