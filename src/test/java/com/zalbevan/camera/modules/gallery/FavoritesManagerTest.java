@@ -2,10 +2,13 @@ package com.zalbevan.camera.modules.gallery;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalbevan.camera.TestCameraApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,6 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestCameraApp.class)
 public class FavoritesManagerTest {
     private Set<String> removed;
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalbevan.camera.R;
+import com.zalbevan.camera.TestCameraApp;
 import com.zalbevan.camera.modules.gallery.model.DateSection;
 import com.zalbevan.camera.modules.gallery.model.FolderInfo;
 import com.zalbevan.camera.modules.gallery.model.MediaInfo;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -43,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestCameraApp.class)
 public class GalleryActivityTest {
     private static final long NOW = System.currentTimeMillis();
     private static final long LAST_YEAR = NOW - 400L * 24 * 60 * 60 * 1000;

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 
-import com.zalbevan.camera.server.AppServer;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,12 +33,10 @@ public class MediaStoreRows extends ContentProvider {
     private SQLiteDatabase db;
 
     /**
-     * Installs the provider for this test, points the app at the stub server, runs Rx io work on
-     * the calling thread and drops the singletons an earlier test built against its own
-     * application.
+     * Installs the provider for this test, runs Rx io work on the calling thread and drops the
+     * singletons an earlier test built against its own application.
      */
     public static void install() throws Exception {
-        AppServer.shared();
         // The framework's clock starts at boot time under Robolectric; the device clock reads now.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         RxJavaHooks.reset();

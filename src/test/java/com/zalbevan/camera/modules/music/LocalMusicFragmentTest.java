@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevan.camera.R;
+import com.zalbevan.camera.TestCameraApp;
 import com.zalbevan.camera.databinding.ProgressButtonBinding;
 import com.zalbevan.camera.model.MediaSelection;
 import com.zalbevan.camera.modules.gallery.MediaStoreRows;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestCameraApp.class)
 public class LocalMusicFragmentTest {
     private final String dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/Music";
     private final String song = dir + "/song.mp3";

@@ -14,24 +14,31 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevan.camera.R;
+import com.zalbevan.camera.TestCameraApp;
 import com.zalbevan.camera.databinding.MusicItemBinding;
 import com.zalbevan.camera.model.MusicMaterialInfo;
 import com.zalbevan.camera.modules.gallery.MediaStoreRows;
+import com.zalbevan.camera.modules.home.capture.EditState;
 import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.multitype.MultiTypeAdapter;
+import com.zalbevan.camera.resource.Resource;
+import com.zalbevan.camera.server.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestCameraApp.class)
 public class OnlineMusicFragmentTest {
     private MusicPickActivity activity;
 
@@ -66,12 +73,14 @@ public class OnlineMusicFragmentTest {
         return rows;
     }
 
-    /** The server answers on other threads: runs the main looper until the rows are there. */
-    private void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && rows().size() < count; i++) {
-            MediaStoreRows.idle();
-            Thread.sleep(20);
-        }
+    /** The server answers on other threads: runs the host until the rows are there. */
+    private void waitFor(final int count) throws Exception {
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows().size() >= count;
+            }
+        });
     }
 
     /** The row of the first music; a native ad may stand before it. */
@@ -90,19 +99,29 @@ public class OnlineMusicFragmentTest {
     }
 
     @Test
-    public void reloadingDoesNotRepeatRows() throws InterruptedException {
+    public void reloadingDoesNotRepeatRows() throws Exception {
+        final Resource<EditState> before = MaterialPresenter.getInstance().getValue();
         MaterialPresenter.getInstance().reload();
-        waitFor(3);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Resource<EditState> now = MaterialPresenter.getInstance().getValue();
+                return now != before && now.status == Resource.Status.SUCCESS;
+            }
+        });
+        MediaStoreRows.idle();
         assertEquals(2, rows().size());
     }
 
     @Test
     public void aFreeMusicDownloadsAndIsReturnedOnPick() throws Exception {
         firstMusic().actionButton.performClick();
-        for (int i = 0; i < 200 && !rows().get(0).isDownlaoded(); i++) {
-            MediaStoreRows.idle();
-            Thread.sleep(20);
-        }
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows().get(0).isDownlaoded();
+            }
+        });
         String path = rows().get(0).getDownloadInfo().getPath();
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/music_beat.wav").toPath()),
                 Files.readAllBytes(new File(path).toPath()));
