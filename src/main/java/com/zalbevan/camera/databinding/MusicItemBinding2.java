@@ -20,7 +20,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.glide.ImageSize;
-import com.zalbevan.camera.material.music.MusicData;
+import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.model.DownloadData;
 import com.zalbevan.camera.model.MusicMaterialInfo;
 import com.zalbevan.camera.mvvm.bindingadapter.ImageBindingAdapter;
@@ -193,7 +193,7 @@ public class MusicItemBinding2 extends MusicItemBinding {
         ImageSize coverImageMusicImageSizeImageSizeAndroidImageDiameterInt = null;
         String musicImageName = null;
         String musicImageTitle = null;
-        MusicData musicInfoData = null;
+        MediaItem musicInfoData = null;
         Drawable dividerAndroidDrawableSDRDRABLEIDCurrentDrawableDrawableValue = null;
         Drawable actionButtonAndroidDrawablePreviewDrawableSDRDRABLEIDNullDrawableDrawableValue = null;
         int containerLayoutVisibility = 0;
@@ -207,14 +207,14 @@ public class MusicItemBinding2 extends MusicItemBinding {
 
                 if (musicInfo != null) {
                     // read musicInfo.data
-                    musicInfoData = (MusicData) musicInfo.getData();
+                    musicInfoData = (MediaItem) musicInfo.getData();
                 }
 
                 if (musicInfoData != null) {
                     coverImageMusicImagePathAndroidStringStringValue = musicInfoData.path;
                     coverImageMusicImageDurationAndroidDatabindingCollectionsEmptyInt = musicInfoData.duration;
                     musicImageName = musicInfoData.name;
-                    musicImageTitle = musicInfoData.title;
+                    musicImageTitle = musicInfoData.author;
                 }
 
                 formattedDuration = TextHelper.formatTime(coverImageMusicImageDurationAndroidDatabindingCollectionsEmptyInt);

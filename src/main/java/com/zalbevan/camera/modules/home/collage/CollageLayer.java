@@ -4,7 +4,6 @@ import android.opengl.GLES20;
 import android.widget.ImageView;
 
 import beauty.filter.BaseFilter;
-import media.gpu.render.filter.EffectFilter;
 import beauty.filter.LookupFilter;
 import app.render.target.RenderTarget;
 import app.render.target.TextureHandle;
@@ -26,7 +25,7 @@ public class CollageLayer extends BaseFilter {
 
     private boolean mirrored = true;
 
-    private EffectFilter effectProgram;
+    private BaseFilter effectProgram;
     private BaseFilter photoProgram;
     private LookupFilter blendProgram;
     private BaseFilter outputProgram;
@@ -43,7 +42,7 @@ public class CollageLayer extends BaseFilter {
 
     public CollageLayer() {
         super();
-        effectProgram = new EffectFilter();
+        effectProgram = new BaseFilter();
         photoProgram = new BaseFilter();
         blendProgram = new LookupFilter();
         outputProgram = new BaseFilter();
