@@ -21,6 +21,7 @@ import app.billing.proto.AccountInfo;
 import app.billing.proto.ChannelListResponse;
 import app.billing.proto.ConfirmOrderRequest;
 import app.billing.proto.ConfirmOrderResponse;
+import app.billing.proto.FillUserInfoPageConfig;
 import app.billing.proto.IabVerifyRequest;
 import app.billing.proto.IabVerifyResponse;
 import app.billing.proto.IntentConfig;
@@ -163,9 +164,15 @@ public class PaymentStubServer {
         OrderInfo2 browser = new OrderInfo2();
         browser.channelType = "BROWSER";
         browser.channelName = "card";
+        OrderInfo2 wallet = new OrderInfo2();
+        wallet.channelType = "WEBVIEW";
+        wallet.channelName = "wallet";
+        wallet.fillUserInfoPageConfig = new FillUserInfoPageConfig();
+        wallet.fillUserInfoPageConfig.url = baseUrl() + "userinfo";
+        wallet.fillUserInfoPageConfig.isMandatory = true;
         ChannelListResponse response = new ChannelListResponse();
         response.code = 1;
-        response.channels = new OrderInfo2[]{intent, browser};
+        response.channels = new OrderInfo2[]{intent, browser, wallet};
         return response;
     }
 

@@ -2,6 +2,8 @@ package billing.channel;
 
 import static app.billing.flow.PaymentFlowTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsService;
@@ -24,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.Purchase;
 import com.video.live.chat.billing.model.SkuItem;
 import com.video.live.chat.billing.ui.intent.IntentPaymentActivity;
+import com.video.live.chat.billing.ui.userInfo.FillUserInfoActivity;
 import com.zalbevan.camera.R;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -52,6 +57,7 @@ import app.callback.PayResultListener;
 import app.network.HostMethods;
 import app.network.PaymentStubServer;
 import app.pay.core.PayIntermediary;
+import app.webview.bridge.JsBridge;
 import common.base.app.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,7 @@ public class PaymentChannelsTest {
     private static final String UPI_APP = "com.upi.wallet";
     private static final String BROWSER = "com.web.browser";
     private PaymentStubServer server;
+    private HostMethods host;
     private final List<Bundle> payResults = new ArrayList<>();
     private final PayResultListener resultListener = payResults::add;
 
@@ -68,7 +75,14 @@ public class PaymentChannelsTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         server = new PaymentStubServer();
-        PayIntermediary.INSTANCE.init(app, new HostMethods(server.baseUrl()),
+        // The channel list is kept per process for ten minutes; each test is a fresh process.
+        for (String field : new String[]{"response", "lastCurrency", "installs"}) {
+            java.lang.reflect.Field cached = PaymentChannelRepository.class.getDeclaredField(field);
+            cached.setAccessible(true);
+            cached.set(PaymentChannelRepository.Companion.getInstance(), null);
+        }
+        host = new HostMethods(server.baseUrl());
+        PayIntermediary.INSTANCE.init(app, host,
                 new CommonInfo(1, "B1", "com.zalbevan.camera", 7, "1.0.4176"));
         PayIntermediary.INSTANCE.addPayResultListener(resultListener);
     }
@@ -127,8 +141,14 @@ public class PaymentChannelsTest {
         assertEquals(IntentPaymentActivity.class.getName(), started.getComponent().getClassName());
         Activity payment = Robolectric.buildActivity(IntentPaymentActivity.class, started).setup().get();
         await(() -> server.calls.contains("payment/createOrder"));
-        await(() -> shadowOf(payment).peekNextStartedActivityForResult() != null);
-        Intent upiIntent = shadowOf(payment).getNextStartedActivityForResult().intent;
+        // The payment app is started for result 11 (earlier plain starts are recorded too).
+        final Intent[] launched = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(payment).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == 11) launched[0] = next.intent;
+            return launched[0] != null;
+        });
+        Intent upiIntent = launched[0];
         assertEquals(UPI_APP, upiIntent.getPackage());
         assertTrue(upiIntent.getData().toString().startsWith("upi://pay"));
 
@@ -137,6 +157,17 @@ public class PaymentChannelsTest {
         await(() -> !payResults.isEmpty());
         assertTrue(server.calls.contains("payment/confirmOrder"));
         assertEquals("pending", payResults.get(0).getString("extra_result"));
+        flow.release();
+    }
+
+    /** No UPI app and no toast configured: the channel reports the missing app instead of crashing. */
+    @Test
+    public void upiWithoutAppReportsNotInstalled() {
+        payThroughChannel(1);
+
+        assertTrue(host.events.contains("event_payment_not_installed_app"));
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
+        assertFalse(server.calls.contains("payment/createOrder"));
         flow.release();
     }
 
@@ -165,6 +196,22 @@ public class PaymentChannelsTest {
         await(() -> !payResults.isEmpty());
         assertTrue(server.calls.contains("payment/confirmOrder"));
         assertEquals("failed", payResults.get(0).getString("extra_result"));
+        flow.release();
+    }
+
+    @Test
+    public void userInfoFormLoadsAndItsBridgeAnswers() throws Exception {
+        payThroughChannel(3);
+        Intent started = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+        assertEquals(FillUserInfoActivity.class.getName(), started.getComponent().getClassName());
+        FillUserInfoActivity form = Robolectric.buildActivity(FillUserInfoActivity.class, started).setup().get();
+        WebView web = form.findViewById(R.id.web_view);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "userinfo?plat=android&"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("&sku=moocavipmonthly&channelName=wallet&channelType=WEBVIEW&isMandatory=true"));
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("jsInteractive");
+        assertEquals("token-0", bridge.getToken());
         flow.release();
     }
 
