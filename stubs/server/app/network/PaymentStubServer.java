@@ -46,6 +46,8 @@ public class PaymentStubServer {
     private static final int STATE_GRANTED = 3;
     private static final int STATE_REFUSED = 2;
 
+    private static PaymentStubServer shared;
+
     private final HttpServer server;
     private final AtomicInteger orders = new AtomicInteger();
     private final Set<String> paidTokens = ConcurrentHashMap.newKeySet();
@@ -58,6 +60,18 @@ public class PaymentStubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /**
+     * The one payment server of this JVM, started on first use; the setting "pay.server" points at
+     * it (the app reaches the payment api urls that its navi lists under that origin).
+     */
+    public static synchronized PaymentStubServer shared() throws IOException {
+        if (shared == null) {
+            shared = new PaymentStubServer();
+            System.setProperty("pay.server", shared.baseUrl());
+        }
+        return shared;
     }
 
     public String baseUrl() {

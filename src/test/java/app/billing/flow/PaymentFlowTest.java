@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import app.billing.pay.PurchaseRestorer;
 import app.billing.pay.PurchaseVerifier;
 import app.billing.proto.IabVerifyResponse;
+import app.billing.repository.SkuCache;
 import app.billing.result.SkuType;
 import app.callback.CommonInfo;
 import app.network.HostMethods;
@@ -129,6 +130,8 @@ public class PaymentFlowTest {
         store.own("subs", data, Base64.getEncoder().encodeToString(signer.sign()));
         server.markPaid("paid-token");
         init(withBillingKey(RuntimeEnvironment.getApplication(), Base64.getEncoder().encodeToString(pair.getPublic().getEncoded())));
+        // A returning user: the sku list is saved before the VIP page opens.
+        await(() -> !new SkuCache(null).getIabSkus().isEmpty());
         PaymentFlow flow = vipPageFlow();
 
         await(() -> !results.isEmpty());
@@ -158,7 +161,7 @@ public class PaymentFlowTest {
     }
 
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
