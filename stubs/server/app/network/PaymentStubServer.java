@@ -21,6 +21,7 @@ import app.billing.proto.AccountInfo;
 import app.billing.proto.ChannelListResponse;
 import app.billing.proto.ConfirmOrderRequest;
 import app.billing.proto.ConfirmOrderResponse;
+import app.billing.proto.FillUserInfoPageConfig;
 import app.billing.proto.IabVerifyRequest;
 import app.billing.proto.IabVerifyResponse;
 import app.billing.proto.IntentConfig;
@@ -45,6 +46,8 @@ public class PaymentStubServer {
     private static final int STATE_GRANTED = 3;
     private static final int STATE_REFUSED = 2;
 
+    private static PaymentStubServer shared;
+
     private final HttpServer server;
     private final AtomicInteger orders = new AtomicInteger();
     private final Set<String> paidTokens = ConcurrentHashMap.newKeySet();
@@ -57,6 +60,18 @@ public class PaymentStubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /**
+     * The one payment server of this JVM, started on first use; the setting "pay.server" points at
+     * it (the app reaches the payment api urls that its navi lists under that origin).
+     */
+    public static synchronized PaymentStubServer shared() throws IOException {
+        if (shared == null) {
+            shared = new PaymentStubServer();
+            System.setProperty("pay.server", shared.baseUrl());
+        }
+        return shared;
     }
 
     public String baseUrl() {
@@ -163,9 +178,15 @@ public class PaymentStubServer {
         OrderInfo2 browser = new OrderInfo2();
         browser.channelType = "BROWSER";
         browser.channelName = "card";
+        OrderInfo2 wallet = new OrderInfo2();
+        wallet.channelType = "WEBVIEW";
+        wallet.channelName = "wallet";
+        wallet.fillUserInfoPageConfig = new FillUserInfoPageConfig();
+        wallet.fillUserInfoPageConfig.url = baseUrl() + "userinfo";
+        wallet.fillUserInfoPageConfig.isMandatory = true;
         ChannelListResponse response = new ChannelListResponse();
         response.code = 1;
-        response.channels = new OrderInfo2[]{intent, browser};
+        response.channels = new OrderInfo2[]{intent, browser, wallet};
         return response;
     }
 
