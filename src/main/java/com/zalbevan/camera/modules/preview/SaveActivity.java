@@ -6,11 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.FileProvider;
@@ -23,9 +19,13 @@ import com.bumptech.glide.Glide;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
 import com.zalbevan.camera.base.ToolbarActivity;
+import com.zalbevan.camera.binding.recycler.BindingViewHolder;
+import com.zalbevan.camera.binding.recycler.SimpleBindingAdapter;
 import com.zalbevan.camera.databinding.ShareResultBinding;
+import com.zalbevan.camera.modules.share.ShareItem;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,7 +81,11 @@ public class SaveActivity extends ToolbarActivity {
         binding.cardView.setVisibility(View.GONE);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        binding.recyclerView.setAdapter(new ShareTargetAdapter(getPackageManager().queryIntentActivities(createShareIntent(), 0)));
+        List<ShareItem> targets = new ArrayList<>();
+        for (ResolveInfo info : getPackageManager().queryIntentActivities(createShareIntent(), 0)) {
+            targets.add(new ShareItem(getPackageManager(), info));
+        }
+        binding.recyclerView.setAdapter(new ShareTargetAdapter(targets));
     }
 
     private Intent createShareIntent() {
@@ -90,13 +94,13 @@ public class SaveActivity extends ToolbarActivity {
         return intent;
     }
 
-    private void share(ResolveInfo target) {
-        AnalyticsEvents.reportShareMedia(fileType, target.activityInfo.packageName);
+    private void share(ShareItem target) {
+        AnalyticsEvents.reportShareMedia(fileType, target.getPackageName());
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path));
         Intent intent = createShareIntent();
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        intent.setClassName(target.getPackageName(), target.getActivityName());
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -104,36 +108,25 @@ public class SaveActivity extends ToolbarActivity {
         }
     }
 
-    private class ShareTargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final List<ResolveInfo> targets;
+    /**
+     * One share row (layout share_item, variable 5) per app that takes the file.
+     */
+    private class ShareTargetAdapter extends SimpleBindingAdapter<ShareItem> {
 
-        ShareTargetAdapter(List<ResolveInfo> targets) {
-            this.targets = targets;
+        ShareTargetAdapter(List<ShareItem> targets) {
+            super(R.layout.share_item, 5, targets);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.save_share_target, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final ResolveInfo target = targets.get(position);
-            ((ImageView) holder.itemView.findViewById(R.id.share_target_icon)).setImageDrawable(target.loadIcon(getPackageManager()));
-            ((TextView) holder.itemView.findViewById(R.id.share_target_label)).setText(target.loadLabel(getPackageManager()));
+        public void onBindViewHolder(BindingViewHolder holder, int position) {
+            super.onBindViewHolder(holder, position);
+            final ShareItem target = (ShareItem) getItem(position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     share(target);
                 }
             });
-        }
-
-        @Override
-        public int getItemCount() {
-            return targets.size();
         }
     }
 }

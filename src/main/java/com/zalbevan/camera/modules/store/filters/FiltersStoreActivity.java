@@ -333,6 +333,18 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
             notifyDataSetChanged();
         }
 
+        // The server's groups replace the placeholder ones: each group gets a page of its own, so
+        // no page keeps showing a group that is gone.
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(groups.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public int getCount() {
             return groups.size();

@@ -611,9 +611,9 @@ public class StoreFiltersFragment extends AdFragment {
         MediaItem data = info.getData();
         AnalyticsEvents.reportSelFilter(data, "from_store");
 
-        // Throws if the material has no DownloadInfo. Cards built by loadMaterials always have
-        // one.
-        String localPath = info.getDownloadInfo().getPath();
+        // The record made when the download started carries no path, so the file is looked up by
+        // its url.
+        String localPath = DownloadManager2.getInstance().getFilePath(data.description);
         Intent result = new Intent();
         result.putExtra("EXTRA_FILTER_MATERIAL", data);
         result.putExtra("EXTRA_FILTER_LOCAL_PATH", localPath);
