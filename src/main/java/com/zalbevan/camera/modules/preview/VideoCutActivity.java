@@ -54,8 +54,10 @@ public class VideoCutActivity extends ToolbarActivity implements VideoCutView.Pr
         if (!isVisible) return;
         // Positions outside the selected range are ignored, so the action line stays where it last
         // was.
-        float percent = (player.getCurrentPosition() - originFromUs - fromUs) / (float)(toUs - fromUs);
+        float percent = (player.getCurrentPosition() - fromUs) / (float)(toUs - fromUs);
         if (percent >= 0 && percent <= 1) binding.cutView.setActionLinePosition(percent);
+        // The line follows playback while the screen is visible.
+        sendEmptyMessageDelayed(0, 40);
       }
     }
   };
@@ -213,6 +215,8 @@ public class VideoCutActivity extends ToolbarActivity implements VideoCutView.Pr
     // Playback restarts at fromUs on every resume, so an edited range survives a stop and restart.
     player.play(videoPath, fromUs, toUs, true, true);
     isVisible = true;
+    progressHandler.removeMessages(0);
+    progressHandler.sendEmptyMessage(0);
     if (!TextUtils.isEmpty(musicPath)) MusicPlayer.getInstance().resume();
   }
 
