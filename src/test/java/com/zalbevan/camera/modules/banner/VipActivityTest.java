@@ -1,0 +1,72 @@
+package com.zalbevan.camera.modules.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.vending.PlayStoreStub;
+import com.video.live.chat.billing.model.SkuItem;
+import com.zalbevan.camera.R;
+import com.zalbevan.camera.TestCameraApp;
+import com.zalbevan.camera.media.MainInfoEvent;
+import com.zalbevan.camera.media.VipInfo;
+import com.zalbevan.camera.multitype.MultiTypeAdapter;
+import com.zalbevan.camera.server.AppHost;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import app.callback.CommonInfo;
+import app.network.HostMethods;
+import app.network.PaymentStubServer;
+import app.pay.core.PayIntermediary;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestCameraApp.class)
+public class VipActivityTest {
+    private PaymentStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PaymentStubServer();
+        PlayStoreStub.install(RuntimeEnvironment.getApplication());
+        PayIntermediary.INSTANCE.init(RuntimeEnvironment.getApplication(), new HostMethods(server.baseUrl()),
+                new CommonInfo(1, "B1", "com.zalbevan.camera", 7, "1.0.4176"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheSkusAndAVipResultClosesThePage() throws Exception {
+        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals("moocavipmonthly", ((SkuItem) ((MultiTypeAdapter) list.getAdapter()).getItemAt(0)).getProductId());
+        assertFalse(activity.isFinishing());
+
+        MainInfoEvent vip = new MainInfoEvent();
+        vip.vipInfo = new VipInfo();
+        vip.vipInfo.purchased = true;
+        EventBus.getDefault().post(vip);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalbevan.camera.modules.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.zalbevan.camera.R;
+import com.zalbevan.camera.TestCameraApp;
+import com.zalbevan.camera.databinding.SettingsInputBinding;
+import com.zalbevan.camera.server.AppHost;
+import com.zalbevan.camera.vip.VipManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestCameraApp.class)
+public class VipExchangeDialogTest {
+
+    private SettingsInputBinding submit(String code) throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        VipExchangeDialog dialog = new VipExchangeDialog();
+        dialog.show(activity.getSupportFragmentManager(), "vip_exchange");
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = dialog.getDialog().findViewById(R.id.exchange_code);
+        input.setText(code);
+        final SettingsInputBinding binding = DataBindingUtil.findBinding(input);
+        dialog.submitCode();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return binding.loadingFrame.getVisibility() != View.VISIBLE;
+            }
+        });
+        return binding;
+    }
+
+    @Test
+    public void acceptedCodeMakesTheUserVip() throws Exception {
+        assertFalse(VipManager.getInstance().isVip());
+        SettingsInputBinding binding = submit("CAMERA-VIP-30");
+        assertTrue(VipManager.getInstance().isVip());
+        assertEquals("CAMERA-VIP-30", app.config2.Configuration2.getInstance().getStringPref("vip_exchange_code"));
+        assertEquals(View.VISIBLE, binding.topBar.getVisibility());
+    }
+
+    @Test
+    public void wrongCodeShowsTheErrorAndGrantsNothing() throws Exception {
+        SettingsInputBinding binding = submit("NOT-A-CODE");
+        assertEquals(View.VISIBLE, binding.titleText.getVisibility());
+        assertEquals(View.GONE, binding.topBar.getVisibility());
+        assertFalse(VipManager.getInstance().isVip());
+    }
+}

@@ -1,0 +1,141 @@
+package com.zalbevan.camera.modules.store.filters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbevan.camera.R;
+import com.zalbevan.camera.TestCameraApp;
+import com.zalbevan.camera.databinding.MaterialItemBinding;
+import com.zalbevan.camera.media.FilterGroup2;
+import com.zalbevan.camera.media.MediaItem;
+import com.zalbevan.camera.model.MaterialInfo;
+import com.zalbevan.camera.multitype.MultiTypeAdapter;
+import com.zalbevan.camera.server.AppHost;
+import com.zalbevan.camera.server.AppServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.config2.Configuration2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestCameraApp.class)
+public class StoreFiltersFragmentTest {
+    private AppCompatActivity host;
+    private StoreFiltersFragment fragment;
+
+    private static MediaItem filter(String id, String file, int obtain) throws Exception {
+        MediaItem item = new MediaItem();
+        item.checksum = id;
+        item.name = id;
+        item.description = AppServer.shared().getBase() + "/files/" + file;
+        item.createdAt = obtain;
+        return item;
+    }
+
+    /** The store's page for one group of filters, in a host that takes its result. */
+    private void open(MediaItem item) throws Exception {
+        FilterGroup2 group = new FilterGroup2();
+        group.index = 1;
+        group.items = new MediaItem[]{item};
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = StoreFiltersFragment.newInstance(group, true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getRecyclerView().getAdapter() != null;
+            }
+        });
+    }
+
+    private MaterialInfo card() {
+        return (MaterialInfo) ((MultiTypeAdapter) fragment.getRecyclerView().getAdapter()).getItemAt(0);
+    }
+
+    private void tapCardButton() {
+        RecyclerView list = fragment.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        MaterialItemBinding binding = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0).itemView);
+        binding.progressButton.performClick();
+    }
+
+    private void awaitDownloaded() throws Exception {
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // The downloader hands its events to the main thread with a short delay.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return card().getDownloadInfo().getStatus() == -3;
+            }
+        });
+    }
+
+    @Test
+    public void freeFilterDownloadsAndIsReturnedWithItsLocalPath() throws Exception {
+        open(filter("f-warm", "filter_warm.png", 1));
+        tapCardButton();
+        awaitDownloaded();
+        tapCardButton();
+
+        assertTrue(host.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        Intent result = shadowOf(host).getResultIntent();
+        assertEquals("f-warm", ((MediaItem) result.getParcelableExtra("EXTRA_FILTER_MATERIAL")).checksum);
+        assertTrue(new File(result.getStringExtra("EXTRA_FILTER_LOCAL_PATH")).isFile());
+    }
+
+    @Test
+    public void adLockedFilterUnlocksByWatchingTheAd() throws Exception {
+        open(filter("f-mono", "filter_mono.png", 2));
+        tapCardButton();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ad_yes).performClick();
+        awaitDownloaded();
+    }
+
+    @Test
+    public void vipFilterWaitsForVipAndThenDownloads() throws Exception {
+        open(filter("f-cool", "filter_cool.png", 3));
+        tapCardButton();
+        assertEquals(0, card().getDownloadInfo().getStatus());
+
+        Configuration2.getInstance().putBoolean2("vip_exchange_valid", true);
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("com.zalbevan.camera92fA656dC06537Df342eEd687B94DbA1"));
+        awaitDownloaded();
+    }
+
+    @Test
+    public void stillDownloadingFilterIsNotHandedBack() throws Exception {
+        open(filter("f-warm", "filter_warm.png", 1));
+        card().getDownloadInfo().setStatus(3);
+        fragment.onMaterialClicked("f-warm");
+        assertFalse(host.isFinishing());
+
+        card().getDownloadInfo().setStatus(-3);
+        fragment.onMaterialClicked("f-warm");
+        assertTrue(host.isFinishing());
+    }
+}
