@@ -51,7 +51,10 @@ public class MusicPlayer {
             // The state must be 4 before resume() runs, because resume only starts from 4, 6 or 8.
             // This makes playback begin as soon as preparation ends.
             MusicPlayer.this.notifyListeners(mp, MusicPlayer.this.uri, 4);
-            MusicPlayer.this.resume();
+            if (startWhenPrepared) {
+                mp.seekTo(startPosition);
+                MusicPlayer.this.resume();
+            }
         }
     }
 
@@ -142,6 +145,8 @@ public class MusicPlayer {
      * starts later in onPrepared.
      */
     public boolean play(Uri uri, boolean loop) {
+        startWhenPrepared = true;
+        startPosition = 0;
         release();
         try {
             this.player = new MediaPlayer();
@@ -220,5 +225,31 @@ public class MusicPlayer {
 
     public void stop() {
         release();
+    }
+
+    private boolean startWhenPrepared = true;
+    private int startPosition;
+
+    /**
+     * Prepares uri like play(Uri, boolean) but does not start it: play(int) does.
+     */
+    public boolean setDataSource(Uri uri, boolean loop) {
+        boolean prepared = play(uri, loop);
+        startWhenPrepared = false;
+        return prepared;
+    }
+
+    /**
+     * Starts the prepared music at startMs, or on preparation when it is still pending.
+     */
+    public void play(int startMs) {
+        startWhenPrepared = true;
+        startPosition = startMs;
+        if (this.player != null && this.state >= 4 && this.state != 10) {
+            this.player.seekTo(startMs);
+            if (!isPlaying()) {
+                resume();
+            }
+        }
     }
 }
