@@ -38,14 +38,14 @@ public class MainInfoCacheTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return posted != null;
+                // the preference write follows the post
+                return posted != null && CameraApp.getInstance().getSharedPreferences("UserCenter", Context.MODE_PRIVATE).getString("MainInfo", "").contains("vipInfo");
             }
         });
         EventBus.getDefault().unregister(this);
 
         assertNotNull(posted.info);
         assertFalse(MainInfoCache.INSTANCE.getMainInfo().isDefault);
-        assertTrue(CameraApp.getInstance().getSharedPreferences("UserCenter", Context.MODE_PRIVATE).getString("MainInfo", "").contains("vipInfo"));
         assertFalse(VipManager.getInstance().isVip());
     }
 }
