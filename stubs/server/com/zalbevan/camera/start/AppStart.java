@@ -21,8 +21,10 @@ import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
 import app.render.standin.GlesShadow;
 
+import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.server.AppServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,13 +48,18 @@ import java.time.Duration;
  * is drawn to target/screens/NN-Name.png. Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
+@Config(application = CameraApp.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** The stub app server is up, and the app pointed at it, before Android creates the app. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.shared();
+    }
+
     @Test
     public void start() throws Exception {
-        AppServer.shared();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         Context app = RuntimeEnvironment.getApplication();

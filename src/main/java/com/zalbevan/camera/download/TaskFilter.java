@@ -1,10 +1,10 @@
 package com.zalbevan.camera.download;
 
-import com.zalbevan.camera.download.model.DownloadModel;
+import com.liulishuo.filedownloader.model.FileDownloadModel;
 
 public interface TaskFilter {
 
-    boolean accept(DownloadModel info);
+    boolean accept(FileDownloadModel info);
 
     int getValue(String url, int downId);
 }

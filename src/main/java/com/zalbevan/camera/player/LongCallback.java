@@ -1,6 +1,6 @@
 package com.zalbevan.camera.player;
 
-import j.n.Action1;
+import rx.functions.Action1;
 
 /**
  * Binds Action1's type argument to Long, so subclasses only implement call for a Long value.
