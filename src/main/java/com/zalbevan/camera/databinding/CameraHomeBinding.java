@@ -93,7 +93,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
         this.filterButton.setTag(null);
         this.moreButton.setTag(null);
         this.musicButton.setTag(null);
-        this.musicRedDot.setTag(null);
+        this.cameraMusic.setTag(null);
         this.galleryButton.setTag(null);
         this.touchLayout.setTag(null);
         this.stickerButton.setTag(null);
@@ -149,7 +149,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
     }
 
     /**
-     * Bit 4 feeds masks 260 (musicRedDot visibility) and 268 (galleryButton drawable).
+     * Bit 4 feeds masks 260 (cameraMusic visibility) and 268 (galleryButton drawable).
      */
     @Override
     public void setCaptureRequest(int index) {
@@ -348,7 +348,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
         if ((dirtyFlags & 268) != 0) {
             long indexFlags = dirtyFlags & 260;
             if (indexFlags != 0) {
-                // Index 1 hides musicRedDot (GONE). Any other index, including negatives, shows
+                // Index 1 hides cameraMusic (GONE). Any other index, including negatives, shows
                 // it.
                 boolean isSecondIndex = index == 1;
                 if (indexFlags != 0) {
@@ -600,7 +600,7 @@ public class CameraHomeBinding extends HomeFragmentBinding implements ClickActio
             ImageBindingAdapter.loadImage(this.musicButton, label, musicDrawable, null, null, null, null, null, null);
         }
         if ((dirtyFlags & 260) != 0) {
-            this.musicRedDot.setVisibility(cameraMusicVisible);
+            this.cameraMusic.setVisibility(cameraMusicVisible);
         }
         if (cameraFrameFlags != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.galleryButton, cameraFrameDrawable);

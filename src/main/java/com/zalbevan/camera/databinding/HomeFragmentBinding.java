@@ -67,7 +67,7 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
     @NonNull
     public final RoundedImageView musicButton;
     @NonNull
-    public final FrameLayout musicRedDot;
+    public final FrameLayout cameraMusic;
     @NonNull
     public final AppCompatImageView musicRedDotIcon;
     @NonNull
@@ -129,7 +129,7 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
             , FrameLayout panelContainer
             , SwitchImageView moreButton
             , RoundedImageView musicButton
-            , FrameLayout musicRedDot
+            , FrameLayout cameraMusic
             , AppCompatImageView musicRedDotIcon
             , SwitchImageView galleryButton
             , TouchControlConstraintLayout touchLayout
@@ -163,7 +163,7 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
         this.panelContainer = panelContainer;
         this.moreButton = moreButton;
         this.musicButton = musicButton;
-        this.musicRedDot = musicRedDot;
+        this.cameraMusic = cameraMusic;
         this.musicRedDotIcon = musicRedDotIcon;
         this.galleryButton = galleryButton;
         this.touchLayout = touchLayout;

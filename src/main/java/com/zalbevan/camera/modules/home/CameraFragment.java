@@ -680,11 +680,11 @@ public class CameraFragment extends BaseDialogFragment
         if (state != RECORD_IDLE)
         {
             cameraBinding.musicButton.setAlpha(0.3f);
-            cameraBinding.musicRedDot.setAlpha(0.3f);
+            cameraBinding.musicRedDotIcon.setAlpha(0.3f);
         } else
         {
             cameraBinding.musicButton.setAlpha(1.0f);
-            cameraBinding.musicRedDot.setAlpha(1.0f);
+            cameraBinding.musicRedDotIcon.setAlpha(1.0f);
         }
     }
 
@@ -895,7 +895,7 @@ public class CameraFragment extends BaseDialogFragment
                         cameraBinding.stickerRedDot, 60));
             } else if (redDotType == RED_DOT_MUSIC)
             {
-                animators.add(AnimationHelper.fadeTo(cameraBinding.musicRedDot, isVideoRecordingActive() ? 0.3f : 1f));
+                animators.add(AnimationHelper.fadeTo(cameraBinding.musicRedDotIcon, isVideoRecordingActive() ? 0.3f : 1f));
             } else if (redDotType == RED_DOT_FILTER)
             {
                 animators.add(AnimationHelper.fadeTo(cameraBinding.filterRedDot, isVideoRecording() ? 0.3f : 1f));
@@ -941,7 +941,7 @@ public class CameraFragment extends BaseDialogFragment
                         60));
             } else if (redDotType == RED_DOT_MUSIC)
             {
-                animators.add(AnimationHelper.fadeViews(true, cameraBinding.musicRedDot));
+                animators.add(AnimationHelper.fadeViews(true, cameraBinding.musicRedDotIcon));
             } else if (redDotType == RED_DOT_FILTER)
             {
                 animators.add(AnimationHelper.fadeViews(true, cameraBinding.filterRedDot));
@@ -1405,7 +1405,7 @@ public class CameraFragment extends BaseDialogFragment
                 cameraBinding.stickerRedDot.setVisibility(View.VISIBLE);
             } else if (redDotType == RED_DOT_MUSIC)
             {
-                cameraBinding.musicRedDot.setVisibility(View.VISIBLE);
+                cameraBinding.musicRedDotIcon.setVisibility(View.VISIBLE);
             } else if (redDotType == RED_DOT_FILTER)
             {
                 cameraBinding.filterRedDot.setVisibility(View.VISIBLE);
@@ -1623,7 +1623,7 @@ public class CameraFragment extends BaseDialogFragment
             Configuration2.getInstance().putBoolean("need_show_sticker_red_dot", false);
         } else if (redDotType == RED_DOT_MUSIC)
         {
-            cameraBinding.musicRedDot.setVisibility(View.GONE);
+            cameraBinding.musicRedDotIcon.setVisibility(View.GONE);
             Configuration2.getInstance().putBoolean("need_show_music_red_dot", false);
         } else if (redDotType == RED_DOT_FILTER)
         {

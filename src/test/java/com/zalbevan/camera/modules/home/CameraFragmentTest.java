@@ -163,9 +163,14 @@ public class CameraFragmentTest {
     @Test
     public void notifyActionCountsOnlyFromANotification() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("notify_action", "/actions/music");
-        assertEquals(android.view.View.GONE, new CameraScreen(HomeActivity.class, intent).binding().musicRedDot.getVisibility());
+        assertEquals(android.view.View.GONE, new CameraScreen(HomeActivity.class, intent).binding().musicRedDotIcon.getVisibility());
         intent.putExtra("extra_from", 1);
-        assertEquals(android.view.View.VISIBLE, new CameraScreen(HomeActivity.class, intent).binding().musicRedDot.getVisibility());
+        HomeFragmentBinding binding = new CameraScreen(HomeActivity.class, intent).binding();
+        assertEquals(android.view.View.VISIBLE, binding.musicRedDotIcon.getVisibility());
+        // picking music clears the dot, not the button
+        binding.musicButton.performClick();
+        assertEquals(android.view.View.GONE, binding.musicRedDotIcon.getVisibility());
+        assertTrue(binding.musicButton.isShown());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.View;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.databinding.HomeFragmentBinding;
 import com.zalbevan.camera.modules.home.render.CameraRender;
+import com.zalbevan.camera.modules.upgrade.UpgradeDialogActivity;
 import com.zalbevan.camera.server.AppServer;
 import com.zalbevan.camera.storage.StoragePermissions;
 
@@ -122,7 +123,15 @@ class CameraScreen {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * The next screen this one started, passing over the upgrade dialog: the stub server offers
+     * every older app a newer version, so the dialog opens whenever the check comes back.
+     */
     Intent nextStarted() {
-        return shadowOf((Activity) activity).getNextStartedActivity();
+        Intent started;
+        do {
+            started = shadowOf((Activity) activity).getNextStartedActivity();
+        } while (started != null && UpgradeDialogActivity.class.getName().equals(started.getComponent().getClassName()));
+        return started;
     }
 }
