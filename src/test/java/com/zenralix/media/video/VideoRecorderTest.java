@@ -45,6 +45,11 @@ public class VideoRecorderTest {
 
     @Before
     public void setUp() {
+        encodersAndMicrophone();
+    }
+
+    /** An AVC and an AAC encoder, and a microphone. */
+    public static void encodersAndMicrophone() {
         addEncoder("test.avc.encoder", "video/avc", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         addEncoder("test.aac.encoder", "audio/mp4a-latm");
         // the microphone: 1024 bytes (512 samples, about 11.6 ms) per read, in real time

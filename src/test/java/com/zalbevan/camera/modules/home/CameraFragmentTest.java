@@ -1,5 +1,6 @@
 package com.zalbevan.camera.modules.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,22 +8,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.databinding.AbstractHomeBinding;
+import com.zalbevan.camera.databinding.CameraPreviewBinding;
 import com.zalbevan.camera.databinding.HomeFragmentBinding;
 import com.zalbevan.camera.databinding.SwitchLayoutBinding;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.modules.gallery.GalleryActivity;
 import com.zalbevan.camera.modules.music.MusicPickActivity;
 import com.zalbevan.camera.modules.preview.CameraPreviewActivity;
+import com.zalbevan.camera.modules.preview.CameraVideoPreviewActivity;
+import com.zalbevan.camera.modules.preview.SaveActivity;
 import com.zalbevan.camera.modules.settings.SettingsActivity;
 import com.zalbevan.camera.modules.store.filters.FiltersStoreActivity;
+import com.zalbevan.camera.storage.StoragePaths;
 import com.zalbevan.camera.utility.BitmapCache;
 import com.zalbevan.camera.utility.UIHelper;
+
+import com.zenralix.media.video.VideoRecorderTest;
 
 import app.config2.Configuration2;
 import app.render.standin.CodecShadow;
@@ -31,10 +42,14 @@ import app.render.standin.GlesShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
@@ -60,7 +75,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void shutterPhotoReachesThePreview() throws Exception {
+    public void shutterPhotoIsSavedFromThePreview() throws Exception {
         CameraScreen screen = open();
         screen.frame();
         CameraScreen.tap(screen.binding().shutterView);
@@ -69,6 +84,57 @@ public class CameraFragmentTest {
         assertEquals("from_home", started.getStringExtra("click_from"));
         assertEquals("Original", started.getStringExtra("EXTRA_FILTER_NAME"));
         assertNotNull(BitmapCache.getInstance().getBitmap("camera_bitmap_cache"));
+
+        // the preview saves it as a JPEG in the camera folder and shows it on the save screen
+        CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class, started).setup().get();
+        CameraScreen.showSurface(preview.findViewById(R.id.preview_surface));
+        CameraPreviewBinding binding = DataBindingUtil.findBinding(preview.findViewById(R.id.preview_surface));
+        binding.switchButton.performClick();
+        final Intent[] saved = new Intent[1];
+        screen.waitUntil(() -> (saved[0] = screen.nextStarted()) != null);
+        assertEquals(SaveActivity.class.getName(), saved[0].getComponent().getClassName());
+        File photo = new File(saved[0].getStringExtra("extra_path"));
+        assertEquals(new File(StoragePaths.cameraDir), photo.getParentFile());
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(photo)) {
+            assertEquals(2, in.read(head));
+        }
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head);
+    }
+
+    @Test
+    public void longPressRecordsAVideoForThePreview() throws Exception {
+        VideoRecorderTest.encodersAndMicrophone();
+        CameraScreen screen = open();
+        screen.frame();
+        // held for 300 ms: video mode, and 300 ms later the recording
+        View shutter = screen.binding().shutterView;
+        float x = shutter.getWidth() / 2f, y = shutter.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.idleFor(300);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, y, 0));
+        screen.idleFor(300);
+        screen.waitUntil(() -> {
+            screen.frame();
+            Thread.sleep(30);
+            return screen.engine().getRecordingState() == 1 && recordProgress(screen) > 200_000;
+        });
+        // in video mode the filter button ends the clip
+        screen.binding().filterButton.performClick();
+        final Intent[] started = new Intent[1];
+        screen.waitUntil(() -> {
+            screen.idleFor(100);
+            return (started[0] = screen.nextStarted()) != null;
+        });
+        assertEquals(CameraVideoPreviewActivity.class.getName(), started[0].getComponent().getClassName());
+        File video = new File(started[0].getStringExtra("extra_video_path"));
+        assertTrue(video.getPath().contains("/files/VideoCache/"));
+        assertTrue(video.length() > 5000);
+    }
+
+    private static long recordProgress(CameraScreen screen) {
+        return ReflectionHelpers.getField(screen.fragment, "recordProgress");
     }
 
     @Test

@@ -56,17 +56,21 @@ class CameraScreen {
         controller = Robolectric.buildActivity(type, intent).setup();
         activity = controller.get();
         fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("home_fragment");
-        SurfaceView preview = activity.findViewById(R.id.camera_view);
-        final ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf(preview).getFakeSurfaceHolder();
+        showSurface(activity.findViewById(R.id.camera_view));
+        waitUntil(() -> engine().getCamera() != null);
+    }
+
+    /** The window gives the view its 1080x1920 surface. */
+    static void showSurface(SurfaceView view) {
+        final ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf(view).getFakeSurfaceHolder();
         final Surface surface = new Surface(new SurfaceTexture(1));
-        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(CameraScreen.class.getClassLoader(),
                 new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) ->
                         method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
         for (SurfaceHolder.Callback callback : fake.getCallbacks()) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
         }
-        waitUntil(() -> engine().getCamera() != null);
     }
 
     HomeFragmentBinding binding() {
