@@ -456,7 +456,11 @@ class PurchaseManager private constructor(context: Context,publicKey:String){
             null -> listener.onQueryPurchasesResponse(BillingResult.newBuilder().setResponseCode(6).build(),ArrayList())
             else -> {
                 try {
-                    billingClient!!.queryPurchasesAsync(skuType,listener)
+                    // The client answers on its own threads; the answer is handed to the main
+                    // thread, where the callers keep their purchase and sku state.
+                    billingClient!!.queryPurchasesAsync(skuType) { result, purchases ->
+                        handler!!.post { listener.onQueryPurchasesResponse(result, purchases) }
+                    }
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
                 }

@@ -26,6 +26,11 @@ public class AdsTestSupport {
         setStatic(AdShowLimiter.class, "instance", null);
         setStatic(AdCache.class, "instance", null);
         setStatic(AdManager.class, "initialized", false);
+        // A load an earlier test left running never reports back: its answer went with that
+        // test's main looper.
+        Field loading = AdManager.class.getDeclaredField("loadingPages");
+        loading.setAccessible(true);
+        ((java.util.List<?>) loading.get(null)).clear();
         Prefs.getInstance(context).putString("ad_policy_json", policyJson == null ? "" : policyJson);
         Prefs.getInstance(context).putLong("new_user_start_time", System.currentTimeMillis() - 86400000L);
     }

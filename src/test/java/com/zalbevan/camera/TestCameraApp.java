@@ -1,48 +1,80 @@
 package com.zalbevan.camera;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
+import com.taltevel.ads.AdManager;
+import com.taltevel.ads.internal.AdShowLimiter;
+import com.taltevel.ads.internal.config2.AdPolicyManager;
+import com.taltevel.ads.internal.loader.AdCache;
+import com.zalbevan.camera.cache.MainInfoCache;
+import com.zalbevan.camera.download.DownloadManager2;
+import com.zalbevan.camera.download.Downloader;
 import com.zalbevan.camera.server.AppServer;
-
-import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collection;
+
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The app as tests run it: the stub app server is up (and the app pointed at it) before the app
  * starts; and as Robolectric starts the app again for each test in one JVM, the once-per-process
- * state it set (Glide's view tag id) is cleared after each test, as a new process would have it.
+ * state an earlier test left is cleared first, as a new process would have it: Glide's view tag
+ * id; the downloader's batch of events waiting for the main looper (Robolectric drops the looper's
+ * messages after a test, so the batch would stay and hold back every later event); the app's
+ * download manager (made with an earlier test's folders) and the tasks it made; the ad SDK's
+ * policy, show limits, ad cache and pages being loaded; the main info cache's preferences, opened
+ * from an earlier test's app, and its cached copy.
  */
-public class TestCameraApp extends CameraApp implements TestLifecycleApplication {
+public class TestCameraApp extends CameraApp {
 
     @Override
     public void onCreate() {
         try {
             AppServer.shared();
+            startAsANewProcess();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
     }
 
-    @Override
-    public void beforeTest(Method method) {
-    }
-
-    @Override
-    public void prepareTest(Object test) {
-    }
-
-    @Override
-    public void afterTest(Method method) {
-        try {
-            for (String name : new String[] {"tagId", "isTagUsedAtLeastOnce"}) {
-                Field field = ViewTarget.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, name.equals("tagId") ? null : Boolean.FALSE);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+    private static void startAsANewProcess() throws ReflectiveOperationException {
+        field(ViewTarget.class, "tagId").set(null, null);
+        field(ViewTarget.class, "isTagUsedAtLeastOnce").set(null, false);
+        for (String name : new String[] {"waitingQueue", "disposingList"}) {
+            ((Collection<?>) field(FileDownloadMessageStation.getImpl(), name).get(FileDownloadMessageStation.getImpl())).clear();
         }
+        field(DownloadManager2.class, "instance").set(null, null);
+        ((Collection<?>) field(Downloader.getInstance(), "created").get(Downloader.getInstance())).clear();
+        for (Class<?> type : new Class<?>[] {AdPolicyManager.class, AdShowLimiter.class, AdCache.class}) {
+            field(type, "instance").set(null, null);
+        }
+        field(AdPolicyManager.class, "currentPolicy").set(null, null);
+        field(AdManager.class, "initialized").set(null, false);
+        ((Collection<?>) field(AdManager.class, "loadingPages").get(null)).clear();
+        field(MainInfoCache.class, "cachedMainInfo").set(null, null);
+        Object prefs = field(MainInfoCache.class, "sharedPrefsLazy").get(null);
+        final Method open = MainInfoCache.class.getDeclaredMethod("sharedPrefsLazy$lambda$0");
+        open.setAccessible(true);
+        field(prefs, "initializer").set(prefs, new Function0<Object>() {
+            @Override
+            public Object invoke() {
+                try {
+                    return open.invoke(null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        field(prefs, "_value").set(prefs, UNINITIALIZED_VALUE.INSTANCE);
+    }
+
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

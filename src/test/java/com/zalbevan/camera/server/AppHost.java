@@ -9,6 +9,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -24,8 +25,9 @@ public final class AppHost {
                 throw new AssertionError("timed out");
             }
             startServices();
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            // the host's clock moves on with the time waited, so delayed messages come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

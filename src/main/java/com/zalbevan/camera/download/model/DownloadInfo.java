@@ -33,6 +33,10 @@ public class DownloadInfo {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     public long getSoFarBytes() {
         return soFarBytes;
     }

@@ -103,6 +103,7 @@ public class FilterDownloadListener extends DownloadCallback {
             // Progress is set to the stored total, so a completed record reads as full even if the
             // last progress update never came.
             record.setSoFarBytes(record.getTotalBytes());
+            record.setPath(task.getTargetPath());
             record.setTag(task.getTag());
             storeRecord(task.getUrl(), record);
         }
