@@ -3100,7 +3100,7 @@ public class CameraFragment extends BaseDialogFragment
     @Override
     public void onPause()
     {
-        // The preview snapshot is requested before cameraEngine.onPause runs below. The cover made
+        // The preview snapshot is requested before cameraEngine.stopPreview runs below. The cover made
         // from it hides the preview until onDrawFrame fades it out after resume.
         loadBlurredPreview();
         super.onPause();
@@ -3108,7 +3108,7 @@ public class CameraFragment extends BaseDialogFragment
         // This is reset so the next resume fades the cover out again on its first frame.
         firstFrameDrawn = false;
         uiHandler.removeMessages(MESSAGE_FOCUS_DONE);
-        cameraEngine.onPause();
+        cameraEngine.stopPreview();
         MusicPlayer.getInstance().pause();
         if (sensorManager != null && orientationSensor != null)
         {
@@ -3142,7 +3142,7 @@ public class CameraFragment extends BaseDialogFragment
     {
         super.onResume();
         resumed = true;
-        cameraEngine.onResume();
+        cameraEngine.startPreview();
         if (sensorManager != null && orientationSensor != null)
         {
             sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);

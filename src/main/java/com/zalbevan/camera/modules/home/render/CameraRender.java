@@ -655,14 +655,6 @@ public class CameraRender extends PreviewRenderer implements SurfaceTexture.OnFr
         startPreview();
     }
 
-    public void onResume() {
-        startPreview();
-    }
-
-    public void onPause() {
-        stopPreview();
-    }
-
     /**
      * Must run on the render thread, because it deletes GL textures, framebuffers and programs.
      */
