@@ -255,7 +255,7 @@ public class CameraRender extends PreviewRenderer implements SurfaceTexture.OnFr
         int srcW = viewWidth;
         int srcH = viewHeight;
         // Mode 2 is a 4:3 rect anchored to the bottom. Modes 3 and 4 are a square raised one sixth
-        // of the viewWidth above the bottom. For example, a 1080x2400 surface gives top =
+        // of the width above the bottom. For example, a 1080x2400 surface gives top =
         // 2400-1080-180 = 1140. The default covers the whole surface.
         switch (CameraConfig.getInstance().getRatioMode()) {
             case 2:
@@ -295,8 +295,8 @@ public class CameraRender extends PreviewRenderer implements SurfaceTexture.OnFr
                 break;
         }
 
-        // The encoded size keeps the aspect of the on-screen rect at display viewWidth. top is the
-        // fraction of display viewHeight trimmed from the top by cropFilter. For example, display
+        // The encoded size keeps the aspect of the on-screen rect at display width. top is the
+        // fraction of display height trimmed from the top by cropFilter. For example, display
         // 720x1280 with a square rect gives codeH 720 and top = (1280-720)/2/1280 = 0.21875. When
         // top is 0, cropFilter is disabled.
         int codeW = renderConfig.getDisplayWidth();
