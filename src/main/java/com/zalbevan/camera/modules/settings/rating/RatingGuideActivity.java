@@ -11,13 +11,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
 import com.zalbevan.camera.base.BaseActivity;
-import com.zalbevan.camera.modules.settings.feedback.FeedbackActivity;
 
 import app.config2.Configuration2;
 
 /**
- * Asks the user to rate the app in the store, or to send feedback instead. Opened from settings
- * ("rate us") and by RatingManager from the home screen; the source comes in EXTRA_BY_SOURCE.
+ * Asks the user to rate the app in the store. Opened from settings ("rate us") and by
+ * RatingManager from the home screen; the source comes in EXTRA_BY_SOURCE.
  */
 public class RatingGuideActivity extends BaseActivity {
 
@@ -35,14 +34,6 @@ public class RatingGuideActivity extends BaseActivity {
                         // Once the store page was opened the home screen stops asking.
                         Configuration2.getInstance().putBoolean2("rating_done", true);
                         openStorePage();
-                    }
-                })
-                .setNeutralButton(R.string.settings_feedback, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(RatingGuideActivity.this, FeedbackActivity.class);
-                        intent.putExtra("EXTRA_BY_SOURCE", "rating");
-                        startActivity(intent);
                     }
                 })
                 .setNegativeButton(R.string.rating_guide_later, null)
