@@ -13,6 +13,7 @@ import app.render.gl.TextureLoader;
 
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.modules.home.FilterStore;
+import com.zalbevan.camera.utility.UIHelper;
 
 import org.json.JSONObject;
 
@@ -100,7 +101,7 @@ public class CollageLayer extends BaseFilter {
                 MediaItem filterMaterial = FilterStore.getInstance().getMaterial(filterId);
                 // Only a material found in the store sets the zone's filter path.
                 if (filterMaterial != null) {
-                    zone.filter = filterMaterial.description;
+                    zone.filter = UIHelper.getFilterApplyPath(filterMaterial.description);
                 }
                 String fgPath = jsonZone.optString("fg_path", null);
                 if (fgPath != null) {
