@@ -74,6 +74,19 @@ public class FilterManager {
         }
     };
 
+    public void addFilterUpdateListener(FilterUpdateListener listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        listeners.add(listener);
+    }
+
+    public void removeFilterUpdateListener(FilterUpdateListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     private void notifyFilterUpdated(MediaItem item) {
         if (listeners != null && listeners.size() > 0) {
             for (FilterUpdateListener listener : listeners) {
