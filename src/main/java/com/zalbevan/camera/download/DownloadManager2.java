@@ -262,7 +262,7 @@ public class DownloadManager2 {
 
         return new DownloadInfo.Builder().setId(info.getId()).setUrl(info.getUrl())
                 .setStatus(info.getStatus()).setTotalBytes(info.getTotal())
-                .setPath(info.getPath())
+                .setPath(info.getTargetFilePath())
                 .setSoFarBytes(info.getSoFar() == 0 ? getDownloadedSize(info.getUrl()) : info.getSoFar()).build();
     }
 
