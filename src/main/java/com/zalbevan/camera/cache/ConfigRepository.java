@@ -53,10 +53,10 @@ public class ConfigRepository {
         // Passes the fixed string "mainInfo" as the url instead of one looked up through
         // ControlCenter. The request is built on subscription, off the main thread, because the
         // device info cache may not be built there.
-        return Observable.just("mainInfo").flatMap(new Func1<String, Observable<MainInfoEvent>>() {
+        return Observable.defer(new Func0<Observable<MainInfoEvent>>() {
             @Override
-            public Observable<MainInfoEvent> call(String url) {
-                return ApiClient.getService().fetchMainInfo(url, RequestFactory.buildBaseRequest());
+            public Observable<MainInfoEvent> call() {
+                return ApiClient.getService().fetchMainInfo("mainInfo", RequestFactory.buildBaseRequest());
             }
         });
     }
