@@ -8,8 +8,6 @@ import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -191,16 +189,6 @@ public final class DensityUtil {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return tm != null ? tm.getDeviceId() : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    public static String getMacAddress(Context context) {
-        try {
-            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wm != null ? wm.getConnectionInfo() : null;
-            return info != null ? info.getMacAddress() : null;
         } catch (RuntimeException e) {
             return null;
         }
