@@ -179,10 +179,6 @@ public class Configuration2 implements SharedPreferences {
         }
     }
 
-    public void registerChangeListener(ChangeCallback callback) {
-        registerCallback(callback);
-    }
-
     public void unregisterCallback(ChangeCallback callback) {
         callbacks.remove(callback);
     }

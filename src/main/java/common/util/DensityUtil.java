@@ -40,20 +40,16 @@ public final class DensityUtil {
 
     // ---- sizes
 
-    public static float dpToPxFloat(Context context, float dp) {
+    public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static float dpToPixelsF(Context context, float dp) {
-        return dpToPxFloat(context, dp);
-    }
-
-    public static float dpToPx(Context context, float dp) {
-        return dpToPxFloat(context, dp);
+        return dpToPx(context, dp);
     }
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(dpToPxFloat(context, dp));
+        return Math.round(dpToPx(context, (float) dp));
     }
 
     public static int dp2px(Context context, int dp) {

@@ -89,10 +89,6 @@ public final class BitmapLoader {
         return ASSET_PREFIX + assetPath;
     }
 
-    public static String loadIconPath(String assetPath) {
-        return assetUri(assetPath);
-    }
-
     private static boolean compress(Bitmap bitmap, String name, OutputStream out) throws IOException {
         try {
             boolean png = name != null && name.toLowerCase().endsWith(".png");
@@ -116,10 +112,6 @@ public final class BitmapLoader {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    public static boolean saveBitmap(String path, Bitmap bitmap) {
-        return saveToPath(path, bitmap);
     }
 
     public static boolean saveToUri(Uri uri, Bitmap bitmap) {

@@ -48,7 +48,7 @@ public class ResourceManager {
         if (!file.exists()) {
             String fileName = file.getAbsolutePath();
             Bitmap bmp = BitmapFactory.decodeResource(CameraApp.getInstance().getResources(), R.raw.original);
-            BitmapLoader.saveBitmap(fileName, bmp);
+            BitmapLoader.saveToPath(fileName, bmp);
         }
         MediaItem item = new MediaItem();
         item.name = "Original";
@@ -201,7 +201,7 @@ public class ResourceManager {
             Album album = new Album();
             album.label = "my_sticker";
             album.name = "my_sticker";
-            album.title = BitmapLoader.loadIconPath("ic_sticker_my.png");
+            album.title = BitmapLoader.assetUri("ic_sticker_my.png");
             album.items = results;
             album.end = 0;
             return album;

@@ -25,7 +25,7 @@ public class VipManager implements Configuration2.ChangeCallback {
         this.appContext = appContext;
 
         // This runs once, because the constructor is only called from getInstance.
-        Configuration2.getInstance().registerChangeListener(this);
+        Configuration2.getInstance().registerCallback(this);
     }
 
     public static VipManager getInstance() {

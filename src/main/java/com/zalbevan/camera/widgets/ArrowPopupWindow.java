@@ -79,7 +79,7 @@ public class ArrowPopupWindow extends PopupWindow {
         int x = anchor.getLeft() + anchor.getWidth() / 2
                 - context.getResources().getDimensionPixelOffset(R.dimen.common_margin_size) / 2;
         // An x at or below 50 px is replaced by a position computed from screen width alone.
-        x = (x <= 50 ? (int) (DensityUtil.getScreenWidth() / 2 + (DensityUtil.getScreenWidth() - DensityUtil.dpToPxFloat(CameraApp.getInstance(), 36.0F) * 4.0F) / 8.0F + DensityUtil.dpToPxFloat(CameraApp.getInstance(), 10.0F)) : x);
+        x = (x <= 50 ? (int) (DensityUtil.getScreenWidth() / 2 + (DensityUtil.getScreenWidth() - DensityUtil.dpToPx(CameraApp.getInstance(), 36.0F) * 4.0F) / 8.0F + DensityUtil.dpToPx(CameraApp.getInstance(), 10.0F)) : x);
         LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
         arrowParams.leftMargin = x;
         arrowView.setLayoutParams(arrowParams);
