@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.zalbevan.camera.utility.Md5Utils;
+import com.zalbevan.camera.utility.UIHelper;
 
 import java.io.File;
 import java.util.Locale;
@@ -68,14 +69,9 @@ public final class DensityUtil {
         return AppContext.get().getResources().getDisplayMetrics().widthPixels;
     }
 
-    /** The theme's action bar height, else the standard 56 dp. */
+    /** The application theme's action bar height. */
     public static int getToolbarHeight() {
-        Context context = AppContext.get();
-        TypedValue value = new TypedValue();
-        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
-            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
-        }
-        return dpToPx(context, 56);
+        return UIHelper.getToolbarHeight(AppContext.get());
     }
 
     public static boolean isLargeDevice() {
