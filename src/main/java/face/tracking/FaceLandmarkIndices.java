@@ -25,12 +25,12 @@ public class FaceLandmarkIndices extends LandmarkPoints {
 
     @Override
     public PointF getMouthLeft() {
-        return points[46];
+        return points[5];
     }
 
     @Override
     public PointF getMouthRight() {
-        return points[52];
+        return points[9];
     }
 
     @Override
