@@ -13,10 +13,6 @@ public class DownloadInfo {
     private long totalBytes;
     private Object tag;
 
-    public int getId() {
-        return id;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -51,10 +47,6 @@ public class DownloadInfo {
 
     public void setTotalBytes(long totalBytes) {
         this.totalBytes = totalBytes;
-    }
-
-    public Object getTag() {
-        return tag;
     }
 
     public void setTag(Object tag) {
