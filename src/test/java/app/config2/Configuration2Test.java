@@ -33,6 +33,18 @@ public class Configuration2Test {
     }
 
     @Test
+    public void valuesWrittenUnderOneNameAreReadUnderTheOthers() {
+        store.putLong2("home_launch_count", 3);
+        assertEquals(3L, store.getLong("home_launch_count"));
+        assertEquals(3L, store.getLongPref("home_launch_count"));
+        store.putInt("camera_index", 2);
+        assertEquals(2, store.getIntPref("camera_index"));
+        // ToolbarActivity hands the store out as the package's default preferences.
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(2, context.getSharedPreferences(Configuration2.prefsName(context), 0).getInt("camera_index", -1));
+    }
+
+    @Test
     public void unsetKeysFallBackToDefaults() {
         assertTrue(store.getBooleanPref("is_shutter_sound"));
         assertEquals(RuntimeEnvironment.getApplication().getResources().getInteger(com.zalbevan.camera.R.integer.beauty_white),
