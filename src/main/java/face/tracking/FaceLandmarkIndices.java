@@ -25,12 +25,12 @@ public class FaceLandmarkIndices extends LandmarkPoints {
 
     @Override
     public PointF getMouthLeft() {
-        return points[5];
+        return points[46];
     }
 
     @Override
     public PointF getMouthRight() {
-        return points[9];
+        return points[52];
     }
 
     @Override
