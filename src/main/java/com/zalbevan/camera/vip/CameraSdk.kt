@@ -8,13 +8,15 @@ import app.callback.CommonMethods
 import app.pay.core.PayIntermediary
 import app.billing.proto.MainInfoResponse
 import app.billing.proto.PayCommonInfo
+import com.zalbevan.camera.analytics.AnalyticsEvents
 import com.zalbevan.camera.cache.ControlCenter
 
 object CameraSdk {
 
     /**
-     * These callbacks are handed to the payment layer. They log nothing, return no session and
-     * always report not ready; each api name is looked up in the control center's api list.
+     * These callbacks are handed to the payment layer. Events go to the app's analytics and each
+     * api name is looked up in the control center's api list; there is no session and the host
+     * always reports not ready.
      */
     class SdkCallbacks : CommonMethods {
         override val config: PayCommonInfo
@@ -23,9 +25,13 @@ object CameraSdk {
         override val session: MainInfoResponse?
             get() = null
 
-        override fun logEvent(name: String, extra: Map<String, Any?>?) {}
+        override fun logEvent(name: String, extra: Map<String, Any?>?) {
+            AnalyticsEvents.sendEvent(name, HashMap<String, Any>().apply { extra?.forEach { (k, v) -> if (v != null) put(k, v) } })
+        }
 
-        override fun logEventImmediately(name: String?, params: Map<String, Any?>?) {}
+        override fun logEventImmediately(name: String?, params: Map<String, Any?>?) {
+            logEvent(name ?: return, params)
+        }
 
         override fun flush() {}
 
