@@ -8,8 +8,6 @@ import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +19,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.zalbevan.camera.utility.Md5Utils;
+import com.zalbevan.camera.utility.UIHelper;
 
 import java.io.File;
 import java.util.Locale;
@@ -42,20 +41,16 @@ public final class DensityUtil {
 
     // ---- sizes
 
-    public static float dpToPxFloat(Context context, float dp) {
+    public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static float dpToPixelsF(Context context, float dp) {
-        return dpToPxFloat(context, dp);
-    }
-
-    public static float dpToPx(Context context, float dp) {
-        return dpToPxFloat(context, dp);
+        return dpToPx(context, dp);
     }
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(dpToPxFloat(context, dp));
+        return Math.round(dpToPx(context, (float) dp));
     }
 
     public static int dp2px(Context context, int dp) {
@@ -74,14 +69,9 @@ public final class DensityUtil {
         return AppContext.get().getResources().getDisplayMetrics().widthPixels;
     }
 
-    /** The theme's action bar height, else the standard 56 dp. */
+    /** The application theme's action bar height. */
     public static int getToolbarHeight() {
-        Context context = AppContext.get();
-        TypedValue value = new TypedValue();
-        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
-            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
-        }
-        return dpToPx(context, 56);
+        return UIHelper.getToolbarHeight(AppContext.get());
     }
 
     public static boolean isLargeDevice() {
@@ -191,16 +181,6 @@ public final class DensityUtil {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return tm != null ? tm.getDeviceId() : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    public static String getMacAddress(Context context) {
-        try {
-            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wm != null ? wm.getConnectionInfo() : null;
-            return info != null ? info.getMacAddress() : null;
         } catch (RuntimeException e) {
             return null;
         }
