@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.vending.PlayStoreStub;
 import com.video.live.chat.billing.model.SkuItem;
+import com.video.live.chat.billing.ui.intent.SkuPurchaseDialog;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
 import com.zalbevan.camera.media.MainInfoEvent;
@@ -27,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
+import app.billing.repository.PaymentChannelRepository;
 import app.callback.CommonInfo;
 import app.network.HostMethods;
 import app.network.PaymentStubServer;
@@ -68,5 +75,25 @@ public class VipActivityTest {
         vip.vipInfo.purchased = true;
         EventBus.getDefault().post(vip);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tappingASkuOffersItsPaymentChannels() throws Exception {
+        VipActivity.start(RuntimeEnvironment.getApplication(), "test");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final VipActivity activity = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0 && PaymentChannelRepository.Companion.getInstance().getResponse() != null;
+            }
+        });
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SkuPurchaseDialog dialog = (SkuPurchaseDialog) activity.getSupportFragmentManager().findFragmentByTag("SkuPurchaseDialog");
+        RecyclerView channels = dialog.requireDialog().findViewById(R.id.recycler_view);
+        assertEquals(4, channels.getAdapter().getItemCount());
     }
 }
