@@ -135,7 +135,9 @@ public class PaymentChannelsTest {
         payThroughChannel(1);
         // The user picks the UPI app.
         Fragment skuFragment = page.get().getSupportFragmentManager().getFragments().get(0);
-        tapRow(dialogView(skuFragment.getChildFragmentManager().getFragments().get(0)).findViewById(R.id.recyclerView), 0);
+        RecyclerView apps = dialogView(skuFragment.getChildFragmentManager().getFragments().get(0)).findViewById(R.id.recyclerView);
+        assertTrue(apps.isShown());
+        tapRow(apps, 0);
 
         Intent started = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(IntentPaymentActivity.class.getName(), started.getComponent().getClassName());

@@ -152,11 +152,11 @@ class SelectAppFragment : BaseSkuDialog(), ItemClickListener<AppInfo> {
             // On success a placeholder is shown first, then IconTarget swaps in the loaded bitmap.
             if (!flaggedValue.success) {
                 binding2!!.divider.visibility = View.GONE
-                binding2!!.root.visibility = View.GONE
+                binding2!!.channelLayout.visibility = View.GONE
             } else {
                 binding2!!.titleText.text = title
                 binding2!!.divider.visibility = View.VISIBLE
-                binding2!!.root.visibility = View.VISIBLE
+                binding2!!.channelLayout.visibility = View.VISIBLE
                 binding2!!.icon.setImageResource(R.drawable.pay_placeholder)
                 Glide
                     .with(binding2!!.icon.context)
