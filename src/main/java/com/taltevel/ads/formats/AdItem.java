@@ -4,8 +4,10 @@ import android.net.Uri;
 import android.os.SystemClock;
 
 import com.taltevel.ads.AdInteractionListener;
+import com.taltevel.ads.AdsGlobals;
 import com.taltevel.ads.ext.ExtRegistry;
 import com.taltevel.ads.ext.VNativeAdController;
+import com.taltevel.ads.internal.AdShowLimiter;
 import com.taltevel.ads.internal.event.AdEventTracker;
 import com.taltevel.ads.internal.loader.AdCache;
 import com.taltevel.ads.internal.loader2.AdInfo;
@@ -215,6 +217,10 @@ public class AdItem {
         }
         state.impressioned = true;
         state.impressionTime = SystemClock.elapsedRealtime();
+        // The show counts for the page's intervals and daily cap (AdShowLimiter.canShow).
+        AdShowLimiter limiter = AdShowLimiter.getInstance(AdsGlobals.getAppContext());
+        limiter.recordShow(pageId, System.currentTimeMillis());
+        limiter.incrementDailyShowCount(pageId);
         AdEventTracker.trackShow(this, state.impressionTime);
         TrackReporter.reportShow(this);
         if (state.listener != null) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.taltevel.ads.AdManager;
 import com.taltevel.ads.AdsTestSupport;
+import com.taltevel.ads.formats.AdItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +51,13 @@ public class AdShowLimiterTest {
         assertFalse(limiter.canShow(6));
         limiter.recordShow(6, System.currentTimeMillis() - 31000);
         assertTrue(limiter.canShow(6));
+    }
+
+    @Test
+    public void aSeenAdStartsItsPageInterval() {
+        AdManager.init(RuntimeEnvironment.getApplication());
+        new AdItem.AdBuilder().setPageId(6).build().onLoaded();
+        assertFalse(limiter.canShow(6));
     }
 
     @Test
