@@ -60,6 +60,8 @@ public class AdFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AdsTestSupport.reset(activity, null);
         Configuration2.init(activity, null);
+        // The remote config fetched at start-up would replace the one set below.
+        AdsTestSupport.idleUntil(() -> AdConfigManager.getInstance().getConfig("campaigin_music") != null);
         MediaConfig config = new MediaConfig();
         config.showPositions = new int[]{3};
         Method setConfigs = AdConfigManager.class.getDeclaredMethod("setConfigs", java.util.Map.class);
