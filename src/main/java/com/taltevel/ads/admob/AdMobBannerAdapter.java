@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.taltevel.ads.AdException;
-import com.taltevel.ads.ext.ExtRegistry.AdSourceFactory;
+import com.taltevel.ads.ext.ExtRegistry;
 import com.taltevel.ads.ext.VNativeAdController;
 import com.taltevel.ads.formats.AdItem;
 import com.taltevel.ads.formats.VNativeAdView;
@@ -47,7 +47,7 @@ public class AdMobBannerAdapter implements AdAdapter<AdItem> {
   final AdItem createBannerAd(AdView adView) {
     AdItem.AdBuilder builder = new AdItem.AdBuilder();
     builder.setSourceId(12).setAdObject(adView);
-    builder.setAdSource(AdSourceFactory.create(12));
+    builder.setAdSource(ExtRegistry.INSTANCE.getNativeController(12));
     AdItem adItem = builder.build();
     return adItem;
   }

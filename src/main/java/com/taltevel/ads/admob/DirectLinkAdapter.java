@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.taltevel.ads.AdException;
-import com.taltevel.ads.ext.ExtRegistry.AdSourceFactory;
+import com.taltevel.ads.ext.ExtRegistry;
 import com.taltevel.ads.ext.VNativeAdController;
 import com.taltevel.ads.formats.AdFormat;
 import com.taltevel.ads.formats.AdItem;
@@ -94,7 +94,7 @@ public class DirectLinkAdapter implements AdAdapter<AdItem> {
     if (ad.getIcon() != null) {
       builder.setIconUri(ad.getIcon().getUri());
     }
-    builder.setAdSource(AdSourceFactory.create(4));
+    builder.setAdSource(ExtRegistry.INSTANCE.getNativeController(4));
     return builder.build();
   }
 

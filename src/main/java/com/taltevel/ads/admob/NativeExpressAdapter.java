@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.taltevel.ads.AdException;
-import com.taltevel.ads.ext.ExtRegistry.AdSourceFactory;
+import com.taltevel.ads.ext.ExtRegistry;
 import com.taltevel.ads.ext.VNativeAdController;
 import com.taltevel.ads.formats.AdFormat;
 import com.taltevel.ads.formats.AdItem;
@@ -56,7 +56,7 @@ public class NativeExpressAdapter implements AdAdapter<AdItem> {
   final AdItem createNativeAd(NativeExpressAdView adView) {
     AdItem.AdBuilder builder = new AdItem.AdBuilder()
         .setSourceId(10).setFormat(resolveAdType(adView));
-    builder.setAdSource(AdSourceFactory.create(10));
+    builder.setAdSource(ExtRegistry.INSTANCE.getNativeController(10));
     builder.setAdObject(adView)
         .setPackageName(AdLinkExtractor.extractAppId(adView));
     AdItem adItem = builder.build();

@@ -12,7 +12,6 @@ import java.util.List;
  */
 public class ExtRegistry {
     public static final ExtRegistry INSTANCE = new ExtRegistry();
-    public static final AdSourceFactory sourceFactory = new AdSourceFactory();
 
     private SparseArray<AdNetworkAdapterCreator> adapterCreators = new SparseArray<>();
     private SparseArray<VNativeAdController> nativeControllers = new SparseArray<>();
@@ -61,36 +60,6 @@ public class ExtRegistry {
             if (!registeredSources.contains(source)) {
                 registeredSources.add(source);
             }
-        }
-    }
-
-    /**
-     * Lookups by source for the loaders: the loader factory, and the view controller an ad of
-     * the source is drawn with.
-     */
-    public static class AdSourceFactory {
-        public static AdNetworkAdapterCreator forSource(int source) {
-            return INSTANCE.getAdapterCreator(source);
-        }
-
-        public static AdNetworkAdapterCreator getCreator(int source) {
-            return INSTANCE.getAdapterCreator(source);
-        }
-
-        public static VNativeAdController create(int source) {
-            return INSTANCE.getNativeController(source);
-        }
-
-        public VNativeAdController createSource(int source) {
-            return INSTANCE.getNativeController(source);
-        }
-
-        public static List<Integer> getExtraAdTypeIds() {
-            return INSTANCE.getRegisteredSources();
-        }
-
-        public static List<Integer> getExtraPageIds() {
-            return new ArrayList<>(INSTANCE.getRegisteredSourceList());
         }
     }
 }

@@ -84,7 +84,7 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
 
     private AdItem buildAdData(NativeAd adv) {
         AdItem.AdBuilder adBuilder = new AdItem.AdBuilder();
-        adBuilder.setSource(ExtRegistry.sourceFactory.createSource(3));
+        adBuilder.setSource(ExtRegistry.INSTANCE.getNativeController(3));
         String storedId = FacebookNativeUtils.getStoreId(adv);
 
         adBuilder.setType(3).setFormat(toAdFormat(adv)).setNativeAd(adv).setAdvertiserName(adv.getAdvertiserName()).setHeadline(adv.getAdHeadline()).setBody(adv.getAdBodyText()).setStoreId(storedId).setCallToAction(adv.getAdCallToAction());

@@ -100,7 +100,7 @@ public class AdConfigParser {
     private static List<Integer> buildAdTypeIds() {
         // 获取unit id列表
         List<Integer> result = new ArrayList<Integer>();
-        result.addAll(ExtRegistry.AdSourceFactory.getExtraAdTypeIds());
+        result.addAll(ExtRegistry.INSTANCE.getRegisteredSources());
         result.add(3);
         result.add(25);
         return result;
@@ -129,7 +129,7 @@ public class AdConfigParser {
         result.add(33);
         result.add(32);
         result.add(40);
-        result.addAll(ExtRegistry.AdSourceFactory.getExtraPageIds());
+        result.addAll(ExtRegistry.INSTANCE.getRegisteredSourceList());
         return result;
     }
 

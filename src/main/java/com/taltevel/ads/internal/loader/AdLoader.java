@@ -89,7 +89,7 @@ public class AdLoader {
       // ad-network adapter
       default:
         AdNetworkAdapterCreator creator =
-            ExtRegistry.AdSourceFactory.forSource(unit.getUnitId());
+            ExtRegistry.INSTANCE.getAdapterCreator(unit.getUnitId());
         if (null != creator) {
           adapter = creator.createLoader(unit);
           if (null != adapter) {

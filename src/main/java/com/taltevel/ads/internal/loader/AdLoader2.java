@@ -79,7 +79,7 @@ public class AdLoader2 {
         } else if (unitId == 23) {
             builder.setAdapter(new RtbAdapter());
         } else {
-            AdNetworkAdapterCreator factory = ExtRegistry.AdSourceFactory.getCreator(unitId);
+            AdNetworkAdapterCreator factory = ExtRegistry.INSTANCE.getAdapterCreator(unitId);
             if (factory == null) {
                 return null;
             }
