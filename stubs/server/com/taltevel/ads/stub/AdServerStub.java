@@ -6,6 +6,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import virgo.gelib.Compressor;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,8 +17,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.DeflaterOutputStream;
-import java.util.zip.InflaterInputStream;
 
 /**
  * Stand-in for the ads SDK's own ad server, on loopback: the policy api (affGetPolicy), the offer
@@ -72,7 +72,7 @@ public class AdServerStub {
                 reply(exchange, 200, new byte[0]);
                 return;
             }
-            JSONObject request = new JSONObject(new String(inflate(readAll(exchange.getRequestBody())), "UTF-8"));
+            JSONObject request = new JSONObject(new String(Compressor.inflate(readAll(exchange.getRequestBody())), "UTF-8"));
             requests.add(request);
             String body;
             if (path.equals("/affGetPolicy")) {
@@ -83,7 +83,7 @@ public class AdServerStub {
                 reply(exchange, 404, new byte[0]);
                 return;
             }
-            reply(exchange, 200, deflate(body.getBytes("UTF-8")));
+            reply(exchange, 200, Compressor.deflate(body.getBytes("UTF-8")));
         } catch (Exception e) {
             reply(exchange, 400, new byte[0]);
         }
@@ -116,18 +116,6 @@ public class AdServerStub {
         int n;
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
-        }
-        return bos.toByteArray();
-    }
-
-    private static byte[] inflate(byte[] data) throws IOException {
-        return readAll(new InflaterInputStream(new java.io.ByteArrayInputStream(data)));
-    }
-
-    private static byte[] deflate(byte[] data) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (DeflaterOutputStream out = new DeflaterOutputStream(bos)) {
-            out.write(data);
         }
         return bos.toByteArray();
     }
