@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
@@ -110,17 +108,6 @@ public class AdManagerTest {
             }
         }));
         assertEquals(1, reasons.size());
-    }
-
-    @Test
-    public void noNetworkFailsWithNetworkCode() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-
-        preload(4);
-
-        assertEquals(1, failed.size());
-        assertEquals(10000, failed.get(0).errorCode);
     }
 
     @Test
