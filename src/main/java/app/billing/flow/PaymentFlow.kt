@@ -6,7 +6,6 @@ import app.billing.pay.PurchaseCallback
 import app.billing.proto.ChannelListResponse
 import app.billing.proto.OrderInfo2
 import app.billing.repository.PaymentChannelRepository
-import app.billing.result.Result
 import app.callback.ValueCallback
 import app.config2.Configuration2
 import billing.channel.BrowserPaymentHandler
