@@ -42,6 +42,8 @@ public class TestCameraApp extends CameraApp {
     }
 
     private static void startAsANewProcess() throws ReflectiveOperationException {
+        // a new process starts with the platform's crash handler only (CameraApp hands crashes on to it)
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         field(ViewTarget.class, "tagId").set(null, null);
         field(ViewTarget.class, "isTagUsedAtLeastOnce").set(null, false);
         for (String name : new String[] {"waitingQueue", "disposingList"}) {

@@ -200,7 +200,10 @@ public class AppServer {
         for (int i = 0; i < apis.size(); i++) {
             group.items[i] = new ProductInfo();
             group.items[i].productId = apis.getString(i);
-            group.items[i].productName = base + "/api/" + apis.getString(i);
+            // the payment apis live on the payment server (PaymentStubServer) where one is up
+            String payServer = System.getProperty("pay.server");
+            group.items[i].productName = apis.getString(i).startsWith("payment") && payServer != null
+                    ? payServer + apis.getString(i) : base + "/api/" + apis.getString(i);
         }
         ApiConfig config = new ApiConfig();
         config.groups = new ItemList[] {group};

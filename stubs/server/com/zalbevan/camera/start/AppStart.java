@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.network.PaymentStubServer;
 import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
 import app.render.standin.GlesShadow;
@@ -52,9 +53,10 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** The stub app server is up, and the app pointed at it, before Android creates the app. */
+    /** The stub app and payment servers are up, and the app pointed at them, before Android creates the app. */
     @BeforeClass
     public static void startServer() throws Exception {
+        PaymentStubServer.shared();
         AppServer.shared();
     }
 

@@ -52,5 +52,7 @@ object CameraSdk {
         // Every value here is fixed except the app id, which is read from the context.
         val commonInfo = CommonInfo(DensityUtil.getAppId(context), "B1", "com.zalbevan.camera", 7, "1.0.4176")
         PayIntermediary.init(context, SdkCallbacks(), commonInfo)
+        // the app has no account: its user is the device, as the app's server knows it
+        PayIntermediary.setJid(DensityUtil.getAndroidId(context) ?: "")
     }
 }
