@@ -26,6 +26,7 @@ import java.util.List;
  * (none: "no fill"). Every request is recorded.
  */
 public class AdServerStub {
+    private static AdServerStub shared;
     private final HttpServer server;
     private volatile String policy = "{}";
     private final List<JSONObject> inventory = Collections.synchronizedList(new ArrayList<JSONObject>());
@@ -36,6 +37,15 @@ public class AdServerStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** The one stand-in that the start command runs; the app's ads SDK is pointed at it (ads.server). */
+    public static synchronized AdServerStub shared() throws IOException {
+        if (shared == null) {
+            shared = new AdServerStub();
+            System.setProperty("ads.server", shared.baseUrl());
+        }
+        return shared;
     }
 
     public String baseUrl() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -22,6 +23,7 @@ import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
 import app.render.standin.GlesShadow;
 
+import com.taltevel.ads.stub.AdServerStub;
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.server.AppServer;
 
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -44,24 +47,27 @@ import java.time.Duration;
 /**
  * The app's start command (README): runs the app under Robolectric as Android starts it. The
  * application comes from the manifest, the first screen from the launcher intent filter, and each
- * screen the app starts next is opened in turn. It plays the host: the stub app server on loopback,
- * a back and a front camera, window surfaces for the screens' SurfaceViews. Each screen it reaches
- * is drawn to target/screens/NN-Name.png. Run: mvn -B test -Dtest=AppStart
+ * screen the app starts next is opened in turn. It plays the host: the stub app, payment and ads
+ * servers on loopback, a back and a front camera, window surfaces for the screens' SurfaceViews, and
+ * the user who taps Allow on a permission request. Each screen it reaches is drawn to
+ * target/screens/NN-Name.png. Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CameraApp.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** The stub app and payment servers are up, and the app pointed at them, before Android creates the app. */
+    /** The stub app, payment and ads servers are up, and the app pointed at them, before Android creates the app. */
     @BeforeClass
     public static void startServer() throws Exception {
         PaymentStubServer.shared();
+        AdServerStub.shared();
         AppServer.shared();
     }
 
     @Test
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         Context app = RuntimeEnvironment.getApplication();
@@ -70,14 +76,39 @@ public class AppStart {
         dir.mkdirs();
         for (int n = 1; intent != null && n <= 10; n++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
             giveSurfaces(activity.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            allowPermissions(controller);
             save(activity, new File(dir, String.format("%02d-%s.png", n, type.getSimpleName())));
             // The next screen of this app; intents for other apps are only listed.
             while ((intent = shadowOf(activity).getNextStartedActivity()) != null && intent.getComponent() == null) {
                 System.out.println("AppStart: not opened (another app's): " + intent);
             }
+        }
+    }
+
+    /**
+     * The user taps Allow on each permission request: the system's dialog pauses the screen, grants
+     * the permissions, hands the result back and the screen resumes.
+     */
+    private static void allowPermissions(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        Intent request;
+        while ((request = shadowOf(activity).peekNextStartedActivity()) != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+            controller.pause();
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            shadowOf(activity.getApplication()).grantPermissions(names);
+            Intent result = new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+            controller.resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 

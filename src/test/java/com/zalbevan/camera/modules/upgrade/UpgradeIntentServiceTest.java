@@ -45,7 +45,16 @@ public class UpgradeIntentServiceTest {
 
     @Test
     public void newerVersionShowsDialogAndIgnoreKeepsItAway() throws Exception {
-        Intent shown = check();
+        final Application app = RuntimeEnvironment.getApplication();
+        UpgradeIntentService.start(app);
+        final Intent[] started = new Intent[1];
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (started[0] = shadowOf(app).getNextStartedActivity()) != null;
+            }
+        });
+        Intent shown = started[0];
         assertEquals(UpgradeDialogActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(8, shown.getIntExtra(UpgradeHelper.UPDATE_INFO_VERSION_CODE, 0));
 
