@@ -14,7 +14,8 @@ import java.util.Set;
  * and program names, reports every shader compiled and every program linked, and knows which
  * framebuffers are alive. Every other GLES20 call does nothing (Robolectric's default for natives),
  * so nothing is drawn and glReadPixels leaves the buffer as it was.
- * Enable with {@code @Config(shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})}.
+ * Enable with {@code @Config(shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class,
+ * CodecShadow.TextureShadow.class, MuxerShadow.class, ExtractorShadow.class})}.
  */
 @Implements(GLES20.class)
 public class GlesShadow {

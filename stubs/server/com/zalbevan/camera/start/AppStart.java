@@ -49,7 +49,8 @@ import java.time.Duration;
  * is drawn to target/screens/NN-Name.png. Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CameraApp.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
+@Config(application = CameraApp.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class,
+        CodecShadow.TextureShadow.class, app.render.standin.MuxerShadow.class, app.render.standin.ExtractorShadow.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

@@ -10,7 +10,9 @@ import android.media.MediaMetadataRetriever;
 
 import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
+import app.render.standin.ExtractorShadow;
 import app.render.standin.GlesShadow;
+import app.render.standin.MuxerShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
+@Config(application = Application.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class,
+        CodecShadow.TextureShadow.class, MuxerShadow.class, ExtractorShadow.class})
 public class VideoEditorTest {
 
     /**

@@ -11,7 +11,9 @@ import android.opengl.EGL14;
 import app.render.gl.EglSurface;
 import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
+import app.render.standin.ExtractorShadow;
 import app.render.standin.GlesShadow;
+import app.render.standin.MuxerShadow;
 import app.render.target.TextureObject;
 
 import org.junit.Before;
@@ -31,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
+@Config(application = Application.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class,
+        CodecShadow.TextureShadow.class, MuxerShadow.class, ExtractorShadow.class})
 public class VideoRecorderTest {
 
     static void addEncoder(String name, String mime, int... colorFormats) {
@@ -110,7 +113,7 @@ public class VideoRecorderTest {
         assertEquals(VideoRecorder.STATE_STOPED, recorder.getRecordingState());
         assertEquals(output.getPath(), savedPath[0]);
         assertTrue(frames.get() >= 3);
-        // the video samples plus the microphone's
-        assertTrue(output.length() > frames.get() * CodecShadow.FRAME_SIZE);
+        // the video samples (a 64x48 frame fills the codec's 512-byte buffer) plus the microphone's
+        assertTrue(output.length() > frames.get() * 512);
     }
 }

@@ -9,7 +9,9 @@ import androidx.databinding.DataBindingUtil;
 
 import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
+import app.render.standin.ExtractorShadow;
 import app.render.standin.GlesShadow;
+import app.render.standin.MuxerShadow;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
@@ -24,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestCameraApp.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
+@Config(application = TestCameraApp.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class,
+        CodecShadow.TextureShadow.class, MuxerShadow.class, ExtractorShadow.class})
 public class CameraVideoPreviewActivityTest {
 
     @Test

@@ -10,7 +10,9 @@ import android.media.MediaMetadataRetriever;
 
 import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
+import app.render.standin.ExtractorShadow;
 import app.render.standin.GlesShadow;
+import app.render.standin.MuxerShadow;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestCameraApp.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
+@Config(application = TestCameraApp.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class,
+        CodecShadow.TextureShadow.class, MuxerShadow.class, ExtractorShadow.class})
 public class VideoCutActivityTest {
 
     /** A two-second recording as the camera leaves it in VideoCache. */
