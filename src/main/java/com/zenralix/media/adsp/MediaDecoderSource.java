@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A mixer source playing the first audio track of a media file between a start and an end time,
- * decoded by an AudioDecoder on its own thread. Rewinding (looping, or play after stop) opens the
- * file again.
+ * decoded by an AudioDecoder on its own thread; a file with no audio track gives a source with no
+ * samples. Rewinding (looping, or play after stop) opens the file again.
  */
 public class MediaDecoderSource extends Source
 {
@@ -25,7 +25,8 @@ public class MediaDecoderSource extends Source
     {
         super(mixer);
         Reader reader = new Reader(path);
-        MediaFormat format = reader.decoder.getMediaFormat();
+        // a file with no audio track gives no samples, so any format the mixer takes does for it
+        MediaFormat format = reader.format != null ? reader.format : MediaFormat.createAudioFormat("audio/raw", 44100, 1);
         if (!addToMixer(reader, format.getInteger(MediaFormat.KEY_SAMPLE_RATE),
                 format.getInteger(MediaFormat.KEY_CHANNEL_COUNT), 16, 1024)) {
             reader.close();
@@ -63,6 +64,7 @@ public class MediaDecoderSource extends Source
         private long startUs = -1;
         private long endUs = -1;
         private AudioDecoder decoder;
+        private MediaFormat format;
         private BlockingQueue<byte[]> chunks;
         private volatile boolean started = false;
         private volatile boolean closed = false;
@@ -78,16 +80,18 @@ public class MediaDecoderSource extends Source
         private void open() throws IOException
         {
             decoder = new AudioDecoder(path);
-            if (!decoder.prepare()) {
-                decoder.release();
-                throw new IOException("no audio track in " + path);
-            }
-            decoder.setFromUs(startUs);
-            decoder.setToUs(endUs);
-            decoder.setMediaDataHandler(this);
             chunks = new ArrayBlockingQueue<>(8);
             chunk = null;
             started = false;
+            if (!decoder.prepare()) {
+                decoder.release();
+                chunks.offer(new byte[0]);
+                return;
+            }
+            format = decoder.getMediaFormat();
+            decoder.setFromUs(startUs);
+            decoder.setToUs(endUs);
+            decoder.setMediaDataHandler(this);
         }
 
         @Override
