@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.zenralix.media.video.MediaPlayer;
 import com.zenralix.media.video.VideoEditor;
+import com.zenralix.media.video.VideoInfo;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.analytics.AnalyticsEvents;
 import com.zalbevan.camera.base.ToolbarActivity;
@@ -39,7 +40,8 @@ public class CameraVideoPreviewActivity extends ToolbarActivity implements Media
     private PreviewController player;
     private String musicPath;
     private long fromUs = 0;
-    private long toUs = 0;
+    // the clip's duration, set in onCreate
+    private long toUs;
     private int musicStartTime = 0;
     private boolean soundOn = true;
     private VideoEditor editor;
@@ -66,6 +68,7 @@ public class CameraVideoPreviewActivity extends ToolbarActivity implements Media
 
         args = VideoEditArgs.fromBundle(getIntent().getExtras());
         musicPath = args.musicLocalPath;
+        toUs = new VideoInfo(args.videoPath).getDurationUs();
         player = new PreviewController(binding.surfaceView);
         player.setPlayListener(this);
         if (!TextUtils.isEmpty(musicPath)) MusicPlayer.getInstance().setDataSource(Uri.parse(musicPath), false);
