@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
 import com.zenralix.media.video.MediaPlayer;
@@ -22,9 +24,14 @@ import com.zalbevan.camera.modules.home.render.PreviewController;
 import com.zalbevan.camera.modules.music.MusicPickActivity;
 import com.zalbevan.camera.player.MusicPlayer;
 import com.zalbevan.camera.storage.StoragePaths;
+import com.zalbevan.camera.utility.StreamUtils;
 import com.zalbevan.camera.utility.UIHelper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Plays a recorded video in a loop with its music. From here the video is cut (VideoCutActivity),
@@ -52,9 +59,13 @@ public class CameraVideoPreviewActivity extends ToolbarActivity implements Media
         activity.startActivity(intent);
     }
 
+    /**
+     * For a capture request: the requesting app's EXTRA_OUTPUT, if it gave one, is handed on.
+     */
     public static void startForResult(Activity activity, Bundle extras, int requestCode) {
         Intent intent = new Intent(activity, CameraVideoPreviewActivity.class);
         intent.putExtras(extras);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, (Uri) activity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -177,9 +188,20 @@ public class CameraVideoPreviewActivity extends ToolbarActivity implements Media
         binding.controlBar.setVisibility(View.GONE);
         UIHelper.refreshMedia(path);
         Toast.makeText(getApplicationContext(), R.string.camera_save_success, Toast.LENGTH_SHORT).show();
-        // A caller that asked for a video gets the file back; otherwise the result screen follows.
+        // A caller that asked for a video gets it written to its EXTRA_OUTPUT, if it gave one, and a
+        // content uri of the file it may read; otherwise the result screen follows.
         if (args.needResult) {
-            setResult(RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+            Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (InputStream in = new FileInputStream(path);
+                     OutputStream out = getContentResolver().openOutputStream(output)) {
+                    StreamUtils.copyStream(in, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path));
+            setResult(RESULT_OK, new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         } else {
             SaveActivity.start(this, path, 2);
         }
