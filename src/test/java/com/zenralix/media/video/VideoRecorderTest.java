@@ -55,7 +55,7 @@ public class VideoRecorderTest {
     public static void encodersAndMicrophone() {
         addEncoder("test.avc.encoder", "video/avc", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         addEncoder("test.aac.encoder", "audio/mp4a-latm");
-        // the microphone: 1024 bytes (512 samples, about 11.6 ms) per read, in real time
+        // the microphone: 1024 bytes (512 samples of the value 100, about 11.6 ms) per read, in real time
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
@@ -64,7 +64,9 @@ public class VideoRecorderTest {
                 } catch (InterruptedException e) {
                     return 0;
                 }
-                buffer.put(new byte[sizeInBytes]);
+                for (int i = 0; i < sizeInBytes / 2; i++) {
+                    buffer.put((byte) 100).put((byte) 0);
+                }
                 return sizeInBytes;
             }
         });

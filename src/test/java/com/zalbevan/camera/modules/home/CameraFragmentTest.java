@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -19,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.databinding.AbstractHomeBinding;
 import com.zalbevan.camera.databinding.CameraPreviewBinding;
+import com.zalbevan.camera.databinding.CameraVideoPreviewBase;
 import com.zalbevan.camera.databinding.HomeFragmentBinding;
 import com.zalbevan.camera.databinding.SwitchLayoutBinding;
 import com.zalbevan.camera.media.MediaItem;
@@ -27,6 +33,7 @@ import com.zalbevan.camera.modules.music.MusicPickActivity;
 import com.zalbevan.camera.modules.preview.CameraPreviewActivity;
 import com.zalbevan.camera.modules.preview.CameraVideoPreviewActivity;
 import com.zalbevan.camera.modules.preview.SaveActivity;
+import com.zalbevan.camera.modules.preview.VideoCutActivity;
 import com.zalbevan.camera.modules.settings.SettingsActivity;
 import com.zalbevan.camera.modules.store.filters.FiltersStoreActivity;
 import com.zalbevan.camera.storage.StoragePaths;
@@ -38,7 +45,9 @@ import com.zenralix.media.video.VideoRecorderTest;
 import app.config2.Configuration2;
 import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
+import app.render.standin.ExtractorShadow;
 import app.render.standin.GlesShadow;
+import app.render.standin.MuxerShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +55,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
+@Config(shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class,
+        CodecShadow.TextureShadow.class, MuxerShadow.class, ExtractorShadow.class})
 public class CameraFragmentTest {
 
     private CameraScreen open() throws Exception {
@@ -102,39 +119,116 @@ public class CameraFragmentTest {
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head);
     }
 
-    @Test
-    public void longPressRecordsAVideoForThePreview() throws Exception {
-        VideoRecorderTest.encodersAndMicrophone();
-        CameraScreen screen = open();
-        screen.frame();
-        // held for 300 ms: video mode, and 300 ms later the recording
-        View shutter = screen.binding().shutterView;
-        float x = shutter.getWidth() / 2f, y = shutter.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.idleFor(300);
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, y, 0));
-        screen.idleFor(300);
-        screen.waitUntil(() -> {
-            screen.frame();
-            Thread.sleep(30);
-            return screen.engine().getRecordingState() == 1 && recordProgress(screen) > 200_000;
-        });
-        // in video mode the filter button ends the clip
-        screen.binding().filterButton.performClick();
-        final Intent[] started = new Intent[1];
-        screen.waitUntil(() -> {
-            screen.idleFor(100);
-            return (started[0] = screen.nextStarted()) != null;
-        });
-        assertEquals(CameraVideoPreviewActivity.class.getName(), started[0].getComponent().getClassName());
-        File video = new File(started[0].getStringExtra("extra_video_path"));
-        assertTrue(video.getPath().contains("/files/VideoCache/"));
-        assertTrue(video.length() > 5000);
+    /** Half a second of stereo music, every sample 1000, as a file the picker hands over. */
+    private static String music() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "music/song.m4a");
+        file.getParentFile().mkdirs();
+        MediaMuxer muxer = new MediaMuxer(file.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        int track = muxer.addTrack(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2));
+        muxer.start();
+        ByteBuffer sample = ByteBuffer.allocate(512).order(ByteOrder.LITTLE_ENDIAN);
+        while (sample.hasRemaining()) {
+            sample.putShort((short) 1000);
+        }
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        for (int i = 0; i < 172; i++) {
+            info.set(0, 512, i * 1_000_000L / 344, 0);
+            muxer.writeSampleData(track, sample, info);
+        }
+        muxer.stop();
+        muxer.release();
+        return file.getPath();
     }
 
-    private static long recordProgress(CameraScreen screen) {
-        return ReflectionHelpers.getField(screen.fragment, "recordProgress");
+    /** The preview's save: returns the file the save screen opens on. */
+    private static File save(CameraScreen screen, CameraVideoPreviewActivity preview) throws Exception {
+        CameraVideoPreviewBase binding = DataBindingUtil.findBinding(preview.findViewById(R.id.video_view));
+        while (shadowOf(preview).getNextStartedActivity() != null) {
+            // screens opened before
+        }
+        binding.buttonSwitchCamera.performClick();
+        final Intent[] saved = new Intent[1];
+        screen.waitUntil(() -> (saved[0] = shadowOf(preview).getNextStartedActivity()) != null);
+        assertEquals(SaveActivity.class.getName(), saved[0].getComponent().getClassName());
+        return new File(saved[0].getStringExtra("extra_path"));
+    }
+
+    /** The samples of the file's first track of the kind, as 16-bit values; their times go to times. */
+    private static ShortBuffer read(File file, String kind, List<Long> times) throws Exception {
+        MediaExtractor extractor = new MediaExtractor();
+        extractor.setDataSource(file.getPath());
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            if (extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith(kind)) {
+                extractor.selectTrack(i);
+                break;
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ByteBuffer buffer = ByteBuffer.allocate(1 << 16);
+        for (int size; (size = extractor.readSampleData(buffer, 0)) >= 0; extractor.advance()) {
+            times.add(extractor.getSampleTime());
+            bytes.write(buffer.array(), 0, size);
+        }
+        return ByteBuffer.wrap(bytes.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clipCutAndSavedWithMusicMixesTheMicrophoneAndTheMusic() throws Exception {
+        VideoRecorderTest.encodersAndMicrophone();
+        String music = music();
+        CameraScreen screen = open();
+        Intent started = screen.record(2_000_000);
+        assertEquals(CameraVideoPreviewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("extra_video_path").contains("/files/VideoCache/"));
+
+        CameraVideoPreviewActivity preview = Robolectric.buildActivity(CameraVideoPreviewActivity.class, started).setup().get();
+        CameraVideoPreviewBase binding = DataBindingUtil.findBinding(preview.findViewById(R.id.video_view));
+        binding.buttonGallery.performClick();
+        Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(MusicPickActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EXTRA_MUSIC_LOCAL_PATH", music));
+        // the cut screen opens on the whole clip, and its handles are dragged to 0.5 s and 1.5 s
+        binding.buttonFlash.performClick();
+        Intent cut = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertTrue(cut.getLongExtra("extra_video_to_us", 0) >= 2_000_000);
+        VideoCutActivity cutScreen = Robolectric.buildActivity(VideoCutActivity.class, cut).setup().get();
+        cutScreen.onCutRangeChanged(500_000f, 1_500_000f);
+        cutScreen.findViewById(R.id.video_cut_done).performClick();
+        shadowOf(preview).receiveResult(cut, shadowOf(cutScreen).getResultCode(), shadowOf(cutScreen).getResultIntent());
+        File saved = save(screen, preview);
+
+        List<Long> times = new ArrayList<>();
+        read(saved, "video/", times);
+        assertEquals(0L, (long) times.get(0));
+        assertTrue(times.toString(), times.get(times.size() - 1) > 800_000 && times.get(times.size() - 1) < 1_000_000);
+        ShortBuffer sound = read(saved, "audio/", new ArrayList<>());
+        // a second of stereo sound: the microphone's 100 plus the music's 1000, throughout
+        assertTrue(sound.remaining() >= 2 * 44100);
+        assertEquals(1100, sound.get(0));
+        assertEquals(1100, sound.get(88000));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clipRecordedWithMusicIsSavedWithThatMusic() throws Exception {
+        VideoRecorderTest.encodersAndMicrophone();
+        String music = music();
+        CameraScreen screen = open();
+        screen.binding().musicButton.performClick();
+        Intent pick = screen.nextStarted();
+        assertEquals(MusicPickActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(screen.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("EXTRA_MUSIC_LOCAL_PATH", music));
+        Intent started = screen.record(1_000_000);
+        assertEquals(CameraVideoPreviewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(music, started.getStringExtra("EXTRA_MUSIC_LOCAL_PATH"));
+
+        File saved = save(screen, Robolectric.buildActivity(CameraVideoPreviewActivity.class, started).setup().get());
+        ShortBuffer sound = read(saved, "audio/", new ArrayList<>());
+        // the music alone, for the clip's length
+        assertTrue(sound.remaining() >= 2 * 44100);
+        assertEquals(1000, sound.get(0));
+        assertEquals(1000, sound.get(88000));
     }
 
     @Test

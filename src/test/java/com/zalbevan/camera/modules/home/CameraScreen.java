@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +55,8 @@ class CameraScreen {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.initialPermissions);
+        // shared storage holds the public folders (DCIM), as on a device
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         controller = Robolectric.buildActivity(type, intent).setup();
         activity = controller.get();
         fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("home_fragment");
@@ -110,6 +114,34 @@ class CameraScreen {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Holds the shutter (in photo mode it turns to video, and 300 ms later recording starts), takes
+     * frames until the clip is that long, ends it with the filter button (in video mode) and returns
+     * the screen this opens.
+     */
+    Intent record(long us) throws Exception {
+        frame();
+        View shutter = binding().shutterView;
+        float x = shutter.getWidth() / 2f, y = shutter.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        idleFor(300);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(300);
+        waitUntil(() -> {
+            frame();
+            Thread.sleep(30);
+            return engine().getRecordingState() == 1 && (long) ReflectionHelpers.getField(fragment, "recordProgress") > us;
+        });
+        binding().filterButton.performClick();
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            idleFor(100);
+            return (started[0] = nextStarted()) != null;
+        });
+        return started[0];
     }
 
     /** Lets the screen's clock run on by the given time. */
