@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +21,7 @@ import com.zalbevan.camera.databinding.HomeFragmentBinding;
 import com.zalbevan.camera.modules.home.render.CameraRender;
 import com.zalbevan.camera.modules.upgrade.UpgradeDialogActivity;
 import com.zalbevan.camera.server.AppServer;
+import com.zalbevan.camera.storage.StoragePaths;
 import com.zalbevan.camera.storage.StoragePermissions;
 
 import org.robolectric.Robolectric;
@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
@@ -55,8 +56,8 @@ class CameraScreen {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.initialPermissions);
-        // shared storage holds the public folders (DCIM), as on a device
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        // shared storage holds the public folders, as on a device: the camera folder is DCIM/ZalbevanCam on it
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.cameraDir).getParentFile().getParentFile().toPath());
         controller = Robolectric.buildActivity(type, intent).setup();
         activity = controller.get();
         fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("home_fragment");
