@@ -11,7 +11,9 @@ import android.opengl.EGL14;
 import app.render.gl.EglSurface;
 import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
+import app.render.standin.ExtractorShadow;
 import app.render.standin.GlesShadow;
+import app.render.standin.MuxerShadow;
 import app.render.target.TextureObject;
 
 import org.junit.Before;
@@ -31,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class})
+@Config(application = Application.class, shadows = {GlesShadow.class, EglShadow.class, CodecShadow.class,
+        CodecShadow.TextureShadow.class, MuxerShadow.class, ExtractorShadow.class})
 public class VideoRecorderTest {
 
     static void addEncoder(String name, String mime, int... colorFormats) {
@@ -52,7 +55,7 @@ public class VideoRecorderTest {
     public static void encodersAndMicrophone() {
         addEncoder("test.avc.encoder", "video/avc", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         addEncoder("test.aac.encoder", "audio/mp4a-latm");
-        // the microphone: 1024 bytes (512 samples, about 11.6 ms) per read, in real time
+        // the microphone: 1024 bytes (512 samples of the value 100, about 11.6 ms) per read, in real time
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
@@ -61,7 +64,9 @@ public class VideoRecorderTest {
                 } catch (InterruptedException e) {
                     return 0;
                 }
-                buffer.put(new byte[sizeInBytes]);
+                for (int i = 0; i < sizeInBytes / 2; i++) {
+                    buffer.put((byte) 100).put((byte) 0);
+                }
                 return sizeInBytes;
             }
         });
@@ -110,7 +115,7 @@ public class VideoRecorderTest {
         assertEquals(VideoRecorder.STATE_STOPED, recorder.getRecordingState());
         assertEquals(output.getPath(), savedPath[0]);
         assertTrue(frames.get() >= 3);
-        // the video samples plus the microphone's
-        assertTrue(output.length() > frames.get() * CodecShadow.FRAME_SIZE);
+        // the video samples (a 64x48 frame fills the codec's 512-byte buffer) plus the microphone's
+        assertTrue(output.length() > frames.get() * 512);
     }
 }

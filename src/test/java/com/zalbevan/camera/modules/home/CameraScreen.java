@@ -21,15 +21,18 @@ import com.zalbevan.camera.databinding.HomeFragmentBinding;
 import com.zalbevan.camera.modules.home.render.CameraRender;
 import com.zalbevan.camera.modules.upgrade.UpgradeDialogActivity;
 import com.zalbevan.camera.server.AppServer;
+import com.zalbevan.camera.storage.StoragePaths;
 import com.zalbevan.camera.storage.StoragePermissions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
@@ -53,6 +56,8 @@ class CameraScreen {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.initialPermissions);
+        // shared storage holds the public folders, as on a device: the camera folder is DCIM/ZalbevanCam on it
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.cameraDir).getParentFile().getParentFile().toPath());
         controller = Robolectric.buildActivity(type, intent).setup();
         activity = controller.get();
         fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("home_fragment");
@@ -110,6 +115,34 @@ class CameraScreen {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Holds the shutter (in photo mode it turns to video, and 300 ms later recording starts), takes
+     * frames until the clip is that long, ends it with the filter button (in video mode) and returns
+     * the screen this opens.
+     */
+    Intent record(long us) throws Exception {
+        frame();
+        View shutter = binding().shutterView;
+        float x = shutter.getWidth() / 2f, y = shutter.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        idleFor(300);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(300);
+        waitUntil(() -> {
+            frame();
+            Thread.sleep(30);
+            return engine().getRecordingState() == 1 && (long) ReflectionHelpers.getField(fragment, "recordProgress") > us;
+        });
+        binding().filterButton.performClick();
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            idleFor(100);
+            return (started[0] = nextStarted()) != null;
+        });
+        return started[0];
     }
 
     /** Lets the screen's clock run on by the given time. */
