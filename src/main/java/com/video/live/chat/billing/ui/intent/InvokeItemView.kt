@@ -27,6 +27,7 @@ class InvokeItemView(
 
     fun bind(item: PaymentItem) {
         binding.radioButton.isChecked = item.isChecked
+        binding.radioButton.text = item.channelName
 
         // Rows are recycled, so any load still pending from a previous item is cleared first.
         // Otherwise a late bitmap could land in this row.
