@@ -1,30 +1,36 @@
 package app.network;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.nano.MessageNano;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zalbevan.camera.codec.PayloadCodec;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import app.billing.proto.AccountInfo;
 import app.billing.proto.ChannelListResponse;
 import app.billing.proto.ConfirmOrderRequest;
 import app.billing.proto.ConfirmOrderResponse;
-import app.billing.proto.FillUserInfoPageConfig;
 import app.billing.proto.IabVerifyRequest;
 import app.billing.proto.IabVerifyResponse;
-import app.billing.proto.IntentConfig;
 import app.billing.proto.OrderInfo;
 import app.billing.proto.OrderInfo2;
 import app.billing.proto.PayErrorEvent;
@@ -34,31 +40,36 @@ import app.billing.proto.SkuItem2;
 
 /**
  * Stands for the payment server (payment/skuInfo, payment/paymentChannels, payment/createOrder,
- * payment/confirmOrder, payment/IABVerify, payment_history_token) on loopback. It speaks the
- * app's encoding (nano protobuf through PayloadCodec) and answers unpaid: orders are created but
- * never confirmed as paid, and a Play purchase is verified as granted only for a token a test has
- * marked paid with {@link #markPaid}.
+ * payment/confirmOrder, payment/IABVerify, payment_history_token) on loopback, with the pages and
+ * icons it hands out. It speaks the app's encoding (nano protobuf through PayloadCodec); its skus
+ * and channels come from stubs/server/data/payment.json. It answers unpaid: orders are created
+ * but never confirmed as paid, and a Play purchase is never verified as granted (only a test's own
+ * subclass may answer {@link #verify} otherwise).
  */
 public class PaymentStubServer {
     /** The codec key both sides use (ApiClient). */
     private static final double KEY = 8.976251685E06;
-    /** IABVerify states: maxCount grants, minCount refuses (BillingConfig). */
-    private static final int STATE_GRANTED = 3;
+    /** IABVerify state: minCount refuses (BillingConfig), maxCount (3) would grant. */
     private static final int STATE_REFUSED = 2;
+    private static final File DATA = new File("stubs/server/data/payment.json");
 
     private static PaymentStubServer shared;
 
     private final HttpServer server;
     private final AtomicInteger orders = new AtomicInteger();
-    private final Set<String> paidTokens = ConcurrentHashMap.newKeySet();
-    /** Api names in the order they were called, e.g. "payment/createOrder". */
+    /** Api names and pages in the order they were called, e.g. "payment/createOrder". */
     public final List<String> calls = new CopyOnWriteArrayList<>();
-    /** The intent uri handed out with created orders and in the intent channel's config. */
-    public String intentUri = "upi://pay?pa=stub@upi&pn=Stub";
+    private final SkuItem2[] skus;
+    private final OrderInfo2[] channels;
 
     public PaymentStubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        // the data names this server's own pages and icons as {base}
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)
+                .replace("{base}", baseUrl()));
+        skus = data.getJSONArray("skus").toJavaList(SkuItem2.class).toArray(new SkuItem2[0]);
+        channels = data.getJSONArray("channels").toJavaList(OrderInfo2.class).toArray(new OrderInfo2[0]);
         server.start();
     }
 
@@ -78,9 +89,13 @@ public class PaymentStubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Test-only: the Play purchase with this token counts as paid from now on. */
-    public void markPaid(String purchaseToken) {
-        paidTokens.add(purchaseToken);
+    /** The check of a Play purchase: never granted. */
+    protected IabVerifyResponse verify(IabVerifyRequest request) {
+        IabVerifyResponse verify = new IabVerifyResponse();
+        verify.code = 1;
+        verify.state = STATE_REFUSED;
+        verify.accountInfo = new AccountInfo();
+        return verify;
     }
 
     public void stop() {
@@ -90,6 +105,10 @@ public class PaymentStubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String api = exchange.getRequestURI().getPath().substring(1);
         calls.add(api);
+        if (api.startsWith("icon/") || api.startsWith("pay/") || api.equals("userinfo")) {
+            page(exchange, api);
+            return;
+        }
         byte[] body = PayloadCodec.decrypt(readAll(exchange.getRequestBody()), KEY);
         MessageNano response;
         switch (api) {
@@ -100,13 +119,7 @@ public class PaymentStubServer {
                 response = channels();
                 break;
             case "payment/createOrder": {
-                OrderInfo request = MessageNano.mergeFrom(new OrderInfo(), orEmpty(body));
-                PriceInfo order = new PriceInfo();
-                order.count = 1;
-                order.code = "order-" + orders.incrementAndGet();
-                order.unit = intentUri;
-                order.name = baseUrl() + "pay/" + order.code + "?sku=" + request.orderNo;
-                response = order;
+                response = createOrder(MessageNano.mergeFrom(new OrderInfo(), orEmpty(body)));
                 break;
             }
             case "payment/confirmOrder": {
@@ -119,12 +132,7 @@ public class PaymentStubServer {
                 break;
             }
             case "payment/IABVerify": {
-                IabVerifyRequest request = MessageNano.mergeFrom(new IabVerifyRequest(), orEmpty(body));
-                IabVerifyResponse verify = new IabVerifyResponse();
-                verify.code = 1;
-                verify.state = paidTokens.contains(request.purchaseToken) ? STATE_GRANTED : STATE_REFUSED;
-                verify.accountInfo = new AccountInfo();
-                response = verify;
+                response = verify(MessageNano.mergeFrom(new IabVerifyRequest(), orEmpty(body)));
                 break;
             }
             case "payment_history_token": {
@@ -147,47 +155,75 @@ public class PaymentStubServer {
         }
     }
 
-    private static PayErrorEvent skuList() {
+    private PayErrorEvent skuList() {
         PayErrorEvent event = new PayErrorEvent();
         event.code = 1;
-        event.skus = new SkuItem2[]{sku("moocavipmonthly", "subs", 1, "4.99", 1), sku("moocavip12months", "subs", 1, "29.99", 3),
-                sku("moocacolorfilter", "inapp", 2, "0.99", 1), sku("moocamakeover", "inapp", 3, "0.99", 1)};
+        event.skus = skus;
         return event;
     }
 
-    private static SkuItem2 sku(String id, String type, int typeCode, String price, int priority) {
-        SkuItem2 item = new SkuItem2();
-        item.sku = id;
-        item.type = type;
-        item.typeCode = typeCode;
-        item.price = price;
-        item.currency = "USD";
-        item.priority = priority;
-        item.isActive = true;
-        item.title = id;
-        return item;
-    }
-
     private ChannelListResponse channels() {
-        OrderInfo2 intent = new OrderInfo2();
-        intent.channelType = "INTENT";
-        intent.channelName = "upi";
-        intent.intentConfig = new IntentConfig();
-        intent.intentConfig.uri = intentUri;
-        intent.intentConfig.pendingTimeOut = 30;
-        OrderInfo2 browser = new OrderInfo2();
-        browser.channelType = "BROWSER";
-        browser.channelName = "card";
-        OrderInfo2 wallet = new OrderInfo2();
-        wallet.channelType = "WEBVIEW";
-        wallet.channelName = "wallet";
-        wallet.fillUserInfoPageConfig = new FillUserInfoPageConfig();
-        wallet.fillUserInfoPageConfig.url = baseUrl() + "userinfo";
-        wallet.fillUserInfoPageConfig.isMandatory = true;
         ChannelListResponse response = new ChannelListResponse();
         response.code = 1;
-        response.channels = new OrderInfo2[]{intent, browser, wallet};
+        response.channels = channels;
         return response;
+    }
+
+    /**
+     * An order for the channel the request names (channel_type in createTime, channel_name in
+     * payTime, the sku in orderNo): an intent channel gets its upi:// uri for this order, a
+     * browser channel this server's pay page, the web channel its form's page.
+     */
+    private PriceInfo createOrder(OrderInfo request) {
+        PriceInfo order = new PriceInfo();
+        order.code = "order-" + orders.incrementAndGet();
+        for (OrderInfo2 channel : channels) {
+            if (!channel.channelType.equals(request.createTime) || !channel.channelName.equals(request.payTime)) continue;
+            order.count = 1;
+            if (channel.channelType.equals("INTENT")) {
+                SkuItem2 sku = sku(request.orderNo);
+                order.unit = channel.intentConfig.uri + "&tr=" + order.code
+                        + (sku == null ? "" : "&am=" + sku.price + "&cu=" + sku.currency);
+            } else if (channel.channelType.equals("WEBVIEW")) {
+                order.name = channel.fillUserInfoPageConfig.url + "?order=" + order.code;
+            } else {
+                order.name = baseUrl() + "pay/" + order.code + "?sku=" + request.orderNo;
+            }
+        }
+        return order;
+    }
+
+    private SkuItem2 sku(String id) {
+        for (SkuItem2 sku : skus) {
+            if (sku.sku.equals(id)) return sku;
+        }
+        return null;
+    }
+
+    /** The pages the channels open (a pay form that pays nothing) and a plain square per icon. */
+    private static void page(HttpExchange exchange, String path) throws IOException {
+        byte[] out;
+        String type;
+        if (path.startsWith("icon/")) {
+            BufferedImage icon = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = icon.createGraphics();
+            g.setColor(new Color(path.hashCode() & 0xFFFFFF));
+            g.fillRect(0, 0, 48, 48);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(icon, "png", png);
+            out = png.toByteArray();
+            type = "image/png";
+        } else {
+            out = ("<html><body><form><p>Stub payment page: " + path + "</p><p>No payment can be made here.</p>"
+                    + "</form></body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html";
+        }
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private static byte[] orEmpty(byte[] data) {

@@ -15,24 +15,27 @@ import com.google.android.gms.internal.play_billing.zzd;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands for the Play Store app's billing service, the host the served billing client (4.0.0) binds
- * to, on a Robolectric device. It answers unpaid: billing is supported, nothing is owned, no product
- * details are known and a purchase flow does not start. Owned purchases come only from a test
- * ({@link #own}), with data the test has signed. The method names are the client's names for the
- * service's calls.
+ * to, on a Robolectric device. It answers unpaid: billing is supported, the product details asked
+ * for are those of the skus in stubs/server/data/payment.json (title, price, type), nothing is
+ * owned ({@link #owned}; only a test's own subclass may own something) and a buy request is refused
+ * with BILLING_UNAVAILABLE, so no purchase flow starts and nothing is paid. The method names are the
+ * client's names for the service's calls.
  */
 public class PlayStoreStub extends Binder implements zzd {
     private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
     private static final int OK = 0;
     private static final int BILLING_UNAVAILABLE = 3;
 
-    /** Each owned purchase: type, purchase data, signature. */
-    private final List<String[]> owned = new CopyOnWriteArrayList<>();
     /** Item types the client asked owned purchases for, in order. */
     public final List<String> ownedQueries = new CopyOnWriteArrayList<>();
 
@@ -47,7 +50,11 @@ public class PlayStoreStub extends Binder implements zzd {
 
     /** Puts this store on the device as the billing service of the Play Store app. */
     public static PlayStoreStub install(Application app) throws Exception {
-        PlayStoreStub store = new PlayStoreStub();
+        return install(app, new PlayStoreStub());
+    }
+
+    /** Puts this store (a test's own kind) on the device as the billing service. */
+    public static <T extends PlayStoreStub> T install(Application app, T store) throws Exception {
         ComponentName name = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
         shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
@@ -55,9 +62,9 @@ public class PlayStoreStub extends Binder implements zzd {
         return store;
     }
 
-    /** Test-only: the account owns this purchase from now on. */
-    public void own(String type, String purchaseData, String signature) {
-        owned.add(new String[]{type, purchaseData, signature});
+    /** The account's purchases of this type, each as {purchase data, signature}: none. */
+    protected List<String[]> owned(String type) {
+        return new ArrayList<>();
     }
 
     private Bundle purchases(String type) throws RemoteException {
@@ -65,16 +72,14 @@ public class PlayStoreStub extends Binder implements zzd {
         ArrayList<String> skus = new ArrayList<>();
         ArrayList<String> data = new ArrayList<>();
         ArrayList<String> signatures = new ArrayList<>();
-        for (String[] purchase : owned) {
-            if (purchase[0].equals(type)) {
-                try {
-                    skus.add(new JSONObject(purchase[1]).getString("productId"));
-                } catch (JSONException e) {
-                    throw new RemoteException(e.getMessage());
-                }
-                data.add(purchase[1]);
-                signatures.add(purchase[2]);
+        for (String[] purchase : owned(type)) {
+            try {
+                skus.add(new JSONObject(purchase[0]).getString("productId"));
+            } catch (JSONException e) {
+                throw new RemoteException(e.getMessage());
             }
+            data.add(purchase[0]);
+            signatures.add(purchase[1]);
         }
         Bundle bundle = code(OK);
         bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
@@ -107,11 +112,33 @@ public class PlayStoreStub extends Binder implements zzd {
         return purchases(type);
     }
 
-    // getSkuDetailsExtraParams: no product is listed
+    // getSkuDetailsExtraParams: the details of the skus asked that the data lists under this type
     @Override
-    public Bundle zzl(int apiVersion, String packageName, String type, Bundle skus, Bundle extraParams) {
+    public Bundle zzl(int apiVersion, String packageName, String type, Bundle skus, Bundle extraParams) throws RemoteException {
+        ArrayList<String> details = new ArrayList<>();
+        List<String> asked = skus.getStringArrayList("ITEM_ID_LIST");
+        try {
+            com.alibaba.fastjson.JSONArray data = com.alibaba.fastjson.JSON.parseObject(new String(
+                    Files.readAllBytes(Paths.get("stubs/server/data/payment.json")), StandardCharsets.UTF_8)).getJSONArray("skus");
+            for (int i = 0; i < data.size(); i++) {
+                com.alibaba.fastjson.JSONObject sku = data.getJSONObject(i);
+                if (!type.equals(sku.getString("type")) || asked == null || !asked.contains(sku.getString("sku"))) continue;
+                JSONObject detail = new JSONObject();
+                detail.put("productId", sku.getString("sku"));
+                detail.put("type", type);
+                detail.put("title", sku.getString("title"));
+                detail.put("description", sku.getString("title"));
+                detail.put("price", "$" + sku.getString("price"));
+                detail.put("price_amount_micros", Math.round(sku.getDouble("price") * 1_000_000));
+                detail.put("price_currency_code", sku.getString("currency"));
+                if (sku.containsKey("period")) detail.put("subscriptionPeriod", sku.getString("period"));
+                details.add(detail.toString());
+            }
+        } catch (IOException | JSONException e) {
+            throw new RemoteException(e.getMessage());
+        }
         Bundle bundle = code(OK);
-        bundle.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+        bundle.putStringArrayList("DETAILS_LIST", details);
         return bundle;
     }
 

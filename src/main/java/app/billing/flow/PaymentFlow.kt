@@ -114,8 +114,12 @@ class PaymentFlow private constructor(builder: Builder) : PaymentFlowListener {
         }
         serverChannels.clear()
         for (config in response.channels) {
-            // Play is already there; the server's entry only places it in the list.
-            if (config == null || config.channelType == googlePay!!.channelType) continue
+            if (config == null) continue
+            // Play is already there; the server's entry only gives its name and icon.
+            if (config.channelType == googlePay!!.channelType) {
+                googlePay!!.setChannelConfig(config)
+                continue
+            }
             val channel = createChannel(config) ?: continue
             serverChannels.add(channel)
         }

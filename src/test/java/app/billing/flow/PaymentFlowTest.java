@@ -31,12 +31,14 @@ import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.billing.pay.PurchaseRestorer;
 import app.billing.pay.PurchaseVerifier;
+import app.billing.proto.IabVerifyRequest;
 import app.billing.proto.IabVerifyResponse;
 import app.billing.repository.SkuCache;
 import app.billing.result.SkuType;
@@ -127,8 +129,23 @@ public class PaymentFlowTest {
         Signature signer = Signature.getInstance("SHA1withRSA");
         signer.initSign(pair.getPrivate());
         signer.update(data.getBytes());
-        store.own("subs", data, Base64.getEncoder().encodeToString(signer.sign()));
-        server.markPaid("paid-token");
+        final String signature = Base64.getEncoder().encodeToString(signer.sign());
+        // The test's own store and server: the account owns a subscription that the server grants.
+        store = PlayStoreStub.install(RuntimeEnvironment.getApplication(), new PlayStoreStub() {
+            @Override
+            protected List<String[]> owned(String type) {
+                return type.equals("subs") ? Collections.singletonList(new String[]{data, signature}) : super.owned(type);
+            }
+        });
+        server.stop();
+        server = new PaymentStubServer() {
+            @Override
+            protected IabVerifyResponse verify(IabVerifyRequest request) {
+                IabVerifyResponse verify = super.verify(request);
+                if (request.purchaseToken.equals("paid-token")) verify.state = 3;
+                return verify;
+            }
+        };
         init(withBillingKey(RuntimeEnvironment.getApplication(), Base64.getEncoder().encodeToString(pair.getPublic().getEncoded())));
         // A returning user: the sku list is saved before the VIP page opens.
         await(() -> !new SkuCache(null).getIabSkus().isEmpty());
