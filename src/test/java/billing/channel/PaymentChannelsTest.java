@@ -3,32 +3,38 @@ package billing.channel;
 import static app.billing.flow.PaymentFlowTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsService;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.Purchase;
-import com.video.live.chat.billing.model.SkuItem;
+import com.android.vending.PlayStoreStub;
 import com.video.live.chat.billing.ui.intent.IntentPaymentActivity;
 import com.video.live.chat.billing.ui.userInfo.FillUserInfoActivity;
+import com.video.live.chat.billing.ui.userInfo.UserInfoJsInterface;
+import com.video.live.chat.billing.ui.webview.WebViewChannelActivity;
 import com.zalbevan.camera.R;
+import com.zalbevan.camera.TestCameraApp;
+import com.zalbevan.camera.modules.banner.VipActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,28 +46,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import app.billing.flow.PaymentFlow;
-import app.billing.flow.PurchaseListener;
-import app.billing.proto.IabVerifyResponse;
 import app.billing.repository.PaymentChannelRepository;
-import app.billing.result.SkuType;
 import app.callback.CommonInfo;
 import app.callback.PayResultListener;
 import app.network.HostMethods;
 import app.network.PaymentStubServer;
 import app.pay.core.PayIntermediary;
 import app.webview.bridge.JsBridge;
-import common.base.app.AppContext;
 
+/**
+ * Each payment channel as a user reaches it: Settings > Become VIP, a sku, the channel's row,
+ * Confirm; each ends unpaid with what the app shows for it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestCameraApp.class)
 public class PaymentChannelsTest {
     private static final String UPI_APP = "com.upi.wallet";
     private static final String BROWSER = "com.web.browser";
@@ -73,8 +79,8 @@ public class PaymentChannelsTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         server = new PaymentStubServer();
+        PlayStoreStub.install(app);
         // The channel list is kept per process for ten minutes; each test is a fresh process.
         for (String field : new String[]{"response", "lastCurrency", "installs"}) {
             java.lang.reflect.Field cached = PaymentChannelRepository.class.getDeclaredField(field);
@@ -93,34 +99,33 @@ public class PaymentChannelsTest {
         server.stop();
     }
 
-    private ActivityController<AppCompatActivity> page;
-    private PaymentFlow flow;
+    private ActivityController<VipActivity> page;
 
-    /** On the VIP page the user buys the first subscription, picks this channel's row and confirms. */
+    /** On the VIP page the user taps the first sku, then this channel's row, then Confirm. */
     private void payThroughChannel(int row) {
-        page = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        final List<Map<Integer, List<SkuItem>>> loaded = new ArrayList<>();
-        flow = PaymentFlow.Companion.newBuilder().setActivity(page.get()).setEnabled(true)
-                .setFragmentManager(page.get().getSupportFragmentManager())
-                .setListener(new PurchaseListener() {
-                    @Override
-                    public void onPurchaseResult(IabVerifyResponse resp, boolean success, SkuType skuType, Purchase purchase) {
-                    }
+        VipActivity.start(RuntimeEnvironment.getApplication(), "test");
+        page = Robolectric.buildActivity(VipActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        final RecyclerView skus = page.get().findViewById(R.id.recycler_view);
+        await(() -> skus.getChildCount() > 0 && PaymentChannelRepository.Companion.getInstance().getResponse() != null);
 
-                    @Override
-                    public void onPurchasesLoaded(Map<Integer, List<SkuItem>> skus) {
-                        if (!skus.isEmpty()) loaded.add(skus);
-                    }
-                }).build();
-        flow.resumeChannels();
-        await(() -> !loaded.isEmpty() && PaymentChannelRepository.Companion.getInstance().getResponse() != null);
-
-        flow.startPaymentFlow(loaded.get(loaded.size() - 1).get(1).get(0));
+        skus.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View skuDialog = dialogView(page.get().getSupportFragmentManager().getFragments().get(0));
-        tapRow(skuDialog.findViewById(R.id.recycler_view), row);
+        View skuDialog = dialogView(page.get().getSupportFragmentManager().findFragmentByTag("SkuPurchaseDialog"));
+        RecyclerView channels = skuDialog.findViewById(R.id.recycler_view);
+        touch(channels.getChildAt(row));
         skuDialog.findViewById(R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Play has the product but refuses the purchase: the progress closes and nothing is verified. */
+    @Test
+    public void playRefusesThePurchaseAndTheProgressCloses() {
+        payThroughChannel(0);
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress.findViewById(R.id.progress_text));
+        await(() -> !progress.isShowing());
+        assertFalse(server.calls.contains("payment/IABVerify"));
     }
 
     @Test
@@ -134,7 +139,7 @@ public class PaymentChannelsTest {
 
         payThroughChannel(1);
         // The user picks the UPI app.
-        Fragment skuFragment = page.get().getSupportFragmentManager().getFragments().get(0);
+        Fragment skuFragment = page.get().getSupportFragmentManager().findFragmentByTag("SkuPurchaseDialog");
         RecyclerView apps = dialogView(skuFragment.getChildFragmentManager().getFragments().get(0)).findViewById(R.id.recyclerView);
         assertTrue(apps.isShown());
         tapRow(apps, 0);
@@ -152,25 +157,27 @@ public class PaymentChannelsTest {
         });
         Intent upiIntent = launched[0];
         assertEquals(UPI_APP, upiIntent.getPackage());
-        assertTrue(upiIntent.getData().toString().startsWith("upi://pay"));
+        assertTrue(upiIntent.getData().toString().startsWith("upi://pay?pa=stub@upi&pn=Stub&tr=order-1&am=4.99"));
 
-        // The app returns without a confirmed payment; the server still has the order pending.
+        // The app returns without a confirmed payment; the server still has the order pending,
+        // and the page asks whether the payment was completed.
         shadowOf(payment).receiveResult(upiIntent, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUBMITTED"));
         await(() -> !payResults.isEmpty());
         assertTrue(server.calls.contains("payment/confirmOrder"));
         assertEquals("pending", payResults.get(0).getString("extra_result"));
-        flow.release();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.content_text));
     }
 
-    /** No UPI app and no toast configured: the channel reports the missing app instead of crashing. */
+    /** No UPI app, and the backup channel does not take this sku: the channel's own message shows. */
     @Test
-    public void upiWithoutAppReportsNotInstalled() {
+    public void upiWithoutAppShowsTheChannelsMessage() {
         payThroughChannel(1);
 
+        assertEquals("No UPI app is installed. Nothing was paid.", ShadowToast.getTextOfLatestToast());
         assertTrue(host.events.contains("event_payment_not_installed_app"));
         assertNull(shadowOf(page.get()).getNextStartedActivity());
         assertFalse(server.calls.contains("payment/createOrder"));
-        flow.release();
     }
 
     @Test
@@ -191,30 +198,45 @@ public class PaymentChannelsTest {
         await(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
         Intent tab = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(BROWSER, tab.getPackage());
-        assertTrue(tab.getData().toString().startsWith(server.baseUrl() + "pay/order-"));
+        assertTrue(tab.getData().toString().startsWith(server.baseUrl() + "pay/order-1?sku=moocavipmonthly"));
 
         // The user comes back from the browser; the order is not paid.
         page.pause().resume();
         await(() -> !payResults.isEmpty());
         assertTrue(server.calls.contains("payment/confirmOrder"));
         assertEquals("failed", payResults.get(0).getString("extra_result"));
-        flow.release();
     }
 
+    /** The form first, then the order's page in the app; leaving it checks the order: unpaid. */
     @Test
-    public void userInfoFormLoadsAndItsBridgeAnswers() throws Exception {
+    public void walletFormThenOrderPageThenCheckSaysUnpaid() throws Exception {
         payThroughChannel(3);
         Intent started = shadowOf(page.get()).getNextStartedActivityForResult().intent;
         assertEquals(FillUserInfoActivity.class.getName(), started.getComponent().getClassName());
-        FillUserInfoActivity form = Robolectric.buildActivity(FillUserInfoActivity.class, started).setup().get();
-        WebView web = form.findViewById(R.id.web_view);
+        ActivityController<FillUserInfoActivity> form = Robolectric.buildActivity(FillUserInfoActivity.class, started).setup();
+        WebView web = form.get().findViewById(R.id.web_view);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
-
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "userinfo?plat=android&"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("&sku=moocavipmonthly&channelName=wallet&channelType=WEBVIEW&isMandatory=true"));
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("jsInteractive");
         assertEquals("token-0", bridge.getToken());
-        flow.release();
+
+        // The page reports the details saved and the form closes.
+        ((UserInfoJsInterface) shadowOf(web).getJavascriptInterface("userInfoInteractive")).updateUserInfoResult(true, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.get().finish();
+        shadowOf(page.get()).receiveResult(started, shadowOf(form.get()).getResultCode(), shadowOf(form.get()).getResultIntent());
+        Intent channelPage = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(WebViewChannelActivity.class.getName(), channelPage.getComponent().getClassName());
+        ActivityController<WebViewChannelActivity> order = Robolectric.buildActivity(WebViewChannelActivity.class, channelPage).setup();
+        WebView orderWeb = order.get().findViewById(R.id.web_view);
+        await(() -> shadowOf(orderWeb).getLastLoadedUrl() != null);
+        assertEquals(server.baseUrl() + "userinfo?order=order-1", shadowOf(orderWeb).getLastLoadedUrl());
+
+        order.get().onBackPressed();
+        await(() -> !payResults.isEmpty());
+        assertTrue(server.calls.contains("payment/confirmOrder"));
+        assertEquals("failed", payResults.get(0).getString("extra_result"));
     }
 
     /** The user taps the row at this position. */
@@ -226,6 +248,14 @@ public class PaymentChannelsTest {
         View row = holder.itemView;
         if (!row.hasOnClickListeners()) row = ((ViewGroup) row).getChildAt(0);
         row.performClick();
+    }
+
+    /** A finger's tap in the middle of the view. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View dialogView(Fragment fragment) {

@@ -1,5 +1,7 @@
 package com.zalbevan.camera;
 
+import app.activity.support.DiskCache;
+
 import com.bumptech.glide.request.target.ViewTarget;
 import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.taltevel.ads.AdManager;
@@ -26,7 +28,8 @@ import kotlin.jvm.functions.Function0;
  * messages after a test, so the batch would stay and hold back every later event); the app's
  * download manager (made with an earlier test's folders) and the tasks it made; the ad SDK's
  * policy, show limits, ad cache and pages being loaded; the main info cache's preferences, opened
- * from an earlier test's app, and its cached copy.
+ * from an earlier test's app, and its cached copy; the pay SDK's disk cache (made with an earlier
+ * test's folder, with that test's sku list in it).
  */
 public class TestCameraApp extends CameraApp {
 
@@ -58,6 +61,7 @@ public class TestCameraApp extends CameraApp {
         field(AdManager.class, "initialized").set(null, false);
         ((Collection<?>) field(AdManager.class, "loadingPages").get(null)).clear();
         field(MainInfoCache.class, "cachedMainInfo").set(null, null);
+        field(DiskCache.class, "instance").set(null, null);
         Object prefs = field(MainInfoCache.class, "sharedPrefsLazy").get(null);
         final Method open = MainInfoCache.class.getDeclaredMethod("sharedPrefsLazy$lambda$0");
         open.setAccessible(true);

@@ -2,16 +2,18 @@ package com.zalbevan.camera.modules.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.vending.PlayStoreStub;
 import com.video.live.chat.billing.model.SkuItem;
 import com.video.live.chat.billing.ui.intent.SkuPurchaseDialog;
 import com.zalbevan.camera.R;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -47,7 +50,12 @@ public class VipActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new PaymentStubServer();
-        PlayStoreStub.install(RuntimeEnvironment.getApplication());
+        // The channel list is kept per process for ten minutes; each test is a fresh process.
+        for (String field : new String[]{"response", "lastCurrency", "installs"}) {
+            java.lang.reflect.Field cached = PaymentChannelRepository.class.getDeclaredField(field);
+            cached.setAccessible(true);
+            cached.set(PaymentChannelRepository.Companion.getInstance(), null);
+        }
         PayIntermediary.INSTANCE.init(RuntimeEnvironment.getApplication(), new HostMethods(server.baseUrl()),
                 new CommonInfo(1, "B1", "com.zalbevan.camera", 7, "1.0.4176"));
     }
@@ -64,10 +72,11 @@ public class VipActivityTest {
         AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+                return list.getChildCount() > 0;
             }
         });
         assertEquals("moocavipmonthly", ((SkuItem) ((MultiTypeAdapter) list.getAdapter()).getItemAt(0)).getProductId());
+        assertEquals("VIP Monthly", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sku_name)).getText().toString());
         assertFalse(activity.isFinishing());
 
         MainInfoEvent vip = new MainInfoEvent();
@@ -94,6 +103,34 @@ public class VipActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         SkuPurchaseDialog dialog = (SkuPurchaseDialog) activity.getSupportFragmentManager().findFragmentByTag("SkuPurchaseDialog");
         RecyclerView channels = dialog.requireDialog().findViewById(R.id.recycler_view);
-        assertEquals(4, channels.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, channels.getChildCount());
+        String[] names = {"Google Play", "upi", "card", "wallet"};
+        for (int i = 0; i < names.length; i++) {
+            RadioButton row = channels.getChildAt(i).findViewById(R.id.radio_button);
+            assertTrue(row.isShown() && row.getHeight() > 0);
+            assertEquals(names[i], row.getText().toString());
+        }
+    }
+
+    /** No payment server: the built-in sku list, and a tap pays through Play alone, which is not there. */
+    @Test
+    public void withThePaymentServerDownATapGoesToPlayWhichSaysItIsNotAvailable() throws Exception {
+        server.stop();
+        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SkuPurchaseDialog"));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.learn_more_message);
+        assertTrue(message.isShown());
+        assertEquals(activity.getString(R.string.pay_learn_more_message), message.getText().toString());
     }
 }
