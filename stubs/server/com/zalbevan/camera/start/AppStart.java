@@ -23,6 +23,7 @@ import app.render.standin.CodecShadow;
 import app.render.standin.EglShadow;
 import app.render.standin.GlesShadow;
 
+import com.android.vending.PlayStoreStub;
 import com.taltevel.ads.stub.AdServerStub;
 import com.zalbevan.camera.CameraApp;
 import com.zalbevan.camera.server.AppServer;
@@ -48,8 +49,8 @@ import java.time.Duration;
  * The app's start command (README): runs the app under Robolectric as Android starts it. The
  * application comes from the manifest, the first screen from the launcher intent filter, and each
  * screen the app starts next is opened in turn. It plays the host: the stub app, payment and ads
- * servers on loopback, a back and a front camera, window surfaces for the screens' SurfaceViews, and
- * the user who taps Allow on a permission request. Each screen it reaches is drawn to
+ * servers on loopback, the Play Store's billing service, a back and a front camera, window surfaces
+ * for the screens' SurfaceViews, and the user who taps Allow on a permission request. Each screen it reaches is drawn to
  * target/screens/NN-Name.png. Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,7 @@ public class AppStart {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         Context app = RuntimeEnvironment.getApplication();
+        PlayStoreStub.install(RuntimeEnvironment.getApplication());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
