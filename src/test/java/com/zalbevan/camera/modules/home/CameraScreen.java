@@ -40,12 +40,12 @@ import java.util.concurrent.Callable;
  * The host's part for the camera screen under Robolectric: two cameras, granted permissions, the
  * app's stub server, a window surface for the preview and camera frames on request.
  */
-class CameraScreen {
+public class CameraScreen {
     final ActivityController<? extends HomeActivity> controller;
-    final HomeActivity activity;
-    final CameraFragment fragment;
+    public final HomeActivity activity;
+    public final CameraFragment fragment;
 
-    CameraScreen(Class<? extends HomeActivity> type, Intent intent) throws Exception {
+    public CameraScreen(Class<? extends HomeActivity> type, Intent intent) throws Exception {
         AppServer.shared();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -78,7 +78,7 @@ class CameraScreen {
         }
     }
 
-    HomeFragmentBinding binding() {
+    public HomeFragmentBinding binding() {
         return ReflectionHelpers.getField(fragment, "cameraBinding");
     }
 
@@ -110,6 +110,8 @@ class CameraScreen {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                // another app's service (the Play Store's, which the billing client binds to) is not the app's to start
+                if (!service.getComponent().getPackageName().equals(activity.getPackageName())) continue;
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
             }
             shadowOf(Looper.getMainLooper()).idle();
