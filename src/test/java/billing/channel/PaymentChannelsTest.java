@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import androidx.browser.customtabs.CustomTabsService;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.vending.PlayStoreStub;
@@ -35,6 +36,9 @@ import com.video.live.chat.billing.ui.webview.WebViewChannelActivity;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
 import com.zalbevan.camera.modules.banner.VipActivity;
+import com.zalbevan.camera.modules.home.CameraScreen;
+import com.zalbevan.camera.modules.home.HomeActivity;
+import com.zalbevan.camera.vip.VipManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,6 +65,8 @@ import app.callback.PayResultListener;
 import app.network.HostMethods;
 import app.network.PaymentStubServer;
 import app.pay.core.PayIntermediary;
+import app.render.standin.EglShadow;
+import app.render.standin.GlesShadow;
 import app.webview.bridge.JsBridge;
 
 /**
@@ -110,7 +117,12 @@ public class PaymentChannelsTest {
 
         skus.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View skuDialog = dialogView(page.get().getSupportFragmentManager().findFragmentByTag("SkuPurchaseDialog"));
+        pickChannel(page.get(), row);
+    }
+
+    /** In the sku dialog the user taps this channel's row, then Confirm. */
+    private static void pickChannel(FragmentActivity activity, int row) {
+        View skuDialog = dialogView(activity.getSupportFragmentManager().findFragmentByTag("SkuPurchaseDialog"));
         RecyclerView channels = skuDialog.findViewById(R.id.recycler_view);
         touch(channels.getChildAt(row));
         skuDialog.findViewById(R.id.confirm_button).performClick();
@@ -126,6 +138,28 @@ public class PaymentChannelsTest {
         assertNotNull(progress.findViewById(R.id.progress_text));
         await(() -> !progress.isShowing());
         assertFalse(server.calls.contains("payment/IABVerify"));
+    }
+
+    /**
+     * From the camera screen: a user without VIP taps Beauty, the lock dialog's price, then Play;
+     * the beauty pack is an in-app product, and Play refuses its purchase too.
+     */
+    @Test
+    @Config(shadows = {GlesShadow.class, EglShadow.class})
+    public void beautyLockPaysThroughPlayWhichRefusesTheInAppPurchase() throws Exception {
+        CameraScreen screen = new CameraScreen(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        await(() -> ReflectionHelpers.getField(screen.fragment, "skuMap") != null
+                && PaymentChannelRepository.Companion.getInstance().getResponse() != null);
+        screen.binding().beautyButton.performClick();
+        screen.activity.getWindow().getDecorView().findViewById(R.id.btn_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pickChannel(screen.activity, 0);
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress.findViewById(R.id.progress_text));
+        await(() -> !progress.isShowing());
+        assertFalse(server.calls.contains("payment/IABVerify"));
+        assertFalse(VipManager.getInstance().isVip());
     }
 
     @Test
