@@ -1052,6 +1052,7 @@ public class CameraFragment extends BaseDialogFragment
                     AnalyticsEvents.reportPromotionShow(info.id, info.link);
                 } else
                 {
+                    promotionInfo = info;
                     DownloadManager2.getInstance().startDownload(info.resourceUrl);
                 }
             }

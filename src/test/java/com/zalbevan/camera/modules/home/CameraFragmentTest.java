@@ -240,6 +240,19 @@ public class CameraFragmentTest {
     }
 
     @Test
+    public void promotionShowsInTheSessionThatDownloadsItsImage() throws Exception {
+        // a second launch, after a saved photo
+        Configuration2.getInstance().putLong2("home_launch_count", 1L);
+        Configuration2.getInstance().putLong2("photo_save_count", 1L);
+        CameraScreen screen = open();
+        screen.waitUntil(() -> {
+            screen.idleFor(100);
+            return screen.binding().promotionContainer.getChildCount() > 0;
+        });
+        assertEquals(View.VISIBLE, screen.binding().promotionContainer.getVisibility());
+    }
+
+    @Test
     public void galleryButtonOpensTheGallery() throws Exception {
         CameraScreen screen = open();
         screen.binding().galleryButton.performClick();
