@@ -284,6 +284,7 @@ public class AppServer {
             items[i].description = fileUrl(json.getString("file"));
             items[i].thumbnailPath = items[i].description;
             items[i].createdAt = json.getIntValue("createdAt");
+            items[i].favorite = json.getBooleanValue("new");
         }
         return items;
     }

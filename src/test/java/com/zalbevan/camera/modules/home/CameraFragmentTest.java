@@ -23,6 +23,7 @@ import com.zalbevan.camera.databinding.HomeFragmentBinding;
 import com.zalbevan.camera.databinding.SwitchLayoutBinding;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.modules.gallery.GalleryActivity;
+import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.modules.music.MusicPickActivity;
 import com.zalbevan.camera.modules.preview.CameraPreviewActivity;
 import com.zalbevan.camera.modules.preview.CameraVideoPreviewActivity;
@@ -250,6 +251,17 @@ public class CameraFragmentTest {
             return screen.binding().promotionContainer.getChildCount() > 0;
         });
         assertEquals(View.VISIBLE, screen.binding().promotionContainer.getVisibility());
+    }
+
+    @Test
+    public void aNewFilterOnTheServerShowsTheFilterRedDot() throws Exception {
+        CameraScreen screen = open();
+        // the materials outlive a test here; a new process fetches them
+        MaterialPresenter.getInstance().reload();
+        screen.waitUntil(() -> {
+            screen.idleFor(100);
+            return screen.binding().filterRedDot.getVisibility() == View.VISIBLE;
+        });
     }
 
     @Test
