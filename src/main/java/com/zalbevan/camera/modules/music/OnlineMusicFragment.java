@@ -196,6 +196,7 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.Playb
                         }
                         items.addAll(materials);
                         showList(items);
+                        showPendingAd();
 
                       }
                     });

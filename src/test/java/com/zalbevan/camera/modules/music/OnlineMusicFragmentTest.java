@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.multitype.MultiTypeAdapter;
 import com.zalbevan.camera.resource.Resource;
 import com.zalbevan.camera.server.AppHost;
+import com.taltevel.ads.formats.AdItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestCameraApp.class)
@@ -111,6 +117,27 @@ public class OnlineMusicFragmentTest {
         });
         MediaStoreRows.idle();
         assertEquals(2, rows().size());
+    }
+
+    @Test
+    public void aNativeAdLoadedBeforeTheListShowsInIt() throws Exception {
+        // the list's work waits until the ad has come (MediaStoreRows.install puts the hook back)
+        final TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        Intent intent = new Intent().putExtra("EXTRA_MUSIC_LOCAL_PATH", (String) null).putExtra("click_from", "test");
+        activity = Robolectric.buildActivity(MusicPickActivity.class, intent).setup().get();
+        final Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(OnlineMusicFragment.class.getName());
+        AppHost.await(() -> ReflectionHelpers.getField(fragment, "nativeAd") != null);
+        AppHost.await(() -> {
+            io.triggerActions();
+            return rows().size() == 2;
+        });
+        RecyclerView list = list();
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        assertEquals(3, items.size());
+        int position = items.indexOf(items.stream().filter(item -> item instanceof AdItem).findFirst().get());
+        assertEquals(com.taltevel.ads.formats.VNativeAdView.class,
+                ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView).getChildAt(0).getClass());
     }
 
     @Test
