@@ -1,5 +1,7 @@
 package com.zalbevan.camera;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.request.target.ViewTarget;
 import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.taltevel.ads.AdManager;
@@ -14,6 +16,7 @@ import com.zalbevan.camera.server.AppServer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
+import java.util.Map;
 
 import kotlin.UNINITIALIZED_VALUE;
 import kotlin.jvm.functions.Function0;
@@ -22,8 +25,9 @@ import kotlin.jvm.functions.Function0;
  * The app as tests run it: the stub app server is up (and the app pointed at it) before the app
  * starts; and as Robolectric starts the app again for each test in one JVM, the once-per-process
  * state an earlier test left is cleared first, as a new process would have it: Glide's view tag
- * id; the downloader's batch of events waiting for the main looper (Robolectric drops the looper's
- * messages after a test, so the batch would stay and hold back every later event); the app's
+ * id; the FileProvider's roots (an earlier test's folders); the downloader's batch of events
+ * waiting for the main looper (Robolectric drops the looper's messages after a test, so the batch
+ * would stay and hold back every later event); the app's
  * download manager (made with an earlier test's folders) and the tasks it made; the ad SDK's
  * policy, show limits, ad cache and pages being loaded; the main info cache's preferences, opened
  * from an earlier test's app, and its cached copy.
@@ -49,6 +53,7 @@ public class TestCameraApp extends CameraApp {
         for (String name : new String[] {"waitingQueue", "disposingList"}) {
             ((Collection<?>) field(FileDownloadMessageStation.getImpl(), name).get(FileDownloadMessageStation.getImpl())).clear();
         }
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         field(DownloadManager2.class, "instance").set(null, null);
         ((Collection<?>) field(Downloader.getInstance(), "created").get(Downloader.getInstance())).clear();
         for (Class<?> type : new Class<?>[] {AdPolicyManager.class, AdShowLimiter.class, AdCache.class}) {

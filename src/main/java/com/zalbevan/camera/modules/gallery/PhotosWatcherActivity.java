@@ -3,6 +3,7 @@ package com.zalbevan.camera.modules.gallery;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.app.SharedElementCallback;
+import androidx.core.content.FileProvider;
 import androidx.core.util.Pair;
 import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
@@ -31,6 +33,7 @@ import com.zalbevan.camera.utility.FileOpenHelper;
 import com.zalbevan.camera.utility.UIHelper;
 import com.zalbevan.camera.vip.VipManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -91,8 +94,18 @@ public class PhotosWatcherActivity extends ToolbarActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.photos_watcher);
         setSupportActionBar(binding.toolbar);
         setTitleAndBack(true, null);
-        binding.shareButton.setVisibility(View.GONE);
-        binding.editButton.setVisibility(View.GONE);
+        binding.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handOver(Intent.ACTION_SEND);
+            }
+        });
+        binding.editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handOver(Intent.ACTION_EDIT);
+            }
+        });
 
         binding.viewPager.setAdapter(new WatcherPagerAdapter(getSupportFragmentManager()));
         binding.viewPager.setCurrentItem(position, false);
@@ -137,6 +150,21 @@ public class PhotosWatcherActivity extends ToolbarActivity {
                 supportStartPostponedEnterTransition();
             }
         });
+    }
+
+    /**
+     * Hands the media shown to another app through the system's chooser, as a content uri of the
+     * app's FileProvider: the stream of ACTION_SEND, the data of ACTION_EDIT.
+     */
+    private void handOver(String action) {
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(getCurrentMedia().getFilePath()));
+        Intent intent = new Intent(action).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (Intent.ACTION_SEND.equals(action)) {
+            intent.setType(getContentResolver().getType(uri)).putExtra(Intent.EXTRA_STREAM, uri);
+        } else {
+            intent.setDataAndType(uri, getContentResolver().getType(uri)).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+        startActivity(Intent.createChooser(intent, null));
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.DateUtils;
 import android.view.MenuItem;
@@ -192,6 +193,43 @@ public class GalleryActivityTest {
         favoriteList = list(favorites, R.id.photos_list);
         assertEquals(1, items(favoriteList).size());
         assertEquals(oldImage, idAt(favoriteList, 0));
+    }
+
+    @Test
+    public void theViewerSharesAndEditsTheShownPhotoThroughTheChooser() throws Exception {
+        // a photo in a folder of the shared storage, which the app's FileProvider serves
+        String dir = Environment.getExternalStorageDirectory() + "/Pictures";
+        MediaStoreRows.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, dir + "/shared.jpg", NOW);
+        MediaStoreRows.idle();
+        showPage(1);
+        AlbumsContainerFragment container = page(AlbumsContainerFragment.class);
+        Fragment albums = container.getChildFragmentManager().findFragmentByTag(AlbumsFragment.class.getName());
+        RecyclerView folders = list(albums, R.id.albums_list);
+        for (int i = 0; i < items(folders).size(); i++) {
+            if (dir.equals(((FolderInfo) items(folders).get(i)).getAbsolutePath())) {
+                folders.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        MediaStoreRows.idle();
+        Fragment folder = container.getChildFragmentManager().findFragmentByTag(FolderGalleryFragment.class.getName());
+        list(folder, R.id.photos_list).findViewHolderForAdapterPosition(1).itemView.performClick();
+        PhotosWatcherActivity viewer = Robolectric.buildActivity(PhotosWatcherActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        MediaStoreRows.idle();
+        String uri = "content://com.zalbevan.camera.provider/external/Pictures/shared.jpg";
+
+        viewer.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        viewer.findViewById(R.id.btn_edit).performClick();
+        Intent edit = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(uri, edit.getData().toString());
+        assertTrue((edit.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 
     @Test
