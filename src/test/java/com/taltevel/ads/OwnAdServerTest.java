@@ -1,6 +1,7 @@
 package com.taltevel.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.Context;
 import com.taltevel.ads.formats.AdItem;
 import com.taltevel.ads.internal.config2.AdPolicyManager;
 import com.taltevel.ads.internal.loader2.AdInfo;
+import com.taltevel.ads.internal.utils.Prefs;
 import com.taltevel.ads.stub.AdServerStub;
 
 import org.json.JSONObject;
@@ -77,6 +79,45 @@ public class OwnAdServerTest {
         assertEquals(20, request.getInt("pageId"));
         assertEquals(7, request.getInt("adSource"));
         assertEquals(1, request.getInt("adCount"));
+    }
+
+    private AdItem load(int pageId) throws Exception {
+        final List<Object> result = new ArrayList<>();
+        NativeAdLoader loader = new NativeAdLoader.Builder(context, pageId).setListener(new AdLoadListener() {
+            @Override
+            public void onAdLoaded(List<AdItem> ads) {
+                result.addAll(ads);
+            }
+
+            @Override
+            public void onAdFailed(AdException e) {
+                result.add(e);
+            }
+        }).build();
+        // as the app's screens load: only when the policy lets the page show an ad
+        assertTrue(loader.canLoad());
+        loader.load();
+        AdsTestSupport.idleUntil(() -> !result.isEmpty());
+        return (AdItem) result.get(0);
+    }
+
+    @Test
+    public void aServedPolicyGovernsTheLoadsFromTheNextStart() throws Exception {
+        AdsTestSupport.reset(context, null);
+        server.setPolicy("{\"ttl\":6,\"adsMaxShowDaily\":1,\"adsIntervalPageIds\":[5],\"policy\":[{\"pageId\":5,"
+                + "\"enable\":true,\"ads\":[{\"placementId\":\"own_music\",\"adSource\":7,\"adWaitDelay\":10000}]}]}");
+        server.addOffer(new JSONObject().put("title", "Puzzle Time").put("pkgName", "com.example.puzzle"));
+        // this start loads under the asset policy and fetches the served one for the next
+        assertEquals("camera_music_native", load(5).getPlacementId());
+        AdsTestSupport.idleUntil(() -> Prefs.getInstance(context).getString("ad_policy_json", "").contains("own_music"));
+
+        AdsTestSupport.reset(context, Prefs.getInstance(context).getString("ad_policy_json", ""));
+        AdItem own = load(5);
+        assertEquals("Puzzle Time", own.getTitle());
+        assertTrue(server.paths().contains("/affGetAd"));
+        // seen once, the daily cap of 1 is reached
+        own.onLoaded();
+        assertFalse(new NativeAdLoader.Builder(context, 5).build().canLoad());
     }
 
     @Test
