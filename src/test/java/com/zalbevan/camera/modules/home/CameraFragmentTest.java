@@ -29,6 +29,7 @@ import com.zalbevan.camera.databinding.HomeFragmentBinding;
 import com.zalbevan.camera.databinding.SwitchLayoutBinding;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.modules.gallery.GalleryActivity;
+import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.modules.music.MusicPickActivity;
 import com.zalbevan.camera.modules.preview.CameraPreviewActivity;
 import com.zalbevan.camera.modules.preview.CameraVideoPreviewActivity;
@@ -331,6 +332,30 @@ public class CameraFragmentTest {
         binding.musicButton.performClick();
         assertEquals(android.view.View.GONE, binding.musicRedDotIcon.getVisibility());
         assertTrue(binding.musicButton.isShown());
+    }
+
+    @Test
+    public void promotionShowsInTheSessionThatDownloadsItsImage() throws Exception {
+        // a second launch, after a saved photo
+        Configuration2.getInstance().putLong2("home_launch_count", 1L);
+        Configuration2.getInstance().putLong2("photo_save_count", 1L);
+        CameraScreen screen = open();
+        screen.waitUntil(() -> {
+            screen.idleFor(100);
+            return screen.binding().promotionContainer.getChildCount() > 0;
+        });
+        assertEquals(View.VISIBLE, screen.binding().promotionContainer.getVisibility());
+    }
+
+    @Test
+    public void aNewFilterOnTheServerShowsTheFilterRedDot() throws Exception {
+        CameraScreen screen = open();
+        // the materials outlive a test here; a new process fetches them
+        MaterialPresenter.getInstance().reload();
+        screen.waitUntil(() -> {
+            screen.idleFor(100);
+            return screen.binding().filterRedDot.getVisibility() == View.VISIBLE;
+        });
     }
 
     @Test
