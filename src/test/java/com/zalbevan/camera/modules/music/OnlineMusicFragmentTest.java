@@ -26,6 +26,7 @@ import com.zalbevan.camera.resource.Resource;
 import com.zalbevan.camera.server.AppHost;
 import com.taltevel.ads.formats.AdItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class OnlineMusicFragmentTest {
         Intent intent = new Intent().putExtra("EXTRA_MUSIC_LOCAL_PATH", (String) null).putExtra("click_from", "test");
         activity = Robolectric.buildActivity(MusicPickActivity.class, intent).setup().get();
         waitFor(2);
+    }
+
+    /** The next test class starts with RxJava's own schedulers. */
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
     }
 
     private RecyclerView list() {
@@ -121,7 +128,7 @@ public class OnlineMusicFragmentTest {
 
     @Test
     public void aNativeAdLoadedBeforeTheListShowsInIt() throws Exception {
-        // the list's work waits until the ad has come (MediaStoreRows.install puts the hook back)
+        // the list's work waits until the ad has come
         final TestScheduler io = new TestScheduler();
         RxJavaHooks.setOnIOScheduler(scheduler -> io);
         Intent intent = new Intent().putExtra("EXTRA_MUSIC_LOCAL_PATH", (String) null).putExtra("click_from", "test");
