@@ -29,12 +29,12 @@ import java.util.concurrent.Callable;
 @Config(application = TestCameraApp.class)
 public class FiltersStoreActivityTest {
 
-    /** The filter names the store's group pages show. */
+    /** The filter names the store's group pages show on screen. */
     private static List<String> shownFilters(FiltersStoreActivity activity) {
         List<String> names = new ArrayList<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             RecyclerView list = fragment instanceof StoreFiltersFragment ? ((StoreFiltersFragment) fragment).getRecyclerView() : null;
-            if (list != null && list.getAdapter() != null) {
+            if (list != null && list.getAdapter() != null && list.isShown()) {
                 for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
                     if (item instanceof MaterialInfo) {
                         names.add(((MaterialInfo) item).getData().name);
