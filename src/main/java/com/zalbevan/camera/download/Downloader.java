@@ -2,22 +2,26 @@ package com.zalbevan.camera.download;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.model.FileDownloadModel;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.model.FileDownloadTaskAtom;
 import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The downloader over FileDownloader. Besides the library's calls it answers the records the
  * library keeps in its database (running, paused and failed tasks) and the tasks made here that
- * completed, whose records the library drops.
+ * completed, whose records the library drops. One url and target is one task here (see
+ * {@link Task#start}).
  */
 public class Downloader {
     private static final Downloader instance = new Downloader();
@@ -78,6 +82,22 @@ public class Downloader {
         return task == null ? null : task.getTargetFilePath();
     }
 
+    /**
+     * Another task made here for the url and target of the given one: one that runs when running
+     * is true, else one done with its file in place; null when there is none.
+     */
+    private BaseDownloadTask findTwin(BaseDownloadTask task, boolean running) {
+        for (BaseDownloadTask other : created) {
+            if (other != task && TextUtils.equals(other.getUrl(), task.getUrl())
+                    && TextUtils.equals(other.getPath(), task.getPath()) && other.isPathAsDirectory() == task.isPathAsDirectory()
+                    && (running ? other.isRunning() : other.getStatus() == FileDownloadStatus.completed
+                            && other.getTargetFilePath() != null && new File(other.getTargetFilePath()).isFile())) {
+                return other;
+            }
+        }
+        return null;
+    }
+
     private BaseDownloadTask findCreated(int id) {
         for (BaseDownloadTask task : created) {
             if (task.getId() == id) {
@@ -92,7 +112,7 @@ public class Downloader {
      */
     static final class Task implements DownloadTask {
         private static final int WRAPPER_KEY = 0x646c;
-        final BaseDownloadTask task;
+        BaseDownloadTask task;
         private int minIntervalUpdateSpeed;
         private final List<TaskCallback> callbacks = new CopyOnWriteArrayList<>();
 
@@ -157,10 +177,33 @@ public class Downloader {
         @Override public long getTotalBytes() { return task.getLargeFileTotalBytes(); }
         @Override public boolean isRunning() { return task.isRunning(); }
         @Override public boolean hasCallback(TaskCallback callback) { return callbacks.contains(callback); }
-        @Override public int start() { return task.start(); }
+        /**
+         * FileDownloader warns a second task for the url and folder of a running one, and downloads
+         * the file again for one started once the first is done, which leaves no file. So a task for
+         * the url and target of a running task follows that one instead of starting (that task's
+         * listener reports it); one for those of a task done with its file in place starts on that
+         * file, which FileDownloader answers as completed without downloading it.
+         */
+        @Override public int start() {
+            BaseDownloadTask twin = instance.findTwin(task, true);
+            if (twin != null) {
+                instance.created.remove(task);
+                task = twin;
+                return twin.getId();
+            }
+            twin = instance.findTwin(task, false);
+            if (twin != null) {
+                task.setPath(twin.getTargetFilePath(), false);
+            }
+            return task.start();
+        }
         @Override public int getSpeed() { return task.getSpeed(); }
         @Override public DownloadTask setTag(Object tag) { task.setTag(tag); return this; }
         @Override public boolean isWifiRequired() { return task.isWifiRequired(); }
+        /**
+         * The callback is attached when the task is over; at once too when it is over already (it
+         * may then be attached twice).
+         */
         @Override public DownloadTask addCallback(final TaskCallback callback) {
             callbacks.add(callback);
             task.addFinishListener(new BaseDownloadTask.FinishListener() {
@@ -169,6 +212,9 @@ public class Downloader {
                     callback.attach(Task.this);
                 }
             });
+            if (FileDownloadStatus.isOver(task.getStatus())) {
+                callback.attach(this);
+            }
             return this;
         }
         @Override public int getDownloadId() { return task.getDownloadId(); }

@@ -1,5 +1,6 @@
 package com.zalbevan.camera.modules.store.filters;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
 import com.zalbevan.camera.databinding.MaterialItemBinding;
+import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.media.FilterGroup2;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.model.MaterialInfo;
@@ -34,7 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.config2.Configuration2;
@@ -106,6 +111,31 @@ public class StoreFiltersFragmentTest {
         Intent result = shadowOf(host).getResultIntent();
         assertEquals("f-warm", ((MediaItem) result.getParcelableExtra("EXTRA_FILTER_MATERIAL")).checksum);
         assertTrue(new File(result.getStringExtra("EXTRA_FILTER_LOCAL_PATH")).isFile());
+    }
+
+    @Test
+    public void filterDownloadsWhileHomeDownloadsTheSameFiles() throws Exception {
+        open(filter("f-mono", "filter_mono.png", 1));
+        final List<String> urls = new ArrayList<>();
+        for (String file : new String[]{"filter_warm.png", "filter_cool.png", "filter_mono.png"}) {
+            urls.add(AppServer.shared().getBase() + "/files/" + file);
+        }
+        // Home queues the filters not on disk yet, one after another, as the materials come
+        DownloadManager2.getInstance().startDownloads(urls);
+        tapCardButton();
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String url : urls) {
+                    if (DownloadManager2.getInstance().isDownloading(url) || !DownloadManager2.getInstance().isDownloaded(url)) {
+                        return false;
+                    }
+                }
+                return card().getDownloadInfo().getStatus() == -3;
+            }
+        });
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/filter_mono.png").toPath()),
+                Files.readAllBytes(new File(card().getDownloadInfo().getPath()).toPath()));
     }
 
     @Test
