@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -170,7 +171,10 @@ public class UIHelper {
 
     // ---- materials
 
-    /** A local path is there when its file is; a URL when its download has finished. */
+    /**
+     * A local path is there when its file is; a URL when its download has finished; the built-in
+     * "Original" (ResourceManager), whose description names no file, needs none.
+     */
     public static boolean hasDownloaded(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
@@ -178,7 +182,7 @@ public class UIHelper {
         if (url.startsWith("/")) {
             return new File(url).exists();
         }
-        return DownloadManager2.getInstance().isDownloaded(url);
+        return !URLUtil.isNetworkUrl(url) || DownloadManager2.getInstance().isDownloaded(url);
     }
 
     /** Where a filter is read from: a local path as it is, a URL from its downloaded file. */

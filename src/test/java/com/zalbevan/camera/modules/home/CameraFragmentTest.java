@@ -21,6 +21,7 @@ import com.zalbevan.camera.databinding.AbstractHomeBinding;
 import com.zalbevan.camera.databinding.CameraPreviewBinding;
 import com.zalbevan.camera.databinding.HomeFragmentBinding;
 import com.zalbevan.camera.databinding.SwitchLayoutBinding;
+import com.zalbevan.camera.databinding.ToggleListBinding;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.modules.gallery.GalleryActivity;
 import com.zalbevan.camera.modules.music.MusicPickActivity;
@@ -150,6 +151,17 @@ public class CameraFragmentTest {
         Object lut = ReflectionHelpers.getField(screen.engine(), "lookupFilter");
         assertEquals(UIHelper.getFilterApplyPath(cool.description), ReflectionHelpers.getField(lut, "lookupPath"));
         assertEquals(cool.checksum, Configuration2.getInstance().getString("selected_filter_id"));
+    }
+
+    @Test
+    public void builtInOriginalNeedsNoDownload() throws Exception {
+        CameraScreen screen = open();
+        FilterController filters = ReflectionHelpers.getField(screen.fragment, "filterManager");
+        screen.waitUntil(() -> filters.findFilterByName("Cool") != null);
+        screen.binding().filterButton.performClick();
+        ToggleListBinding original = DataBindingUtil.getBinding(screen.item(filters.getBinding().scrollList, 0));
+        assertEquals("Original", ((MediaItem) ReflectionHelpers.getField(original, "viewModel")).checksum);
+        assertTrue(ReflectionHelpers.<Boolean>getField(original, "downloaded"));
     }
 
     @Test
