@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,8 +87,12 @@ public class OnlineMusicFragmentTest {
 
     /** The row of the first music; a native ad may stand before it. */
     private MusicItemBinding firstMusic() {
+        return music(0);
+    }
+
+    private MusicItemBinding music(int index) {
         RecyclerView list = list();
-        int position = ((MultiTypeAdapter) list.getAdapter()).getItems().indexOf(rows().get(0));
+        int position = ((MultiTypeAdapter) list.getAdapter()).getItems().indexOf(rows().get(index));
         return DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
@@ -111,6 +117,25 @@ public class OnlineMusicFragmentTest {
         });
         MediaStoreRows.idle();
         assertEquals(2, rows().size());
+    }
+
+    @Test
+    public void twoAdLockedMusicsUnlockByTheirAdsAndDownloadOneAfterTheOther() throws Exception {
+        for (MusicMaterialInfo row : rows()) {
+            // the server's obtain method 2: unlocked by watching a rewarded ad
+            row.getData().createdAt = 2;
+        }
+        for (int i = 0; i < 2; i++) {
+            final int index = i;
+            music(index).actionButton.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ad_yes).performClick();
+            AppHost.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rows().get(index).isDownlaoded();
+                }
+            });
+        }
     }
 
     @Test
