@@ -98,9 +98,14 @@ public class Downloader {
         return null;
     }
 
+    /**
+     * A task made here and started, with the id. One not started yet (one waiting in a queue) is
+     * passed over: it stands for no download yet, and its id is fixed only when it starts, as its
+     * target may change then (see {@link Task#start}).
+     */
     private BaseDownloadTask findCreated(int id) {
         for (BaseDownloadTask task : created) {
-            if (task.getId() == id) {
+            if (task.getStatus() != FileDownloadStatus.INVALID_STATUS && task.getId() == id) {
                 return task;
             }
         }
