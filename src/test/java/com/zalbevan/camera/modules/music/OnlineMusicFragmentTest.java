@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -98,8 +100,12 @@ public class OnlineMusicFragmentTest {
 
     /** The row of the first music; a native ad may stand before it. */
     private MusicItemBinding firstMusic() {
+        return music(0);
+    }
+
+    private MusicItemBinding music(int index) {
         RecyclerView list = list();
-        int position = ((MultiTypeAdapter) list.getAdapter()).getItems().indexOf(rows().get(0));
+        int position = ((MultiTypeAdapter) list.getAdapter()).getItems().indexOf(rows().get(index));
         return DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
@@ -145,6 +151,25 @@ public class OnlineMusicFragmentTest {
         int position = items.indexOf(items.stream().filter(item -> item instanceof AdItem).findFirst().get());
         assertEquals(com.taltevel.ads.formats.VNativeAdView.class,
                 ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView).getChildAt(0).getClass());
+    }
+
+    @Test
+    public void twoAdLockedMusicsUnlockByTheirAdsAndDownloadOneAfterTheOther() throws Exception {
+        for (MusicMaterialInfo row : rows()) {
+            // the server's obtain method 2: unlocked by watching a rewarded ad
+            row.getData().createdAt = 2;
+        }
+        for (int i = 0; i < 2; i++) {
+            final int index = i;
+            music(index).actionButton.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ad_yes).performClick();
+            AppHost.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rows().get(index).isDownlaoded();
+                }
+            });
+        }
     }
 
     @Test
