@@ -114,7 +114,8 @@ public class CameraScreen {
                 if (!service.getComponent().getPackageName().equals(activity.getPackageName())) continue;
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screen's clock moves on with the time waited, so messages posted for later come due
+            idleFor(10);
             Thread.sleep(10);
         }
     }
