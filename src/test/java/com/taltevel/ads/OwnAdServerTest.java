@@ -47,40 +47,7 @@ public class OwnAdServerTest {
         server.stop();
     }
 
-    @Test
-    public void offerFromTheServerBecomesANativeAd() throws Exception {
-        server.addOffer(new JSONObject().put("title", "Puzzle Time").put("pkgName", "com.example.puzzle")
-                .put("ctaBtn", "Install").put("banner", server.baseUrl() + "/landing"));
-        final List<AdItem> loaded = new ArrayList<>();
-        final List<AdException> failed = new ArrayList<>();
-        NativeAdLoader loader = new NativeAdLoader.Builder(context, 20).setListener(new AdLoadListener() {
-            @Override
-            public void onAdLoaded(List<AdItem> ads) {
-                loaded.addAll(ads);
-            }
-
-            @Override
-            public void onAdFailed(AdException e) {
-                failed.add(e);
-            }
-        }).build();
-
-        assertTrue(loader.canLoad());
-        loader.load();
-        AdsTestSupport.idleUntil(() -> !loaded.isEmpty() || !failed.isEmpty());
-
-        assertEquals("[]", failed.toString());
-        AdItem ad = loaded.get(0);
-        assertEquals("Puzzle Time", ad.getTitle());
-        assertEquals("Install", ad.getCallToAction());
-        assertEquals(server.baseUrl() + "/landing", ad.getLandingUri().toString());
-        assertTrue(ad.getAdData() instanceof AdInfo);
-        JSONObject request = server.requests().get(0);
-        assertEquals(20, request.getInt("pageId"));
-        assertEquals(7, request.getInt("adSource"));
-        assertEquals(1, request.getInt("adCount"));
-    }
-
+    /** Loads the page's native ad; the test fails if it fails. */
     private AdItem load(int pageId) throws Exception {
         final List<Object> result = new ArrayList<>();
         NativeAdLoader loader = new NativeAdLoader.Builder(context, pageId).setListener(new AdLoadListener() {
@@ -98,7 +65,23 @@ public class OwnAdServerTest {
         assertTrue(loader.canLoad());
         loader.load();
         AdsTestSupport.idleUntil(() -> !result.isEmpty());
+        assertTrue(result.toString(), result.get(0) instanceof AdItem);
         return (AdItem) result.get(0);
+    }
+
+    @Test
+    public void offerFromTheServerBecomesANativeAd() throws Exception {
+        server.addOffer(new JSONObject().put("title", "Puzzle Time").put("pkgName", "com.example.puzzle")
+                .put("ctaBtn", "Install").put("banner", server.baseUrl() + "/landing"));
+        AdItem ad = load(20);
+        assertEquals("Puzzle Time", ad.getTitle());
+        assertEquals("Install", ad.getCallToAction());
+        assertEquals(server.baseUrl() + "/landing", ad.getLandingUri().toString());
+        assertTrue(ad.getAdData() instanceof AdInfo);
+        JSONObject request = server.requests().get(0);
+        assertEquals(20, request.getInt("pageId"));
+        assertEquals(7, request.getInt("adSource"));
+        assertEquals(1, request.getInt("adCount"));
     }
 
     @Test
