@@ -203,7 +203,8 @@ public class CameraFragmentTest {
         List<Long> times = new ArrayList<>();
         read(saved, "video/", times);
         assertEquals(0L, (long) times.get(0));
-        assertTrue(times.toString(), times.get(times.size() - 1) > 800_000 && times.get(times.size() - 1) < 1_000_000);
+        // a second's span, give or take the frame before 0.5 s that the decoder seeks to (recorded frames follow the clock)
+        assertTrue(times.toString(), times.get(times.size() - 1) > 800_000 && times.get(times.size() - 1) < 1_100_000);
         ShortBuffer sound = read(saved, "audio/", new ArrayList<>());
         // a second of stereo sound: the microphone's 100 plus the music's 1000, throughout
         assertTrue(sound.remaining() >= 2 * 44100);
