@@ -2,7 +2,6 @@ package app.billing.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,9 +99,9 @@ public class PaymentFlowTest {
         init(RuntimeEnvironment.getApplication());
         PaymentFlow flow = vipPageFlow();
 
-        await(() -> !loaded.isEmpty() && store.ownedQueries.size() >= 4);
+        // the page shows the subscriptions (key 1) once a load holds them, as VipPresenter2 does
+        await(() -> store.ownedQueries.size() >= 4 && !loaded.isEmpty() && loaded.get(loaded.size() - 1).get(1) != null);
         List<SkuItem> subscriptions = loaded.get(loaded.size() - 1).get(1);
-        assertNotNull(subscriptions);
         assertEquals("moocavipmonthly", subscriptions.get(0).getProductId());
         assertNull(subscriptions.get(0).getPurchase());
         assertTrue(results.isEmpty());

@@ -55,12 +55,22 @@ public class VideoRecorderTest {
     public static void encodersAndMicrophone() {
         addEncoder("test.avc.encoder", "video/avc", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         addEncoder("test.aac.encoder", "audio/mp4a-latm");
-        // the microphone: 1024 bytes (512 samples of the value 100, about 11.6 ms) per read, in real time
+        // the microphone: samples of the value 100 at 44100 a second; a read returns when the clock
+        // reaches the end of what it reads, as a blocking read does, so a late thread catches up
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long start;
+            private long samples;
+
             @Override
             public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                // a read a second or more past its time is a new recording's first
+                if (start == 0 || System.nanoTime() - (start + samples * 1_000_000_000L / 44100) > 1_000_000_000L) {
+                    start = System.nanoTime();
+                    samples = 0;
+                }
+                samples += sizeInBytes / 2;
                 try {
-                    Thread.sleep(11);
+                    Thread.sleep(Math.max(0, (start + samples * 1_000_000_000L / 44100 - System.nanoTime()) / 1_000_000));
                 } catch (InterruptedException e) {
                     return 0;
                 }
