@@ -65,8 +65,8 @@ public class VipActivityTest {
         server.stop();
     }
 
-    @Test
-    public void listsTheSkusAndAVipResultClosesThePage() throws Exception {
+    /** The VIP page, once its sku list shows. */
+    private static VipActivity openWithItsSkus() throws Exception {
         VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler_view);
         AppHost.await(new Callable<Boolean>() {
@@ -75,6 +75,13 @@ public class VipActivityTest {
                 return list.getChildCount() > 0;
             }
         });
+        return activity;
+    }
+
+    @Test
+    public void listsTheSkusAndAVipResultClosesThePage() throws Exception {
+        VipActivity activity = openWithItsSkus();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals("moocavipmonthly", ((SkuItem) ((MultiTypeAdapter) list.getAdapter()).getItemAt(0)).getProductId());
         assertEquals("VIP Monthly", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sku_name)).getText().toString());
         assertFalse(activity.isFinishing());
@@ -117,14 +124,8 @@ public class VipActivityTest {
     @Test
     public void withThePaymentServerDownATapGoesToPlayWhichSaysItIsNotAvailable() throws Exception {
         server.stop();
-        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.recycler_view);
-        AppHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        VipActivity activity = openWithItsSkus();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
 
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
