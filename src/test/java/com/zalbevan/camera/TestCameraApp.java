@@ -1,5 +1,7 @@
 package com.zalbevan.camera;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import androidx.core.content.FileProvider;
 
 import app.activity.support.DiskCache;
@@ -33,7 +35,8 @@ import kotlin.jvm.functions.Function0;
  * download manager (made with an earlier test's folders) and the tasks it made; the ad SDK's
  * policy, show limits, ad cache and pages being loaded; the main info cache's preferences, opened
  * from an earlier test's app, and its cached copy; the pay SDK's disk cache (made with an earlier
- * test's folder, with that test's sku list in it).
+ * test's folder, with that test's sku list in it). Like a device, the package manager knows when
+ * the app was installed, before it first started (Robolectric's package says 0).
  */
 public class TestCameraApp extends CameraApp {
 
@@ -42,6 +45,8 @@ public class TestCameraApp extends CameraApp {
         try {
             AppServer.shared();
             startAsANewProcess();
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).firstInstallTime =
+                    System.currentTimeMillis() - 60000;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -49,7 +49,7 @@ import java.time.Duration;
  * The app's start command (README): runs the app under Robolectric as Android starts it. The
  * application comes from the manifest, the first screen from the launcher intent filter, and each
  * screen the app starts next is opened in turn. It plays the host: the stub app, payment and ads
- * servers on loopback, the Play Store's billing service, a back and a front camera, window surfaces
+ * servers on loopback, the Play Store's billing service, the app's install time, a back and a front camera, window surfaces
  * for the screens' SurfaceViews, and the user who taps Allow on a permission request. Each screen it reaches is drawn to
  * target/screens/NN-Name.png. Run: mvn -B test -Dtest=AppStart
  */
@@ -73,6 +73,9 @@ public class AppStart {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         Context app = RuntimeEnvironment.getApplication();
+        // installed a minute before this first start, as a device's package manager tells the app
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - 60000;
         PlayStoreStub.install(RuntimeEnvironment.getApplication());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
