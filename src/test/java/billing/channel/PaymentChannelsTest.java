@@ -88,12 +88,7 @@ public class PaymentChannelsTest {
         Application app = RuntimeEnvironment.getApplication();
         server = new PaymentStubServer();
         PlayStoreStub.install(app);
-        // The channel list is kept per process for ten minutes; each test is a fresh process.
-        for (String field : new String[]{"response", "lastCurrency", "installs"}) {
-            java.lang.reflect.Field cached = PaymentChannelRepository.class.getDeclaredField(field);
-            cached.setAccessible(true);
-            cached.set(PaymentChannelRepository.Companion.getInstance(), null);
-        }
+        TestCameraApp.forgetPaymentChannels();
         host = new HostMethods(server.baseUrl());
         PayIntermediary.INSTANCE.init(app, host,
                 new CommonInfo(1, "B1", "com.zalbevan.camera", 7, "1.0.4176"));

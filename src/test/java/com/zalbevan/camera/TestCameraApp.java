@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.core.content.FileProvider;
 
 import app.activity.support.DiskCache;
+import app.billing.repository.PaymentChannelRepository;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.liulishuo.filedownloader.FileDownloadMessageStation;
@@ -86,6 +87,16 @@ public class TestCameraApp extends CameraApp {
             }
         });
         field(prefs, "_value").set(prefs, UNINITIALIZED_VALUE.INSTANCE);
+    }
+
+    /**
+     * The pay SDK keeps its channel list per process for ten minutes; a test that starts its own
+     * payment server forgets the list an earlier test fetched, as a fresh process would.
+     */
+    public static void forgetPaymentChannels() throws ReflectiveOperationException {
+        for (String name : new String[] {"response", "lastCurrency", "installs"}) {
+            field(PaymentChannelRepository.class, name).set(PaymentChannelRepository.Companion.getInstance(), null);
+        }
     }
 
     private static Field field(Object owner, String name) throws NoSuchFieldException {

@@ -50,12 +50,7 @@ public class VipActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new PaymentStubServer();
-        // The channel list is kept per process for ten minutes; each test is a fresh process.
-        for (String field : new String[]{"response", "lastCurrency", "installs"}) {
-            java.lang.reflect.Field cached = PaymentChannelRepository.class.getDeclaredField(field);
-            cached.setAccessible(true);
-            cached.set(PaymentChannelRepository.Companion.getInstance(), null);
-        }
+        TestCameraApp.forgetPaymentChannels();
         PayIntermediary.INSTANCE.init(RuntimeEnvironment.getApplication(), new HostMethods(server.baseUrl()),
                 new CommonInfo(1, "B1", "com.zalbevan.camera", 7, "1.0.4176"));
     }
