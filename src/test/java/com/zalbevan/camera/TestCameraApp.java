@@ -8,6 +8,7 @@ import app.activity.support.DiskCache;
 import app.billing.repository.PaymentChannelRepository;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.liulishuo.filedownloader.DownloadTask;
 import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.taltevel.ads.AdManager;
 import com.taltevel.ads.internal.AdShowLimiter;
@@ -33,7 +34,8 @@ import kotlin.jvm.functions.Function0;
  * id; the FileProvider's roots (an earlier test's folders); the downloader's batch of events
  * waiting for the main looper (Robolectric drops the looper's messages after a test, so the batch
  * would stay and hold back every later event); the app's
- * download manager (made with an earlier test's folders) and the tasks it made; the ad SDK's
+ * download manager (made with an earlier test's folders) and the tasks it made, which stop, and
+ * whose queues start no more (they would share ids with this test's downloads); the ad SDK's
  * policy, show limits, ad cache and pages being loaded; the main info cache's preferences, opened
  * from an earlier test's app, and its cached copy; the pay SDK's disk cache (made with an earlier
  * test's folder, with that test's sku list in it). Like a device, the package manager knows when
@@ -64,7 +66,14 @@ public class TestCameraApp extends CameraApp {
         }
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         field(DownloadManager2.class, "instance").set(null, null);
-        ((Collection<?>) field(Downloader.getInstance(), "created").get(Downloader.getInstance())).clear();
+        Collection<?> created = (Collection<?>) field(Downloader.getInstance(), "created").get(Downloader.getInstance());
+        for (Object task : created) {
+            if (((DownloadTask) task).getFinishListenerList() != null) {
+                ((DownloadTask) task).getFinishListenerList().clear();
+            }
+            ((DownloadTask) task).pause();
+        }
+        created.clear();
         for (Class<?> type : new Class<?>[] {AdPolicyManager.class, AdShowLimiter.class, AdCache.class}) {
             field(type, "instance").set(null, null);
         }
