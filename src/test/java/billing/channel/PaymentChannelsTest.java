@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.browser.customtabs.CustomTabsService;
@@ -105,12 +106,17 @@ public class PaymentChannelsTest {
 
     /** On the VIP page the user taps the first sku, then this channel's row, then Confirm. */
     private void payThroughChannel(int row) {
+        payThroughChannel(0, row);
+    }
+
+    /** On the VIP page the user taps this sku, then this channel's row, then Confirm. */
+    private void payThroughChannel(int sku, int row) {
         VipActivity.start(RuntimeEnvironment.getApplication(), "test");
         page = Robolectric.buildActivity(VipActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         final RecyclerView skus = page.get().findViewById(R.id.recycler_view);
         await(() -> skus.getChildCount() > 0 && PaymentChannelRepository.Companion.getInstance().getResponse() != null);
 
-        skus.getChildAt(0).performClick();
+        skus.getChildAt(sku).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pickChannel(page.get(), row);
     }
@@ -194,8 +200,15 @@ public class PaymentChannelsTest {
         await(() -> !payResults.isEmpty());
         assertTrue(server.calls.contains("payment/confirmOrder"));
         assertEquals("pending", payResults.get(0).getString("extra_result"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.content_text));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertEquals(payment.getString(R.string.pay_result_question), ((TextView) asked.findViewById(R.id.name_text)).getText().toString());
+
+        // "Yes, I paid": the page goes on checking the order and says so.
+        asked.findViewById(R.id.content_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View polling = dialogView(((FragmentActivity) payment).getSupportFragmentManager().findFragmentByTag("PaymentSuccess"));
+        assertEquals(payment.getString(R.string.payment_verify_waiting), ((TextView) polling.findViewById(R.id.top_progress_text)).getText().toString());
     }
 
     /** No UPI app, and the backup channel does not take this sku: the channel's own message shows. */
@@ -207,6 +220,15 @@ public class PaymentChannelsTest {
         assertTrue(host.events.contains("event_payment_not_installed_app"));
         assertNull(shadowOf(page.get()).getNextStartedActivity());
         assertFalse(server.calls.contains("payment/createOrder"));
+    }
+
+    /** No UPI app, and the card is UPI's backup for the 12-month sku: its order, then its own word that no browser is there. */
+    @Test
+    public void upiWithoutAppPaysTheTwelveMonthSkuThroughItsCardBackup() {
+        payThroughChannel(1, 1);
+
+        await(() -> server.calls.contains("payment/createOrder"));
+        await(() -> "No web browser is installed. Nothing was paid.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

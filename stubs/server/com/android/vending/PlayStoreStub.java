@@ -26,7 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stands for the Play Store app's billing service, the host the served billing client (4.0.0) binds
  * to, on a Robolectric device. It answers unpaid: billing is supported, the product details asked
- * for are those of the skus in stubs/server/data/payment.json (title, price, type), nothing is
+ * for are those of the app's products in its catalogue, stubs/server/data/play-products.json
+ * (title, price, type, as the store's console holds them), nothing is
  * owned ({@link #owned}; only a test's own subclass may own something) and a buy request is refused
  * with BILLING_UNAVAILABLE, so no purchase flow starts and nothing is paid. The method names are the
  * client's names for the service's calls.
@@ -112,14 +113,14 @@ public class PlayStoreStub extends Binder implements zzd {
         return purchases(type);
     }
 
-    // getSkuDetailsExtraParams: the details of the skus asked that the data lists under this type
+    // getSkuDetailsExtraParams: the details of the skus asked that the catalogue lists under this type
     @Override
     public Bundle zzl(int apiVersion, String packageName, String type, Bundle skus, Bundle extraParams) throws RemoteException {
         ArrayList<String> details = new ArrayList<>();
         List<String> asked = skus.getStringArrayList("ITEM_ID_LIST");
         try {
-            com.alibaba.fastjson.JSONArray data = com.alibaba.fastjson.JSON.parseObject(new String(
-                    Files.readAllBytes(Paths.get("stubs/server/data/payment.json")), StandardCharsets.UTF_8)).getJSONArray("skus");
+            com.alibaba.fastjson.JSONArray data = com.alibaba.fastjson.JSON.parseArray(new String(
+                    Files.readAllBytes(Paths.get("stubs/server/data/play-products.json")), StandardCharsets.UTF_8));
             for (int i = 0; i < data.size(); i++) {
                 com.alibaba.fastjson.JSONObject sku = data.getJSONObject(i);
                 if (!type.equals(sku.getString("type")) || asked == null || !asked.contains(sku.getString("sku"))) continue;

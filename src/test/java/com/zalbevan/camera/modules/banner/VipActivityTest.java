@@ -1,19 +1,23 @@
 package com.zalbevan.camera.modules.banner;
 
+import static app.billing.flow.PaymentFlowTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.vending.PlayStoreStub;
 import com.video.live.chat.billing.model.SkuItem;
 import com.video.live.chat.billing.ui.intent.SkuPurchaseDialog;
 import com.zalbevan.camera.R;
@@ -22,6 +26,7 @@ import com.zalbevan.camera.media.MainInfoEvent;
 import com.zalbevan.camera.media.VipInfo;
 import com.zalbevan.camera.multitype.MultiTypeAdapter;
 import com.zalbevan.camera.server.AppHost;
+import com.zalbevan.camera.vip.VipManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -128,5 +133,26 @@ public class VipActivityTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.learn_more_message);
         assertTrue(message.isShown());
         assertEquals(activity.getString(R.string.pay_learn_more_message), message.getText().toString());
+    }
+
+    /** No payment server, Play there: each built-in row reads as with the server up, and Play refuses each. */
+    @Test
+    public void withThePaymentServerDownEachRowShowsItsSkuAndPlayRefusesIt() throws Exception {
+        server.stop();
+        PlayStoreStub.install(RuntimeEnvironment.getApplication());
+        VipActivity activity = openWithItsSkus();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(3, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((TextView) list.getChildAt(i).findViewById(R.id.tv_sku_name)).getText().toString().isEmpty());
+            assertTrue(((TextView) list.getChildAt(i).findViewById(R.id.tv_price)).getText().toString().startsWith("$"));
+
+            list.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertNotNull(progress.findViewById(R.id.progress_text));
+            await(() -> !progress.isShowing());
+        }
+        assertFalse(VipManager.getInstance().isVip());
     }
 }
