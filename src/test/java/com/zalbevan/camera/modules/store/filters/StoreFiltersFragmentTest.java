@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
@@ -79,13 +79,22 @@ public class StoreFiltersFragmentTest {
         return (MaterialInfo) ((MultiTypeAdapter) fragment.getRecyclerView().getAdapter()).getItemAt(0);
     }
 
+    /** The card as the window lays it out, at the screen's size. */
+    private MaterialItemBinding cardViews() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return DataBindingUtil.getBinding(fragment.getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    /** A user's tap at the card button's place on the screen. */
     private void tapCardButton() {
-        RecyclerView list = fragment.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        MaterialItemBinding binding = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0).itemView);
-        binding.progressButton.performClick();
+        View button = cardViews().progressButton;
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            host.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void awaitDownloaded() throws Exception {
@@ -111,6 +120,19 @@ public class StoreFiltersFragmentTest {
         Intent result = shadowOf(host).getResultIntent();
         assertEquals("f-warm", ((MediaItem) result.getParcelableExtra("EXTRA_FILTER_MATERIAL")).checksum);
         assertTrue(new File(result.getStringExtra("EXTRA_FILTER_LOCAL_PATH")).isFile());
+    }
+
+    @Test
+    public void cardShowsItsNameAndButtonWithinItsHeight() throws Exception {
+        open(filter("f-warm", "filter_warm.png", 1));
+        MaterialItemBinding card = cardViews();
+        int[] cardAt = new int[2], at = new int[2];
+        card.cardView.getLocationInWindow(cardAt);
+        for (View view : new View[]{card.titleText, card.progressButton}) {
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= cardAt[1] + card.cardView.getHeight());
+        }
+        assertEquals("f-warm", card.titleText.getText().toString());
     }
 
     @Test
