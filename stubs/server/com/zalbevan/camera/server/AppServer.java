@@ -58,6 +58,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
 /**
  * Stands for the app's own servers: the navi server (api name to url, signed), the API server
  * (materials, main info, policy, promotion, update, exchange codes, feedback, events, remote
@@ -285,8 +289,19 @@ public class AppServer {
             items[i].thumbnailPath = items[i].description;
             items[i].createdAt = json.getIntValue("createdAt");
             items[i].favorite = json.getBooleanValue("new");
+            items[i].duration = seconds(new File(new File(dataDir, "files"), json.getString("file")));
         }
         return items;
+    }
+
+    /** A sound file's length in whole seconds, as the app shows a music's length; 0 for other files. */
+    private static int seconds(File file) {
+        try {
+            AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
+            return (int) (format.getFrameLength() / format.getFormat().getFrameRate());
+        } catch (UnsupportedAudioFileException | IOException e) {
+            return 0;
+        }
     }
 
     private String fileUrl(String file) {

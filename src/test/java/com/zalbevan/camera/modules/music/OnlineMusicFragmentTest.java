@@ -118,6 +118,13 @@ public class OnlineMusicFragmentTest {
     }
 
     @Test
+    public void eachRowShowsItsMusicsLength() {
+        // the server's files: two and three seconds of sound
+        assertEquals("00:02", music(0).artistText.getText().toString());
+        assertEquals("00:03", music(1).artistText.getText().toString());
+    }
+
+    @Test
     public void reloadingDoesNotRepeatRows() throws Exception {
         final Resource<EditState> before = MaterialPresenter.getInstance().getValue();
         MaterialPresenter.getInstance().reload();
