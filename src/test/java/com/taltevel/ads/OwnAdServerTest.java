@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +102,19 @@ public class OwnAdServerTest {
         // seen once, the daily cap of 1 is reached
         own.onLoaded();
         assertFalse(new NativeAdLoader.Builder(context, 5).build().canLoad());
+    }
+
+    @Test
+    public void theStartCommandsPolicyFromItsDataParsesAndItsOwnPlacementGetsAnOffer() throws Exception {
+        AdsTestSupport.reset(context, null);
+        server.serve(new File("stubs/server/data/ads.json"));
+        AdManager.init(context);
+        // the start's policy request, in the background: the served policy is saved for the next start
+        AdPolicyManager.getInstance(context).getPolicy();
+        AdsTestSupport.idleUntil(() -> Prefs.getInstance(context).getString("ad_policy_json", "").contains("\"adSource\":7"));
+
+        AdsTestSupport.reset(context, Prefs.getInstance(context).getString("ad_policy_json", ""));
+        assertTrue(load(5).getAdData() instanceof AdInfo);
     }
 
     @Test

@@ -9,11 +9,13 @@ import org.json.JSONObject;
 import virgo.gelib.Compressor;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,10 +24,12 @@ import java.util.List;
  * Stand-in for the ads SDK's own ad server, on loopback: the policy api (affGetPolicy), the offer
  * apis (affGetAd, rtbGetAd) and the offers' beacon urls (/beacon/...). Request and response
  * bodies are zlib-deflated JSON, as the SDK sends and reads them. It serves the policy and the
- * offer inventory it is given; an offer request gets up to adCount offers of the inventory
+ * offer inventory it is given, or those of a data file (the start command's is
+ * stubs/server/data/ads.json); an offer request gets up to adCount offers of the inventory
  * (none: "no fill"). Every request is recorded.
  */
 public class AdServerStub {
+    private static final File DATA = new File("stubs/server/data/ads.json");
     private static AdServerStub shared;
     private final HttpServer server;
     private volatile String policy = "{}";
@@ -39,10 +43,11 @@ public class AdServerStub {
         server.start();
     }
 
-    /** The one stand-in that the start command runs; the app's ads SDK is pointed at it (ads.server). */
-    public static synchronized AdServerStub shared() throws IOException {
+    /** The one stand-in that the start command runs, serving its data; the app's ads SDK is pointed at it (ads.server). */
+    public static synchronized AdServerStub shared() throws Exception {
         if (shared == null) {
             shared = new AdServerStub();
+            shared.serve(DATA);
             System.setProperty("ads.server", shared.baseUrl());
         }
         return shared;
@@ -58,6 +63,16 @@ public class AdServerStub {
 
     public void addOffer(JSONObject offer) {
         inventory.add(offer);
+    }
+
+    /** Serves the policy and the offers of a data file: {"policy": {...}, "offers": [{...}]}. */
+    public void serve(File data) throws Exception {
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
+        setPolicy(json.getJSONObject("policy").toString());
+        JSONArray offers = json.getJSONArray("offers");
+        for (int i = 0; i < offers.length(); i++) {
+            addOffer(offers.getJSONObject(i));
+        }
     }
 
     /** Paths requested so far, in order. */
