@@ -2,6 +2,7 @@ package com.zalbevan.camera.modules.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
@@ -369,6 +372,21 @@ public class CameraFragmentTest {
             screen.idleFor(100);
             return screen.binding().filterRedDot.getVisibility() == View.VISIBLE;
         });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void topIconsKeepShapesOfTheirOwnUnderTheTint() throws Exception {
+        HomeFragmentBinding binding = open().binding();
+        List<Bitmap> shapes = new ArrayList<>();
+        for (View icon : new View[]{binding.galleryButton, binding.moreButton, binding.switchCameraButton}) {
+            Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+            icon.draw(new Canvas(drawn));
+            for (Bitmap shape : shapes) {
+                assertFalse(shape.sameAs(drawn.extractAlpha()));
+            }
+            shapes.add(drawn.extractAlpha());
+        }
     }
 
     @Test
