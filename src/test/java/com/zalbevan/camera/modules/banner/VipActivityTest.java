@@ -9,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;

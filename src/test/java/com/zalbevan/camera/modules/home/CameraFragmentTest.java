@@ -382,10 +382,11 @@ public class CameraFragmentTest {
         for (View icon : new View[]{binding.galleryButton, binding.moreButton, binding.switchCameraButton}) {
             Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
             icon.draw(new Canvas(drawn));
+            Bitmap outline = drawn.extractAlpha();
             for (Bitmap shape : shapes) {
-                assertFalse(shape.sameAs(drawn.extractAlpha()));
+                assertFalse(shape.sameAs(outline));
             }
-            shapes.add(drawn.extractAlpha());
+            shapes.add(outline);
         }
     }
 
