@@ -78,6 +78,8 @@ import java.util.List;
 public class CameraFragmentTest {
 
     private CameraScreen open() throws Exception {
+        // a returning user, whose first-start guide no longer covers the screen
+        Configuration2.getInstance().putBoolean2("user_guide_shown", true);
         return new CameraScreen(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }
 
