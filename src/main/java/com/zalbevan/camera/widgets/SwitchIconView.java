@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * An icon with an on/off state: tinted with the icon colour when enabled, with the disabled colour
- * otherwise.
+ * otherwise; without a colour for its state it keeps the icon's own colours.
  */
 public class SwitchIconView extends AppCompatImageView {
     private int iconTintColor;
@@ -48,6 +48,12 @@ public class SwitchIconView extends AppCompatImageView {
     }
 
     private void applyTint() {
-        setColorFilter(iconEnabled ? iconTintColor : disabledStateColor, PorterDuff.Mode.SRC_IN);
+        int color = iconEnabled ? iconTintColor : disabledStateColor;
+        // No colour given (0) leaves the icon in its own colours.
+        if (color == 0) {
+            clearColorFilter();
+            return;
+        }
+        setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 }

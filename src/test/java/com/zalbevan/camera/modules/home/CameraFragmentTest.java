@@ -3,6 +3,7 @@ package com.zalbevan.camera.modules.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.databinding.DataBindingUtil;
@@ -390,6 +393,26 @@ public class CameraFragmentTest {
             }
             shapes.add(outline);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void moreItemIconShowsItsOnAndOffState() throws Exception {
+        CameraScreen screen = open();
+        CameraScreen.tap(screen.binding().moreButton);
+        screen.idleFor(100);
+        SwitchLayoutBinding more = ReflectionHelpers.getField(screen.fragment, "moreBinding");
+        View touchShot = screen.item(more.moreList, 1);
+        View icon = ((ViewGroup) touchShot).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        int off = drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+        CameraScreen.tap(touchShot);
+        screen.idleFor(100);
+        icon.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(off) > 0);
+        assertNotEquals(off, drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 
     @Test
