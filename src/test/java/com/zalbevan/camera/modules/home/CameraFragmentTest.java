@@ -258,6 +258,17 @@ public class CameraFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void shutterOverTheOpenFilterPanelTakesThePhoto() throws Exception {
+        CameraScreen screen = open();
+        CameraScreen.tap(screen.binding().filterButton);
+        screen.idleFor(500);
+        screen.frame();
+        CameraScreen.tap(screen.binding().shutterView);
+        assertEquals(CameraPreviewActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
+    }
+
+    @Test
     public void builtInOriginalNeedsNoDownload() throws Exception {
         CameraScreen screen = open();
         FilterController filters = ReflectionHelpers.getField(screen.fragment, "filterManager");
