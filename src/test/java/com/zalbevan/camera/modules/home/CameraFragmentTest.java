@@ -340,6 +340,25 @@ public class CameraFragmentTest {
         assertNull(screen.nextStarted());
         screen.idleFor(1100);
         assertEquals(CameraPreviewActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
+        // the last " 0 " passes
+        screen.idleFor(2000);
+        assertEquals(0f, screen.binding().countdownText.getAlpha(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void countdownNumberPassesWhenTheTimerIsTurnedOff() throws Exception {
+        CameraScreen screen = open();
+        CameraScreen.tap(screen.binding().moreButton);
+        screen.idleFor(100);
+        SwitchLayoutBinding more = ReflectionHelpers.getField(screen.fragment, "moreBinding");
+        for (int i = 0; i < 3; i++) {
+            CameraScreen.tap(screen.item(more.moreList, 2));
+            screen.idleFor(300);
+        }
+        assertEquals(0, Configuration2.getInstance().getInt("delay_tak_picture"));
+        screen.idleFor(2000);
+        assertEquals(0f, screen.binding().countdownText.getAlpha(), 0f);
     }
 
     @Test
