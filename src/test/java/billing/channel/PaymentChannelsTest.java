@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -231,6 +232,23 @@ public class PaymentChannelsTest {
         await(() -> "No web browser is installed. Nothing was paid.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** UPI picked and confirmed in one sku's dialog, then back: the next sku's dialog starts with Play alone checked, and pays through the channel touched. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theNextSkuDialogStartsOnPlayAndPaysThroughTheTouchedChannel() {
+        payThroughChannel(1, 1);
+        await(() -> server.calls.contains("payment/createOrder"));
+        ((DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("SkuPurchaseDialog")).requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        touch(((RecyclerView) page.get().findViewById(R.id.recycler_view)).getChildAt(0));
+        RecyclerView channels = dialogView(page.get().getSupportFragmentManager().findFragmentByTag("SkuPurchaseDialog")).findViewById(R.id.recycler_view);
+        assertTrue(((RadioButton) channels.getChildAt(0).findViewById(R.id.radio_button)).isChecked());
+        assertFalse(((RadioButton) channels.getChildAt(1).findViewById(R.id.radio_button)).isChecked());
+        pickChannel(page.get(), 1);
+        assertEquals("No UPI app is installed. Nothing was paid.", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void browserOpensOrderPageAndCheckOnReturnSaysUnpaid() throws Exception {
         ComponentName browser = new ComponentName(BROWSER, BROWSER + ".Main");
@@ -301,11 +319,14 @@ public class PaymentChannelsTest {
         row.performClick();
     }
 
-    /** A finger's tap in the middle of the view. */
-    private static void touch(View view) {
+    /** A finger's tap in the middle of the view, at its place in its window. */
+    public static void touch(View view) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -29,6 +29,8 @@ class PaymentItemViewModel : ViewModel() {
                         }
                         val list = itemList ?: continue
                         // The first channel in the list starts out checked
+                        // and the others unchecked, whatever an earlier dialog picked.
+                        handler.intentListener!!.isChecked = false
                         if (list.isEmpty()) {
                             // This sets the flag on the handler's own PaymentItem object.
                             handler.intentListener!!.isChecked = true
