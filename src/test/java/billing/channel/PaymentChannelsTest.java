@@ -14,6 +14,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -308,6 +312,31 @@ public class PaymentChannelsTest {
         assertEquals("failed", payResults.get(0).getString("extra_result"));
     }
 
+    /** Back on the wallet form: its prompt asks, on its own background, whether to leave; Stay keeps the form and Leave closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void walletFormsLeavePromptSaysWhatEachChoiceDoes() {
+        payThroughChannel(3);
+        FillUserInfoActivity form = Robolectric.buildActivity(FillUserInfoActivity.class, shadowOf(page.get()).getNextStartedActivityForResult().intent).setup().get();
+        form.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView title = prompt.findViewById(R.id.title_text), stay = prompt.findViewById(R.id.detail_name_text), leave = prompt.findViewById(R.id.amount_text);
+        assertEquals(form.getString(R.string.pay_exit_fill_title), title.getText().toString());
+        assertEquals(form.getString(R.string.pay_exit_fill_stay), stay.getText().toString());
+        assertEquals(form.getString(R.string.pay_exit_fill_leave), leave.getText().toString());
+        assertEquals(255, Color.alpha(drawnAt(title, 0, 0)));
+
+        touch(stay);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+        form.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.amount_text));
+        assertTrue(form.isFinishing());
+    }
+
     /** The user taps the row at this position. */
     @SuppressWarnings("unchecked")
     private static void tapRow(RecyclerView list, int position) {
@@ -328,6 +357,16 @@ public class PaymentChannelsTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The colour the view's window draws at this point of the view (0 to 1 of its width and height). */
+    public static int drawnAt(View view, float x, float y) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return drawn.getPixel(at[0] + (int) (view.getWidth() * x), at[1] + (int) (view.getHeight() * y));
     }
 
     private static View dialogView(Fragment fragment) {
