@@ -1,6 +1,7 @@
 package com.zalbevan.camera.modules.banner;
 
 import static app.billing.flow.PaymentFlowTest.await;
+import static billing.channel.PaymentChannelsTest.drawnAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.vending.PlayStoreStub;
@@ -37,8 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.billing.repository.PaymentChannelRepository;
@@ -118,6 +124,20 @@ public class VipActivityTest {
             assertTrue(row.isShown() && row.getHeight() > 0);
             assertEquals(names[i], row.getText().toString());
         }
+    }
+
+    /** The page's back arrow shows on its light toolbar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBackArrowShowsOnTheToolbar() {
+        VipActivity.start(RuntimeEnvironment.getApplication(), "test");
+        VipActivity activity = Robolectric.buildActivity(VipActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ArrayList<View> back = new ArrayList<>();
+        toolbar.findViewsWithText(back, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(ColorUtils.calculateContrast(drawnAt(back.get(0), .5f, .5f), drawnAt(back.get(0), 0, 0)) > 3);
     }
 
     /** No payment server: the built-in sku list, and a tap pays through Play alone, which is not there. */
