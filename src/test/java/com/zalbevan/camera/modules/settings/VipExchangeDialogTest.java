@@ -1,13 +1,17 @@
 package com.zalbevan.camera.modules.settings;
 
+import static billing.channel.PaymentChannelsTest.drawnAt;
+import static billing.channel.PaymentChannelsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -22,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +52,19 @@ public class VipExchangeDialogTest {
             }
         });
         return binding;
+    }
+
+    /** Settings > Experience VIP: the code dialog draws its own background, so its prompt reads over the settings rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCodeDialogReadsOverTheSettings() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = activity.findViewById(R.id.expandablelistview);
+        touch(list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, SettingsFragment.ITEM_VIP_EXPERIENCE)) - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(255, Color.alpha(drawnAt(ShadowDialog.getLatestDialog().findViewById(R.id.tips), 0, 0)));
     }
 
     @Test
