@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -99,7 +100,10 @@ public class VipActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The sku's dialog lists its channels, over a background of its own (not the page's sku rows). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingASkuOffersItsPaymentChannels() throws Exception {
         VipActivity.start(RuntimeEnvironment.getApplication(), "test");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -124,6 +128,7 @@ public class VipActivityTest {
             assertTrue(row.isShown() && row.getHeight() > 0);
             assertEquals(names[i], row.getText().toString());
         }
+        assertEquals(255, Color.alpha(drawnAt(dialog.requireDialog().findViewById(R.id.label_text), 0, 0)));
     }
 
     /** The page's back arrow shows on its light toolbar. */
