@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.nano.MessageNano;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,7 +94,9 @@ public class ConfigRepositoryTest {
     }
 
     @Test
-    public void validExchangeCodeActivatesAndWrongOneIsRefused() {
+    public void validExchangeCodeActivatesAndWrongOneIsRefused() throws Exception {
+        // a code the server issued; the stand-in's own data holds none
+        ReflectionHelpers.<JSONObject>getField(AppServer.shared(), "data").getJSONObject("exchangeCodes").put("CAMERA-VIP-30", 30);
         ExchangeActiveResponse valid = ConfigRepository.fetchExchangeActive("CAMERA-VIP-30").toBlocking().first();
         assertEquals(1, valid.status);
         assertEquals(30, valid.vipInterval);

@@ -12,13 +12,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
 import com.zalbevan.camera.databinding.SettingsInputBinding;
 import com.zalbevan.camera.server.AppHost;
+import com.zalbevan.camera.server.AppServer;
 import com.zalbevan.camera.vip.VipManager;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -70,10 +74,13 @@ public class VipExchangeDialogTest {
     @Test
     public void acceptedCodeMakesTheUserVip() throws Exception {
         assertFalse(VipManager.getInstance().isVip());
+        // a code the server issued; the stand-in's own data holds none
+        ReflectionHelpers.<JSONObject>getField(AppServer.shared(), "data").getJSONObject("exchangeCodes").put("CAMERA-VIP-30", 30);
         SettingsInputBinding binding = submit("CAMERA-VIP-30");
         assertTrue(VipManager.getInstance().isVip());
         assertEquals("CAMERA-VIP-30", app.config2.Configuration2.getInstance().getStringPref("vip_exchange_code"));
         assertEquals(View.VISIBLE, binding.topBar.getVisibility());
+        assertEquals("Congratulations!", ((TextView) binding.getRoot().findViewById(R.id.vip_congratulations)).getText().toString());
     }
 
     @Test
