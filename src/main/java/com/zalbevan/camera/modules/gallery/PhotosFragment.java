@@ -784,6 +784,9 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                         actionMode = activity.startSupportActionMode(actionModeCallback);
                     }
                     touchListener.startDragSelection(adapterPosition);
+                    // The finger's drag from here selects; the pager around the grid must not take
+                    // a sideways drag as a page swipe (cleared when the finger lifts).
+                    binding.recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.format.DateUtils;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -40,10 +44,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestCameraApp.class)
@@ -109,6 +116,89 @@ public class GalleryActivityTest {
         MenuItem item = new RoboMenuItem(itemId);
         fragment.actionModeCallback.onActionItemClicked(fragment.actionMode, item);
         MediaStoreRows.idle();
+    }
+
+    /** Where the middle of this row's view is on the screen. */
+    private static float[] placeOf(RecyclerView list, int position) {
+        View view = list.findViewHolderForAdapterPosition(position).itemView;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** A finger's event on the screen, at window coordinates; the main looper then runs. */
+    private void finger(long downTime, int action, float[] place) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, place[0], place[1], 0);
+        gallery.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** The finger slides from one place to another in small steps, as a drag does. */
+    private void slide(long downTime, float[] from, float[] to) {
+        for (int step = 1; step <= 10; step++) {
+            finger(downTime, MotionEvent.ACTION_MOVE,
+                    new float[]{from[0] + (to[0] - from[0]) * step / 10, from[1] + (to[1] - from[1]) * step / 10});
+        }
+    }
+
+    /**
+     * As a user: a finger held on the first photo until the select bar opens, then slid over the
+     * others and lifted. Returns the positions selected.
+     */
+    private Set<Integer> longPressAndDrag(int... positions) {
+        FolderGalleryFragment photos = page(FolderGalleryFragment.class);
+        RecyclerView list = photos.getView().findViewById(R.id.photos_list);
+        assertEquals(1080, gallery.getWindow().getDecorView().getWidth());
+        List<float[]> places = new ArrayList<>();
+        for (int position : positions) {
+            places.add(placeOf(list, position));
+        }
+        int[] gridAt = new int[2];
+        list.getLocationInWindow(gridAt);
+
+        long down = SystemClock.uptimeMillis();
+        finger(down, MotionEvent.ACTION_DOWN, places.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertNotNull("the long press opens the select bar", photos.actionMode);
+        int[] gridNow = new int[2];
+        list.getLocationInWindow(gridNow);
+        assertEquals("the grid stays under the finger", gridAt[1], gridNow[1]);
+
+        for (int i = 1; i < places.size(); i++) {
+            slide(down, places.get(i - 1), places.get(i));
+        }
+        finger(down, MotionEvent.ACTION_UP, places.get(places.size() - 1));
+        assertEquals("the pager stays on the photos", 0, ((ViewPager) gallery.findViewById(R.id.fmt_pages)).getCurrentItem());
+        return new TreeSet<>(((SelectableList) list.getAdapter()).getSelectedPositions());
+    }
+
+    /** Today's photos besides new.jpg and clip.mp4, just older than those two. */
+    private void addPhotosToday(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            MediaStoreRows.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cameraDir + "/more" + i + ".jpg", NOW - 2500 - i * 100);
+        }
+        MediaStoreRows.idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aLongPressAndADragAlongARowSelectThePhotosTheFingerCrosses() throws Exception {
+        // the first row: new.jpg, clip.mp4 and two more
+        addPhotosToday(2);
+        assertEquals("[1, 2, 3]", longPressAndDrag(1, 2, 3).toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aLongPressAndADragDownAColumnSelectTheRowsBetween() throws Exception {
+        // three rows of four under today's header
+        addPhotosToday(10);
+        Set<Integer> expected = new TreeSet<>();
+        for (int position = 1; position <= 9; position++) {
+            expected.add(position);
+        }
+        assertEquals(expected, longPressAndDrag(1, 5, 9));
     }
 
     @Test
