@@ -446,6 +446,9 @@ public class AlbumsFragment extends BaseDialogFragment {
                         actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
                     }
                     selectionTouchListener.startDragSelection(adapterPosition);
+                    // The finger's drag from here selects; the pager around the list must not take
+                    // a sideways drag as a page swipe (cleared when the finger lifts).
+                    AlbumsFragment.this.binding.listView.getParent().requestDisallowInterceptTouchEvent(true);
                     // Returning false leaves the long-press event unconsumed.
                     return false;
                 }

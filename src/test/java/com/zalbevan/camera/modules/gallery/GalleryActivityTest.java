@@ -143,34 +143,40 @@ public class GalleryActivityTest {
     }
 
     /**
-     * As a user: a finger held on the first photo until the select bar opens, then slid over the
-     * others and lifted. Returns the positions selected.
+     * As a user: a finger held on the first item of the list until the select bar opens, then slid
+     * over the others and lifted. Returns the positions selected.
      */
-    private Set<Integer> longPressAndDrag(int... positions) {
-        FolderGalleryFragment photos = page(FolderGalleryFragment.class);
-        RecyclerView list = photos.getView().findViewById(R.id.photos_list);
+    private Set<Integer> longPressAndDrag(RecyclerView list, int... positions) {
         assertEquals(1080, gallery.getWindow().getDecorView().getWidth());
+        ViewPager pager = gallery.findViewById(R.id.fmt_pages);
+        int page = pager.getCurrentItem();
         List<float[]> places = new ArrayList<>();
         for (int position : positions) {
             places.add(placeOf(list, position));
         }
-        int[] gridAt = new int[2];
-        list.getLocationInWindow(gridAt);
+        int[] listAt = new int[2];
+        list.getLocationInWindow(listAt);
 
         long down = SystemClock.uptimeMillis();
         finger(down, MotionEvent.ACTION_DOWN, places.get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        assertNotNull("the long press opens the select bar", photos.actionMode);
-        int[] gridNow = new int[2];
-        list.getLocationInWindow(gridNow);
-        assertEquals("the grid stays under the finger", gridAt[1], gridNow[1]);
+        View selectBar = gallery.findViewById(androidx.appcompat.R.id.action_mode_bar);
+        assertTrue("the long press opens the select bar", selectBar != null && selectBar.isShown());
+        int[] listNow = new int[2];
+        list.getLocationInWindow(listNow);
+        assertEquals("the list stays under the finger", listAt[1], listNow[1]);
 
         for (int i = 1; i < places.size(); i++) {
             slide(down, places.get(i - 1), places.get(i));
         }
         finger(down, MotionEvent.ACTION_UP, places.get(places.size() - 1));
-        assertEquals("the pager stays on the photos", 0, ((ViewPager) gallery.findViewById(R.id.fmt_pages)).getCurrentItem());
+        assertEquals("the pager stays on its page", page, pager.getCurrentItem());
         return new TreeSet<>(((SelectableList) list.getAdapter()).getSelectedPositions());
+    }
+
+    /** The photos tab's grid, as the window lays it out. */
+    private RecyclerView photosGrid() {
+        return page(FolderGalleryFragment.class).getView().findViewById(R.id.photos_list);
     }
 
     /** Today's photos besides new.jpg and clip.mp4, just older than those two. */
@@ -186,7 +192,7 @@ public class GalleryActivityTest {
     public void aLongPressAndADragAlongARowSelectThePhotosTheFingerCrosses() throws Exception {
         // the first row: new.jpg, clip.mp4 and two more
         addPhotosToday(2);
-        assertEquals("[1, 2, 3]", longPressAndDrag(1, 2, 3).toString());
+        assertEquals("[1, 2, 3]", longPressAndDrag(photosGrid(), 1, 2, 3).toString());
     }
 
     @Test
@@ -198,7 +204,18 @@ public class GalleryActivityTest {
         for (int position = 1; position <= 9; position++) {
             expected.add(position);
         }
-        assertEquals(expected, longPressAndDrag(1, 5, 9));
+        assertEquals(expected, longPressAndDrag(photosGrid(), 1, 5, 9));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onTheAlbumsTabALongPressAndADragSelectBothAlbums() {
+        showPage(1);
+        AlbumsContainerFragment container = page(AlbumsContainerFragment.class);
+        Fragment albums = container.getChildFragmentManager().findFragmentByTag(AlbumsFragment.class.getName());
+        RecyclerView list = albums.getView().findViewById(R.id.albums_list);
+        assertEquals(2, items(list).size());
+        assertEquals("[0, 1]", longPressAndDrag(list, 0, 1).toString());
     }
 
     @Test
