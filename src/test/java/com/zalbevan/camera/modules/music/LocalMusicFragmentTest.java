@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
+import com.zalbevan.camera.ViewPng;
 import com.zalbevan.camera.databinding.ProgressButtonBinding;
 import com.zalbevan.camera.model.MediaSelection;
 import com.zalbevan.camera.modules.gallery.MediaStoreRows;
@@ -28,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +101,60 @@ public class LocalMusicFragmentTest {
         list().findViewHolderForAdapterPosition(0).itemView.performClick();
         MediaStoreRows.idle();
         assertEquals(6, row(0).getIndex());
+    }
+
+    /** The list as the window lays it out, after the main looper has run. */
+    private RecyclerView shownList() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(LocalMusicFragment.class.getName());
+        return fragment.getView().findViewById(R.id.music_list);
+    }
+
+    private ProgressButtonBinding shownRow() {
+        return DataBindingUtil.getBinding(shownList().findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    /** The first row's play state. */
+    private int shownState() {
+        return ((MediaSelection) ((MultiTypeAdapter) shownList().getAdapter()).getItems().get(0)).getIndex();
+    }
+
+    /** A user's tap at the middle of this view's place on the screen. */
+    private void tap(View view) {
+        assertTrue("shown", view.isShown() && view.getWidth() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlayButtonSaysPlayAndWhilePlayingPause() throws Exception {
+        assertEquals(1080, activity.getWindow().getDecorView().getWidth());
+        ProgressButtonBinding row = shownRow();
+        assertEquals("Play", row.progressButton.getText().toString());
+        ViewPng.save(row.getRoot(), "music-local-idle");
+
+        tap(row.progressButton);
+        assertEquals(5, shownState());
+        row = shownRow();
+        assertEquals("Pause", row.progressButton.getText().toString());
+        ViewPng.save(row.getRoot(), "music-local-playing");
+
+        tap(row.progressButton);
+        assertEquals(6, shownState());
+        assertEquals("Play", shownRow().progressButton.getText().toString());
+
+        tap(shownRow().actionButton);
+        assertTrue(activity.isFinishing());
+        assertEquals(song, shadowOf(activity).getResultIntent().getStringExtra("EXTRA_MUSIC_LOCAL_PATH"));
     }
 }

@@ -2,11 +2,15 @@ package com.zalbevan.camera.modules.music;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,12 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
+import com.zalbevan.camera.ViewPng;
 import com.zalbevan.camera.databinding.MusicItemBinding;
 import com.zalbevan.camera.model.MusicMaterialInfo;
 import com.zalbevan.camera.modules.gallery.MediaStoreRows;
 import com.zalbevan.camera.modules.home.capture.EditState;
 import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.multitype.MultiTypeAdapter;
+import com.zalbevan.camera.player.MusicPlayer;
 import com.zalbevan.camera.resource.Resource;
 import com.zalbevan.camera.server.AppHost;
 import com.taltevel.ads.formats.AdItem;
@@ -34,11 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -196,5 +205,94 @@ public class OnlineMusicFragmentTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(path, shadowOf(activity).getResultIntent().getStringExtra("EXTRA_MUSIC_LOCAL_PATH"));
+    }
+
+    /** The list as the window shows it, after the main looper has run. */
+    private RecyclerView shownList() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(OnlineMusicFragment.class.getName());
+        return fragment.getView().findViewById(R.id.music_list);
+    }
+
+    /** This music's position in the list; an ad may stand before it. */
+    private int positionOf(int index) {
+        List<?> items = ((MultiTypeAdapter) shownList().getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof MusicMaterialInfo && index-- == 0) {
+                return i;
+            }
+        }
+        throw new AssertionError("no music row " + index);
+    }
+
+    private MusicMaterialInfo shownInfo(int index) {
+        return (MusicMaterialInfo) ((MultiTypeAdapter) shownList().getAdapter()).getItems().get(positionOf(index));
+    }
+
+    private MusicItemBinding shownMusic(int index) {
+        int position = positionOf(index);
+        return DataBindingUtil.getBinding(shownList().findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A user's tap at the middle of this view's place on the screen. */
+    private void tap(View view) {
+        assertTrue("shown", view.isShown() && view.getWidth() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /**
+     * The picker at a phone's size, whose previews play (a minute long); a user's touch on the
+     * first music's row picks it, plays its preview and downloads it.
+     */
+    private void openAndTouchTheFirstMusic() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        activity = Robolectric.buildActivity(MusicPickActivity.class,
+                new Intent().putExtra("EXTRA_MUSIC_LOCAL_PATH", (String) null).putExtra("click_from", "test")).setup().get();
+        AppHost.await(() -> shownList().getAdapter() != null && shownList().getAdapter().getItemCount() >= 2);
+        assertEquals(1080, activity.getWindow().getDecorView().getWidth());
+        tap(shownMusic(0).durationText);
+        AppHost.await(() -> shownInfo(0).isDownlaoded() && shownInfo(0).getPlayStatus() == 5);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTouchOnUseOfADownloadedMusicReturnsItWhileItsPreviewPlays() throws Exception {
+        openAndTouchTheFirstMusic();
+        String path = shownInfo(0).getDownloadInfo().getPath();
+
+        tap(shownMusic(0).actionButton);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(path, shadowOf(activity).getResultIntent().getStringExtra("EXTRA_MUSIC_LOCAL_PATH"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlayButtonSaysStopWhilePlayingAndPlayOnceStopped() throws Exception {
+        openAndTouchTheFirstMusic();
+        MusicItemBinding row = shownMusic(0);
+        assertEquals("Use", row.actionButton.getText().toString());
+        assertEquals("Stop", row.downloadButton.getText().toString());
+        ViewPng.save(row.getRoot(), "music-online-playing");
+
+        tap(row.downloadButton);
+        assertFalse(MusicPlayer.getInstance().isPlaying());
+        row = shownMusic(0);
+        assertEquals("Play", row.downloadButton.getText().toString());
+        ViewPng.save(row.getRoot(), "music-online-stopped");
+
+        tap(row.downloadButton);
+        AppHost.await(() -> shownInfo(0).getPlayStatus() == 5);
+        assertEquals("Stop", shownMusic(0).downloadButton.getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
+import com.zalbevan.camera.ViewPng;
 import com.zalbevan.camera.databinding.MaterialItemBinding;
 import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.media.FilterGroup2;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -120,6 +122,21 @@ public class StoreFiltersFragmentTest {
         Intent result = shadowOf(host).getResultIntent();
         assertEquals("f-warm", ((MediaItem) result.getParcelableExtra("EXTRA_FILTER_MATERIAL")).checksum);
         assertTrue(new File(result.getStringExtra("EXTRA_FILTER_LOCAL_PATH")).isFile());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardButtonSaysDownloadAndOnceDownloadedUse() throws Exception {
+        open(filter("f-warm", "filter_warm.png", 1));
+        assertEquals(1080, host.getWindow().getDecorView().getWidth());
+        assertEquals("Download", cardViews().progressButton.getText().toString());
+        ViewPng.save(cardViews().cardView, "store-card-download");
+
+        tapCardButton();
+        awaitDownloaded();
+        assertEquals("Use", cardViews().progressButton.getText().toString());
+        ViewPng.save(cardViews().cardView, "store-card-use");
     }
 
     @Test
