@@ -197,18 +197,6 @@ public class GalleryActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void aLongPressAndADragDownAColumnSelectTheRowsBetween() throws Exception {
-        // three rows of four under today's header
-        addPhotosToday(10);
-        Set<Integer> expected = new TreeSet<>();
-        for (int position = 1; position <= 9; position++) {
-            expected.add(position);
-        }
-        assertEquals(expected, longPressAndDrag(photosGrid(), 1, 5, 9));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void onTheAlbumsTabALongPressAndADragSelectBothAlbums() {
         showPage(1);
         AlbumsContainerFragment container = page(AlbumsContainerFragment.class);

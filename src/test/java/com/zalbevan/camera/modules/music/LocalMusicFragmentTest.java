@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
-import com.zalbevan.camera.ViewPng;
 import com.zalbevan.camera.databinding.ProgressButtonBinding;
 import com.zalbevan.camera.model.MediaSelection;
 import com.zalbevan.camera.modules.gallery.MediaStoreRows;
@@ -141,13 +140,11 @@ public class LocalMusicFragmentTest {
         assertEquals(1080, activity.getWindow().getDecorView().getWidth());
         ProgressButtonBinding row = shownRow();
         assertEquals("Play", row.progressButton.getText().toString());
-        ViewPng.save(row.getRoot(), "music-local-idle");
 
         tap(row.progressButton);
         assertEquals(5, shownState());
         row = shownRow();
         assertEquals("Pause", row.progressButton.getText().toString());
-        ViewPng.save(row.getRoot(), "music-local-playing");
 
         tap(row.progressButton);
         assertEquals(6, shownState());

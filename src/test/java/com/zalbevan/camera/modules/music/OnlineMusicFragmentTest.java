@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
-import com.zalbevan.camera.ViewPng;
 import com.zalbevan.camera.databinding.MusicItemBinding;
 import com.zalbevan.camera.model.MusicMaterialInfo;
 import com.zalbevan.camera.modules.gallery.MediaStoreRows;
@@ -283,13 +282,11 @@ public class OnlineMusicFragmentTest {
         MusicItemBinding row = shownMusic(0);
         assertEquals("Use", row.actionButton.getText().toString());
         assertEquals("Stop", row.downloadButton.getText().toString());
-        ViewPng.save(row.getRoot(), "music-online-playing");
 
         tap(row.downloadButton);
         assertFalse(MusicPlayer.getInstance().isPlaying());
         row = shownMusic(0);
         assertEquals("Play", row.downloadButton.getText().toString());
-        ViewPng.save(row.getRoot(), "music-online-stopped");
 
         tap(row.downloadButton);
         AppHost.await(() -> shownInfo(0).getPlayStatus() == 5);

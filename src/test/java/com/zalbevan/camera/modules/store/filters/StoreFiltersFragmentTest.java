@@ -19,7 +19,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
-import com.zalbevan.camera.ViewPng;
 import com.zalbevan.camera.databinding.MaterialItemBinding;
 import com.zalbevan.camera.download.DownloadManager2;
 import com.zalbevan.camera.media.FilterGroup2;
@@ -131,12 +130,10 @@ public class StoreFiltersFragmentTest {
         open(filter("f-warm", "filter_warm.png", 1));
         assertEquals(1080, host.getWindow().getDecorView().getWidth());
         assertEquals("Download", cardViews().progressButton.getText().toString());
-        ViewPng.save(cardViews().cardView, "store-card-download");
 
         tapCardButton();
         awaitDownloaded();
         assertEquals("Use", cardViews().progressButton.getText().toString());
-        ViewPng.save(cardViews().cardView, "store-card-use");
     }
 
     @Test
