@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -135,7 +134,6 @@ public class LocalMusicFragmentTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePlayButtonSaysPlayAndWhilePlayingPause() throws Exception {
         assertEquals(1080, activity.getWindow().getDecorView().getWidth());
         ProgressButtonBinding row = shownRow();

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -125,7 +124,6 @@ public class StoreFiltersFragmentTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardButtonSaysDownloadAndOnceDownloadedUse() throws Exception {
         open(filter("f-warm", "filter_warm.png", 1));
         assertEquals(1080, host.getWindow().getDecorView().getWidth());
