@@ -97,7 +97,8 @@ public class CameraFragmentTest {
     }
 
     private SwitchLayoutBinding openMore(CameraScreen screen) throws Exception {
-        screen.binding().moreButton.performClick();
+        CameraScreen.tap(screen.binding().moreButton);
+        screen.idleFor(100);
         return ReflectionHelpers.getField(screen.fragment, "moreBinding");
     }
 
@@ -349,9 +350,7 @@ public class CameraFragmentTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void countdownNumberPassesWhenTheTimerIsTurnedOff() throws Exception {
         CameraScreen screen = open();
-        CameraScreen.tap(screen.binding().moreButton);
-        screen.idleFor(100);
-        SwitchLayoutBinding more = ReflectionHelpers.getField(screen.fragment, "moreBinding");
+        SwitchLayoutBinding more = openMore(screen);
         for (int i = 0; i < 3; i++) {
             CameraScreen.tap(screen.item(more.moreList, 2));
             screen.idleFor(300);
@@ -430,9 +429,7 @@ public class CameraFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void moreItemIconShowsItsOnAndOffState() throws Exception {
         CameraScreen screen = open();
-        CameraScreen.tap(screen.binding().moreButton);
-        screen.idleFor(100);
-        SwitchLayoutBinding more = ReflectionHelpers.getField(screen.fragment, "moreBinding");
+        SwitchLayoutBinding more = openMore(screen);
         View touchShot = screen.item(more.moreList, 1);
         View icon = ((ViewGroup) touchShot).getChildAt(0);
         Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);

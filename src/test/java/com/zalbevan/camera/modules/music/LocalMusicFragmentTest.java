@@ -118,7 +118,7 @@ public class LocalMusicFragmentTest {
     }
 
     /** A user's tap at the middle of this view's place on the screen. */
-    private void tap(View view) {
+    static void tap(View view) {
         assertTrue("shown", view.isShown() && view.getWidth() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -126,7 +126,7 @@ public class LocalMusicFragmentTest {
         long down = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            view.getRootView().dispatchTouchEvent(event);
             event.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

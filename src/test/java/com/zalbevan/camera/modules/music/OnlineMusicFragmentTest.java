@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -232,20 +230,6 @@ public class OnlineMusicFragmentTest {
         return DataBindingUtil.getBinding(shownList().findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** A user's tap at the middle of this view's place on the screen. */
-    private void tap(View view) {
-        assertTrue("shown", view.isShown() && view.getWidth() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            activity.getWindow().getDecorView().dispatchTouchEvent(event);
-            event.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
 
     /**
      * The picker at a phone's size, whose previews play (a minute long); a user's touch on the
@@ -257,7 +241,7 @@ public class OnlineMusicFragmentTest {
                 new Intent().putExtra("EXTRA_MUSIC_LOCAL_PATH", (String) null).putExtra("click_from", "test")).setup().get();
         AppHost.await(() -> shownList().getAdapter() != null && shownList().getAdapter().getItemCount() >= 2);
         assertEquals(1080, activity.getWindow().getDecorView().getWidth());
-        tap(shownMusic(0).durationText);
+        LocalMusicFragmentTest.tap(shownMusic(0).durationText);
         AppHost.await(() -> shownInfo(0).isDownlaoded() && shownInfo(0).getPlayStatus() == 5);
     }
 
@@ -267,7 +251,7 @@ public class OnlineMusicFragmentTest {
         openAndTouchTheFirstMusic();
         String path = shownInfo(0).getDownloadInfo().getPath();
 
-        tap(shownMusic(0).actionButton);
+        LocalMusicFragmentTest.tap(shownMusic(0).actionButton);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(path, shadowOf(activity).getResultIntent().getStringExtra("EXTRA_MUSIC_LOCAL_PATH"));
@@ -281,12 +265,12 @@ public class OnlineMusicFragmentTest {
         assertEquals("Use", row.actionButton.getText().toString());
         assertEquals("Stop", row.downloadButton.getText().toString());
 
-        tap(row.downloadButton);
+        LocalMusicFragmentTest.tap(row.downloadButton);
         assertFalse(MusicPlayer.getInstance().isPlaying());
         row = shownMusic(0);
         assertEquals("Play", row.downloadButton.getText().toString());
 
-        tap(row.downloadButton);
+        LocalMusicFragmentTest.tap(row.downloadButton);
         AppHost.await(() -> shownInfo(0).getPlayStatus() == 5);
         assertEquals("Stop", shownMusic(0).downloadButton.getText().toString());
     }
