@@ -169,6 +169,8 @@ public class PaymentChannelsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void upiOrderIsCreatedAppLaunchedAndCheckOnReturnSaysUnpaid() throws Exception {
         ComponentName upi = new ComponentName(UPI_APP, UPI_APP + ".PayActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(upi);
@@ -200,7 +202,7 @@ public class PaymentChannelsTest {
         assertTrue(upiIntent.getData().toString().startsWith("upi://pay?pa=stub@upi&pn=Stub&tr=order-1&am=4.99"));
 
         // The app returns without a confirmed payment; the server still has the order pending,
-        // and the page asks whether the payment was completed.
+        // and the page asks, on a background of its own, whether the payment was completed.
         shadowOf(payment).receiveResult(upiIntent, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUBMITTED"));
         await(() -> !payResults.isEmpty());
         assertTrue(server.calls.contains("payment/confirmOrder"));
@@ -208,10 +210,10 @@ public class PaymentChannelsTest {
         Dialog asked = ShadowDialog.getLatestDialog();
         assertTrue(asked.isShowing());
         assertEquals(payment.getString(R.string.pay_result_question), ((TextView) asked.findViewById(R.id.name_text)).getText().toString());
+        assertEquals(255, Color.alpha(drawnAt(asked.findViewById(R.id.name_text), 0, 0)));
 
         // "Yes, I paid": the page goes on checking the order and says so.
-        asked.findViewById(R.id.content_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(asked.findViewById(R.id.content_text));
         View polling = dialogView(((FragmentActivity) payment).getSupportFragmentManager().findFragmentByTag("PaymentSuccess"));
         assertEquals(payment.getString(R.string.payment_verify_waiting), ((TextView) polling.findViewById(R.id.top_progress_text)).getText().toString());
     }

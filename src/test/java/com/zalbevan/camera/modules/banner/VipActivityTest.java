@@ -2,6 +2,7 @@ package com.zalbevan.camera.modules.banner;
 
 import static app.billing.flow.PaymentFlowTest.await;
 import static billing.channel.PaymentChannelsTest.drawnAt;
+import static billing.channel.PaymentChannelsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,11 +101,11 @@ public class VipActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The sku's dialog lists its channels, over a background of its own (not the page's sku rows). */
+    /** The sku's dialog lists its channels, over a background of its own (not the page's sku rows); a touch on its close mark closes it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void tappingASkuOffersItsPaymentChannels() throws Exception {
+    public void tappingASkuOffersItsPaymentChannelsAndItsCloseMarkClosesThem() throws Exception {
         VipActivity.start(RuntimeEnvironment.getApplication(), "test");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final VipActivity activity = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
@@ -129,6 +130,10 @@ public class VipActivityTest {
             assertEquals(names[i], row.getText().toString());
         }
         assertEquals(255, Color.alpha(drawnAt(dialog.requireDialog().findViewById(R.id.label_text), 0, 0)));
+        View close = dialog.requireDialog().findViewById(R.id.main_image);
+        assertTrue(ColorUtils.calculateContrast(drawnAt(close, .5f, .5f), drawnAt(dialog.requireDialog().findViewById(R.id.label_text), 0, 0)) > 3);
+        touch(close);
+        assertFalse(dialog.isAdded());
     }
 
     /** The page's back arrow shows on its light toolbar. */
