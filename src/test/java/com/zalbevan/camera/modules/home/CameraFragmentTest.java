@@ -270,6 +270,36 @@ public class CameraFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void touchOnEachTileOfTheOpenFilterPanelChoosesIt() throws Exception {
+        CameraScreen screen = open();
+        FilterController filters = ReflectionHelpers.getField(screen.fragment, "filterManager");
+        screen.waitUntil(() -> filters.findFilterByName("Cool") != null);
+        CameraScreen.tap(screen.binding().filterButton);
+        screen.idleFor(500);
+        RecyclerView list = filters.getBinding().scrollList;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            MediaItem tile = (MediaItem) ((com.zalbevan.camera.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(list.getChildAdapterPosition(list.getChildAt(i)));
+            CameraScreen.tap(list.getChildAt(i));
+            screen.idleFor(100);
+            assertEquals(tile, filters.getAppliedFilter());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shutterRingAtRestIsWholeInsideTheShutter() throws Exception {
+        View shutter = open().binding().shutterView;
+        Bitmap drawn = Bitmap.createBitmap(shutter.getWidth(), shutter.getHeight(), Bitmap.Config.ARGB_8888);
+        shutter.draw(new Canvas(drawn));
+        // nothing drawn on its top row or left side: the ring is not cut flat by the view's edges
+        for (int i = 0; i < shutter.getWidth(); i++) {
+            assertEquals(0, Color.alpha(drawn.getPixel(i, 0)) + Color.alpha(drawn.getPixel(0, i)));
+        }
+    }
+
+    @Test
     public void builtInOriginalNeedsNoDownload() throws Exception {
         CameraScreen screen = open();
         FilterController filters = ReflectionHelpers.getField(screen.fragment, "filterManager");
@@ -440,6 +470,18 @@ public class CameraFragmentTest {
         icon.draw(new Canvas(drawn));
         assertTrue(Color.alpha(off) > 0);
         assertNotEquals(off, drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void moreItemLabelsReadWhole() throws Exception {
+        CameraScreen screen = open();
+        SwitchLayoutBinding more = openMore(screen);
+        for (int i = 0; i < 6; i++) {
+            android.widget.TextView label = (android.widget.TextView) ((ViewGroup) screen.item(more.moreList, i)).getChildAt(1);
+            assertTrue(label.getText().toString(), label.getLayout().getHeight() <= label.getHeight());
+        }
     }
 
     @Test
