@@ -23,6 +23,7 @@ import android.media.MediaMuxer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.modules.gallery.GalleryActivity;
 import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.modules.music.MusicPickActivity;
+import com.zalbevan.camera.multitype.MultiTypeAdapter;
 import com.zalbevan.camera.modules.preview.CameraPreviewActivity;
 import com.zalbevan.camera.modules.preview.CameraVideoPreviewActivity;
 import com.zalbevan.camera.modules.preview.SaveActivity;
@@ -251,7 +253,7 @@ public class CameraFragmentTest {
         MediaItem cool = filters.findFilterByName("Cool");
         screen.binding().filterButton.performClick();
         RecyclerView list = filters.getBinding().scrollList;
-        int position = ((com.zalbevan.camera.multitype.MultiTypeAdapter) list.getAdapter()).getItems().indexOf(cool);
+        int position = ((MultiTypeAdapter) list.getAdapter()).getItems().indexOf(cool);
         screen.item(list, position).performClick();
         Object lut = ReflectionHelpers.getField(screen.engine(), "lookupFilter");
         assertEquals(UIHelper.getFilterApplyPath(cool.description), ReflectionHelpers.getField(lut, "lookupPath"));
@@ -279,7 +281,7 @@ public class CameraFragmentTest {
         screen.idleFor(500);
         RecyclerView list = filters.getBinding().scrollList;
         for (int i = 0; i < list.getChildCount(); i++) {
-            MediaItem tile = (MediaItem) ((com.zalbevan.camera.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(list.getChildAdapterPosition(list.getChildAt(i)));
+            MediaItem tile = (MediaItem) ((MultiTypeAdapter) list.getAdapter()).getItems().get(list.getChildAdapterPosition(list.getChildAt(i)));
             CameraScreen.tap(list.getChildAt(i));
             screen.idleFor(100);
             assertEquals(tile, filters.getAppliedFilter());
@@ -479,7 +481,7 @@ public class CameraFragmentTest {
         CameraScreen screen = open();
         SwitchLayoutBinding more = openMore(screen);
         for (int i = 0; i < 6; i++) {
-            android.widget.TextView label = (android.widget.TextView) ((ViewGroup) screen.item(more.moreList, i)).getChildAt(1);
+            TextView label = (TextView) ((ViewGroup) screen.item(more.moreList, i)).getChildAt(1);
             assertTrue(label.getText().toString(), label.getLayout().getHeight() <= label.getHeight());
         }
     }
