@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -151,5 +152,18 @@ public class LocalMusicFragmentTest {
         tap(shownRow().actionButton);
         assertTrue(activity.isFinishing());
         assertEquals(song, shadowOf(activity).getResultIntent().getStringExtra("EXTRA_MUSIC_LOCAL_PATH"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongNameReadsWholeBesideUseAndPause() {
+        row(0).getMedia().setName("Morning Coffee");
+        tap(shownRow().progressButton);
+        ProgressButtonBinding row = shownRow();
+        assertEquals("Morning Coffee", row.hintText.getText().toString());
+        assertEquals(View.VISIBLE, row.actionButton.getVisibility());
+        assertEquals(1, row.hintText.getLineCount());
+        assertEquals(1, row.progressButton.getLineCount());
     }
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -273,5 +274,20 @@ public class OnlineMusicFragmentTest {
         LocalMusicFragmentTest.tap(row.downloadButton);
         AppHost.await(() -> shownInfo(0).getPlayStatus() == 5);
         assertEquals("Stop", shownMusic(0).downloadButton.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongNameReadsWholeOnTheRowWithItsButtonsAndOnTheOthers() throws Exception {
+        openAndTouchTheFirstMusic();
+        shownInfo(0).getData().name = "Morning Coffee";
+        shownInfo(1).getData().name = "Morning Coffee";
+        shownList().getAdapter().notifyDataSetChanged();
+        for (int i = 0; i < 2; i++) {
+            assertEquals("Morning Coffee", shownMusic(i).durationText.getText().toString());
+            assertEquals(1, shownMusic(i).durationText.getLineCount());
+        }
+        assertEquals(1, shownMusic(0).downloadButton.getLineCount());
     }
 }
