@@ -1,9 +1,16 @@
 package com.zalbevan.camera.modules.store.filters;
 
+import static billing.channel.PaymentChannelsTest.drawnAt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,5 +67,28 @@ public class FiltersStoreActivityTest {
         ViewPager pages = activity.findViewById(R.id.fmt_pages);
         assertEquals(1, pages.getAdapter().getCount());
         assertEquals(activity.getString(R.string.filters_tab_new), pages.getAdapter().getPageTitle(0));
+    }
+
+    /** The VIP banners atop the store: title above subtitle, both in a colour that reads on the header. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theVipBannersWordsRead() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FiltersStoreActivity.class).putExtra("EXTRA_FOR_RESULT", true);
+        FiltersStoreActivity activity = Robolectric.buildActivity(FiltersStoreActivity.class, intent).setup().get();
+        ViewPager banners = activity.findViewById(R.id.banner_pager);
+        AppHost.await(() -> banners.getChildCount() > 0);
+        int[] words = {R.string.vip_title_no_ads, R.string.vip_sub_title_no_ads, R.string.vip_title_unlock, R.string.vip_sub_title_unlock};
+        for (int page = 0; page < 2; page++) {
+            banners.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            ArrayList<View> texts = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                banners.getChildAt(page).findViewsWithText(texts, activity.getString(words[2 * page + i]), View.FIND_VIEWS_WITH_TEXT);
+                assertTrue(ColorUtils.calculateContrast(((TextView) texts.get(i)).getCurrentTextColor(), drawnAt(texts.get(i), 0, 0)) > 4.5);
+            }
+            // the title's words end above the subtitle's
+            assertTrue(texts.get(0).getBottom() - texts.get(0).getPaddingBottom() <= texts.get(1).getTop() + texts.get(1).getPaddingTop());
+        }
     }
 }
