@@ -459,9 +459,13 @@ public class CameraFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void moreItemIconShowsItsOnAndOffState() throws Exception {
+    public void moreItemLabelsReadWholeAndItsIconShowsItsOnAndOffState() throws Exception {
         CameraScreen screen = open();
         SwitchLayoutBinding more = openMore(screen);
+        for (int i = 0; i < 6; i++) {
+            TextView label = (TextView) ((ViewGroup) screen.item(more.moreList, i)).getChildAt(1);
+            assertTrue(label.getText().toString(), label.getLayout().getHeight() <= label.getHeight());
+        }
         View touchShot = screen.item(more.moreList, 1);
         View icon = ((ViewGroup) touchShot).getChildAt(0);
         Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
@@ -472,18 +476,6 @@ public class CameraFragmentTest {
         icon.draw(new Canvas(drawn));
         assertTrue(Color.alpha(off) > 0);
         assertNotEquals(off, drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void moreItemLabelsReadWhole() throws Exception {
-        CameraScreen screen = open();
-        SwitchLayoutBinding more = openMore(screen);
-        for (int i = 0; i < 6; i++) {
-            TextView label = (TextView) ((ViewGroup) screen.item(more.moreList, i)).getChildAt(1);
-            assertTrue(label.getText().toString(), label.getLayout().getHeight() <= label.getHeight());
-        }
     }
 
     @Test
