@@ -408,7 +408,11 @@ class PurchaseManager private constructor(context: Context,publicKey:String){
                 .setSkusList(sidList)
                 .build()
 
-            billingClient?.querySkuDetailsAsync(params, skuDetailsResponseListener)
+            // As with queryPurchasesAsync, the answer is handed from the client's thread to the
+            // main thread, where the inventory keeps its sku items.
+            billingClient?.querySkuDetailsAsync(params) { result, details ->
+                handler!!.post { skuDetailsResponseListener.onSkuDetailsResponse(result, details) }
+            }
         } catch (e:IllegalArgumentException){
             e.printStackTrace()
             val skuDetailResultList = BillingResult.newBuilder()
