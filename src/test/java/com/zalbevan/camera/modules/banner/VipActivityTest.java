@@ -129,9 +129,10 @@ public class VipActivityTest {
             assertTrue(row.isShown() && row.getHeight() > 0);
             assertEquals(names[i], row.getText().toString());
         }
-        assertEquals(255, Color.alpha(drawnAt(dialog.requireDialog().findViewById(R.id.label_text), 0, 0)));
+        int card = drawnAt(dialog.requireDialog().findViewById(R.id.label_text), 0, 0);
+        assertEquals(255, Color.alpha(card));
         View close = dialog.requireDialog().findViewById(R.id.main_image);
-        assertTrue(ColorUtils.calculateContrast(drawnAt(close, .5f, .5f), drawnAt(dialog.requireDialog().findViewById(R.id.label_text), 0, 0)) > 3);
+        assertTrue(ColorUtils.calculateContrast(drawnAt(close, .5f, .5f), card) > 3);
         touch(close);
         assertFalse(dialog.isAdded());
     }
