@@ -157,13 +157,20 @@ public class LocalMusicFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aLongNameReadsWholeBesideUseAndPause() {
+    public void aLongNameReadsWholeBesideItsArtistUseAndPause() {
         row(0).getMedia().setName("Morning Coffee");
+        // a device's media store gives every track an artist, "<unknown>" at least
+        row(0).getMedia().setArtist("<unknown>");
         tap(shownRow().progressButton);
-        ProgressButtonBinding row = shownRow();
-        assertEquals("Morning Coffee", row.hintText.getText().toString());
-        assertEquals(View.VISIBLE, row.actionButton.getVisibility());
-        assertEquals(1, row.hintText.getLineCount());
-        assertEquals(1, row.progressButton.getLineCount());
+        for (String state : new String[]{"Pause", "Play"}) {
+            ProgressButtonBinding row = shownRow();
+            assertEquals(state, row.progressButton.getText().toString());
+            assertEquals(View.VISIBLE, row.actionButton.getVisibility());
+            assertEquals("<unknown>", row.titleText.getText().toString());
+            assertEquals("Morning Coffee", row.hintText.getText().toString());
+            assertEquals(1, row.hintText.getLineCount());
+            assertEquals(1, row.progressButton.getLineCount());
+            tap(row.progressButton);
+        }
     }
 }
