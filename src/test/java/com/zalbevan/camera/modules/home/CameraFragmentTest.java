@@ -36,6 +36,7 @@ import com.zalbevan.camera.databinding.HomeFragmentBinding;
 import com.zalbevan.camera.databinding.SwitchLayoutBinding;
 import com.zalbevan.camera.databinding.ToggleListBinding;
 import com.zalbevan.camera.media.MediaItem;
+import com.zalbevan.camera.modules.banner.VipActivity;
 import com.zalbevan.camera.modules.gallery.GalleryActivity;
 import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.modules.music.MusicPickActivity;
@@ -279,13 +280,52 @@ public class CameraFragmentTest {
         screen.waitUntil(() -> filters.findFilterByName("Cool") != null);
         CameraScreen.tap(screen.binding().filterButton);
         screen.idleFor(500);
-        RecyclerView list = filters.getBinding().scrollList;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            MediaItem tile = (MediaItem) ((MultiTypeAdapter) list.getAdapter()).getItems().get(list.getChildAdapterPosition(list.getChildAt(i)));
-            CameraScreen.tap(list.getChildAt(i));
-            screen.idleFor(100);
-            assertEquals(tile, filters.getAppliedFilter());
+        for (Object tile : new ArrayList<>(((MultiTypeAdapter) filters.getBinding().scrollList.getAdapter()).getItems())) {
+            touchTile(screen, filters, (MediaItem) tile);
         }
+    }
+
+    /** Chooses the filter by a touch on its tile in the open filter panel. */
+    private static void touchTile(CameraScreen screen, FilterController filters, MediaItem filter) throws Exception {
+        RecyclerView list = filters.getBinding().scrollList;
+        int position = ((MultiTypeAdapter) list.getAdapter()).getItems().indexOf(filter);
+        list.scrollToPosition(position);
+        screen.idleFor(100);
+        CameraScreen.tap(list.findViewHolderForAdapterPosition(position).itemView);
+        screen.idleFor(100);
+        assertEquals(filter, filters.getAppliedFilter());
+    }
+
+    /** The banner shows above the open panel, and a touch at its place reaches it. */
+    private static void touchBannerAbove(CameraScreen screen, View banner) {
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        int[] at = new int[2], panel = new int[2];
+        banner.getLocationInWindow(at);
+        screen.binding().panelContainer.getLocationInWindow(panel);
+        assertTrue(at[1] + banner.getHeight() <= panel[1]);
+        CameraScreen.tap(banner);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void bannersOfALockedFilterShowAboveTheOpenFilterPanelAndUnlockItByTouch() throws Exception {
+        CameraScreen screen = open();
+        FilterController filters = ReflectionHelpers.getField(screen.fragment, "filterManager");
+        screen.waitUntil(() -> filters.findFilterByName("Mono") != null && filters.findFilterByName("Cool") != null);
+        CameraScreen.tap(screen.binding().filterButton);
+        screen.idleFor(500);
+
+        // Mono is unlocked by a rewarded ad
+        touchTile(screen, filters, filters.findFilterByName("Mono"));
+        touchBannerAbove(screen, screen.binding().bottomBar);
+        screen.waitUntil(() -> screen.binding().bottomBar.getVisibility() == View.GONE);
+        assertFalse(UIHelper.needSeeAd(filters.findFilterByName("Mono")));
+
+        // a VIP filter opens the VIP page
+        filters.findFilterByName("Cool").createdAt = UIHelper.OBTAIN_VIP;
+        touchTile(screen, filters, filters.findFilterByName("Cool"));
+        touchBannerAbove(screen, screen.binding().shutterArea);
+        assertEquals(VipActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
     }
 
     @Test
