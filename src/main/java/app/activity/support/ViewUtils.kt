@@ -89,9 +89,14 @@ object ViewUtils {
             return
         }
         val inset = statusBarHeight(PayIntermediary.getApplication())
+        if (view.paddingTop == inset) {
+            return
+        }
         val lp = view.layoutParams
-        lp.height += inset
-        view.layoutParams = lp
+        if (lp.height >= 0) {
+            lp.height += inset
+            view.layoutParams = lp
+        }
         view.setPadding(0, inset, 0, 0)
     }
 
