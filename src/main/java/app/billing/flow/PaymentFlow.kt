@@ -29,6 +29,7 @@ class PaymentFlow private constructor(builder: Builder) : PaymentFlowListener {
     private val fragmentManager: FragmentManager? = builder.fragmentManager
     private var googlePay: GooglePayChannel? = null
     private val serverChannels = ArrayList<PaymentHandler>()
+    private val fallbackChannels = ArrayList<PaymentHandler>()
     private val channelsListener = ValueCallback<ChannelListResponse?> { response -> onChannelsLoaded(response) }
 
     override var waitingSkuItem: SkuItem? = null
@@ -90,6 +91,10 @@ class PaymentFlow private constructor(builder: Builder) : PaymentFlowListener {
             channel.reset()
         }
         serverChannels.clear()
+        for (channel in fallbackChannels) {
+            channel.reset()
+        }
+        fallbackChannels.clear()
         waitingSkuItem = null
     }
 
@@ -101,6 +106,7 @@ class PaymentFlow private constructor(builder: Builder) : PaymentFlowListener {
                                  listener: DialogDismissListener?, launchSource: String): Boolean {
         val activity = activity ?: return false
         val channel = createChannel(backup) ?: return false
+        fallbackChannels.add(channel)
         channel.bundle.putAll(handler.bundle)
         channel.setLaunchSource(launchSource)
         channel.startPayment(activity, item, listener)
