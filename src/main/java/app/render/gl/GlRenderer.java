@@ -102,17 +102,19 @@ public class GlRenderer {
                             if (eglCore.makeCurrent()) {
                                 logger.info("make current success");
 
-                                state = STATE_CREATED_SURFACE;
+                                updateState(STATE_CREATED_SURFACE);
                                 renderer.onSurfaceCreated();
                             } else {
-                                state = STATE_NONE;
+                                updateState(STATE_NONE);
                                 logger.error("make current error:" + Integer.toHexString(EGL14.eglGetError()));
+                                eglCore.destroy();
+                                eglCore = null;
                             }
                         } else {
                             logger.error("create egl surface error");
                             // On any failure the state returns to NONE, and waiting callers still
                             // wake.
-                            state = STATE_NONE;
+                            updateState(STATE_NONE);
                         }
                         GlRenderer.this.notifyAll();
                     }
@@ -134,7 +136,7 @@ public class GlRenderer {
                             eglCore.destroy();
                             eglCore = null;
                         }
-                        state = STATE_DESTROYED_SURFACE;
+                        updateState(STATE_DESTROYED_SURFACE);
                         GlRenderer.this.notifyAll(); // 触发等待执行
                     }
                     break;
@@ -235,6 +237,12 @@ public class GlRenderer {
         int error;
         if ((error = EGL14.eglGetError()) != EGL14.EGL_SUCCESS) {
             throw new RuntimeException(msg + ": EGL error: 0x" + Integer.toHexString(error));
+        }
+    }
+
+    private void updateState(int newState) {
+        if (state != STATE_RELEASING_GL) {
+            state = newState;
         }
     }
 
