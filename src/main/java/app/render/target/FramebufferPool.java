@@ -22,7 +22,7 @@ public class FramebufferPool {
     /**
      * One pool per calling thread, keyed by thread id, so each GL thread keeps its own FBOs.
      */
-    public static FramebufferPool getInstance() {
+    public static synchronized FramebufferPool getInstance() {
         long threadId = Thread.currentThread().getId();
 
         FramebufferPool pool = instances.get(threadId);
@@ -75,7 +75,9 @@ public class FramebufferPool {
         }
         framebuffers.clear();
         // Drops this thread's entry, so the next getInstance on this thread builds an empty pool.
-        instances.remove(Thread.currentThread().getId());
+        synchronized (FramebufferPool.class) {
+            instances.remove(Thread.currentThread().getId());
+        }
     }
 
     public synchronized void removeListener(BaseFilter filter) {
