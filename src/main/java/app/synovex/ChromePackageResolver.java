@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.browser.customtabs.CustomTabsService;
@@ -27,7 +28,8 @@ public class ChromePackageResolver {
         PackageManager pm = activity.getPackageManager();
         Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
         List<String> packages = new ArrayList<>();
-        for (ResolveInfo info : pm.queryIntentActivities(viewIntent, 0)) {
+        int queryFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PackageManager.MATCH_ALL : 0;
+        for (ResolveInfo info : pm.queryIntentActivities(viewIntent, queryFlags)) {
             String packageName = info.activityInfo.packageName;
             Intent serviceIntent = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
             serviceIntent.setPackage(packageName);
