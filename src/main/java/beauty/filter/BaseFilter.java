@@ -86,6 +86,7 @@ public class BaseFilter {
     private VertexAttribute positionAttribute;
     private final VertexAttribute[] coordinateAttributes = new VertexAttribute[UNITS];
     private final SamplerUniform[] samplers = new SamplerUniform[UNITS];
+    private BaseFilter passThrough;
 
     /**
      * Frees the pooled framebuffers a filter has read once it has drawn.
@@ -245,6 +246,14 @@ public class BaseFilter {
                 next.setInputTexture(0, input);
                 next.draw(target);
             }
+            if (targets.isEmpty()) {
+                if (passThrough == null) {
+                    passThrough = new BaseFilter();
+                }
+                passThrough.setTextureCoordinates(0, textureCoordinates[0]);
+                passThrough.setInputTexture(0, input);
+                passThrough.draw(target);
+            }
             drawListener.onDrawn(this);
             return;
         }
@@ -326,6 +335,9 @@ public class BaseFilter {
     public void destroy() {
         releaseProgram();
         FramebufferPool.getInstance().removeListener(this);
+        if (passThrough != null) {
+            passThrough.destroy();
+        }
         for (BaseFilter next : targets) {
             next.destroy();
         }
