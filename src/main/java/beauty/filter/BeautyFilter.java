@@ -1,5 +1,7 @@
 package beauty.filter;
 
+import android.opengl.GLES20;
+
 import app.render.gl.ShaderVariable;
 import app.render.target.RenderTarget;
 
@@ -50,9 +52,15 @@ public class BeautyFilter extends BaseFilter {
 
     @Override
     public void onDraw(RenderTarget target) {
-        int w = width > 0 ? width : target.getWidth();
-        int h = height > 0 ? height : target.getHeight();
+        int w = width > 0 ? width : target != null ? target.getWidth() : viewportSize(2);
+        int h = height > 0 ? height : target != null ? target.getHeight() : viewportSize(3);
         setParam("singleStepOffset", ShaderVariable.DataType.FLOAT2, new float[]{1f / w, 1f / h});
         super.onDraw(target);
+    }
+
+    private static int viewportSize(int index) {
+        int[] viewport = new int[4];
+        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
+        return viewport[index];
     }
 }
