@@ -122,9 +122,11 @@ abstract class PaymentHandler(
             val bundle = buildPaymentBundle(item!!, packageName)
             val fragment = FillUserInfoDialogFragment.newInstance(channelConfig, bundle, callback)
             try {
-                // An exception from show is swallowed, and then the callback is never invoked.
+                // An exception from show is passed to the callback and reported as a failure.
                 fragment.show(fragmentManager!!, FillUserInfoDialogFragment::class.java.simpleName)
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                callback.onFailure(e.message)
+                reportFailure(item, e.message, null)
             }
         } else {
             reportFailure(item, "invalid skuItem", null)
