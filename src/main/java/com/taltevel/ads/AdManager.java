@@ -88,7 +88,9 @@ public class AdManager {
         load(context, pageId, new AdLoadListener() {
             @Override
             public void onAdLoaded(List<AdItem> ads) {
-                loadingPages.remove(Integer.valueOf(pageId));
+                synchronized (loadingPages) {
+                    loadingPages.remove(Integer.valueOf(pageId));
+                }
                 for (AdLoadListener l : listenersOf(pageId)) {
                     l.onAdLoaded(ads);
                 }
@@ -96,7 +98,9 @@ public class AdManager {
 
             @Override
             public void onAdFailed(AdException e) {
-                loadingPages.remove(Integer.valueOf(pageId));
+                synchronized (loadingPages) {
+                    loadingPages.remove(Integer.valueOf(pageId));
+                }
                 for (AdLoadListener l : listenersOf(pageId)) {
                     l.onAdFailed(e);
                 }
