@@ -42,6 +42,9 @@ public class AdLinkExtractor {
         }
         // This is reached when the appsflyer link has no "%253" after the prefix.
         index = clickUrl.indexOf("http://play.google.com/store/apps/details%25253Fid%25253D");
+        if (index < 0) {
+          return "";
+        }
         pkg = clickUrl.substring(index + 57);
         // If the delimiter is absent, substring(0, -1) throws and the catch returns "".
         end = pkg.indexOf("%2526");
