@@ -31,7 +31,7 @@ public class AppInstallLinkExtractor {
 
       if (clickActions.length() > 0) {
         JSONObject clickObj = clickActions.getJSONObject(0);
-        String u2Url = clickObj.getString("u2_final_url");
+        String u2Url = clickObj.optString("u2_final_url");
         Uri uri = Uri.parse(u2Url);
         String pkg = uri.getQueryParameter("id");
         if (TextUtils.isEmpty(pkg)){
