@@ -67,8 +67,10 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
         // blocks in buildAdData absorb it.
         try {
             Field mImagei = image.getClass().getDeclaredField("dl");
+            mImagei.setAccessible(true);
             Object imagei = mImagei.get(image);
             Method method_a = imagei.getClass().getDeclaredMethod("a");
+            method_a.setAccessible(true);
             return (String) method_a.invoke(imagei);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -179,8 +181,10 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
                     } else {
                         nativeAd.loadAd();
                     }
-                } catch (Throwable ignored) {
-
+                } catch (Throwable e) {
+                    if (null != responseCallback) {
+                        responseCallback.onError(passParams, new AdException("fb ad load failed " + e.getMessage(), 30000));
+                    }
                 }
             }
         });
