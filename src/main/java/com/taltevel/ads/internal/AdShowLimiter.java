@@ -22,7 +22,7 @@ public class AdShowLimiter {
    * Application context, so the singleton does not keep an Activity alive.
    */
   private Context context;
-  private static AdShowLimiter instance;
+  private static volatile AdShowLimiter instance;
 
   private AdShowLimiter(Context context) {
     this.context = context.getApplicationContext();
