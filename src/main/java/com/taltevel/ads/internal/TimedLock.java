@@ -21,8 +21,9 @@ public class TimedLock {
    * false.
    */
   public boolean tryAcquire() {
-    startTime = SystemClock.elapsedRealtime();
+    long requestTime = SystemClock.elapsedRealtime();
     lock.lock();
+    startTime = requestTime;
     return isReleased();
   }
 
