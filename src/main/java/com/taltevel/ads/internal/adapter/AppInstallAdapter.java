@@ -37,12 +37,12 @@ public class AppInstallAdapter implements AdAdapter<AdItem> {
     try {
       builder.setAdvertiserUri(Uri.parse(adInfo.getAdvertiser()));
     } catch (Exception e) {
-      Log.getStackTraceString(e);
+      Log.w("AppInstallAdapter", "Could not parse advertiser URI", e);
     }
     try {
       builder.setLandingUri(Uri.parse(adInfo.getLandingUrl()));
     } catch (Exception e) {
-      Log.getStackTraceString(e);
+      Log.w("AppInstallAdapter", "Could not parse landing URI", e);
     }
     return builder.build();
   }
