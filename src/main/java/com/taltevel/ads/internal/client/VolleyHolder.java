@@ -1,6 +1,7 @@
 package com.taltevel.ads.internal.client;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -39,7 +40,7 @@ public class VolleyHolder {
 
     /**
      * Each piece is created only if null, in dependency order: the cache needs the queue, and the
-     * loader needs both. Exceptions are swallowed, so the getters throw IllegalStateException
+     * loader needs both. Exceptions are logged and not rethrown, so the getters throw IllegalStateException
      * instead.
      */
     private static void initialize() {
@@ -54,6 +55,7 @@ public class VolleyHolder {
                 imageLoader = new ImageLoader(requestQueue, imageCache);
             }
         } catch (Exception e) {
+            Log.w("VolleyHolder", "Failed to initialize Volley components", e);
         }
     }
 }
