@@ -64,7 +64,7 @@ public class VolleyManager {
      * The queue's stack trusts only the provider's CA. If createSocketFactory throws, requestQueue
      * stays null, getRequestQueue throws, and each later call tries again.
      */
-    public static void initVolley() {
+    public static synchronized void initVolley() {
         try {
             if (requestQueue == null) {
                 CaSslSocketFactoryProvider p = getCertificateStore();
