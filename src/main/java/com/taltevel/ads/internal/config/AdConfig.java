@@ -44,7 +44,7 @@ public class AdConfig {
         defaultInstance.loadTimeout = 3000L;
         defaultInstance.poolSize = 20;
         defaultInstance.currentIndex = 0;
-        defaultInstance.units.isEmpty();
+        defaultInstance.units = new ArrayList<>();
         return defaultInstance;
     }
 
