@@ -87,7 +87,6 @@ public class AdConfigParser {
     private static MediationInfo buildRequest() {
         MediationInfo request = new MediationInfo();
         if (AdsGlobals.getAdapterRegistry() != null) {
-            throw null;
         }
         request.setAdMobMediationIds(buildAdTypeIds());
         request.setVirgoMediationIds(buildDefaultPageIds());
