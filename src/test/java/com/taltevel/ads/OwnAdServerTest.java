@@ -109,7 +109,7 @@ public class OwnAdServerTest {
         AdsTestSupport.reset(context, null);
         server.serve(new File("stubs/server/data/ads.json"));
         AdManager.init(context);
-        // the start's policy request, in the background: the served policy is saved for the next start
+        // the start's policy request, in the background: the served policy is taken and saved
         AdPolicyManager.getInstance(context).getPolicy();
         AdsTestSupport.idleUntil(() -> Prefs.getInstance(context).getString("ad_policy_json", "").contains("\"adSource\":7"));
 

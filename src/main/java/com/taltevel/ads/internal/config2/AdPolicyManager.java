@@ -23,7 +23,7 @@ import java.util.Set;
 public class AdPolicyManager {
 
     private static AppConfig currentPolicy;//广告策略数据
-    private static AdPolicyManager instance; //单例模式持有类对象
+    private static volatile AdPolicyManager instance; //单例模式持有类对象
     private PolicyFetcher fetcher; //加载广告策略数据类
     private PolicyStore store; //存储广告策略数据类
     private Set<LoadListener> loadListeners = Collections.synchronizedSet(new HashSet<>()); //广告策略加载回调
@@ -68,6 +68,8 @@ public class AdPolicyManager {
                     decodePolicyKeys(config, config.getAdPlacements());
                     //将数据保存在本地
                     store.save(config);
+                    //更新当前广告策略数据
+                    updatePolicy(config);
                     //通知广告策略数据加载成功
                     notifyPolicyLoaded(config);
                 } else {
