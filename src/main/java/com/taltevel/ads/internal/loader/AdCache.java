@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AdCache {
-  private static AdCache instance;
+  private static volatile AdCache instance;
 
   /**
    * This delegates to LinkedHashMap's default, which never evicts. Entries leave only through
