@@ -248,7 +248,7 @@ public class AdLoader {
     if (e.errorCode != 20000
         && e.errorCode != 10000) {
       // 上报
-      TrackReporter.reportRequestError(placement.getGroupId(),
+      TrackReporter.reportRequestError(placement != null ? placement.getGroupId() : 0,
           SystemClock.elapsedRealtime() - loadStartTime, e.getMessage());
     }
   }
