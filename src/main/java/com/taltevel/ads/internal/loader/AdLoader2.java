@@ -226,6 +226,10 @@ public class AdLoader2 {
                     ret = future.get(task.getWaitDelay(), TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
                     Logger.log(logTag, e.getMessage());
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                        throw new AdException(e);
+                    }
                     exceptions.add(new AdException(e));
                 }
 
@@ -267,7 +271,7 @@ public class AdLoader2 {
         }
         long loadTime = SystemClock.elapsedRealtime() - startTime;
         Logger.log(logTag, "logLoadExceptions." + " loadTime:" + loadTime);
-        AdEventTracker.trackLoadFailure(adType, loadTime, placement.getGroupId(), errors.toString());
+        AdEventTracker.trackLoadFailure(adType, loadTime, placement != null ? placement.getGroupId() : 0, errors.toString());
     }
 
     /**
@@ -279,7 +283,7 @@ public class AdLoader2 {
         if (errorCode != 20000 && errorCode != 10000) {
             // Only other codes, such as the 30000 count error, reach this report.
             long loadTime = SystemClock.elapsedRealtime() - startTime;
-            TrackReporter.reportRequestError(placement.getGroupId(), loadTime, e.getMessage());
+            TrackReporter.reportRequestError(placement != null ? placement.getGroupId() : 0, loadTime, e.getMessage());
         }
     }
 
