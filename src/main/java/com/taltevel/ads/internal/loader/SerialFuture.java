@@ -30,7 +30,7 @@ public class SerialFuture implements Future<List<AdItem>>, AdRequest2.RequestCal
     }
 
     @Override
-    public void onReady(AdRequest2 request) {
+    public synchronized void onReady(AdRequest2 request) {
         long wait = request.getWaitDelay();
         long m = System.currentTimeMillis();
         AdItem item = request.getAd();
@@ -70,11 +70,13 @@ public class SerialFuture implements Future<List<AdItem>>, AdRequest2.RequestCal
 
     protected List<AdItem> awaitResult(Long timeout) throws InterruptedException, TimeoutException, ExecutionException, AdException {
         // A recorded error takes precedence over any collected items.
-        if (exception != null) {
-            throw exception;
-        }
-        if (resultReceived) {
-            return results;
+        synchronized (this) {
+            if (exception != null) {
+                throw exception;
+            }
+            if (resultReceived) {
+                return new ArrayList<>(results);
+            }
         }
         // A null timeout waits with no limit, and zero or negative does not wait at all.
         if (timeout == null) {
@@ -82,16 +84,18 @@ public class SerialFuture implements Future<List<AdItem>>, AdRequest2.RequestCal
         } else if (timeout > 0) {
             latch.await(timeout, TimeUnit.MILLISECONDS);
         }
-        if (exception != null) {
-            Logger.log("ad_sdk", "adException : " + exception.getMessage());
-            throw exception;
+        synchronized (this) {
+            if (exception != null) {
+                Logger.log("ad_sdk", "adException : " + exception.getMessage());
+                throw exception;
+            }
+            Logger.log("ad_sdk", "mResultReceived : " + resultReceived);
+            if (!resultReceived) {
+                Logger.log("ad_sdk", "timeout :" + timeout + ". 超时");
+                throw new TimeoutException();
+            }
+            return new ArrayList<>(results);
         }
-        Logger.log("ad_sdk", "mResultReceived : " + resultReceived);
-        if (!resultReceived) {
-            Logger.log("ad_sdk", "timeout :" + timeout + ". 超时");
-            throw new TimeoutException();
-        }
-        return results;
     }
 
     @Override
