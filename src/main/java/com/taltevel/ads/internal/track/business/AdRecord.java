@@ -255,6 +255,7 @@ public class AdRecord extends BaseRecord implements Parcelable, JSONConstants {
         dest.writeString(appIdPs);
         dest.writeString(referrer);
         dest.writeString(errMsg);
+        dest.writeString(resolverResult);
     }
 
     @Override
@@ -423,6 +424,7 @@ public class AdRecord extends BaseRecord implements Parcelable, JSONConstants {
         appIdPs = in.readString();
         referrer = in.readString();
         errMsg = in.readString();
+        resolverResult = in.readString();
     }
 
     /**
