@@ -84,7 +84,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
         // one.
         canResume = false
         val data = extraData ?: Bundle()
-        PaymentHandler.subscribeVerify(data, null, { orderResult ->
+        PaymentHandler.subscribeVerify(data, bindUntilDestroy(), { orderResult ->
             val result: String
             // With code 1 the status maps to success, pending or failed. Any other code, or a null
             // result, is failed.
