@@ -24,6 +24,7 @@ class InvokeItemView(
     private val subscribe: Boolean
 ) : FrameLayout(context) {
     private val binding: PayOptionBinding
+    private var iconTarget: SimpleTarget<Bitmap>? = null
 
     fun bind(item: PaymentItem) {
         binding.radioButton.isChecked = item.isChecked
@@ -32,6 +33,7 @@ class InvokeItemView(
         // Rows are recycled, so any load still pending from a previous item is cleared first.
         // Otherwise a late bitmap could land in this row.
         Glide.clear(binding.arrowIcon)
+        iconTarget?.let { Glide.clear(it) }
         if (!TextUtils.isEmpty(item.iconUrl)) {
             // Show the bundled icon until the remote one has loaded
             binding.arrowIcon.setImageResource(item.iconRes)
@@ -42,7 +44,7 @@ class InvokeItemView(
                     override fun onResourceReady(bitmap: Bitmap, transition: GlideAnimation<in Bitmap>?) {
                         binding.arrowIcon.setImageBitmap(bitmap)
                     }
-                })
+                }.also { iconTarget = it })
         } else {
             binding.arrowIcon.setImageResource(item.iconRes)
         }
