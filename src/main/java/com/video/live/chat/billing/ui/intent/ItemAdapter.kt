@@ -23,9 +23,13 @@ class ItemAdapter(val clickListener: ItemClickListener<AppInfo>) :
         val binding = holder.binding ?: return
         if (info.icon != null) {
             binding.avatarImage.setImageDrawable(scaleIcon(info.icon!!))
+        } else {
+            binding.avatarImage.setImageDrawable(null)
         }
         if (!TextUtils.isEmpty(info.label)) {
             binding.nameText.text = info.label
+        } else {
+            binding.nameText.text = ""
         }
         binding.root.isSelected = info.isSelected
         binding.root.setOnClickListener { v -> clickListener.onItemClick(info, null) }
