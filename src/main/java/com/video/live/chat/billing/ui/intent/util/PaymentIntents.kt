@@ -13,7 +13,7 @@ object PaymentIntents {
     @JvmStatic
     fun buildExtras(extras: Bundle?, packageName: String?, orderInfo: PriceInfo?): Bundle {
         // Works on a copy so the keys added below never change the caller's bundle.
-        val arg = Bundle(extras)
+        val arg = if (extras != null) Bundle(extras) else Bundle()
         if (!TextUtils.isEmpty(packageName)) {
             arg.putString("package_name", packageName)
         }
