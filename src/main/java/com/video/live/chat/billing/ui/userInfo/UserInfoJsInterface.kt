@@ -51,8 +51,9 @@ class UserInfoJsInterface(activityCallback: UserInfoCallback) : Destroyable {
     @JavascriptInterface
     fun updateUserInfoResult(result: Boolean, reason: String) {
         "updateUserInfoResult :" + result + ",reason:" + reason
-        if (activityCallback != null) {
-            activityCallback!!.onUserInfoResult(result, reason)
+        val callback = activityCallback
+        if (callback != null) {
+            callback.onUserInfoResult(result, reason)
         }
     }
 
