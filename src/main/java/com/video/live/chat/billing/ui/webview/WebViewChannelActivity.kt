@@ -54,7 +54,7 @@ class WebViewChannelActivity : BaseBindingActivity<PayWebBinding>() {
         }
         // Leaving the page ends the payment: a created order is checked, otherwise nothing was paid.
         if (!extraData.containsKey("orderId")) {
-            finish()
+            finishWithResult("failed", "exception")
             return
         }
         binding.progressInclude.root.visibility = View.VISIBLE
