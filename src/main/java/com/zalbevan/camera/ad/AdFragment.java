@@ -58,6 +58,9 @@ public abstract class AdFragment extends BaseDialogFragment {
                 // For paid users, or while the app is not ad-ready, the loaded ads are dropped and
                 // nothing is kept for later.
                 if (!VipManager.getInstance().isFreeUser() || !CameraApp.getInstance().isAdReady()) {
+                    for (AdItem ad : nativeAds) {
+                        ad.destroy();
+                    }
                     return;
                 }
                 // Only the first ad in the list is used.
@@ -94,6 +97,9 @@ public abstract class AdFragment extends BaseDialogFragment {
         // The pending ad gets one more try and is then cleared, whether or not it was placed.
         if (nativeAd != null) {
             adShown = handleLoadedAd2(nativeAd);
+            if (!adShown) {
+                nativeAd.destroy();
+            }
             nativeAd = null;
         }
     }
