@@ -34,6 +34,7 @@ public class AdManager {
     static boolean loading;
     static boolean timedOut;
     static AdLoadListener loadListener;
+    private static int requestSeq;
 
     static void notifyForbidden() {
         showForbidHint();
@@ -62,9 +63,15 @@ public class AdManager {
         // timedOut stays true after a timeout, so a late onAdLoaded callback for this request shows
         // nothing.
         timedOut = false;
+        final int seq = ++requestSeq;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A newer request owns the shared fields, so an older request only closes its own popup.
+                if (seq != requestSeq) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 // After 5000 ms, the request fails only if peekAd still returns null and no ad was
                 // taken. It is then reported with 2, the hint is shown if requested, and onAdFailedToLoad("") is
                 // called.
@@ -109,6 +116,7 @@ public class AdManager {
 
             @Override
             public void onAdFailed(AdException e) {
+                loading = true;
                 progressDialog.dismiss();
                 AnalyticsEvents.reportDownloadAd(source, 2);
                 if (bForbidModuel) {
