@@ -37,9 +37,10 @@ public class AdSlot {
     }
 
     public void loadAd(Context context, AdLoadListener adLoadListener) {
+        release();
         NativeAdLoader.Builder builder1 = new NativeAdLoader.Builder(context.getApplicationContext(), slotId);
         builder1.setListener(adLoadListener);
-        // Each loadAd replaces adLoader, so release reaches only the latest loader.
+        // Each loadAd destroys the previous adLoader before replacing it, so release reaches only the latest loader.
         adLoader = builder1.build();
         boolean canShow = adLoader.canLoad();
         // load() is called only when canLoad() is true and the user is free.
