@@ -140,9 +140,6 @@ public class CardAdActivity extends Activity {
                 finish();
             }
         });
-        if (listener != null) {
-            listener.onAdShown();
-        }
     }
 
     public static void launch(Context context, int pageId, FullScreenAdListener listener, String url) {
