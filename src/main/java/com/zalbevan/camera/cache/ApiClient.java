@@ -43,7 +43,7 @@ public class ApiClient {
         return okHttpClient;
     }
 
-    private static ApiService service;
+    private static volatile ApiService service;
 
     /**
      * The app server's origin comes from the system property "camera.server" (for example
