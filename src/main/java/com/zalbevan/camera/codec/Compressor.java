@@ -18,6 +18,7 @@ public class Compressor {
         InflaterInputStream isw = new InflaterInputStream(new ByteArrayInputStream(binary));
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
+        try {
         while (true) {
             int len = isw.read(buffer);
             // read returns -1 at end of stream; 0 also ends the loop.
@@ -26,7 +27,9 @@ public class Compressor {
             }
             output.write(buffer, 0, len);
         }
-        isw.close();
+        } finally {
+            isw.close();
+        }
         output.close();
         return output.toByteArray();
     }
