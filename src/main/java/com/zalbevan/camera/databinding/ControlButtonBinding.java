@@ -120,8 +120,8 @@ public class ControlButtonBinding extends AbstractControlBinding {
 
         // 0xa is 0x8 plus the setExpanded bit.
         if ((dirtyFlags & 0xaL) != 0) {
-                    // read (open) ? (ViewGroup.LayoutParams.WRAP_CONTENT) : (ViewGroup.LayoutParams.MATCH_PARENT)
-            containerLayoutHeightMOpenViewGroupLayoutParamsMATCHPARENTViewGroupLayoutParamsWRAPCONTENT = ((open) ? (android.view.ViewGroup.LayoutParams.WRAP_CONTENT) : (android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+                    // read (open) ? (ViewGroup.LayoutParams.MATCH_PARENT) : (ViewGroup.LayoutParams.WRAP_CONTENT)
+            containerLayoutHeightMOpenViewGroupLayoutParamsMATCHPARENTViewGroupLayoutParamsWRAPCONTENT = ((open) ? (android.view.ViewGroup.LayoutParams.MATCH_PARENT) : (android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         if ((dirtyFlags & 0xaL) != 0) {
