@@ -81,5 +81,10 @@ public class SpeedCalculator implements SpeedMonitor, SpeedLookup {
         this.startTime = 0L;
     }
 
+    @Override
+    public int getSpeed() {
+        return this.speed;
+    }
+
 
 }
