@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.Resource;
@@ -58,7 +59,7 @@ public class GridBitmapTransformation implements ListTransformation<Bitmap> {
         Bitmap.Config config = Bitmap.Config.RGB_565;
 
         for (Resource<Bitmap> resource : resources) {
-            Bitmap bitmap = resource.get();
+            Bitmap bitmap = resource != null ? resource.get() : null;
             if (bitmap != null && bitmap.getConfig() != null && bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
                 config = Bitmap.Config.ARGB_8888;
                 break;
@@ -117,7 +118,7 @@ public class GridBitmapTransformation implements ListTransformation<Bitmap> {
             // it.
             for (int i = 0; i < albumCount; i++) {
                 Resource<Bitmap> r = resources.get(i);
-                Bitmap b = r.get();
+                Bitmap b = r != null ? r.get() : null;
 
                 if (b == null) {
                     continue;
@@ -152,10 +153,15 @@ public class GridBitmapTransformation implements ListTransformation<Bitmap> {
 
             canvas.restore();
         } catch (OutOfMemoryError e) {
-            // On OutOfMemoryError the app is told memory is low. The result is then either a null
-            // bitmap or a partly drawn grid.
+            // On OutOfMemoryError the app is told memory is low. The result is then a null
+            // bitmap.
             CameraApp.getInstance().onLowMemory();
             String message = "merge() error:" + e.getMessage();
+            Log.e("GridBitmapTransformation", message, e);
+            if (merged != null) {
+                merged.recycle();
+                merged = null;
+            }
         }
         return BitmapResource.obtain(merged, bitmapPool);
     }
