@@ -105,6 +105,7 @@ public class AlbumsContainerFragment extends BaseDialogFragment implements BackP
             Fragment fragment = getChildFragmentManager().findFragmentByTag(FolderGalleryFragment.class.getName());
             if (fragment != null && fragment instanceof FolderGalleryFragment) {
                 photosFragment = (FolderGalleryFragment) fragment;
+                photosTitle = photosFragment.getFolderName();
             }
         } else {
             albumsFragment = AlbumsFragment.newInstance();
