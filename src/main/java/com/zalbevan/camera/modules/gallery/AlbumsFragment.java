@@ -399,8 +399,8 @@ public class AlbumsFragment extends BaseDialogFragment {
 
         @Override
         protected void bind(final BindingViewHolder<GalleryAlbumItemBinding> holder, final FolderInfo album) {
-            // Captured at bind time for the long-press. The click handler re-reads the position
-            // when it fires.
+            // Captured at bind time for the selected state. The click and long-press handlers
+            // re-read the position when they fire.
             final int adapterPosition = holder.getAdapterPosition();
             final boolean selected = adapter.isPositionSelected(adapterPosition);
             GalleryAlbumItemBinding binding = holder.getBinding();
@@ -445,7 +445,7 @@ public class AlbumsFragment extends BaseDialogFragment {
                     if (null == actionMode) {
                         actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
                     }
-                    selectionTouchListener.startDragSelection(adapterPosition);
+                    selectionTouchListener.startDragSelection(holder.getAdapterPosition());
                     // The finger's drag from here selects; the pager around the list must not take
                     // a sideways drag as a page swipe (cleared when the finger lifts).
                     AlbumsFragment.this.binding.listView.getParent().requestDisallowInterceptTouchEvent(true);
