@@ -35,8 +35,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int spanSize = layoutManager.getSpanSizeLookup().getSpanSize(position);
         int column = layoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount); // item column
 
-        // Span sizes are remembered as rows are laid out. A position not yet seen reads as 0,
-        // which blocks the top offset below.
+        // Span sizes are remembered as rows are laid out. The check below reads span sizes from
+        // the lookup, so it also covers positions not yet seen.
         spanSizes.put(position, spanSize);
         // Full-width items such as section headers get no spacing.
         if (spanSize == spanCount) {
@@ -51,9 +51,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // The top offset is added only when the item is past the first spanCount positions and all
         // of the previous spanCount positions are single-span cells.
         int firstItemOfTheRow = Math.max(position - spanCount, 0);
-        if (firstItemOfTheRow > 0) {
+        if (position >= spanCount) {
             for (int i = position - 1; i >= firstItemOfTheRow; i--) {
-                if (spanSizes.get(i) != 1) return; // it's a wide item, no topOffset
+                if (layoutManager.getSpanSizeLookup().getSpanSize(i) != 1) return; // it's a wide item, no topOffset
             }
             outRect.top = topOffset;
         }
