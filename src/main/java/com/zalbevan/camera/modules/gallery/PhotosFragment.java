@@ -138,7 +138,9 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                             @Override
                             public void call(Integer integer) {
                                 Toast.makeText(CameraApp.getInstance(), R.string.photos_favorite_success_toast, Toast.LENGTH_SHORT).show();
-                                actionMode.finish();
+                                if (actionMode != null) {
+                                    actionMode.finish();
+                                }
                                 adapter.clearSelection();
                             }
                         }, new EmptyErrorAction());
@@ -161,7 +163,9 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                                 }), new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
-                                actionMode.finish();
+                                if (actionMode != null) {
+                                    actionMode.finish();
+                                }
                                 adapter.clearSelection();
                             }
                         }, new EmptyErrorAction());
@@ -584,7 +588,9 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                                 }), new Action1<Integer>() {
                             @Override
                             public void call(Integer cnt) {
-                                actionMode.finish();
+                                if (actionMode != null) {
+                                    actionMode.finish();
+                                }
                                 adapter.clearSelection();
                             }
                         }, new EmptyErrorAction());
@@ -716,8 +722,8 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
 
         @Override
         protected void bind(final BindingViewHolder<AbstractMediaItemBinding> holder, final MediaInfo item) {
-            // This position is captured at bind time for the long-click handler. The click handler
-            // reads the position again when tapped.
+            // This position is read at bind time for the selection state. The click and long-click
+            // handlers read the position again when pressed.
             final int adapterPosition = holder.getAdapterPosition();
             boolean isSelected = adapter.isPositionSelected(adapterPosition);
             holder.getBinding().setSelected(isSelected);
@@ -783,7 +789,7 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
                         AppCompatActivity activity = (AppCompatActivity) getActivity();
                         actionMode = activity.startSupportActionMode(actionModeCallback);
                     }
-                    touchListener.startDragSelection(adapterPosition);
+                    touchListener.startDragSelection(holder.getAdapterPosition());
                     // The finger's drag from here selects; the pager around the grid must not take
                     // a sideways drag as a page swipe (cleared when the finger lifts).
                     binding.recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
