@@ -123,6 +123,13 @@ public class MediaInfo implements Parcelable, EscapeProguard, Comparable<MediaIn
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + (filePath != null ? filePath.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Returns null for any type other than AUDIO.
      */
