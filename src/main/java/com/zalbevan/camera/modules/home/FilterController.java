@@ -73,6 +73,10 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
         @Override
         public void onRewarded(Bundle bundle) {
             super.onRewarded(bundle);
+            // 页面已经被销毁
+            if (released) {
+                return;
+            }
             // selectedIndex must be a valid position here. scrollToSelected keeps it in step with
             // the applied filter.
             MediaItem filter = filters.get(selectedIndex);
@@ -373,8 +377,8 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
         this.filters.addAll(filters);
         if (adapter != null) {
             adapter.setItems(this.filters);
-            scrollToSelected();
         }
+        scrollToSelected();
     }
 
     public void setPendingFilterId(String checkSum) {
@@ -396,7 +400,8 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
     public void scrollToSelected() {
         // Recomputes only when the selection no longer matches the applied filter. An id not in
         // the list falls back to position 0.
-        if (selectedIndex < 0 || !TextUtils.equals(appliedFilterId, filters.get(selectedIndex).checksum)) {
+        if (selectedIndex < 0 || selectedIndex >= filters.size()
+                || !TextUtils.equals(appliedFilterId, filters.get(selectedIndex).checksum)) {
             int index = 0;
             for (int i = 0; i < filters.size(); ++i) {
                 final MediaItem filter = filters.get(i);
