@@ -410,6 +410,9 @@ public class StickerDetailFragment extends BaseDialogFragment implements Handler
         super.onDestroy();
         DownloadManager2.getInstance().removeListener(downloadListener);
         downloadListener = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         LocalBroadcastManager.getInstance(CameraApp.getInstance()).unregisterReceiver(stickerChangeReceiver);
     }
 
