@@ -127,6 +127,16 @@ public class CollageLayer extends BaseFilter {
 
     @Override
     public void destroy() {
+        if (backgroundTexture != null) {
+            backgroundTexture.release();
+            backgroundTexture = null;
+        }
+        for (int i = 0; i < zones.length; i += 1) {
+            if (zones[i] != null) {
+                zones[i].release();
+                zones[i] = null;
+            }
+        }
         photoProgram.destroy();
         outputProgram.destroy();
         effectProgram.destroy();
@@ -226,5 +236,6 @@ public class CollageLayer extends BaseFilter {
         outputProgram.init();
         effectProgram.init();
         blendProgram.init();
+        initialized = true;
     }
 }
