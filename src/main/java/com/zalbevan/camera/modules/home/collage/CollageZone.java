@@ -137,6 +137,9 @@ public class CollageZone {
                 }
             } else if (file.isDirectory()) {
                 File[] photoFiles = file.listFiles();
+                if (photoFiles == null) {
+                    photoFiles = new File[0];
+                }
                 Arrays.sort(photoFiles, new Comparator<File>() {
                     @Override
                     public int compare(File file, File file2) {
@@ -159,6 +162,9 @@ public class CollageZone {
             // filter is used directly as an image file path.
             int texture = TextureLoader.loadTexture(this.filter);
             if (texture != -1) {
+                if (this.effectTexture != null) {
+                    this.effectTexture.release();
+                }
                 this.effectTexture = new TextureObject(texture);
             }
         }
