@@ -81,7 +81,7 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
 
     /**
      * Sticker albums are searched first. If a matching sticker is downloaded, the filter and music
-     * search is skipped. The model is changed in place and emitted only when something was added.
+     * search is skipped. A copy of the model is changed and emitted only when something was added.
      */
     private void loadMaterials(final String description) {
         Observable.create(new Observable.OnSubscribe<EditState>() {
@@ -94,7 +94,7 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                     return;
                 }
 
-                EditState model = resource.data;
+                EditState model = resource.data.copy();
                 List<Album> albumList = model.getStickers();
 
                 boolean shouldUpdate = false;
@@ -103,8 +103,10 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                     if (item != null) {
                         // Only a downloaded item is added. The first match stops the search.
                         if (UIHelper.hasDownloaded(item.description)) {
-                            // The item is prepended to the first album, whichever album held it.
-                            albumList.get(0).items = prependMaterial(item, albumList.get(0).items);
+                            // The item is prepended to the first album unless that album holds it.
+                            if (album != albumList.get(0)) {
+                                albumList.get(0).items = prependMaterial(item, albumList.get(0).items);
+                            }
                             shouldUpdate = true;
 
                             break;
@@ -357,7 +359,7 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                             // fetchMaterials and the error fallback both copy from cachedModel, so
                             // it serves as the local-only base.
                             cachedModel = model.copy();
-                            setValue(Resource.success(cachedModel));
+                            setValue(Resource.success(cachedModel.copy()));
 
                             if (runnable != null) {
                                 runnable.run();
@@ -478,6 +480,7 @@ public class MaterialPresenter extends ResourceLiveData<EditState> {
                                 for (MediaItem localFilter : model.getFilters()) {
                                     if (TextUtils.equals(localFilter.checksum, filter.checksum)) {
                                         iterator.remove();
+                                        break;
                                     }
                                 }
                             }
