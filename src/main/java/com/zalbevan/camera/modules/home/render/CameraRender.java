@@ -90,6 +90,7 @@ public class CameraRender extends PreviewRenderer implements SurfaceTexture.OnFr
     private VideoRecorder videoRecorder = new VideoRecorder();
 
     private int faceCount = 0;
+    private int codeHeight = 0;
     private boolean firstFramePending = false;
 
     private RenderListener renderListener = null;
@@ -135,7 +136,7 @@ public class CameraRender extends PreviewRenderer implements SurfaceTexture.OnFr
             return;
         }
         int dw = renderConfig.getDisplayWidth();
-        int dh = renderConfig.getDisplayHeight();
+        int dh = codeHeight > 0 ? codeHeight : renderConfig.getDisplayHeight();
         // Ratio modes 3 and 4 capture a square frame of display width.
         if (renderConfig.getRatioMode() == 3 || renderConfig.getRatioMode() == 4) {
             dh = dw;
@@ -310,6 +311,7 @@ public class CameraRender extends PreviewRenderer implements SurfaceTexture.OnFr
         cropFilter.setEnabled(top != 0f);
 
         framebuffer = ensureFramebuffer(framebuffer, codeW, codeH);
+        codeHeight = codeH;
         viewport.setBounds(rect.left, rect.top, rect.width(), rect.height());
         videoRecorder.setVideoSize(codeW, codeH);
         circleFilter.setEnabled(renderConfig.getRatioMode() == 4);
