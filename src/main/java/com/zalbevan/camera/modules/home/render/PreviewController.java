@@ -40,6 +40,7 @@ public class PreviewController extends PreviewRenderer implements SurfaceTexture
 
 	private boolean frameAvailable = false;
 	private boolean initialized = false;
+	private volatile int playToken = 0;
 
 	// 缓存上次读取的video info
 	private static VideoInfo cachedInfo;
@@ -107,6 +108,7 @@ public class PreviewController extends PreviewRenderer implements SurfaceTexture
 		this.startUs = startUs;
 		this.endUs = endUs;
 		this.looping = loop;
+		final int token = ++playToken;
 
 		postTask(new Runnable() {
 			@Override
@@ -114,6 +116,9 @@ public class PreviewController extends PreviewRenderer implements SurfaceTexture
 				logger.info("play in gl thread");
 				if (mediaPlayer != null) {
 					logger.error("mMediaPlayer is not null");
+					return;
+				}
+				if (token != playToken) {
 					return;
 				}
 
@@ -145,7 +150,15 @@ public class PreviewController extends PreviewRenderer implements SurfaceTexture
 				adjustViewport(tmpWidth, tmpHeight);
 				if (mediaPlayer.play() == false) {
 					logger.error("start play error");
+					mediaPlayer.stop();
 					mediaPlayer = null;
+					surface.release();
+					surface = null;
+					surfaceTexture.setOnFrameAvailableListener(null);
+					surfaceTexture.release();
+					surfaceTexture = null;
+					videoTexture.release();
+					videoTexture = null;
 				}
 			}
 		});
@@ -185,6 +198,7 @@ public class PreviewController extends PreviewRenderer implements SurfaceTexture
 
 	public void stop() {
 		logger.info("stop");
+		playToken++;
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer = null;
@@ -193,6 +207,10 @@ public class PreviewController extends PreviewRenderer implements SurfaceTexture
 			@Override
 			public void run() {
 				logger.info("stop play in gl thread");
+				if (mediaPlayer != null) {
+					mediaPlayer.stop();
+					mediaPlayer = null;
+				}
 				if (surface != null) {
 					surface.release();
 					surface = null;
