@@ -70,6 +70,9 @@ public class PreviewPresenter extends PreviewRenderer {
 			@Override
 			public void run() {
 				if (image == null) {
+					if (inputTexture != null) {
+						inputTexture.release();
+					}
 					inputTexture = null;
 					return;
 				}
