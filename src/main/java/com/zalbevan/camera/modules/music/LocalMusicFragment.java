@@ -425,6 +425,7 @@ public class LocalMusicFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposeSubscription(loadSubscription);
         MusicPlayer.getInstance().removeListener(this);
     }
 
