@@ -229,9 +229,13 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.Playb
    */
   private void refreshList() {
     if (pendingButton != null) {
-      pendingButton.performClick();
+      Button button = pendingButton;
+      pendingButton = null;
+      button.performClick();
     }
-    adapter.notifyDataSetChanged();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
   }
 
   /**
@@ -295,6 +299,9 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.Playb
     binding.listView.setHasFixedSize(true);
 
     // Registered here and removed in onDestroy, so no callbacks reach a destroyed fragment.
+    if (materialObserver != null) {
+      DownloadManager2.getInstance().removeListener(materialObserver);
+    }
     materialObserver = new FilterDownloadListener(downloadStateListener);
     DownloadManager2.getInstance().addListener(materialObserver);
     MusicPlayer.getInstance().addListener(this);
