@@ -100,16 +100,17 @@ public class AudioLoader extends ResourceLiveData<List<MediaInfo>> {
         mimeTypes.add("audio/mpeg3");
         mimeTypes.add("audio/x-mpeg3");
         // Registered once, when the singleton is built, and never unregistered. With
-        // notifyForDescendants false, only notifications for this exact URI trigger a reload.
+        // notifyForDescendants true, notifications for this URI and its items trigger a reload.
         CameraApp.getInstance().getContentResolver()
                 .registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                        false,
+                        true,
                         audioObserver);
     }
 
     private List<MediaInfo> queryAudios(int version) {
         Cursor cursor = null;
         List<MediaInfo> mediaInfoList = null;
+        MediaMetadataRetriever retriever = null;
         try {
             cursor = CameraApp.getInstance().getContentResolver()
                     .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -118,7 +119,7 @@ public class AudioLoader extends ResourceLiveData<List<MediaInfo>> {
                             MediaStore.Audio.Media.TITLE + " DESC");
             int size = cursor == null ? 0 : cursor.getCount();
             if (!isVersionExpired(version) && size > 0) {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever = new MediaMetadataRetriever();
                 // Capacity is the row count, an upper bound because the mime filter may drop rows.
                 mediaInfoList = new ArrayList<>(size);
                 int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
@@ -137,10 +138,14 @@ public class AudioLoader extends ResourceLiveData<List<MediaInfo>> {
                     //使用 MediaMetadataRetriever 读取mime类型
                     File file = mediaInfo.getFile();
                     if (file != null && file.isFile()) {
-                        // If this throws for any file, the catch ends the loop and the rows added
-                        // so far are returned as the result.
-                        retriever.setDataSource(file.getAbsolutePath());
-                        String mime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                        // If this throws for a file, that file is skipped and scanning continues.
+                        String mime = null;
+                        try {
+                            retriever.setDataSource(file.getAbsolutePath());
+                            mime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         // A null mime is never in the set, so files with unreadable metadata are
                         // dropped.
                         if (mimeTypes.contains(mime)) {
@@ -159,11 +164,19 @@ public class AudioLoader extends ResourceLiveData<List<MediaInfo>> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null)
                 cursor.close();
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // Null when the cursor is empty, the version has already expired, or the query throws.
+        // Null when the cursor is empty or the version has already expired.
         return mediaInfoList;
     }
 
@@ -173,7 +186,13 @@ public class AudioLoader extends ResourceLiveData<List<MediaInfo>> {
         Observable<List<MediaInfo>> observable = Observable.create(new Observable.OnSubscribe<List<MediaInfo>>() {
             @Override
             public void call(Subscriber<? super List<MediaInfo>> subscriber) {
-                List<MediaInfo> audios = queryAudios(version);
+                List<MediaInfo> audios;
+                try {
+                    audios = queryAudios(version);
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                    return;
+                }
                 if (!isVersionExpired(version) && audios != null && audios.size() > 0) {
                     // Replaces the TITLE DESC order from the query with a locale-aware name order.
                     // A stale result is left unsorted.
