@@ -184,10 +184,14 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
                 String[] filePathColumn = {"_data"};
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
                         null, null);
-                cursor.moveToFirst();
-                String picturePath = cursor.getString(cursor
-                        .getColumnIndex(filePathColumn[0]));
-                cursor.close();
+                String picturePath;
+                try {
+                    cursor.moveToFirst();
+                    picturePath = cursor.getString(cursor
+                            .getColumnIndex(filePathColumn[0]));
+                } finally {
+                    cursor.close();
+                }
 
                 File file = new File(picturePath);
                 // A file inside this app's own data directory is refused, so a shared URI cannot
@@ -203,7 +207,12 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
                     InputStream input = getContentResolver().openInputStream(uri);
                     if (input != null) {
 
-                        Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
 
                         if (bitmap != null && !bitmap.isRecycled()) {
                             BitmapCache.getInstance().putBitmap("camera_bitmap_cache", bitmap);
