@@ -198,6 +198,9 @@ public class CameraVideoPreviewActivity extends ToolbarActivity implements Media
                     StreamUtils.copyStream(in, out);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
                 }
             }
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path));
