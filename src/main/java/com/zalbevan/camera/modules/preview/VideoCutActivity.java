@@ -125,13 +125,21 @@ public class VideoCutActivity extends ToolbarActivity implements VideoCutView.Pr
         int width = realWidth - DensityUtil.getDimensionPixelSize(CameraApp.getInstance(), R.dimen.bitmap_interval);
         int height = DensityUtil.dp2px(VideoCutActivity.this, 48);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(videoPath);
-        long duration = toUs - fromUs;
-        for (int i = 0; i < 15; i++) {
-          // With a duration of 3_000_000 µs, frames fall at fromUs + 0, 200_000, … 2_800_000. The
-          // last one is at 14/15 of the range, never at toUs.
-          Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(fromUs + i * duration / 15);
-          subscriber.onNext(scaleAndCrop(bitmap, width, height));
+        try {
+          mediaMetadataRetriever.setDataSource(videoPath);
+          long duration = toUs - fromUs;
+          for (int i = 0; i < 15; i++) {
+            // With a duration of 3_000_000 µs, frames fall at fromUs + 0, 200_000, … 2_800_000. The
+            // last one is at 14/15 of the range, never at toUs.
+            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(fromUs + i * duration / 15);
+            subscriber.onNext(scaleAndCrop(bitmap, width, height));
+          }
+        } finally {
+          try {
+            mediaMetadataRetriever.release();
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
         }
         subscriber.onCompleted();
       }
@@ -142,6 +150,11 @@ public class VideoCutActivity extends ToolbarActivity implements VideoCutView.Pr
         if (bitmap != null) {
           binding.cutView.addThumbnail(bitmap);
         }
+      }
+    }, new Action1<Throwable>() {
+      @Override
+      public void call(Throwable throwable) {
+        // Thumbnails that could not be decoded are left out.
       }
     });
   }
