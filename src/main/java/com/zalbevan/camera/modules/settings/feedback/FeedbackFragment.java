@@ -190,6 +190,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void call(FeedbackResponse response) {
                         dismissProgress();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Only status 0 counts as success. A null response is treated as a
                         // failure.
                         if (response == null || response.getStatus() != 0) {
@@ -201,7 +204,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                             v.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }, 500);
                         }
@@ -215,6 +220,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                             throwable.printStackTrace();
                         }
                         dismissProgress();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), R.string.feedback_result_failed, Toast.LENGTH_LONG).show();
 
                     }
