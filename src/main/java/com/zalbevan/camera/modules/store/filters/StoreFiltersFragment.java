@@ -145,6 +145,9 @@ public class StoreFiltersFragment extends AdFragment {
 
         // The listener is registered before loading, so updates arriving during the load are
         // looked up through the adapter once it exists.
+        if (materialListener != null) {
+            DownloadManager2.getInstance().removeListener(materialListener);
+        }
         materialListener = new FilterDownloadListener(downloadInfoListener);
         DownloadManager2.getInstance().addListener(materialListener);
         loadMaterials(shelf);
