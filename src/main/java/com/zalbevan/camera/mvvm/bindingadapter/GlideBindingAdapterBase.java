@@ -112,7 +112,7 @@ public class GlideBindingAdapterBase {
             downsampler = Downsampler.AT_LEAST;
         }
         ImageListBitmapDecoder decoder = new ImageListBitmapDecoder(downsampler, pool, decodeFormat,
-                transformations != null ? new MultiTransformation<>(transformations) : NoTransformation.get(), glideFactory);
+                transformations != null && transformations.length > 0 ? new MultiTransformation<>(transformations) : NoTransformation.get(), glideFactory);
 
         Bitmap.CompressFormat cFormat;
         // ARGB_8888 output is stored as PNG so alpha survives; anything else becomes JPEG. Both
@@ -128,8 +128,8 @@ public class GlideBindingAdapterBase {
                 .as(Bitmap.class).decoder(decoder).encoder(new BitmapEncoder(cFormat, 100)).cacheDecoder(new FileToStreamDecoder<>(new StreamBitmapDecoder(Downsampler.AT_LEAST, pool, decodeFormat)))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).load(list).placeholder(placeHolder);
 
-        // Only null skips this; an empty array is passed on.
-        if (thumbnailTransformations != null) {
+        // An empty array is treated like null.
+        if (thumbnailTransformations != null && thumbnailTransformations.length > 0) {
             requestBuilder.transform(thumbnailTransformations);
         }
         if (size != null) {
