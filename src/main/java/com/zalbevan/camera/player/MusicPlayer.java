@@ -164,6 +164,9 @@ public class MusicPlayer {
         } catch (Exception e) {
             // Listeners get code 10 with the failed player and its uri before both are cleared.
             notifyListeners(this.player, this.uri, 10);
+            if (this.player != null) {
+                this.player.release();
+            }
             this.player = null;
             this.uri = null;
             e.printStackTrace();
