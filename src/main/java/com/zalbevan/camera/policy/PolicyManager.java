@@ -32,8 +32,8 @@ public class PolicyManager {
     private static PolicyManager instance;
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Shared by scheduleUpdate and scheduleRetry. Each postDelayed adds another pending run and
-     * does not replace an earlier one.
+     * Shared by scheduleUpdate and scheduleRetry. Each post first removes any earlier pending run,
+     * so only one is pending at a time.
      */
     private Runnable retryTask = new Runnable() {
         @Override
@@ -134,6 +134,7 @@ public class PolicyManager {
      */
     private void scheduleRetry() {
         long delayMillis = TimeUnit.HOURS.toMillis(1);
+        this.handler.removeCallbacks(this.retryTask);
         this.handler.postDelayed(this.retryTask, delayMillis);
         String message = "retry  post delay:-->" + delayMillis;
     }
@@ -221,7 +222,7 @@ public class PolicyManager {
 
     /**
      * Expired when nothing is cached, no fetch time was recorded, or more than updateIntervalHours
-     * have passed. This interval is not clamped, so 0 hours expires as soon as any time passes.
+     * have passed. This interval is clamped to at least one hour, as in getUpdateIntervalMillis.
      */
     public boolean isPolicyExpired() {
         boolean expired = true;
@@ -234,7 +235,7 @@ public class PolicyManager {
             return true;
         }
         long now = System.currentTimeMillis();
-        int hours = response.updateIntervalHours;
+        int hours = Math.max(response.updateIntervalHours, 1);
         long millis = TimeUnit.HOURS.toMillis((long) hours);
         if (now - latestUpdate <= millis) {
             expired = false;
@@ -246,7 +247,7 @@ public class PolicyManager {
 
     /**
      * Fetches at once when expired, otherwise posts retryTask for the rest of the interval.
-     * Earlier posts are not removed.
+     * Earlier posts are removed first.
      */
     public void scheduleUpdate() {
         if (isPolicyExpired()) {
@@ -256,6 +257,7 @@ public class PolicyManager {
         long lastUpdateTime = Configuration2.getInstance().getLongPref("latest_update_client_policy_time");
         // For example, a 12 h interval fetched 5 h ago gives a 7 h delay.
         long delayMillis = getUpdateIntervalMillis() - (System.currentTimeMillis() - lastUpdateTime);
+        this.handler.removeCallbacks(this.retryTask);
         this.handler.postDelayed(this.retryTask, delayMillis);
         String message = "scheduleUpdatePolicy() postDelay:" + delayMillis;
     }
