@@ -95,7 +95,7 @@ public class SelectionHelper {
     /** Selects every selectable position; in Single mode only the first one. */
     public void selectAll() {
         for (int position = 0; position < adapter.getItemCount(); position++) {
-            if (setSelected(position, true) && mode == SelectionMode.Single) {
+            if ((setSelected(position, true) || isSelected(position)) && mode == SelectionMode.Single) {
                 return;
             }
         }
