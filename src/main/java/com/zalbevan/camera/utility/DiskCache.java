@@ -18,7 +18,7 @@ import java.security.NoSuchAlgorithmException;
  * by the MD5 hex of the URL.
  */
 public class DiskCache {
-    private static DiskCache instance;
+    private static volatile DiskCache instance;
     private File cacheDir = new File(CameraApp.getInstance().getCacheDir(), "caches");
 
     private DiskCache() {
