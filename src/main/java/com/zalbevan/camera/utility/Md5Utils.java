@@ -41,10 +41,13 @@ public class Md5Utils {
             final InputStream in = new FileInputStream(file);
             final byte[] block = new byte[8192];
             int pos;
-            while ((pos = in.read(block)) > 0) {
-                digest.update(block, 0, pos);
+            try {
+                while ((pos = in.read(block)) > 0) {
+                    digest.update(block, 0, pos);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return toHex(digest.digest());
         } catch (Throwable ex) {
             return null;
