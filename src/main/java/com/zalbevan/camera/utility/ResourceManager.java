@@ -118,11 +118,15 @@ public class ResourceManager {
 
     private List<MediaItem> loadSdcardResources(String cate) {
         // Sticker targets are the folder itself; other categories point at "<name>/<name>.<cate>"
-        // inside it, with thumbnail.png as thumbnail. Returns null when the folder is absent.
+        // inside it, with thumbnail.png as thumbnail. Returns null when the folder is absent or
+        // cannot be listed.
         String sdcard_path = Environment.getExternalStorageDirectory() + "/LbeCameraTest/" + cate;
         File dir = new File(sdcard_path);
         if (dir.exists()) {
             String[] files = dir.list();
+            if (files == null) {
+                return null;
+            }
             List<MediaItem> results = new ArrayList<>();
             for (String filename : files) {
                 String thumb_path = sdcard_path + "/" + filename + "/thumbnail.png";
