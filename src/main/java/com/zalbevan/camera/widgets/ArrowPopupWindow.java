@@ -66,7 +66,9 @@ public class ArrowPopupWindow extends PopupWindow {
     public void dismiss() {
         super.dismiss();
         context = null;
-        rootLayout.removeAllViews();
+        if (rootLayout != null) {
+            rootLayout.removeAllViews();
+        }
         rootLayout = null;
         arrowView = null;
         contentView = null;
