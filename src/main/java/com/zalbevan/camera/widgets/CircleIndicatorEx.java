@@ -260,9 +260,9 @@ public class CircleIndicatorEx extends LinearLayout {
             if (viewPager != null && (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0)) {
                 return;
             }
-            // itemCount is set only by setup() and setIndicatorSize(); with only
-            // a pager attached it stays 0 and selection changes are ignored.
-            if (itemCount == 0) {
+            // itemCount is set only by setup() and setIndicatorSize(); with no
+            // pager attached and itemCount 0, selection changes are ignored.
+            if (viewPager == null && itemCount == 0) {
                 return;
             }
 
