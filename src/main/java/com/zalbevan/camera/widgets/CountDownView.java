@@ -1,6 +1,7 @@
 package com.zalbevan.camera.widgets;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -59,11 +60,16 @@ public class CountDownView extends AppCompatTextView implements Handler.Callback
         if (this.timer == null) {
             this.timer = new Timer();
         }
+        final Timer owner = this.timer;
         // Delay 0 means the first tick runs at once, so setCountDownTime(10) shows "00:10" and
         // then almost immediately "00:09".
         this.timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (remainingTime <= 0) {
+                    owner.cancel();
+                    return;
+                }
                 remainingTime--;
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(0);
@@ -99,6 +105,8 @@ public class CountDownView extends AppCompatTextView implements Handler.Callback
     public void setCountDownTime (long second) {
         if (this.uiHandler != null) {
             this.uiHandler.removeMessages(0);
+        } else {
+            this.uiHandler = new Handler(Looper.getMainLooper(), this);
         }
         if (this.timer != null) {
             this.timer.cancel();
