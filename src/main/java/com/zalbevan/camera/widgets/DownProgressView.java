@@ -8,8 +8,8 @@ public class DownProgressView extends View {
 
     private int viewHeight;
     private int totalWidth;
-    private Paint progressPaint;
-    private Paint backgroundPaint;
+    private Paint progressPaint = new Paint();
+    private Paint backgroundPaint = new Paint();
 
     private float progress;
 
