@@ -22,6 +22,7 @@ public class ImageLllusionView extends View {
     }
 
     private Bitmap bitmap;
+    private boolean ownsBitmap;
     private Paint bitmapPaint;
     private int gravity = Gravity.CENTER;
 
@@ -134,7 +135,9 @@ public class ImageLllusionView extends View {
 
     public void clearImage() {
         if (this.bitmap != null) {
-            this.bitmap.recycle();
+            if (this.ownsBitmap) {
+                this.bitmap.recycle();
+            }
             this.bitmap = null;
         }
         destroyDrawingCache();
@@ -188,6 +191,7 @@ public class ImageLllusionView extends View {
         // Set before the first layout, viewWidth and viewHeight are 0; onSizeChanged() later
         // recomputes destRect.
         this.bitmap = Bitmap.createBitmap(bitmap);
+        this.ownsBitmap = this.bitmap != bitmap;
         computeSrcRect();
         computeDestRect();
     }
