@@ -119,12 +119,12 @@ public class LoadingLayout extends FrameLayout {
 
         View inflated = inflater.inflate(targetLayoutId, this, false);
         inflated.setVisibility(View.GONE);
-        // Direction is read only here, at first inflation. Only CENTER and TOP are handled for the
-        // loading view.
+        // Direction is read only here, at first inflation. Directions other than CENTER are laid
+        // out as TOP for the loading view.
         if (targetLayoutId == loadingLayoutId) {
             if (loadingDirection == LoadingDirection.CENTER) {
                 addView(inflated, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            } else if (loadingDirection == LoadingDirection.TOP) {
+            } else {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 // TOP places the view 50dp below the top edge, centred across.
                 lp.topMargin = (int) DensityUtil.dpToPx(getContext(), 50);
@@ -253,7 +253,7 @@ public class LoadingLayout extends FrameLayout {
         isLoading = true;
         isContent = false;
         isError = false;
-        showLoading(LoadingDirection.CENTER);
+        showLoading(loadingDirection);
     }
 
     public void showLoading(LoadingDirection loadingDirection) {
