@@ -50,9 +50,12 @@ public class ScrollRecyclerView extends RecyclerView {
             // When the item is off screen, all items are taken to be as wide as the first child,
             // and the jump is made at once without animation.
             View firstChildView = getChildAt(0);
+            if (firstChildView == null) {
+                return;
+            }
             int firstPosition = getLayoutManager().getPosition(firstChildView);
             int divWidth = viewWidth - firstChildView.getWidth();
-            int dis = (position - firstPosition) * firstChildView.getWidth() - (divWidth) / 2;
+            int dis = firstChildView.getLeft() + (position - firstPosition) * firstChildView.getWidth() - (divWidth) / 2;
             scrollBy(dis, 0);
         }
     }
