@@ -256,7 +256,9 @@ public class ShutterView extends View implements Handler.Callback {
         continueDrawable.setBounds(0, 0, width, height);
         arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         clipBounds.set(0, 0, width, height);
-        cutoutRadius = videoRadius;
+        if (placeholderDrawable == null) {
+            cutoutRadius = videoRadius;
+        }
 
         if (placeholderDrawable != null) {
             // Quarter-size box centred in the view: width 160 gives x from 60 to 100.
@@ -279,9 +281,10 @@ public class ShutterView extends View implements Handler.Callback {
                 if (handler.hasMessages(MSG_LONG_PRESS)) {
                     handler.removeMessages(MSG_LONG_PRESS);
                     if (shutterListener != null) {
-                        // Taps count only inside the unscaled radius; ACTION_CANCEL is handled
-                        // like ACTION_UP.
-                        if (distance((int) event.getX(), (int) event.getY(), centerX, centerY) < radius) {
+                        // Taps count only inside the unscaled radius; ACTION_CANCEL never counts
+                        // as a tap.
+                        if (event.getAction() == MotionEvent.ACTION_UP
+                                && distance((int) event.getX(), (int) event.getY(), centerX, centerY) < radius) {
                             shutterListener.onShutterClick();
                         }
                     }
@@ -351,6 +354,7 @@ public class ShutterView extends View implements Handler.Callback {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     progress = (float) animation.getAnimatedValue();
+                    postInvalidate();
                 }
             });
             va2.setDuration(100);
@@ -370,15 +374,19 @@ public class ShutterView extends View implements Handler.Callback {
     }
 
     /**
-     * A positive id shows a placeholder and 0 hides it; showing while one is present, or hiding
-     * when none is, is ignored.
+     * A positive id shows a placeholder and 0 hides it; showing while one is present and not
+     * animating, or hiding when none is, is ignored.
      */
     public void setPlaceholderDrawable(@DrawableRes final int drawable) {
-        if (drawable > 0 && this.placeholderDrawable != null) {
+        if (drawable > 0 && this.placeholderDrawable != null
+                && (placeholderAnimator == null || !placeholderAnimator.isRunning())) {
             return;
         }
         if (drawable == 0 && this.placeholderDrawable == null) {
             return;
+        }
+        if (placeholderAnimator != null && placeholderAnimator.isRunning()) {
+            placeholderAnimator.cancel();
         }
         if (drawable > 0) {
             this.placeholderDrawable = ResourcesCompat.getDrawable(getResources(), drawable, null);
@@ -388,9 +396,6 @@ public class ShutterView extends View implements Handler.Callback {
                         3 * width / 8 + width / 4, 3 * height / 8 + height / 4
                 );
             }
-        }
-        if (placeholderAnimator != null && placeholderAnimator.isRunning()) {
-            placeholderAnimator.cancel();
         }
         // Starting from the current cutout lets a reversal continue smoothly. Showing closes the
         // hole to 0; hiding opens it to the disc's unscaled outer radius, then drops the drawable.
