@@ -20,7 +20,9 @@ public class SingleLayerImageView extends AppCompatImageView {
         super.setImageDrawable(drawable);
         if (drawable != null) {
             // Stashes the background while an image is shown so only one layer is visible.
-            savedBackground = getBackground();
+            if (getBackground() != null) {
+                savedBackground = getBackground();
+            }
             setBackground(null);
             return;
         }
