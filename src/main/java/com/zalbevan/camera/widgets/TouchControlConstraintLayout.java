@@ -80,9 +80,15 @@ public class TouchControlConstraintLayout extends ConstraintLayout {
         final int pointerCount = ev.getPointerCount();
         final int masked = ev.getAction() & MotionEvent.ACTION_MASK;
         // A second finger before any swipe starts pinch mode. It lasts until the final ACTION_UP
-        // and consumes every event, so children receive none of them.
+        // or ACTION_CANCEL and consumes every event; children get a single cancel when it starts.
         if ((pointerCount > 1 && !swiping) || pinching) {
             // pinch detect.
+            if (!pinching) {
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+            }
             pinching = true;
             switch (masked) {
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -103,6 +109,9 @@ public class TouchControlConstraintLayout extends ConstraintLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                     // Lifting only one finger (ACTION_POINTER_UP) does not end pinch mode.
+                    pinching = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
                     pinching = false;
                     break;
             }
