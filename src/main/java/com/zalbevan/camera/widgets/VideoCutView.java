@@ -350,6 +350,7 @@ public class VideoCutView extends View {
         for (Bitmap bitmap : thumbnails) {
             bitmap.recycle();
         }
+        thumbnails.clear();
     }
 
     @Override
@@ -375,6 +376,7 @@ public class VideoCutView extends View {
         // The arrow bitmaps are stretched to fill each handle rectangle.
         canvas.drawBitmap(leftArrow, null, leftHandleRect, fillPaint);
         canvas.drawBitmap(rightArrow, null, rightHandleRect, fillPaint);
+        canvas.drawBitmap(actionLineBitmap, null, actionLineRect, fillPaint);
     }
 
     @Override
