@@ -84,7 +84,7 @@ final class Native
                     continue;
                 }
                 rewound = false;
-                int start = (int) position;
+                int start = Math.min((int) position, frames);
                 int keep = frames - start;
                 short[] merged = new short[(keep + newFrames) * channelCount];
                 System.arraycopy(samples, start * channelCount, merged, 0, keep * channelCount);
