@@ -47,8 +47,10 @@ public class AudioRecorder {
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                audioRecord.release();
                 audioRecord = null;
+            }
         } catch (final Exception e) {
             audioRecord = null;
         }
@@ -89,7 +91,7 @@ public class AudioRecorder {
         // abandoned if the muxer still has not started.
         if (!mMuxerWrapper.isStarted()) {
             synchronized (mMuxerWrapper) {
-                while (!mMuxerWrapper.isStarted()) {
+                while (mIsRecording && !mMuxerWrapper.isStarted()) {
                     mLog.info("waiting muxer start");
                     try {
                         mMuxerWrapper.wait(100);
@@ -101,6 +103,7 @@ public class AudioRecorder {
 
             if (!mMuxerWrapper.isStarted()) {
                 mLog.warn("muxer is not start");
+                audioRecord.release();
                 mMediaDataHandler.handleData(new MediaData(null, 0, getPresentationTimeUs(),
                         MediaCodec.BUFFER_FLAG_END_OF_STREAM));
                 return;
@@ -119,6 +122,7 @@ public class AudioRecorder {
                 synchronized (this) {
                     if (mIsPaused) {
                         mLog.info("pause wait");
+                        audioRecord.stop();
                         try {
                             // Blocks until resume or stop calls notifyAll.
                             wait();
@@ -126,6 +130,7 @@ public class AudioRecorder {
                             e.printStackTrace();
                         }
                         mLog.info("pause wait end");
+                        audioRecord.startRecording();
                     }
                 }
                 buf.clear();
