@@ -69,10 +69,11 @@ public abstract class MediaEncoder {
             try {
                 index = mMediaCodec.dequeueOutputBuffer(mBufferInfo, 20000);
             } catch (IllegalStateException e) {
-                // Maps to -1, the same value as INFO_TRY_AGAIN_LATER, so an error falls into the
-                // pause check below.
-                index = -1;
+                // The codec is in an error state and cannot recover, so the stream ends here and
+                // the muxer is told this encoder has stopped.
                 mLog.error("dequeue output buffer error:" + e.getMessage());
+                onEndOfStream();
+                return;
             }
 
             // Pause is checked only when no output is ready. The thread then sleeps on the muxer
