@@ -46,12 +46,14 @@ public class MuxerWrapper {
             File dir = file.getParentFile();
             if (dir.isFile()) {
                 dir.delete();
-            } else if (!dir.exists()) {
+            }
+            if (!dir.exists()) {
                 dir.mkdirs();
             }
             mMediaMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException("cannot open muxer: " + path, e);
         }
     }
 
@@ -69,6 +71,7 @@ public class MuxerWrapper {
             trackIndex = mMediaMuxer.addTrack(format);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("addTrack failed", e);
         }
         // The video track is remembered so onRecordFrame fires only for video samples.
         if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
@@ -144,9 +147,10 @@ public class MuxerWrapper {
         mLog.info("stop muxer");
         try {
             mMediaMuxer.stop();
-            mMediaMuxer.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mMediaMuxer.release();
         }
 
         mIsStarted = false;
