@@ -39,6 +39,7 @@ public class VideoDecoder extends MediaDecoder
         catch(Exception e)
         {
             e.printStackTrace();
+            if(codec != null) codec.release();
             return null;
         }
         return codec;
@@ -55,6 +56,7 @@ public class VideoDecoder extends MediaDecoder
         catch(Exception e)
         {
             e.printStackTrace();
+            if(codec != null) codec.release();
             return null;
         }
         return codec;
