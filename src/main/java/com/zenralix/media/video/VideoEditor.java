@@ -57,6 +57,7 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
     private TextureHandle mInput;
     private ScreenViewport mScreenOutput;
     private SurfaceTexture mSurfaceTexture;
+    private Surface mDecoderSurface;
     private boolean mNeedUpdateTexImage = false;
 
     private FilterGroup mFilter = new FilterGroup();
@@ -92,6 +93,13 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
             {
                 mAudioSource = new MediaDecoderSource(mAudioMixer, mediaPath);
             }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        try
+        {
             if(!TextUtils.isEmpty(musicPath))
             {
                 mMusicSource = new MediaDecoderSource(mAudioMixer, musicPath);
@@ -345,6 +353,7 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
                 return false;
             }
             mSurfaceTexture.updateTexImage();
+            mNeedUpdateTexImage = false;
         }
 
         if(mInput == null)
@@ -401,7 +410,8 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
 
         // The surface must be set before prepare, because configure binds the codec to it. Decoded
         // frames then reach mSurfaceTexture on this GL thread.
-        mVideoDecoder.setOutSurface(new Surface(mSurfaceTexture));
+        mDecoderSurface = new Surface(mSurfaceTexture);
+        mVideoDecoder.setOutSurface(mDecoderSurface);
         mVideoDecoder.prepare();
         mVideoDecoder.decode();
         mFilter.init();
@@ -454,6 +464,15 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
                 {
                     mInput.release();
                     mInput = null;
+                }
+                if(mDecoderSurface != null)
+                {
+                    mDecoderSurface.release();
+                    mDecoderSurface = null;
+                }
+                if(mSurfaceTexture != null)
+                {
+                    mSurfaceTexture.release();
                 }
             }
         });
