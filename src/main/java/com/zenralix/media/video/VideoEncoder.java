@@ -57,6 +57,9 @@ public class VideoEncoder extends MediaEncoder {
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         } catch (Exception e) {
             e.printStackTrace();
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
         }
         return codec;
@@ -73,6 +76,9 @@ public class VideoEncoder extends MediaEncoder {
         } catch (Exception e) {
             e.printStackTrace();
             error = e.getMessage();
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
         }
         return codec;
