@@ -15,7 +15,12 @@ public class VideoInfo {
 	public VideoInfo(String path) {
 		mPath = path;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(path);
+		try {
+			retriever.setDataSource(path);
+		} catch (RuntimeException e) {
+			releaseQuietly(retriever);
+			throw e;
+		}
 		// A missing or unparsable value stops parsing. Fields already read keep their values and
 		// the rest stay 0.
 		try {
@@ -33,6 +38,15 @@ public class VideoInfo {
 			// Metadata duration is in milliseconds, so 5000 becomes 5,000,000 µs.
 			mDurationUs = Long.parseLong(retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000;
+		} catch (Exception e) {
+		} finally {
+			releaseQuietly(retriever);
+		}
+	}
+
+	private static void releaseQuietly(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
 		} catch (Exception e) {
 		}
 	}
