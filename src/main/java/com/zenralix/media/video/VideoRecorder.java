@@ -64,7 +64,7 @@ public class VideoRecorder {
      * sharing the EGL context and drawing into the encoder's input surface. setEGLSurfaceWrapper()
      * and setVideoSize() must have been called first.
      */
-    public void encodeFrame(final TextureHandle input) {
+    public synchronized void encodeFrame(final TextureHandle input) {
         if (mState != STATE_STARTED)
             return;
         if (mCodecGLThread == null) {
