@@ -64,9 +64,6 @@ public class FaceUnityProcessor extends FaceProcessorBase {
      */
     private void loadItem(String bundle){
         if (!initialized) return;
-        int[] handles = itemHandles;
-        int oldItem = handles[mainItem];
-        int oldMirror = handles[mirrorItem];
         int item = 0;
         int mirror = 0;
         if (!TextUtils.isEmpty(bundle)) {
@@ -81,11 +78,21 @@ public class FaceUnityProcessor extends FaceProcessorBase {
                 mirror = createItem(sb.toString());
             }
         }
-        handles = itemHandles;
-        handles[mainItem] = item;
-        handles[mirrorItem] = mirror;
-        if (oldItem != 0) faceunity.fuDestroyItem(oldItem);
-        if (oldMirror != 0) faceunity.fuDestroyItem(oldMirror);
+        synchronized (this) {
+            int[] handles = itemHandles;
+            int oldItem = handles[mainItem];
+            int oldMirror = handles[mirrorItem];
+            if (initialized) {
+                handles[mainItem] = item;
+                handles[mirrorItem] = mirror;
+            } else {
+                // uninit ran during the load, so the new items are destroyed instead of stored
+                oldItem = item;
+                oldMirror = mirror;
+            }
+            if (oldItem != 0) faceunity.fuDestroyItem(oldItem);
+            if (oldMirror != 0) faceunity.fuDestroyItem(oldMirror);
+        }
     }
 
     private int createItem(String bundle){
@@ -208,7 +215,8 @@ public class FaceUnityProcessor extends FaceProcessorBase {
             logger.e("mIsInitialized is false");
             return;
         }
-        // Cleared first so a load message already being handled returns early in loadItem.
+        // Cleared under the lock, so a load still running destroys its new items and a later one
+        // returns early in loadItem.
         initialized = false;
         handler.removeMessages(1);
         for (int i = 0; i < itemCount; i++) {
