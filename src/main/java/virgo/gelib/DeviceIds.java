@@ -46,8 +46,8 @@ public class DeviceIds {
      * 用户Bucket(0-99)：用ANDROID_ID(Secure or System)的hash，不可用时用随机id
      */
     public static int getBucket(Context context) {
-        String cid = DeviceIds.getDeviceId(context);
-        // Only an empty id reaches the stored random id, which is created once and then reused
+        String cid = DeviceIds.readAndroidId(context);
+        // A null or empty id falls back to the stored random id, which is created once and then reused
         // from System settings.
         if (TextUtils.isEmpty(cid)) {
             cid = Settings.System.getString(context.getContentResolver(), "com.taltevel.random_id");
@@ -57,7 +57,7 @@ public class DeviceIds {
             }
         }
         // For example, hashCode 12345 maps to bucket 45.
-        return Math.abs(cid.hashCode()) % 100;
+        return Math.abs(cid.hashCode() % 100);
     }
 
 }
