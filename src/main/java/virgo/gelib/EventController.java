@@ -23,10 +23,10 @@ public class EventController {
 
     private static EventController instance = null;
     private ExecutorService executor;
-    private ControlConfig config;
+    private volatile ControlConfig config;
     private AtomicBoolean fetching = new AtomicBoolean(false);
     private Context context;
-    private List<String> biEvents, serverEvents;
+    private volatile List<String> biEvents, serverEvents;
     private SharedPreferences prefs;
     private String url;
     private RequestConfig requestConfig;
