@@ -54,9 +54,13 @@ public class HttpPoster {
             // getInputStream throws for HTTP error statuses, so those also end in null. An empty
             // response body yields an empty array, not null.
             InputStream fis = conn.getInputStream();
-            while ((read = fis.read(buffer)) != -1) {
-                bufs.write(buffer, 0, read);
-                bufs.flush();
+            try {
+                while ((read = fis.read(buffer)) != -1) {
+                    bufs.write(buffer, 0, read);
+                    bufs.flush();
+                }
+            } finally {
+                fis.close();
             }
             byte[] result = bufs.toByteArray();
             bufs.close();
