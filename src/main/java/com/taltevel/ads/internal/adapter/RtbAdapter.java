@@ -28,17 +28,17 @@ public class RtbAdapter implements AdAdapter<AdItem> {
     builder.setPlacementKey(ad.getPlacementKey());
     builder.setImageUrl(ad.getAdImageUrl());
     builder.setCallToAction(ad.getCallToAction());
-    // A bad advertiser or landing string is swallowed, so the ad is still built, just without that
+    // A bad advertiser or landing string is logged, so the ad is still built, just without that
     // Uri.
     try {
       builder.setAdvertiserUri(Uri.parse(ad.getAdvertiser()));
     } catch (Exception e) {
-      Log.getStackTraceString(e);
+      Log.w("RtbAdapter", "Could not parse advertiser URI", e);
     }
     try {
       builder.setLandingUri(Uri.parse(ad.getLandingUrl()));
     } catch (Exception e) {
-      Log.getStackTraceString(e);
+      Log.w("RtbAdapter", "Could not parse landing URI", e);
     }
     return builder.build();
   }
