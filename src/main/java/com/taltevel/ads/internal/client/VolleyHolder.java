@@ -43,7 +43,7 @@ public class VolleyHolder {
      * loader needs both. Exceptions are logged and not rethrown, so the getters throw IllegalStateException
      * instead.
      */
-    private static void initialize() {
+    private static synchronized void initialize() {
         try {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(appContext);
