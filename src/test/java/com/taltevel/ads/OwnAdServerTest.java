@@ -118,6 +118,16 @@ public class OwnAdServerTest {
     }
 
     @Test
+    public void aFetchedPolicyReplacesTheExpiredAssetPolicyInTheSameStart() throws Exception {
+        AdsTestSupport.reset(context, null);
+        server.setPolicy("{\"ttl\":6,\"policy\":[{\"pageId\":30,\"enable\":true,"
+                + "\"ads\":[{\"placementId\":\"x\",\"adSource\":3}]}]}");
+        // the asset policy has no page 30; the served one, fetched in the background, enables it
+        assertFalse(AdManager.canShow(context, 30));
+        AdsTestSupport.idleUntil(() -> AdManager.canShow(context, 30));
+    }
+
+    @Test
     public void policyIsRefreshedFromTheServer() throws Exception {
         AdsTestSupport.reset(context, null);
         server.setPolicy("{\"ttl\":6,\"policyId\":7,\"policy\":[{\"pageId\":30,\"enable\":true,"
