@@ -21,12 +21,15 @@ public class Compressor {
             byte[] buf = new byte[1024];
 
             int i;
+            try {
             // Reading stops when read returns 0 or -1.
             while ((i = compress.read(buf)) > 0) {
                 bos.write(buf, 0, i);
             }
+            } finally {
+                compress.close();
+            }
 
-            compress.close();
             bos.close();
             return bos.toByteArray();
         } else {
