@@ -19,10 +19,13 @@ object ZipUtils {
         val out =  ByteArrayOutputStream()
         val buff = ByteArray(1024)
         var len: Int
+        try {
         while (infIn.read(buff).also { len = it } > 0) {
             out.write(buff, 0, len)
         }
-        infIn.close()
+        } finally {
+            infIn.close()
+        }
         out.close()
         return out.toByteArray()
     }
