@@ -46,7 +46,7 @@ public class NaviClient {
         return okHttpClient;
     }
 
-    private static NaviService service;
+    private static volatile NaviService service;
 
     /**
      * Created once and shared. It is separate from ApiClient's service and has its own base
