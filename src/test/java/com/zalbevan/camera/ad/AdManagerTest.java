@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +82,8 @@ public class AdManagerTest {
         AdManager.showAdWithConfirm(activity, 4, listener, "music");
         confirm();
         AdsTestSupport.idleUntil(() -> !events.isEmpty());
+        // reported once, not again when the wait runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         assertEquals("[failed]", events.toString());
         assertEquals(activity.getString(R.string.download_forbid_hint), ShadowToast.getTextOfLatestToast());
