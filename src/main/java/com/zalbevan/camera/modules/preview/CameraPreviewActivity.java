@@ -117,8 +117,10 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
             // thumbnail. Nothing is written to the camera directory.
             if (params.needResult) {
                 AnalyticsEvents.reportSaveTo1v1("photo");
-                if (params.saveUri != null) {
-                    BitmapLoader.saveToUri(params.saveUri, bitmap);
+                if (params.saveUri != null && !BitmapLoader.saveToUri(params.saveUri, bitmap)) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
                 }
 
                 Intent intent = new Intent();
