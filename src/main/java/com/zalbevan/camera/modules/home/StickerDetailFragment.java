@@ -73,7 +73,11 @@ public class StickerDetailFragment extends BaseDialogFragment implements Handler
         File file = new File(path);
         FilterConfig config = null;
         if (file.isDirectory()) {
-            for (final File f : file.listFiles()) {
+            File[] stickerFiles = file.listFiles();
+            if (stickerFiles == null) {
+                stickerFiles = new File[0];
+            }
+            for (final File f : stickerFiles) {
                 // Takes a ".sticker" file but passes over names ending in "2.sticker". If several
                 // files match, the last one listed wins, and the same rule applies to ".mp3".
                 if (f.getName().endsWith(".sticker") && !f.getName().endsWith("2.sticker")) {
