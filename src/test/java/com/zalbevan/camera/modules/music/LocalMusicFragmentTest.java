@@ -102,6 +102,21 @@ public class LocalMusicFragmentTest {
         assertEquals(6, row(0).getIndex());
     }
 
+    @Test
+    public void tracksAddedBesideAnUnreadableOneShowWithTheRest() throws Exception {
+        String unreadable = dir + "/tune.mp3";
+        String added = dir + "/walk.mp3";
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(unreadable), new IllegalArgumentException());
+        ShadowMediaMetadataRetriever.addMetadata(added, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
+        MediaStoreRows.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, unreadable, 0);
+        MediaStoreRows.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, added, 0);
+        MediaStoreRows.idle();
+
+        assertEquals(2, ((MultiTypeAdapter) list().getAdapter()).getItems().size());
+        assertEquals(song, row(0).getMedia().getFilePath());
+        assertEquals(added, row(1).getMedia().getFilePath());
+    }
+
     /** The list as the window lays it out, after the main looper has run. */
     private RecyclerView shownList() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
