@@ -22,7 +22,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class DiskCache {
 
-    private static DiskCache instance;
+    private static volatile DiskCache instance;
     private File cacheDir;
 
     private DiskCache() {
