@@ -20,6 +20,8 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -38,6 +40,7 @@ import com.zalbevan.camera.databinding.ToggleListBinding;
 import com.zalbevan.camera.media.MediaItem;
 import com.zalbevan.camera.modules.banner.VipActivity;
 import com.zalbevan.camera.modules.gallery.GalleryActivity;
+import com.zalbevan.camera.modules.home.capture.CaptureMode;
 import com.zalbevan.camera.modules.home.filter.MaterialPresenter;
 import com.zalbevan.camera.modules.music.MusicPickActivity;
 import com.zalbevan.camera.modules.preview.CameraPreviewActivity;
@@ -270,6 +273,41 @@ public class CameraFragmentTest {
         screen.frame();
         CameraScreen.tap(screen.binding().shutterView);
         assertEquals(CameraPreviewActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
+    }
+
+    /** A finger event at the given places in the window, the first pointer id 0, the second 1. */
+    private static MotionEvent touch(long down, long at, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = xy[2 * i];
+            places[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(down, at, action, ids.length, ids, places, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchBegunOnTheShutterDoesNotTurnToVideo() throws Exception {
+        CameraScreen screen = open();
+        screen.frame();
+        View shutter = screen.binding().shutterView;
+        View root = shutter.getRootView();
+        int[] at = new int[2];
+        shutter.getLocationInWindow(at);
+        float x = at[0] + shutter.getWidth() / 2f, y = at[1] + shutter.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        // one finger lands on the shutter, a second joins at once to pinch, and both stay a while
+        root.dispatchTouchEvent(touch(now, now, MotionEvent.ACTION_DOWN, x, y));
+        root.dispatchTouchEvent(touch(now, now + 50, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x, y - 200));
+        screen.idleFor(600);
+        root.dispatchTouchEvent(touch(now, now + 650, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x, y - 200));
+        root.dispatchTouchEvent(touch(now, now + 700, MotionEvent.ACTION_UP, x, y));
+        // a pinch zooms only: the shutter's long press, which turns to video and records, never comes
+        assertEquals(CaptureMode.PHOTOGRAPH, ReflectionHelpers.getField(screen.fragment, "mode"));
     }
 
     @Test
