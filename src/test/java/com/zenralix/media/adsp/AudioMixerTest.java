@@ -86,4 +86,23 @@ public class AudioMixerTest {
         assertEquals(1, chunks.size());
         assertArrayEquals(new short[]{32767, 32767, -32768, -32768}, chunks.get(0));
     }
+
+    @Test
+    public void playsASourceOfMoreThanTwiceTheMixerRateToItsEnd() {
+        AudioMixer mixer = new AudioMixer(11025, 1);
+        short[] ramp = new short[40];
+        for (int i = 0; i < ramp.length; i++) {
+            ramp[i] = (short) (i * 100);
+        }
+        Source source = new SamplesSource(mixer, ramp);
+        source.play();
+
+        List<short[]> chunks = mix(mixer, 5, 10);
+
+        // every fourth sample of the 44.1 kHz ramp
+        assertEquals(2, chunks.size());
+        assertArrayEquals(new short[]{0, 400, 800, 1200, 1600}, chunks.get(0));
+        assertArrayEquals(new short[]{2000, 2400, 2800, 3200, 3600}, chunks.get(1));
+        assertEquals(Source.State.STATE_STOPPED, source.getState());
+    }
 }
