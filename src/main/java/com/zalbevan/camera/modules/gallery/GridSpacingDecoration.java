@@ -2,7 +2,6 @@ package com.zalbevan.camera.modules.gallery;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -14,8 +13,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int topOffset;
     private GridLayoutManager layoutManager;
-
-    private SparseIntArray spanSizes = new SparseIntArray();
 
     public GridSpacingDecoration(int spanCount, int spacing, int topOffset, GridLayoutManager layoutManager) {
         this.spanCount = spanCount;
@@ -35,9 +32,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int spanSize = layoutManager.getSpanSizeLookup().getSpanSize(position);
         int column = layoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount); // item column
 
-        // Span sizes are remembered as rows are laid out. The check below reads span sizes from
-        // the lookup, so it also covers positions not yet seen.
-        spanSizes.put(position, spanSize);
         // Full-width items such as section headers get no spacing.
         if (spanSize == spanCount) {
             return;
