@@ -371,10 +371,10 @@ public abstract class PhotosFragment extends BaseDialogFragment implements Trans
             selector = new DragSelectionProcessor(new DragSelectionProcessor.ISelectionHandler() {
 
                 @Override
-                public void updateSelection(int i, int i1, boolean selection, boolean calledFromOnStart) {
+                public void updateSelection(int firstSelected, int lastSelected, boolean selection, boolean calledFromOnStart) {
                     // Range changes go straight to the adapter; the title is refreshed after each
                     // one.
-                    adapter.setRangeSelected(i, i1, selection);
+                    adapter.setRangeSelected(firstSelected, lastSelected, selection);
                     updateActionModeTitle();
                 }
 
