@@ -232,7 +232,7 @@ public class StickerDetailFragment extends BaseDialogFragment implements Handler
             // Maps the download URL to this row so a finished or failed download refreshes only
             // this row. Stickers never bound are not in the map, and the listener ignores their
             // downloads.
-            stickerPositions.put(item.description, (Integer) adapterPosition);
+            stickerPositions.put(item.description, adapterPosition);
             holder.getBinding().setIconVisible(DownloadManager2.getInstance().isDownloading(item.description));
             super.bind(holder, item);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
