@@ -2563,7 +2563,7 @@ public class CameraFragment extends BaseDialogFragment
                     CameraPreviewActivity.startForResult(getActivity(), args.toBundle(), REQUEST_PREVIEW);
                 } else
                 {
-                    CameraPreviewActivity.start2(getActivity(), args.toBundle());
+                    CameraPreviewActivity.start(getActivity(), args.toBundle());
                 }
                 break;
             case MESSAGE_VIDEO_SAVED:

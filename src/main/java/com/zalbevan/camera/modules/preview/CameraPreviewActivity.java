@@ -147,7 +147,7 @@ public class CameraPreviewActivity extends ToolbarActivity implements Handler.Ca
         }
     };
 
-    public static void start2(Activity activity, Bundle extras) {
+    public static void start(Activity activity, Bundle extras) {
         Intent intent = new Intent(activity, CameraPreviewActivity.class);
         intent.putExtras(extras);
         activity.startActivity(intent);
