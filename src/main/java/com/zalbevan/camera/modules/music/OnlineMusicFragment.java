@@ -529,7 +529,7 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.Playb
     }
 
     // download status -3: finished, 0/-2: not downloaded, -1: failed, 1: queued, 3: downloading
-    private void updateProgressButton2(final MusicMaterialInfo info, ProgressBar loadingBar,final Button actionButton, final int position) {
+    private void updateProgressButton(final MusicMaterialInfo info, ProgressBar loadingBar,final Button actionButton, final int position) {
       DownloadInfo downloadInfo = info.getDownloadInfo();
       int status = downloadInfo != null ? downloadInfo.getStatus() : 0;
       switch (status) {
@@ -615,7 +615,7 @@ public class OnlineMusicFragment extends AdFragment implements MusicPlayer.Playb
       holder.itemView.setSelected(current);
       binding.coverImage.setColorFilter(overlayColor);
 
-      updateProgressButton2(info, binding.loadingBar, binding.actionButton, position);
+      updateProgressButton(info, binding.loadingBar, binding.actionButton, position);
 
       super.bind(holder, info);
 
