@@ -88,7 +88,7 @@ public class UpgradeIntentService extends IntentService {
                                     String versionName = updateInfo.getServerInfo().getVersionName();
                                     int versionCode = updateInfo.getServerInfo().getVersionCode();
                                     if (versionName != null && versionCode > 7)
-                                        showUpgradeNotification2(context, 2333, versionName, fromGcm, versionCode, updateInfo.getServerInfo().getDownloadUrl());
+                                        showUpgradeNotification(context, 2333, versionName, fromGcm, versionCode, updateInfo.getServerInfo().getDownloadUrl());
                                 }
                                 break;
                         }
@@ -109,7 +109,7 @@ public class UpgradeIntentService extends IntentService {
      * Posts the notification only when the package com.android.vending is installed. Returns false
      * when that package is missing or there is no NotificationManager.
      */
-    private static boolean showUpgradeNotification2(Context context, int notificationId, String newVersionNumber, boolean fromGcm, int versionCode, String downloadUrl) {
+    private static boolean showUpgradeNotification(Context context, int notificationId, String newVersionNumber, boolean fromGcm, int versionCode, String downloadUrl) {
         String message = "showUpgradeNotification():" + notificationId;
         try {
             if (context.getPackageManager().getPackageInfo("com.android.vending", 0) != null) {
