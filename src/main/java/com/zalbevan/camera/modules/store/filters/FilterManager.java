@@ -106,9 +106,9 @@ public class FilterManager {
         }
 
         List<MediaItem> downloadedFilters = new ArrayList<>();
-        DownloadManager2 manager2 = DownloadManager2.getInstance();
+        DownloadManager2 downloadManager = DownloadManager2.getInstance();
         for (MediaItem item : filters) {
-            DownloadInfo info = manager2.getTaskInfo(item.description);
+            DownloadInfo info = downloadManager.getTaskInfo(item.description);
             if (info != null && info.getStatus() == -3) {
                 String filePath = info.getPath();
                 if (!TextUtils.isEmpty(filePath)) {
