@@ -197,13 +197,13 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
 
         // The arrow and hint go from white to black, while the title fades in from transparent to
         // darkColor.
-        int halfColor_1 = (Integer) AnimationHelper.argbEvaluator.evaluate(fraction, Color.WHITE, Color.BLACK);
-        int halfColor_2 = (Integer) AnimationHelper.argbEvaluator.evaluate(fraction, Color.TRANSPARENT, darkColor);
+        int arrowHintColor = (Integer) AnimationHelper.argbEvaluator.evaluate(fraction, Color.WHITE, Color.BLACK);
+        int titleColor = (Integer) AnimationHelper.argbEvaluator.evaluate(fraction, Color.TRANSPARENT, darkColor);
 
-        binding.arrowImage.setColorFilter(halfColor_1);
-        binding.hintText.setTextColor(halfColor_1);
+        binding.arrowImage.setColorFilter(arrowHintColor);
+        binding.hintText.setTextColor(arrowHintColor);
 
-        binding.toolbarTitle.setTextColor(halfColor_2);
+        binding.toolbarTitle.setTextColor(titleColor);
 
         backButtonBackground.setProgress(fraction);
         vipButtonBackground.setProgress(fraction);
