@@ -2097,7 +2097,7 @@ public class CameraFragment extends BaseDialogFragment
         }
         if (cameraEngine != null)
         {
-            cameraEngine.setCameraFacing(orientation);
+            cameraEngine.setRatioMode(orientation);
         } else
         {
             settings.setRatioMode(orientation);

@@ -415,7 +415,7 @@ public class CameraRender extends PreviewRenderer implements SurfaceTexture.OnFr
      * other changes only rerun updateLayout on the render thread. Stop and start both run on the
      * camera thread in the order they are posted.
      */
-    public void setCameraFacing(int ratioMode) {
+    public void setRatioMode(int ratioMode) {
         int oldMode = renderConfig.getRatioMode();
         if (oldMode == 1 || ratioMode == 1) {
             stopPreview();
