@@ -2060,7 +2060,7 @@ public class CameraFragment extends BaseDialogFragment
         {
             Configuration2.getInstance().putInt("camera_index", index);
         }
-        int orientation;
+        int ratioMode;
         switch (index)
         {
             case 0:
@@ -2068,39 +2068,39 @@ public class CameraFragment extends BaseDialogFragment
                 {
                     AnalyticsEvents.reportMoreChange("ratio_169", 1);
                 }
-                orientation = 1;
+                ratioMode = 1;
                 break;
             case 1:
                 if (oldIndex != index)
                 {
                     AnalyticsEvents.reportMoreChange("ratio_43", 1);
                 }
-                orientation = 2;
+                ratioMode = 2;
                 break;
             case 2:
                 if (oldIndex != index)
                 {
                     AnalyticsEvents.reportMoreChange("ratio_11", 1);
                 }
-                orientation = 3;
+                ratioMode = 3;
                 break;
             case 3:
                 if (oldIndex != index)
                 {
                     AnalyticsEvents.reportMoreChange("ratio_circle", 1);
                 }
-                orientation = 4;
+                ratioMode = 4;
                 break;
             default:
-                orientation = 1;
+                ratioMode = 1;
                 break;
         }
         if (cameraEngine != null)
         {
-            cameraEngine.setRatioMode(orientation);
+            cameraEngine.setRatioMode(ratioMode);
         } else
         {
-            settings.setRatioMode(orientation);
+            settings.setRatioMode(ratioMode);
         }
         cameraBinding.setDarkIcons(index > 1);
         cameraBinding.setOverlayPreview(shouldShowRatioTint());
