@@ -62,14 +62,14 @@ public class CameraConfig {
      * available, it gives 640x360.
      */
     public void chooseBestPreviewSize(List<Camera.Size> supportedList) {
-        int ww;
-        int hh;
+        int ratioWidth;
+        int ratioHeight;
         if (ratioMode == 1) {
-            ww = 16;
-            hh = 9;
+            ratioWidth = 16;
+            ratioHeight = 9;
         } else {
-            ww = 4;
-            hh = 3;
+            ratioWidth = 4;
+            ratioHeight = 3;
         }
         // 首先在同一种比例中选择宽度不超过指定宽度的最大分辨率
         int typicalWidth = 0;
@@ -78,7 +78,7 @@ public class CameraConfig {
             int w = size.width;
             int h = size.height;
             // 比例相同
-            if (w * hh == h * ww) {
+            if (w * ratioHeight == h * ratioWidth) {
                 if (w <= width && w > typicalWidth) {
                     typicalWidth = w;
                     typicalHeight = h;
