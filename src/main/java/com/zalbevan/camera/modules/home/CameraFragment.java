@@ -811,7 +811,7 @@ public class CameraFragment extends BaseDialogFragment
         return recordState == RECORD_RECORDING;
     }
 
-    private boolean isSecondaryCamera()
+    private boolean usesDarkIcons()
     {
         return Configuration2.getInstance().getInt("camera_index") > 1;
     }
@@ -1657,7 +1657,7 @@ public class CameraFragment extends BaseDialogFragment
             }
             if (captureRequest == CAPTURE_NORMAL)
             {
-                cameraBinding.galleryButton.setSwitchResource(isSecondaryCamera() ? R.drawable.ic_back_black : R.drawable.ic_back_white);
+                cameraBinding.galleryButton.setSwitchResource(usesDarkIcons() ? R.drawable.ic_back_black : R.drawable.ic_back_white);
             }
             cameraBinding.moreButton.setSwitchResource(-1);
             cameraBinding.moreButton.setVisibility(View.INVISIBLE);
@@ -1670,10 +1670,10 @@ public class CameraFragment extends BaseDialogFragment
             }
             if (captureRequest == CAPTURE_NORMAL)
             {
-                cameraBinding.galleryButton.setSwitchResource(isSecondaryCamera() ? R.drawable.ic_album_black : R.drawable.ic_album);
+                cameraBinding.galleryButton.setSwitchResource(usesDarkIcons() ? R.drawable.ic_album_black : R.drawable.ic_album);
             }
             cameraBinding.moreButton.setVisibility(View.VISIBLE);
-            cameraBinding.moreButton.setSwitchResource(isSecondaryCamera() ? R.drawable.ic_more_black : R.drawable.ic_more);
+            cameraBinding.moreButton.setSwitchResource(usesDarkIcons() ? R.drawable.ic_more_black : R.drawable.ic_more);
             cameraBinding.filterButton.setAlpha(1f);
             // Going back to photo mode drops the picked music and stops playback.
             cameraBinding.setMusicName("");
@@ -3041,7 +3041,7 @@ public class CameraFragment extends BaseDialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         cameraBinding = DataBindingUtil.inflate(inflater, R.layout.camera_layout, null, false);
-        cameraBinding.setDarkIcons(isSecondaryCamera());
+        cameraBinding.setDarkIcons(usesDarkIcons());
         cameraBinding.setOverlayPreview(shouldShowRatioTint());
         // The capture request is read before the binding uses it. CAPTURE_NORMAL is used when the
         // argument is missing.
