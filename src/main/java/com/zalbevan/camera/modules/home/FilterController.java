@@ -290,12 +290,12 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Strength is stored as 0..100 against the applied filter and passed on as 0..1, so 80
         // becomes 0.8. A programmatic setProgress also lands here and stores the same value again.
         FilterStore.getInstance().setStrength(appliedFilterId, seekBar.getProgress());
         listener.onStrengthChanged(seekBar.getProgress() * 0.01f);
-        binding.labelView.setText(String.valueOf(i));
+        binding.labelView.setText(String.valueOf(progress));
     }
 
     public MediaItem getAppliedFilter() {
