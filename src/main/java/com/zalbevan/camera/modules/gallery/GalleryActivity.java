@@ -58,18 +58,18 @@ public class GalleryActivity extends ToolbarActivity implements ViewPager.OnPage
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // For page 1 the title may be the album title kept in currentTitle rather than the tab
         // name, as decided in getPageTitle.
-        setToolbarTitle(pagerAdapter.getPageTitle(i).toString());
+        setToolbarTitle(pagerAdapter.getPageTitle(position).toString());
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -165,8 +165,8 @@ public class GalleryActivity extends ToolbarActivity implements ViewPager.OnPage
         }
 
         @Override
-        public Fragment createFragment(int i) {
-            switch (i) {
+        public Fragment createFragment(int position) {
+            switch (position) {
                 case 0:
                     File cameraDir = MediaLoader.getCameraDirectory();
                     String title = StoragePaths.cameraDir;
@@ -175,7 +175,7 @@ public class GalleryActivity extends ToolbarActivity implements ViewPager.OnPage
                     return FolderGalleryFragment.newInstance(null, cameraDir.getAbsolutePath(), title);
 
                 case 1:
-                    return AlbumsContainerFragment.newInstance(getString(tabTitles[i]));
+                    return AlbumsContainerFragment.newInstance(getString(tabTitles[position]));
 
                 case 2:
                     return FavoritesFragment.newInstance();
