@@ -289,7 +289,7 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
