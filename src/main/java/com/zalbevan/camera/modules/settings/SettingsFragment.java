@@ -268,7 +268,7 @@ public class SettingsFragment extends BaseDialogFragment implements ExpandableLi
 	  }
 
 	  @Override
-	  public boolean isChildSelectable(int arg0, int arg1) {
+	  public boolean isChildSelectable(int groupPosition, int childPosition) {
 		  return true;
 	  }
   }
