@@ -272,8 +272,7 @@ public class FilterController implements View.OnClickListener, SeekBar.OnSeekBar
             } else if (index >= filters.size()) {
                 index = 0;
             }
-            MediaItem filter = filters.get(index);
-            return filter;
+            return filters.get(index);
         }
         return null;
     }
