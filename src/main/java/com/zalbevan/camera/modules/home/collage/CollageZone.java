@@ -142,8 +142,8 @@ public class CollageZone {
                 }
                 Arrays.sort(photoFiles, new Comparator<File>() {
                     @Override
-                    public int compare(File file, File file2) {
-                        return file.getName().compareTo(file2.getName());
+                    public int compare(File first, File second) {
+                        return first.getName().compareTo(second.getName());
                     }
                 });
                 for (File photoFile : photoFiles) {
