@@ -106,7 +106,7 @@ public class Base64Codec {
     }
 
     public static char[] encodeBytes(byte[] data, int off, int len) {
-        int b0;
+        int secondOutIndex;
         // Number of output characters without '=' padding
         int oDataLen = ((len * 4) + 2) / 3;
         // Padded length: len 2 gives ((2+2)/3)*4 = 4 chars, of which oDataLen 3 carry data and one
@@ -115,31 +115,31 @@ public class Base64Codec {
         int end = off + len;
         int outIndex = 0;
         while (off < end) {
-            int i0 = off + 1;
-            int i = data[off] & 255;
+            int nextOff = off + 1;
+            int i0 = data[off] & 255;
             int i1 = 0;
             int i2 = 0;
             // Missing input bytes count as 0. The chars they would produce become '=' through the
             // oDataLen checks.
-            if (i0 < end) {
-                off = i0 + 1;
-                i1 = data[i0] & 255;
+            if (nextOff < end) {
+                off = nextOff + 1;
+                i1 = data[nextOff] & 255;
             } else {
-                off = i0;
+                off = nextOff;
             }
             if (off < end) {
-                i0 = off + 1;
+                nextOff = off + 1;
                 i2 = data[off] & 255;
-                off = i0;
+                off = nextOff;
             }
-            int o0 = i >>> 2;
-            i0 = ((i & 3) << 4) | (i1 >>> 4);
+            int o0 = i0 >>> 2;
+            int o1 = ((i0 & 3) << 4) | (i1 >>> 4);
             int o2 = ((i1 & 15) << 2) | (i2 >>> 6);
             int o3 = i2 & 63;
-            b0 = outIndex + 1;
+            secondOutIndex = outIndex + 1;
             out[outIndex] = ENCODE_TABLE[o0];
-            outIndex = b0 + 1;
-            out[b0] = ENCODE_TABLE[i0];
+            outIndex = secondOutIndex + 1;
+            out[secondOutIndex] = ENCODE_TABLE[o1];
             char c = '=';
             if (outIndex < oDataLen) {
                 c = ENCODE_TABLE[o2];
