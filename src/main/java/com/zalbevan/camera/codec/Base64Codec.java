@@ -9,26 +9,21 @@ public class Base64Codec {
 
     static {
         int i;
-        int c = 65;
         int chari = 0;
         for (i = 65; i <= 90; i++) {
-            ENCODE_TABLE[chari] = (char) c;
-            c++;
-            c = (char) c;
+            ENCODE_TABLE[chari] = (char) i;
             chari++;
         }
         i = 97;
         while (i <= 122) {
             ENCODE_TABLE[chari] = (char) i;
             i++;
-            i = (char) i;
             chari++;
         }
         i = 48;
         while (i <= 57) {
             ENCODE_TABLE[chari] = (char) i;
             i++;
-            i = (char) i;
             chari++;
         }
         ENCODE_TABLE[chari] = '+';
