@@ -93,24 +93,23 @@ public final class BatchRequest extends ParcelableMessageNano {
                     this.requests = newArray;
                     break;
                 case 18:
-                    // Same steps for responses. The names need a 2 suffix because all case labels
-                    // share one switch block scope.
-                    int arrayLength2 = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
-                    int i2 = this.responses == null ? 0 : this.responses.length;
-                    Response[] newArray2 = new Response[i2 + arrayLength2];
-                    if (i2 != 0) {
-                        System.arraycopy(this.responses, 0, newArray2, 0, i2);
+                    // Same steps for responses.
+                    int newResponseCount = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
+                    int responseIndex = this.responses == null ? 0 : this.responses.length;
+                    Response[] newResponses = new Response[responseIndex + newResponseCount];
+                    if (responseIndex != 0) {
+                        System.arraycopy(this.responses, 0, newResponses, 0, responseIndex);
                     }
-                    while (i2 < newArray2.length - 1) {
-                        newArray2[i2] = new Response();
-                        input.readMessage(newArray2[i2]);
+                    while (responseIndex < newResponses.length - 1) {
+                        newResponses[responseIndex] = new Response();
+                        input.readMessage(newResponses[responseIndex]);
                         input.readTag();
-                        i2++;
+                        responseIndex++;
                     }
 
-                    newArray2[i2] = new Response();
-                    input.readMessage(newArray2[i2]);
-                    this.responses = newArray2;
+                    newResponses[responseIndex] = new Response();
+                    input.readMessage(newResponses[responseIndex]);
+                    this.responses = newResponses;
                     break;
             }
         }
