@@ -65,7 +65,7 @@ public abstract class AdFragment extends BaseDialogFragment {
                 }
                 // Only the first ad in the list is used.
                 AdItem nativeAd = nativeAds.get(0);
-                adShown = handleLoadedAd2(nativeAd);
+                adShown = handleLoadedAd(nativeAd);
                 // Only an ad that failed to place is kept. A placed ad is not referenced again.
                 if (!adShown) {
                     AdFragment.this.nativeAd = nativeAd;
@@ -96,7 +96,7 @@ public abstract class AdFragment extends BaseDialogFragment {
         }
         // The pending ad gets one more try and is then cleared, whether or not it was placed.
         if (nativeAd != null) {
-            adShown = handleLoadedAd2(nativeAd);
+            adShown = handleLoadedAd(nativeAd);
             if (!adShown) {
                 nativeAd.destroy();
             }
@@ -133,7 +133,7 @@ public abstract class AdFragment extends BaseDialogFragment {
     }
 
     // Shows the ad at the configured position, falling back to position 0.
-    private boolean handleLoadedAd2(AdItem nativeAd) {
+    private boolean handleLoadedAd(AdItem nativeAd) {
         // A max count of 0 or less shows nothing. A configured first position at or beyond the max
         // becomes 0, e.g. max 3 with position 5 shows at 0.
         int maxShowCount = getMaxShowCount();
