@@ -149,9 +149,7 @@ public abstract class AdFragment extends BaseDialogFragment {
             if (targetPos >= maxShowCount) {
                 targetPos = 0;
             }
-            boolean result = showAtPosition(nativeAd, targetPos);
-            String message = "handleLoadedAd() targetPos:" + targetPos + "  showPos:" + config.showPositions[0];
-            return result;
+            return showAtPosition(nativeAd, targetPos);
         }
         return showAtPosition(nativeAd, 0);
     }
