@@ -115,8 +115,8 @@ public class DeviceInfoCache {
     /**
      * Returns the language captured at build time, not the current default locale.
      */
-    public String getLanguage2() {
-        return getDeviceInfo().getLanguage3();
+    public String getLanguage() {
+        return getDeviceInfo().getLanguage();
     }
 
     public String getModel() {
@@ -191,7 +191,7 @@ public class DeviceInfoCache {
             return oaid;
         }
 
-        public String getLanguage3() {
+        public String getLanguage() {
             return language;
         }
 
@@ -245,8 +245,8 @@ public class DeviceInfoCache {
             this.oaid = oaid;
         }
 
-        public void setLanguage(String Language) {
-            this.language = Language;
+        public void setLanguage(String language) {
+            this.language = language;
         }
 
         public void setModel(String model) {
