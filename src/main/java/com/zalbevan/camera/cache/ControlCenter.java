@@ -100,7 +100,7 @@ public class ControlCenter {
      */
     private static NaviResponse readCache(String key) {
         DiskCache diskCache = DiskCache.getInstance();
-        long lastModified = diskCache.lastModified2(key);
+        long lastModified = diskCache.lastModified(key);
         // A lastModified of zero or less means no cache. For example, a response written at T is
         // used at T+11h and ignored at T+12h. A read or parse failure also returns null, which
         // forces a network request.

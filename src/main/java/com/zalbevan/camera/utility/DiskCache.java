@@ -133,7 +133,7 @@ public class DiskCache {
     /**
      * Returns 0 when nothing is cached for the URL, as File.lastModified does for a missing file.
      */
-    public long lastModified2(String url) {
+    public long lastModified(String url) {
         String cacheKey = md5Key(url);
         final File cacheFile = new File(cacheDir, cacheKey);
         return cacheFile.lastModified();
