@@ -24,14 +24,14 @@ public class ApiClient {
      * The accept value becomes the Accept header of every request. Returns null if building
      * throws.
      */
-    public static OkHttpClient createHttpClient(String aceept) {
+    public static OkHttpClient createHttpClient(String accept) {
         OkHttpClient okHttpClient = null;
         try {
             OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             okHttpBuilder.addInterceptor(interceptor);
-            okHttpBuilder.addInterceptor(new HeaderInterceptor(aceept));
+            okHttpBuilder.addInterceptor(new HeaderInterceptor(accept));
             okHttpBuilder.retryOnConnectionFailure(true);
             okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);
             okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
