@@ -15,12 +15,12 @@ public class Compressor {
         if (binary == null || binary.length == 0) {
             return null;
         }
-        InflaterInputStream isw = new InflaterInputStream(new ByteArrayInputStream(binary));
+        InflaterInputStream inflaterStream = new InflaterInputStream(new ByteArrayInputStream(binary));
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         try {
         while (true) {
-            int len = isw.read(buffer);
+            int len = inflaterStream.read(buffer);
             // read returns -1 at end of stream; 0 also ends the loop.
             if (len <= 0) {
                 break;
@@ -28,7 +28,7 @@ public class Compressor {
             output.write(buffer, 0, len);
         }
         } finally {
-            isw.close();
+            inflaterStream.close();
         }
         output.close();
         return output.toByteArray();
@@ -39,12 +39,12 @@ public class Compressor {
             return null;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DeflaterOutputStream ifs = new DeflaterOutputStream(out);
-        ifs.write(data);
-        // Closing the ByteArrayOutputStream has no effect. ifs.close() still writes the end of the
+        DeflaterOutputStream deflaterStream = new DeflaterOutputStream(out);
+        deflaterStream.write(data);
+        // Closing the ByteArrayOutputStream has no effect. deflaterStream.close() still writes the end of the
         // deflate stream before toByteArray.
         out.close();
-        ifs.close();
+        deflaterStream.close();
         return out.toByteArray();
     }
 }
