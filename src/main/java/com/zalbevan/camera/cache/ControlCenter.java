@@ -266,10 +266,10 @@ public class ControlCenter {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         publicKey = keyFactory.generatePublic(keySpec);
         // The server signature must be SHA1withRSA over the raw data bytes.
-        Signature signature2 = Signature.getInstance("SHA1withRSA");
-        signature2.initVerify(publicKey);
-        signature2.update(data);
-        return signature2.verify(signature);
+        Signature verifier = Signature.getInstance("SHA1withRSA");
+        verifier.initVerify(publicKey);
+        verifier.update(data);
+        return verifier.verify(signature);
     }
 
 
