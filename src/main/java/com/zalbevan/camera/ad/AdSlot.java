@@ -38,10 +38,10 @@ public class AdSlot {
 
     public void loadAd(Context context, AdLoadListener adLoadListener) {
         release();
-        NativeAdLoader.Builder builder1 = new NativeAdLoader.Builder(context.getApplicationContext(), slotId);
-        builder1.setListener(adLoadListener);
+        NativeAdLoader.Builder builder = new NativeAdLoader.Builder(context.getApplicationContext(), slotId);
+        builder.setListener(adLoadListener);
         // Each loadAd destroys the previous adLoader before replacing it, so release reaches only the latest loader.
-        adLoader = builder1.build();
+        adLoader = builder.build();
         boolean canShow = adLoader.canLoad();
         // load() is called only when canLoad() is true and the user is free.
         if (canShow && VipManager.getInstance().isFreeUser()) {
