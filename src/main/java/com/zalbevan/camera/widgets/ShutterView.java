@@ -339,33 +339,33 @@ public class ShutterView extends View implements Handler.Callback {
         // video with progress, the arc shrinks before the radius changes.
         boolean isImg = (this.mode == CaptureMode.PHOTOGRAPH);
         AnimatorSet set = new AnimatorSet();
-        ValueAnimator va1 = ValueAnimator.ofInt(radius, isImg ? videoRadius : photoRadius);
-        va1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator radiusAnimator = ValueAnimator.ofInt(radius, isImg ? videoRadius : photoRadius);
+        radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 updateRadius((int) animation.getAnimatedValue());
                 postInvalidate();
             }
         });
-        ValueAnimator va2 = null;
+        ValueAnimator progressAnimator = null;
         if (!isImg && progress > 0) {
-            va2 = ValueAnimator.ofFloat(progress, 0);
-            va2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            progressAnimator = ValueAnimator.ofFloat(progress, 0);
+            progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     progress = (float) animation.getAnimatedValue();
                     postInvalidate();
                 }
             });
-            va2.setDuration(100);
+            progressAnimator.setDuration(100);
         }
-        if (va2 != null) {
-            set.play(va1).after(va2);
+        if (progressAnimator != null) {
+            set.play(radiusAnimator).after(progressAnimator);
         } else {
-            set.playTogether(va1);
+            set.playTogether(radiusAnimator);
         }
         set.setInterpolator(new DecelerateInterpolator());
-        // AnimatorSet.setDuration applies 300 ms to every child, including va2.
+        // AnimatorSet.setDuration applies 300 ms to every child, including progressAnimator.
         set.setDuration(300);
         set.start();
         // Assigned before the animation ends, so the icon switches at once and a repeat call
