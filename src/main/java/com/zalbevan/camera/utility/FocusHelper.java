@@ -64,8 +64,8 @@ public class FocusHelper {
 
         Logger.getInstance().e("centerX:" + centerX + " centerY:" + centerY);
 
-        Rect tfareaRect = FocusHelper.focusRect(centerX, centerY, 1f);
-        Rect mareaRect = FocusHelper.focusRect(centerX, centerY, 1.5f);
+        Rect focusAreaRect = FocusHelper.focusRect(centerX, centerY, 1f);
+        Rect meteringAreaRect = FocusHelper.focusRect(centerX, centerY, 1.5f);
 
         Camera.Parameters cp = camera.getParameters();
         // Auto focus is requested only if the device lists it. Otherwise the current focus mode
@@ -79,12 +79,12 @@ public class FocusHelper {
             // or autoFocus are printed and swallowed.
             if (cp.getMaxNumFocusAreas() > 0) {
                 List<Camera.Area> areas = new ArrayList<>();
-                areas.add(new Camera.Area(tfareaRect, 1));
+                areas.add(new Camera.Area(focusAreaRect, 1));
                 cp.setFocusAreas(areas);
             }
             if (cp.getMaxNumMeteringAreas() > 0) {
                 List<Camera.Area> meteringAreas = new ArrayList<Camera.Area>();
-                meteringAreas.add(new Camera.Area(mareaRect, 1));
+                meteringAreas.add(new Camera.Area(meteringAreaRect, 1));
                 cp.setMeteringAreas(meteringAreas);
             }
 
