@@ -26,7 +26,7 @@ public class SizeProvider implements EscapeProguard {
     private int mGalleryPhotoSize = -1;
     private int mGalleryAlbumSize = -1;
 
-    private static SizeProvider sIntance;
+    private static SizeProvider sInstance;
 
     private Drawable mMusicDefaultAlbum;
 
@@ -74,14 +74,14 @@ public class SizeProvider implements EscapeProguard {
     }
 
     public static SizeProvider getInstance() {
-        if (sIntance == null) {
+        if (sInstance == null) {
             synchronized (SizeProvider.class) {
-                if (sIntance == null) {
-                    sIntance = new SizeProvider();
+                if (sInstance == null) {
+                    sInstance = new SizeProvider();
                 }
             }
         }
-        return sIntance;
+        return sInstance;
     }
 
     public static Drawable getMusicAlbumPlaceholder() {
