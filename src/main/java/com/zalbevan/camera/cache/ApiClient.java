@@ -37,8 +37,8 @@ public class ApiClient {
             okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
             okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);
             okHttpClient = okHttpBuilder.build();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return okHttpClient;
     }

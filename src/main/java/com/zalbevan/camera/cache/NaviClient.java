@@ -36,12 +36,12 @@ public class NaviClient {
             okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
             okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);
             okHttpClient = okHttpBuilder.build();
-        } catch (NoSuchAlgorithmException e1) {
-            e1.printStackTrace();
-        } catch (KeyStoreException e2) {
-            e2.printStackTrace();
-        } catch (KeyManagementException e3) {
-            e3.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
         }
         return okHttpClient;
     }
