@@ -72,11 +72,10 @@ public class ImageViewEx extends AppCompatImageView {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        Bitmap oneBitmap = bitmap;
         Bitmap image = getBitmap();
         // Skips the reset only when the same non-null bitmap is already shown. A null bitmap
         // always goes through.
-        if (oneBitmap != null && oneBitmap == image) {
+        if (bitmap != null && bitmap == image) {
             return;
         }
 
