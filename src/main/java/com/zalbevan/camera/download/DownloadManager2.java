@@ -322,7 +322,7 @@ public class DownloadManager2 {
      * discarded and errors go to EmptyErrorAction.
      */
     public void syncFiles(final SyncResponse oldResponse, final SyncResponse newResponse) {
-        Observable<Boolean> e = Observable.just(getDownloadDir())
+        Observable<Boolean> clearTask = Observable.just(getDownloadDir())
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String dir) {
@@ -364,7 +364,7 @@ public class DownloadManager2 {
                     }
                 });
 
-        RxHelper.subscribeAsyncWithError(e, new Action1<Boolean>() {
+        RxHelper.subscribeAsyncWithError(clearTask, new Action1<Boolean>() {
             @Override
             public void call(Boolean ret) {
 
