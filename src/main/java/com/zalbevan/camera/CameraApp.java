@@ -54,7 +54,7 @@ public class CameraApp extends Application {
 
     private static CameraApp instance;
 
-    private AppLifecycleTracker adManager;
+    private AppLifecycleTracker lifecycleTracker;
 
     private boolean isBackground = true;
 
@@ -163,8 +163,8 @@ public class CameraApp extends Application {
      * Returns false until onCreate has set the tracker.
      */
     public boolean isAdReady() {
-        if (adManager != null) {
-            return adManager.isForeground();
+        if (lifecycleTracker != null) {
+            return lifecycleTracker.isForeground();
         }
         return false;
     }
@@ -193,7 +193,7 @@ public class CameraApp extends Application {
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         AppLifecycleTracker.instance.register(this);
-        adManager = AppLifecycleTracker.instance;
+        lifecycleTracker = AppLifecycleTracker.instance;
         registerHomeKeyReceiver();
         registerActivityCallbacks();
         ConfigLoader.getInstance().start();
