@@ -86,8 +86,6 @@ public class AdConfigParser {
      */
     private static MediationInfo buildRequest() {
         MediationInfo request = new MediationInfo();
-        if (AdsGlobals.getAdapterRegistry() != null) {
-        }
         request.setAdMobMediationIds(buildAdTypeIds());
         request.setVirgoMediationIds(buildDefaultPageIds());
         return request;
