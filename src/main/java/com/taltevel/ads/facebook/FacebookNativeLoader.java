@@ -66,12 +66,12 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
         // blocks below return "" instead of throwing. A null image is not caught here; the try
         // blocks in buildAdData absorb it.
         try {
-            Field mImagei = image.getClass().getDeclaredField("dl");
-            mImagei.setAccessible(true);
-            Object imagei = mImagei.get(image);
-            Method method_a = imagei.getClass().getDeclaredMethod("a");
-            method_a.setAccessible(true);
-            return (String) method_a.invoke(imagei);
+            Field holderField = image.getClass().getDeclaredField("dl");
+            holderField.setAccessible(true);
+            Object imageHolder = holderField.get(image);
+            Method urlGetter = imageHolder.getClass().getDeclaredMethod("a");
+            urlGetter.setAccessible(true);
+            return (String) urlGetter.invoke(imageHolder);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
