@@ -244,8 +244,8 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
                     }
                 }
                 if (null != nativeAdView.getMediaView()) {
-                    MediaView other_media_view = new MediaView(nativeAdView.getContext());
-                    nativeAdView.getMediaView().setMediaContent(canHandleClick(adv), other_media_view, adv.getImageUri() != null ? adv.getImageUri().toString() : null);
+                    MediaView innerMediaView = new MediaView(nativeAdView.getContext());
+                    nativeAdView.getMediaView().setMediaContent(canHandleClick(adv), innerMediaView, adv.getImageUri() != null ? adv.getImageUri().toString() : null);
                     clickableViews.add(nativeAdView.getMediaView());
                 }
                 if (null != nativeAdView.getImageView()) {
