@@ -108,11 +108,11 @@ public class AdMobBannerAdapter implements AdAdapter<AdItem> {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
+      public void onAdFailedToLoad(int errorCode) {
         // Refreshes can also fail, so a caller may get onError after it already got onResponse.
-        super.onAdFailedToLoad(i);
+        super.onAdFailedToLoad(errorCode);
         loadTask.responseCallback
-            .onError(loadTask.extras, new AdException("admob ad error  errorCode : " + i, 30000));
+            .onError(loadTask.extras, new AdException("admob ad error  errorCode : " + errorCode, 30000));
       }
 
       @Override

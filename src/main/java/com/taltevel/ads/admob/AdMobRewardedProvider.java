@@ -187,12 +187,12 @@ public class AdMobRewardedProvider implements AdAdapter<AdItem> {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                Logger.debug("ad_sdk","RewardedVideoAd::onRewardedVideoAdLoaded. error_code=" + i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                Logger.debug("ad_sdk","RewardedVideoAd::onRewardedVideoAdLoaded. error_code=" + errorCode);
                 // A load failure gives the caller error 30000 with the SDK code in the message,
                 // and gives the delegate the code as text.
-                loadTask.responseCallback.onError(loadTask.bundle, new AdException("admob ad error  errorCode : "+i, 30000));
-                rewardedAd.onAdFailedToLoad(String.valueOf(i));
+                loadTask.responseCallback.onError(loadTask.bundle, new AdException("admob ad error  errorCode : "+errorCode, 30000));
+                rewardedAd.onAdFailedToLoad(String.valueOf(errorCode));
             }
 
             @Override

@@ -61,8 +61,8 @@ public class DirectLinkAdapter implements AdAdapter<AdItem> {
             })
             .withAdListener(new AdListener() {
               @Override
-              public void onAdFailedToLoad(int i) {
-                responseCallback.onError(extras, new AdException("admob ad error  errorCode : " + i, 30000));
+              public void onAdFailedToLoad(int errorCode) {
+                responseCallback.onError(extras, new AdException("admob ad error  errorCode : " + errorCode, 30000));
               }
 
               @Override

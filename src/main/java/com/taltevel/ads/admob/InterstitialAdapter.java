@@ -123,13 +123,13 @@ public class InterstitialAdapter implements AdAdapter<AdItem> {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
-        Logger.debug("ad_sdk", "InterstitialAd::onAdFailedToLoad" + i);
+      public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        Logger.debug("ad_sdk", "InterstitialAd::onAdFailedToLoad" + errorCode);
         loadTask.responseCallback
-            .onError(loadTask.bundle, new AdException("admob ad error  errorCode : " + i, 30000));
+            .onError(loadTask.bundle, new AdException("admob ad error  errorCode : " + errorCode, 30000));
         // The numeric error code is passed on as its decimal string.
-        interstitial.onAdFailedToLoad(String.valueOf(i));
+        interstitial.onAdFailedToLoad(String.valueOf(errorCode));
       }
 
 

@@ -151,11 +151,11 @@ public class NativeExpressAdapter implements AdAdapter<AdItem> {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
-        Logger.debug("ad_sdk", "ExpressAd::onAdFailedToLoad " + i + " width: "+loadTask.width + " height:"+loadTask.height);
+      public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        Logger.debug("ad_sdk", "ExpressAd::onAdFailedToLoad " + errorCode + " width: "+loadTask.width + " height:"+loadTask.height);
         loadTask.responseCallback
-            .onError(loadTask.extras, new AdException("admob ad error  errorCode : " + i, 30000));
+            .onError(loadTask.extras, new AdException("admob ad error  errorCode : " + errorCode, 30000));
       }
 
       @Override
