@@ -261,8 +261,7 @@ class AdRequest2 implements Runnable {
      * request.
      */
     AdRequest2 build() {
-      AdRequest2 ret = request;
-      return ret;
+      return request;
     }
 
     Builder setCacheEnabled(boolean enabled) {
