@@ -40,7 +40,6 @@ public class RequestInfo {
             result.putOpt("deviceInfo", deviceInfoSource.toJson());
             if (AdsGlobals.getAdapterRegistry() != null) {
                 // a present registry ends filling here; only deviceInfo is kept
-                AdsGlobals.getAdapterRegistry();
                 throw null;
             }
             result.putOpt("clientInfo", clientInfoSource.toJson(null));

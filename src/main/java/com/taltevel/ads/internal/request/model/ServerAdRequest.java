@@ -68,7 +68,6 @@ public class ServerAdRequest {
 				object.put("pageId", pageId);
 				object.put("adSource", adSource);
 			} else {
-				AdsGlobals.getAdapterRegistry();
 				// the request cannot be built while a registry is set
 				throw new NullPointerException();
 			}
