@@ -18,12 +18,12 @@ public class MediationInfo {
      * toJson does not handle.
      */
     private JSONArray buildAdMobMediationJson() {
-        final List<Integer> tempInt = new ArrayList<>();
+        final List<Integer> ids = new ArrayList<>();
         JSONArray result = new JSONArray();
-        tempInt.addAll(adMobMediationIds);
-        if (tempInt.size() > 0) {
-            for (Integer s : tempInt) {
-                result.put(s);
+        ids.addAll(adMobMediationIds);
+        if (ids.size() > 0) {
+            for (Integer id : ids) {
+                result.put(id);
             }
         }
         return result;
@@ -34,12 +34,12 @@ public class MediationInfo {
      * toJson is called.
      */
     private JSONArray buildVirgoMediationJson() {
-        final List<Integer> tempInt = new ArrayList<>();
+        final List<Integer> ids = new ArrayList<>();
         JSONArray result = new JSONArray();
-        tempInt.addAll(virgoMediationIds);
-        if (tempInt.size() > 0) {
-            for (Integer s : tempInt) {
-                result.put(s);
+        ids.addAll(virgoMediationIds);
+        if (ids.size() > 0) {
+            for (Integer id : ids) {
+                result.put(id);
             }
         }
         return result;

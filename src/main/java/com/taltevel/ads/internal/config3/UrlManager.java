@@ -81,10 +81,10 @@ public class UrlManager {
         if (defaultUrls != null && defaultUrls.size() > 0) {
             for (String key : defaultUrls.keySet()) {
                 if (TextUtils.equals(key, apiName)) {
-                    String temp = defaultUrls.get(key);
+                    String url = defaultUrls.get(key);
                     Logger.log("cc_url", "get url from default map. apiName : "
-                        + apiName + " . url : " + temp);
-                    return temp;
+                        + apiName + " . url : " + url);
+                    return url;
                 }
             }
         }
