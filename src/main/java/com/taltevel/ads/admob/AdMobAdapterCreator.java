@@ -21,11 +21,11 @@ public class AdMobAdapterCreator implements AdNetworkAdapterCreator {
    */
   @Override public Bundle createBundle(AdUnit unit, IntPair size,IntPair expressAdSize) {
     Bundle bundle = new Bundle();
-    bundle.putString(AdMobInitializer.adUnitKey, unit.getUnitName());
-    if (unit.getUnitId() == 12) {
+    bundle.putString(AdMobInitializer.adUnitKey, unit.getPlacementId());
+    if (unit.getAdSource() == 12) {
       bundle.putInt(AdMobInitializer.widthKey, expressAdSize.getFirst());
       bundle.putInt(AdMobInitializer.heightKey, expressAdSize.getSecond());
-    } else if(unit.getUnitId() == 10) {
+    } else if(unit.getAdSource() == 10) {
       bundle.putInt(AdMobInitializer.widthKey, size.getFirst());
       bundle.putInt(AdMobInitializer.heightKey, size.getSecond());
     }
@@ -37,18 +37,18 @@ public class AdMobAdapterCreator implements AdNetworkAdapterCreator {
     if (AdPolicyManager.getInstance(context).isDebugMode()){
       return null;
     }
-    if (unit.getUnitId() == 12) {
+    if (unit.getAdSource() == 12) {
       return new AdMobBannerAdapter();
-    } else if (unit.getUnitId() == 4) {
+    } else if (unit.getAdSource() == 4) {
       // DirectLinkAdapter receives the unit's isLoaded state at creation time.
-      return new DirectLinkAdapter(unit.isLoaded());
-    } else if (unit.getUnitId() == 10) {
+      return new DirectLinkAdapter(unit.isPreloadMaterial());
+    } else if (unit.getAdSource() == 10) {
       return new NativeExpressAdapter();
 
-    } else if (unit.getUnitId() == 11) {
+    } else if (unit.getAdSource() == 11) {
       return new InterstitialAdapter();
 
-    } else if (unit.getUnitId() == 15) {
+    } else if (unit.getAdSource() == 15) {
       return new AdMobRewardedProvider();
 
     }

@@ -19,14 +19,14 @@ public class FacebookAdapterCreator implements AdNetworkAdapterCreator {
                 return null;
             }
         }
-        // The unit id picks the loader: 25 gives an interstitial, 26 a rewarded video, 3 a native
+        // The ad source picks the loader: 25 gives an interstitial, 26 a rewarded video, 3 a native
         // ad. Any other id gives null.
-        if (adUnit.getUnitId() == 25){
+        if (adUnit.getAdSource() == 25){
             return new FacebookInterstitialLoader();
-        }else if (adUnit.getUnitId() == 26){
+        }else if (adUnit.getAdSource() == 26){
             return new FacebookRewardedLoader();
-        } else if (adUnit.getUnitId() == 3){
-            return new FacebookNativeLoader(adUnit.isLoaded());
+        } else if (adUnit.getAdSource() == 3){
+            return new FacebookNativeLoader(adUnit.isPreloadMaterial());
         }else {
             return null;
         }
@@ -35,9 +35,9 @@ public class FacebookAdapterCreator implements AdNetworkAdapterCreator {
     @Override
     public Bundle createBundle(AdConfig.AdUnit adUnit, IntPair mediation, IntPair cacheConfig) {
         Bundle bundle = new Bundle();
-        // Only the unit name is passed, under the placement key the loaders read. mediation and
+        // Only the placement id is passed, under the placement key the loaders read. mediation and
         // cacheConfig are not used.
-        bundle.putString(FacebookSdkInitializer.placementIdKey, adUnit.getUnitName());
+        bundle.putString(FacebookSdkInitializer.placementIdKey, adUnit.getPlacementId());
         return bundle;
     }
 }

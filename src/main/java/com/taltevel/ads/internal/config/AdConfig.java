@@ -216,143 +216,143 @@ public class AdConfig {
      * 广告单元
      * */
     public static class AdUnit {
-        private int width;
-        private int height;
+        private int rewardInterval;
+        private int rewardDailyMaxCount;
         /**
-         * slotId, sortOrder, weight and retryLimit start at -1 rather than the Java default 0. Any
+         * minWidth, maxWidth, minHeight and maxHeight start at -1 rather than the Java default 0. Any
          * check on them must treat -1 as the initial, never-set value.
          */
-        private int slotId = -1;
+        private int minWidth = -1;
         private int priority;
-        private int unitId;
-        private int sortOrder = -1;
-        private int weight = -1;
-        private int retryLimit = -1;
-        private int clickCount = 0;
-        private int showCount = 0;
+        private int adSource;
+        private int maxWidth = -1;
+        private int minHeight = -1;
+        private int maxHeight = -1;
+        private int height = 0;
+        private int width = 0;
         private int level;
 
-        private long loadTime;
-        private long expireTime;
+        private long delay;
+        private long waitDelay;
 
-        private boolean loaded;
+        private boolean preloadMaterial;
 
-        private String unitName;
+        private String placementId;
+
+        public void setRewardInterval(int rewardInterval) {
+            this.rewardInterval = rewardInterval;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
 
         public void setWidth(int width) {
             this.width = width;
         }
 
-        public void setClickCount(int clickCount) {
-            this.clickCount = clickCount;
-        }
-
-        public void setShowCount(int showCount) {
-            this.showCount = showCount;
-        }
-
-        public void setLoaded(boolean loaded) {
-            this.loaded = loaded;
+        public void setPreloadMaterial(boolean preloadMaterial) {
+            this.preloadMaterial = preloadMaterial;
         }
 
         public void setLevel(int level) {
             this.level = level;
         }
 
-        public long getLoadTime() {
-            return loadTime;
+        public long getDelay() {
+            return delay;
         }
 
-        public int getUnitId() {
-            return unitId;
+        public int getAdSource() {
+            return adSource;
         }
 
-        public long getExpireTime() {
-            return expireTime;
-        }
-
-        public int getClickCount() {
-            return clickCount;
-        }
-
-        public int getRetryLimit() {
-            return retryLimit;
-        }
-
-        public int getSortOrder() {
-            return sortOrder;
-        }
-
-        public int getWeight() {
-            return weight;
-        }
-
-        public int getSlotId() {
-            return slotId;
-        }
-
-        public String getUnitName() {
-            return unitName;
-        }
-
-        public int getPriority() {
-            return priority;
+        public long getWaitDelay() {
+            return waitDelay;
         }
 
         public int getHeight() {
             return height;
         }
 
+        public int getMaxHeight() {
+            return maxHeight;
+        }
+
+        public int getMaxWidth() {
+            return maxWidth;
+        }
+
+        public int getMinHeight() {
+            return minHeight;
+        }
+
+        public int getMinWidth() {
+            return minWidth;
+        }
+
+        public String getPlacementId() {
+            return placementId;
+        }
+
+        public int getPriority() {
+            return priority;
+        }
+
+        public int getRewardDailyMaxCount() {
+            return rewardDailyMaxCount;
+        }
+
+        public int getRewardInterval() {
+            return rewardInterval;
+        }
+
         public int getWidth() {
             return width;
         }
 
-        public int getShowCount() {
-            return showCount;
+        public boolean isPreloadMaterial() {
+            return preloadMaterial;
         }
 
-        public boolean isLoaded() {
-            return loaded;
+        public void setDelay(long delay) {
+            this.delay = delay;
         }
 
-        public void setLoadTime(long loadTime) {
-            this.loadTime = loadTime;
+        public void setAdSource(int adSource) {
+            this.adSource = adSource;
         }
 
-        public void setUnitId(int unitId) {
-            this.unitId = unitId;
+        public void setWaitDelay(long waitDelay) {
+            this.waitDelay = waitDelay;
         }
 
-        public void setExpireTime(long expireTime) {
-            this.expireTime = expireTime;
+        public void setMaxHeight(int maxHeight) {
+            this.maxHeight = maxHeight;
         }
 
-        public void setRetryLimit(int retryLimit) {
-            this.retryLimit = retryLimit;
+        public void setMaxWidth(int maxWidth) {
+            this.maxWidth = maxWidth;
         }
 
-        public void setSortOrder(int sortOrder) {
-            this.sortOrder = sortOrder;
+        public void setMinHeight(int minHeight) {
+            this.minHeight = minHeight;
         }
 
-        public void setWeight(int weight) {
-            this.weight = weight;
+        public void setMinWidth(int minWidth) {
+            this.minWidth = minWidth;
         }
 
-        public void setSlotId(int slotId) {
-            this.slotId = slotId;
-        }
-
-        public void setUnitName(String unitName) {
-            this.unitName = unitName;
+        public void setPlacementId(String placementId) {
+            this.placementId = placementId;
         }
 
         public void setPriority(int priority) {
             this.priority = priority;
         }
 
-        public void setHeight(int height) {
-            this.height = height;
+        public void setRewardDailyMaxCount(int rewardDailyMaxCount) {
+            this.rewardDailyMaxCount = rewardDailyMaxCount;
         }
     }
 }

@@ -209,22 +209,22 @@ public class AdConfigParser {
             for (int index = 0; index < adsJson.length(); index++) {
                 JSONObject adJson = adsJson.optJSONObject(index);
                 AdConfig.AdUnit adUnit = new AdConfig.AdUnit();
-                adUnit.setUnitName(adJson.optString("placementId"));
-                adUnit.setUnitId(adJson.optInt("adSource"));
-                adUnit.setLoadTime(adJson.optLong("adGetDelay"));
-                adUnit.setExpireTime(adJson.optLong("adWaitDelay"));
-                adUnit.setSlotId(adJson.optInt("minWidth"));
-                adUnit.setSortOrder(adJson.optInt("maxWidth"));
+                adUnit.setPlacementId(adJson.optString("placementId"));
+                adUnit.setAdSource(adJson.optInt("adSource"));
+                adUnit.setDelay(adJson.optLong("adGetDelay"));
+                adUnit.setWaitDelay(adJson.optLong("adWaitDelay"));
+                adUnit.setMinWidth(adJson.optInt("minWidth"));
+                adUnit.setMaxWidth(adJson.optInt("maxWidth"));
 
-                adUnit.setWeight(adJson.optInt("minHeight"));
-                adUnit.setRetryLimit(adJson.optInt("maxHeight"));
+                adUnit.setMinHeight(adJson.optInt("minHeight"));
+                adUnit.setMaxHeight(adJson.optInt("maxHeight"));
 
-                adUnit.setShowCount(adJson.optInt("width"));
-                adUnit.setClickCount(adJson.optInt("height"));
+                adUnit.setWidth(adJson.optInt("width"));
+                adUnit.setHeight(adJson.optInt("height"));
 
-                adUnit.setLoaded(adJson.optBoolean("preloadMateriel"));
-                adUnit.setWidth(adJson.optInt("rewardInterval"));
-                adUnit.setHeight(adJson.optInt("rewardDailyMaxCount"));
+                adUnit.setPreloadMaterial(adJson.optBoolean("preloadMateriel"));
+                adUnit.setRewardInterval(adJson.optInt("rewardInterval"));
+                adUnit.setRewardDailyMaxCount(adJson.optInt("rewardDailyMaxCount"));
                 units.add(adUnit);
             }
         }
@@ -406,22 +406,22 @@ public class AdConfigParser {
                 for (int index = 0; index < placements.size(); index++) {
                     JSONObject placementJson = new JSONObject();
                     AdConfig.AdUnit placement = placements.get(index);
-                    placementJson.putOpt("placementId", placement.getUnitName());
-                    placementJson.putOpt("adSource", placement.getUnitId());
-                    placementJson.putOpt("adGetDelay", placement.getLoadTime());
-                    placementJson.putOpt("adWaitDelay", placement.getExpireTime());
-                    placementJson.putOpt("minWidth", placement.getSlotId());
-                    placementJson.putOpt("maxWidth", placement.getSortOrder());
+                    placementJson.putOpt("placementId", placement.getPlacementId());
+                    placementJson.putOpt("adSource", placement.getAdSource());
+                    placementJson.putOpt("adGetDelay", placement.getDelay());
+                    placementJson.putOpt("adWaitDelay", placement.getWaitDelay());
+                    placementJson.putOpt("minWidth", placement.getMinWidth());
+                    placementJson.putOpt("maxWidth", placement.getMaxWidth());
 
-                    placementJson.putOpt("minHeight", placement.getWeight());
-                    placementJson.putOpt("maxHeight", placement.getRetryLimit());
+                    placementJson.putOpt("minHeight", placement.getMinHeight());
+                    placementJson.putOpt("maxHeight", placement.getMaxHeight());
 
-                    placementJson.putOpt("width", placement.getShowCount());
-                    placementJson.putOpt("height", placement.getClickCount());
+                    placementJson.putOpt("width", placement.getWidth());
+                    placementJson.putOpt("height", placement.getHeight());
 
-                    placementJson.putOpt("preloadMateriel", placement.isLoaded());
-                    placementJson.putOpt("rewardInterval", placement.getWidth());
-                    placementJson.putOpt("rewardDailyMaxCount", placement.getHeight());
+                    placementJson.putOpt("preloadMateriel", placement.isPreloadMaterial());
+                    placementJson.putOpt("rewardInterval", placement.getRewardInterval());
+                    placementJson.putOpt("rewardDailyMaxCount", placement.getRewardDailyMaxCount());
                     placementsJson.put(placementJson);
                 }
             }

@@ -105,7 +105,7 @@ public class AdCache {
       List<AdConfig.AdUnit> units = space.getUnits();
       if (units != null) {
         for (AdConfig.AdUnit unit : units) {
-          AdItem ad = getAd(unit.getUnitName(), unit.getUnitId());
+          AdItem ad = getAd(unit.getPlacementId(), unit.getAdSource());
           if (ad != null) {
             items.add(ad);
           }

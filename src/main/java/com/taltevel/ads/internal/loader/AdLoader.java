@@ -68,14 +68,14 @@ public class AdLoader {
       throws AdException {
     Bundle bundle = new Bundle();
     AdRequest2.Builder builder = new AdRequest2.Builder(getContext(), placement.getGroupId(),
-        unit.getUnitId(), unit.getLoadTime(), unit.getExpireTime(),
-        AdPolicyManager.getInstance(getContext()).getLimit(unit.getUnitId()));
+        unit.getAdSource(), unit.getDelay(), unit.getWaitDelay(),
+        AdPolicyManager.getInstance(getContext()).getLimit(unit.getAdSource()));
     builder.setPosition(unit.getPriority());
     // track params
     bundle.putInt("pageId", placement.getGroupId());
-    bundle.putInt("adSource", unit.getUnitId());
+    bundle.putInt("adSource", unit.getAdSource());
     AdAdapter adapter;
-    switch (unit.getUnitId()) {
+    switch (unit.getAdSource()) {
       case 7:
       case 35:
       case 36:
@@ -89,7 +89,7 @@ public class AdLoader {
       // ad-network adapter
       default:
         AdNetworkAdapterCreator creator =
-            ExtRegistry.INSTANCE.getAdapterCreator(unit.getUnitId());
+            ExtRegistry.INSTANCE.getAdapterCreator(unit.getAdSource());
         if (null != creator) {
           adapter = creator.createLoader(unit);
           if (null != adapter) {
@@ -104,7 +104,7 @@ public class AdLoader {
     }
 
     builder.setCacheEnabled(true);
-    builder.setPlacementId(unit.getUnitName());
+    builder.setPlacementId(unit.getPlacementId());
     builder.setExtras(bundle);
     builder.setCallback(callback);
 

@@ -65,21 +65,21 @@ public class AdLoader2 {
      */
     AdRequest2 createTask(AdConfig placement, AdConfig.AdUnit unit, IntPair expectedSize, IntPair bannerSize, AdRequest2.RequestCallback callback) throws AdException {
         Bundle extras = new Bundle();
-        AdRequest2.Builder builder = new AdRequest2.Builder(getContext(), placement.getGroupId(), unit.getUnitId(),
-                unit.getLoadTime(), unit.getExpireTime(), AdPolicyManager.getInstance(getContext()).getLimit(unit.getUnitId()));
+        AdRequest2.Builder builder = new AdRequest2.Builder(getContext(), placement.getGroupId(), unit.getAdSource(),
+                unit.getDelay(), unit.getWaitDelay(), AdPolicyManager.getInstance(getContext()).getLimit(unit.getAdSource()));
         builder.setPosition(unit.getPriority());
-        int unitId = unit.getUnitId();
-        // Unit ids 7 and 23 use built-in adapters. Any other id needs a registered creator, and a
-        // missing creator or adapter returns null, which createTasks skips.
+        int adSource = unit.getAdSource();
+        // Ad sources 7 and 23 use built-in adapters. Any other source needs a registered creator,
+        // and a missing creator or adapter returns null, which createTasks skips.
         extras.putInt("pageId", placement.getGroupId());
-        extras.putInt("adSource", unitId);
-        if (unitId == 7) {
+        extras.putInt("adSource", adSource);
+        if (adSource == 7) {
             // 虚拟应用卡片
             builder.setAdapter(new AppInstallAdapter());
-        } else if (unitId == 23) {
+        } else if (adSource == 23) {
             builder.setAdapter(new RtbAdapter());
         } else {
-            AdNetworkAdapterCreator factory = ExtRegistry.INSTANCE.getAdapterCreator(unitId);
+            AdNetworkAdapterCreator factory = ExtRegistry.INSTANCE.getAdapterCreator(adSource);
             if (factory == null) {
                 return null;
             }
@@ -96,7 +96,7 @@ public class AdLoader2 {
             }
         }
         builder.setCacheEnabled(true);
-        builder.setPlacementId(unit.getUnitName());
+        builder.setPlacementId(unit.getPlacementId());
         builder.setExtras(extras);
         builder.setCallback(callback);
         return builder.build();
@@ -153,17 +153,17 @@ public class AdLoader2 {
         // 是否超过间隔 ， 是否超出次数
         List<AdConfig.AdUnit> queue = new ArrayList<>();
         for (AdConfig.AdUnit unit : units) {
-            // Width is the minimum gap in seconds since the last reward show, and height is the
-            // daily maximum. Example: width 30 needs more than 30000 ms since the last show, and
-            // height 5 with 5 shows today drops the unit. Math.abs counts a last-show time in the
-            // future by its distance.
-            boolean rewardIntervalOk = Math.abs(System.currentTimeMillis() - getLastRewardTime(unit.getUnitId(), unit.getUnitName())) > TimeUnit.SECONDS.toMillis(unit.getWidth());
-            if (rewardIntervalOk && unit.getHeight() > getDailyCount(unit.getUnitId(), unit.getUnitName())) {
+            // rewardInterval is the minimum gap in seconds since the last reward show, and
+            // rewardDailyMaxCount is the daily maximum. Example: rewardInterval 30 needs more than
+            // 30000 ms since the last show, and rewardDailyMaxCount 5 with 5 shows today drops the
+            // unit. Math.abs counts a last-show time in the future by its distance.
+            boolean rewardIntervalOk = Math.abs(System.currentTimeMillis() - getLastRewardTime(unit.getAdSource(), unit.getPlacementId())) > TimeUnit.SECONDS.toMillis(unit.getRewardInterval());
+            if (rewardIntervalOk && unit.getRewardDailyMaxCount() > getDailyCount(unit.getAdSource(), unit.getPlacementId())) {
                 queue.add(unit);
             } else {
-                Logger.log(logTag, "不符合串行队列条件，抛弃。 " + "adSource :" + unit.getUnitId() + "  placementId : " + unit.getUnitName()
-                        + "  rewardInterval : " + Math.abs(System.currentTimeMillis() - getLastRewardTime(unit.getUnitId(), unit.getUnitName()))
-                        + "  rewardDailyMaxCount : " + unit.getHeight() + "  currentCount : " + getDailyCount(unit.getUnitId(), unit.getUnitName()));
+                Logger.log(logTag, "不符合串行队列条件，抛弃。 " + "adSource :" + unit.getAdSource() + "  placementId : " + unit.getPlacementId()
+                        + "  rewardInterval : " + Math.abs(System.currentTimeMillis() - getLastRewardTime(unit.getAdSource(), unit.getPlacementId()))
+                        + "  rewardDailyMaxCount : " + unit.getRewardDailyMaxCount() + "  currentCount : " + getDailyCount(unit.getAdSource(), unit.getPlacementId()));
             }
         }
         // 过滤之后 无有效 接口 ， 抛出异常

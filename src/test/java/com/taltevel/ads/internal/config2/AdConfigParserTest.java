@@ -27,10 +27,10 @@ public class AdConfigParserTest {
 
         AdConfig page = reloaded.getAdConfigs().get(0);
         AdConfig.AdUnit unit = page.getUnits().get(0);
-        assertEquals(60, unit.getWidth());
-        assertEquals(5, unit.getHeight());
-        assertEquals(320, unit.getShowCount());
-        assertEquals(50, unit.getClickCount());
+        assertEquals(60, unit.getRewardInterval());
+        assertEquals(5, unit.getRewardDailyMaxCount());
+        assertEquals(320, unit.getWidth());
+        assertEquals(50, unit.getHeight());
         assertEquals(120000L, page.getLastRequestTime());
         assertEquals(30000, reloaded.getVersion());
     }
