@@ -142,7 +142,7 @@ public class OwnAdServerTest {
         AdsTestSupport.idleUntil(() -> done[0]);
 
         assertEquals("/affGetPolicy", server.paths().get(0));
-        assertEquals(7, policy.loadCachedPolicy().getRetryCount());
+        assertEquals(7, policy.loadCachedPolicy().getPolicyId());
         assertTrue(policy.loadCachedPolicy().getAdConfigs().get(0).isEnabled());
     }
 }

@@ -194,7 +194,7 @@ public class AdShowLimiter {
   public long getGlobalInterval() {
     AppConfig config = AdPolicyManager.getInstance(context).getPolicy();
     if (config != null) {
-      return config.getVersion();
+      return config.getAdsInterval();
     } else {
       return 0L;
     }

@@ -5,16 +5,16 @@ import java.util.List;
 import java.util.Map;
 
 public class AppConfig {
-    private int version;
+    private int adsInterval;
     private String key;
-    private String sourceUrl;
-    private String configName;
+    private String sdkInfo;
+    private String admobAppId;
     private int maxCount;
-    private int retryCount = 0;
-    private int requestLimit = 0;
+    private int policyId = 0;
+    private int status = 0;
     private boolean enabled = true;
     private long expireTime;
-    private long startTime;
+    private long ttl;
     private Map<String, AccountInfo> adPlacements;
     private Map<Integer, Integer> intervals;
     private List<Integer> mediationIds;
@@ -24,12 +24,12 @@ public class AppConfig {
      */
     private List<AdConfig> adConfigs = Collections.emptyList();
 
-    public String getConfigName() {
-        return configName;
+    public String getAdmobAppId() {
+        return admobAppId;
     }
 
-    public int getVersion() {
-        return version;
+    public int getAdsInterval() {
+        return adsInterval;
     }
 
     public List<Integer> getMediationIds() {
@@ -63,20 +63,20 @@ public class AppConfig {
         return expireTime;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getPolicyId() {
+        return policyId;
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
+    public String getSdkInfo() {
+        return sdkInfo;
     }
 
-    public int getRequestLimit() {
-        return requestLimit;
+    public int getStatus() {
+        return status;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getTtl() {
+        return ttl;
     }
 
     public Map<String, AccountInfo> getAdPlacements() {
@@ -119,12 +119,12 @@ public class AppConfig {
         return enabled;
     }
 
-    public void setConfigName(String configName) {
-        this.configName = configName;
+    public void setAdmobAppId(String admobAppId) {
+        this.admobAppId = admobAppId;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setAdsInterval(int adsInterval) {
+        this.adsInterval = adsInterval;
     }
 
     public void setMediationIds(List<Integer> mediationIds) {
@@ -147,20 +147,20 @@ public class AppConfig {
         this.enabled = enabled;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setPolicyId(int policyId) {
+        this.policyId = policyId;
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
+    public void setSdkInfo(String sdkInfo) {
+        this.sdkInfo = sdkInfo;
     }
 
-    public void setRequestLimit(int requestLimit) {
-        this.requestLimit = requestLimit;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setTtl(long ttl) {
+        this.ttl = ttl;
     }
 
     public void setAdPlacements(Map<String, AccountInfo> adPlacements) {

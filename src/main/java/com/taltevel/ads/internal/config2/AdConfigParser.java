@@ -59,12 +59,12 @@ public class AdConfigParser {
         }
         try {
             JSONObject configJson = new JSONObject(jsonString);
-            config.setRequestLimit(configJson.optInt("status"));
-            config.setStartTime(configJson.optLong("ttl"));
-            config.setConfigName(configJson.optString("admobAppId"));
-            config.setVersion((int) parseIntervalMillis(configJson, "adsInterval"));
+            config.setStatus(configJson.optInt("status"));
+            config.setTtl(configJson.optLong("ttl"));
+            config.setAdmobAppId(configJson.optString("admobAppId"));
+            config.setAdsInterval((int) parseIntervalMillis(configJson, "adsInterval"));
             config.setExpireTime(configJson.optLong("expireTime"));
-            config.setRetryCount(configJson.optInt("policyId"));
+            config.setPolicyId(configJson.optInt("policyId"));
             config.setMediationIds(parseIntervalPageIds(configJson));
             config.setIntervals(parseCacheTtl(configJson));
             config.setAdConfigs(parsePolicies(configJson));
@@ -73,7 +73,7 @@ public class AdConfigParser {
             // default to false.
             config.setEnabled(configJson.optBoolean("natureFilterEnable", true));
             config.setMaxCount(configJson.optInt("adsMaxShowDaily"));
-            config.setSourceUrl(parseSdkInfo(configJson));
+            config.setSdkInfo(parseSdkInfo(configJson));
             config.setKey(configJson.optString("urreg"));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -305,15 +305,15 @@ public class AdConfigParser {
         String strConfig = "";
         try {
             JSONObject configJson = new JSONObject();
-            configJson.putOpt("status", config.getRequestLimit());
-            configJson.putOpt("ttl", config.getStartTime());
-            configJson.putOpt("admobAppId", config.getConfigName());
+            configJson.putOpt("status", config.getStatus());
+            configJson.putOpt("ttl", config.getTtl());
+            configJson.putOpt("admobAppId", config.getAdmobAppId());
             // Written as seconds with an "s" suffix so parseIntervalMillis reads it back as
             // seconds, not minutes. For example, 300000 ms becomes "300s" and then 300000 again.
             // Anything below one second is truncated.
-            configJson.putOpt("adsInterval", TimeUnit.MILLISECONDS.toSeconds(config.getVersion()) + "s");
+            configJson.putOpt("adsInterval", TimeUnit.MILLISECONDS.toSeconds(config.getAdsInterval()) + "s");
             configJson.putOpt("expireTime", config.getExpireTime());
-            configJson.putOpt("policyId", config.getRetryCount());
+            configJson.putOpt("policyId", config.getPolicyId());
             List<Integer> pageIds = config.getMediationIds();
 
             // An empty array is still written when there are no page ids, so the key is always
@@ -471,10 +471,10 @@ public class AdConfigParser {
      * on putOpt to skip the key in that case.
      */
     private static JSONObject sdkInfoToJson(AppConfig config) {
-        String sdkUrl = config.getSourceUrl();
-        if (!TextUtils.isEmpty(sdkUrl)) {
+        String sdkInfo = config.getSdkInfo();
+        if (!TextUtils.isEmpty(sdkInfo)) {
             try {
-                return new JSONObject(sdkUrl);
+                return new JSONObject(sdkInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -142,7 +142,7 @@ public class AdPolicyManager {
      * 更新广告策略数据
      */
     private void updatePolicy(AppConfig policy) {
-        Logger.d("AdPolicy", "update policy : " + (policy != null ? policy.getRetryCount() : -1));
+        Logger.d("AdPolicy", "update policy : " + (policy != null ? policy.getPolicyId() : -1));
 
         // Reference comparison means listeners fire for any new object, including null, even if
         // its content is equal.
@@ -227,7 +227,7 @@ public class AdPolicyManager {
         AppConfig policy = getPolicy();
         if (policy != null) {
             // Returns -1 when no policy is available.
-            version = policy.getRetryCount();
+            version = policy.getPolicyId();
         }
         return version;
     }
@@ -235,7 +235,7 @@ public class AdPolicyManager {
         String policyName = null;
         AppConfig policy = getPolicy();
         if (policy != null) {
-            policyName = policy.getSourceUrl();
+            policyName = policy.getSdkInfo();
         }
         return policyName;
     }

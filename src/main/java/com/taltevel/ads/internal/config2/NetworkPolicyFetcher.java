@@ -50,8 +50,8 @@ public class NetworkPolicyFetcher implements PolicyFetcher {
                 appConfig = AdConfigParser.parseConfig(response.toString());
                 Logger.d("AdPolicy", "network policy loaded.");
             }
-            // getStartTime is read as hours, e.g. 6 gives an expiry of now + 21,600,000 ms.
-            long expiredTime = TimeUnit.HOURS.toMillis(appConfig.getStartTime());
+            // getTtl is read as hours, e.g. 6 gives an expiry of now + 21,600,000 ms.
+            long expiredTime = TimeUnit.HOURS.toMillis(appConfig.getTtl());
             expiredTime += System.currentTimeMillis();
             appConfig.setExpireTime(expiredTime);
         } catch (Exception e) {

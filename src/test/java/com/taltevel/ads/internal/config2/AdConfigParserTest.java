@@ -32,6 +32,6 @@ public class AdConfigParserTest {
         assertEquals(320, unit.getWidth());
         assertEquals(50, unit.getHeight());
         assertEquals(120000L, page.getLastRequestTime());
-        assertEquals(30000, reloaded.getVersion());
+        assertEquals(30000, reloaded.getAdsInterval());
     }
 }
