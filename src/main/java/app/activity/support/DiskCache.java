@@ -43,8 +43,8 @@ public class DiskCache {
     }
 
     private void saveAsync(String key, byte[] data, CompletableEmitter emitter) throws Exception {
-        String prefsKey = hashKey(key);
-        writeFile(prefsKey, data);
+        String fileName = hashKey(key);
+        writeFile(fileName, data);
         emitter.onComplete();
     }
 
@@ -91,8 +91,8 @@ public class DiskCache {
     }
 
     private InputStream openStream(String key) throws FileNotFoundException {
-        String prefsKey = hashKey(key);
-        File cacheFile = new File(cacheDir, prefsKey);
+        String fileName = hashKey(key);
+        File cacheFile = new File(cacheDir, fileName);
         InputStream is = new FileInputStream(cacheFile);
         return is;
     }
@@ -132,10 +132,10 @@ public class DiskCache {
         return cacheKey;
     }
 
-    private boolean writeFile(String prefsFd, byte[] data) {
+    private boolean writeFile(String fileName, byte[] data) {
         FileOutputStream outputStream = null;
         try {
-            File file = new File(cacheDir, prefsFd);
+            File file = new File(cacheDir, fileName);
             outputStream = new FileOutputStream(file);
             outputStream.write(data);
             outputStream.flush();
