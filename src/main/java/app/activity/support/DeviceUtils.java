@@ -119,7 +119,6 @@ public class DeviceUtils {
             } catch (Exception e) {
             }
         }
-        String message = "get android id is " + androidId;
         return androidId;
     }
 

@@ -77,8 +77,7 @@ public class DiskCache {
             while ((len = is.read(buffer)) != -1) {
                 baos.write(buffer, 0, len);
             }
-            byte[] data = baos.toByteArray();
-            return data;
+            return baos.toByteArray();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -93,8 +92,7 @@ public class DiskCache {
     private InputStream openStream(String key) throws FileNotFoundException {
         String fileName = hashKey(key);
         File cacheFile = new File(cacheDir, fileName);
-        InputStream is = new FileInputStream(cacheFile);
-        return is;
+        return new FileInputStream(cacheFile);
     }
 
 

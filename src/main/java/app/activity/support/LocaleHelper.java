@@ -51,10 +51,7 @@ public class LocaleHelper {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        Locale locale = !TextUtils.isEmpty(lang) ? new Locale(lang) : null;
-        String language = locale != null ? locale.getLanguage() : null;
-        String message = "getLocaleFromConfig():" + language;
-        return locale;
+        return !TextUtils.isEmpty(lang) ? new Locale(lang) : null;
     }
 
     public static Context wrapContext(Context context, Locale locale) {
@@ -64,8 +61,7 @@ public class LocaleHelper {
         if (Build.VERSION.SDK_INT >= 24) {
             configuration.setLocales(new LocaleList(locale));
         }
-        Context resultContext = context.createConfigurationContext(configuration);
-        return resultContext;
+        return context.createConfigurationContext(configuration);
     }
 
     public Locale getUserLocale() {
