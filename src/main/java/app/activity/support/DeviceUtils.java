@@ -113,9 +113,9 @@ public class DeviceUtils {
         }
         if (androidId == null || androidId.length() == 0) {
             try {
-                Field ANDROID_ID = Build.class.getDeclaredField("SERIAL");
-                ANDROID_ID.setAccessible(true);
-                androidId = (String) ANDROID_ID.get(null);
+                Field serialField = Build.class.getDeclaredField("SERIAL");
+                serialField.setAccessible(true);
+                androidId = (String) serialField.get(null);
             } catch (Exception e) {
             }
         }
