@@ -4,6 +4,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
 import android.view.Surface;
 
@@ -45,7 +46,7 @@ public class EglSurface {
         if (recordable) {
             // Overwrites the placeholder pair at indices 10 and 11 of the 13 entries; the final
             // EGL_NONE at index 12 still ends the list.
-            attribs[attribs.length - 3] = 0x3142;
+            attribs[attribs.length - 3] = EGLExt.EGL_RECORDABLE_ANDROID;
             attribs[attribs.length - 2] = 1;
         }
 
