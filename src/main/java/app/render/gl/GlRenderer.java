@@ -174,7 +174,7 @@ public class GlRenderer {
                             EGL14.EGL_NO_CONTEXT);
                     EGL14.eglDestroyContext(display, context);
 
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         // quitSafely lets messages that are already due run first; quit drops
                         // everything still pending.
                         thread.quitSafely();

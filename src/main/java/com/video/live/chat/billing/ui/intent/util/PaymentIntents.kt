@@ -35,7 +35,7 @@ object PaymentIntents {
         if (!TextUtils.isEmpty(response.unit)) {
             // URI_ANDROID_APP_SCHEME exists only from API 22, so older devices accept only intent:
             // URIs.
-            val flags = if (Build.VERSION.SDK_INT >= 22) {
+            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Intent.URI_INTENT_SCHEME or Intent.URI_ANDROID_APP_SCHEME
             } else {
                 Intent.URI_INTENT_SCHEME

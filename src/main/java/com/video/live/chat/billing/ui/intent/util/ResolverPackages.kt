@@ -28,7 +28,7 @@ object ResolverPackages {
             // Packages contained in defined are left out of the result below.
             val defined = payments.toSet()
             try {
-                val flags = if (Build.VERSION.SDK_INT >= 22) {
+                val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     Intent.URI_INTENT_SCHEME or Intent.URI_ANDROID_APP_SCHEME
                 } else {
                     Intent.URI_INTENT_SCHEME
