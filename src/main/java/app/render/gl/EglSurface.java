@@ -30,7 +30,6 @@ public class EglSurface {
      * @return 选中的EGLConfig
      */
     public static EGLConfig chooseConfig(EGLDisplay display, int flags) {
-        EGLConfig config = null;
         // Only bit 0 of flags is read.
         boolean recordable = ((flags & 1) != 0);
 
@@ -57,8 +56,7 @@ public class EglSurface {
         checkError("eglChooseConfig");
 
         // Stays null when no config matches; callers check for null.
-        config = configs[0];
-        return config;
+        return configs[0];
     }
 
     /**
