@@ -65,8 +65,8 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         if (groupSkusByType().isEmpty()) {
             RxUtils.subscribeObservable(
                 PaymentRepository.querySkuInfo(),
-                { result -> onPurchaseSuccess(result) },
-                { throwable -> logPurchaseError(throwable) })
+                { result -> onSkuListLoaded(result) },
+                { throwable -> logSkuListError(throwable) })
         }
     }
 
@@ -89,7 +89,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
     /**
      * The list must be saved before persistSkuItems, which rebuilds items from it.
      */
-    private fun onPurchaseSuccess(result: PayErrorEvent) {
+    private fun onSkuListLoaded(result: PayErrorEvent) {
         PayIntermediary.getTag()
         result.toString()
         Configuration2.getInstance().saveSkuList(result)
@@ -97,7 +97,7 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         listener?.onPurchaseChanged()
     }
 
-    private fun logPurchaseError(throwable: Throwable) {
+    private fun logSkuListError(throwable: Throwable) {
         throwable.printStackTrace()
     }
 
@@ -143,13 +143,13 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
     fun getSkuIds(skuType: SkuType): List<String> {
         val iabSkus = iabSkus
         if (iabSkus.isEmpty()) return ArrayList()
-        val subSkuIDs = ArrayList<String>()
+        val skuIds = ArrayList<String>()
         for (sku in iabSkus.values) {
             if (sku.type == skuType.toString()) {
-                subSkuIDs.add(sku.sku)
+                skuIds.add(sku.sku)
             }
         }
-        return subSkuIDs
+        return skuIds
     }
 
     /**
@@ -166,8 +166,8 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
                 for (skuId in skus.keys) {
                     if (skuDetails[skuId] == null) continue
                     val skuMap = skuItemsByType[purchaseType.getCode()] ?: HashMap()
-                    val item2 = skus[skuId]!!
-                    skuMap[skuId] = SkuItem.parse(item2).mergeStoreSku(skuDetails[skuId]);
+                    val serverSku = skus[skuId]!!
+                    skuMap[skuId] = SkuItem.parse(serverSku).mergeStoreSku(skuDetails[skuId]);
                     skuItemsByType[purchaseType.getCode()] = skuMap
                 }
             }
@@ -188,9 +188,9 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
         val skuItems: MutableMap<Int, MutableMap<String, SkuItem>>
 
         // SKUs data retrieved from the server.
-        val surnameSkus = groupSkusByType()
+        val serverSkus = groupSkusByType()
         // With no saved server list, the disk cache is left untouched.
-        if (surnameSkus.isEmpty()) {
+        if (serverSkus.isEmpty()) {
             listener?.onSkuItemsUpdated(skuItemsByType)
             return
         }
@@ -200,10 +200,10 @@ class SkuCache constructor(private val listener: SkuCacheListener?) {
 
         // Merge server and cached data.
         skuItems = HashMap()
-        for (type in surnameSkus.keys) {
+        for (type in serverSkus.keys) {
             val items: MutableMap<String, SkuItem> = HashMap()
-            val surname = surnameSkus[type]!!
-            for (sku in surname.values) {
+            val typeSkus = serverSkus[type]!!
+            for (sku in typeSkus.values) {
                 val skuItem = SkuItem.parse(sku)
                 // The cache lookup is by SKU id across all types. cachedSku is null for a SKU not
                 // seen before.
