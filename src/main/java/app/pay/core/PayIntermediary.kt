@@ -134,17 +134,17 @@ object PayIntermediary {
         // trace is only printed.
         RxUtils.subscribeObservable(
             PaymentRepository.querySkuInfo(),
-            { payErrorEvent -> reportPayEvent(payErrorEvent) },
+            { skuList -> saveSkuList(skuList) },
             { throwable -> printError(throwable) }
         )
     }
 
-    private fun reportPayEvent(payErrorEvent: PayErrorEvent) {
+    private fun saveSkuList(skuList: PayErrorEvent) {
         // The map, tag and string form are computed but not used.
         val data = LinkedHashMap<String, Any>()
         getTag()
-        payErrorEvent.toString()
-        Configuration2.getInstance().saveSkuList(payErrorEvent)
+        skuList.toString()
+        Configuration2.getInstance().saveSkuList(skuList)
     }
 
     private fun printError(t: Throwable) {
