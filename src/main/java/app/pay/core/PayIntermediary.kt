@@ -80,8 +80,7 @@ object PayIntermediary {
                 val attr = BundleMapper.toMap(bundle)
 
                 // A positive discount scales the logged revenue; otherwise the full price is used.
-                val rate = bundle.getFloat("extra_log_discount")
-                var multiplier = rate
+                var multiplier = bundle.getFloat("extra_log_discount")
                 // The negated test also maps NaN to 1.0. A missing key reads as 0, which also maps
                 // to 1.0. For example, price 2,000,000 with discount 0.5 logs revenue 1,000,000,
                 // and discount 0 logs the full 2,000,000.
@@ -90,17 +89,15 @@ object PayIntermediary {
                 }
                 val scale = multiplier.toDouble()
 
-                val analytics = PaymentAnalytics
-
                 val priceMicros = bundle.getDouble("extra_price_micros")
                 // A missing currency is passed on as an empty string.
                 val currencyCode = bundle.getString("currency", "")
-                analytics.logRevenueInCurrency(priceMicros * scale, currencyCode, attr)
+                PaymentAnalytics.logRevenueInCurrency(priceMicros * scale, currencyCode, attr)
 
                 // The purchase event also carries the raw price and currency.
                 attr["extra_price_micros"] = bundle.getDouble("extra_price_micros")
                 attr["currency"] = bundle.getString("currency").toString()
-                analytics.logPurchase(attr)
+                PaymentAnalytics.logPurchase(attr)
             }
         }
 
