@@ -97,7 +97,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
                 // PendingOrderStore.
                 bundle.putString("orderId", priceInfo.code)
                 PaymentAnalytics.logCreateOrderResult("success", bundle, null, null)
-                PaymentRestore.instance.restore(bundle)
+                PaymentRestore.instance.save(bundle)
                 handleOrderResponse(skuItem, priceInfo)
             }
         }) { throwable: Throwable ->

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Keeps payment order bundles in SharedPreferences, one file per user (named after the jid).
  *
- * [restore] writes a bundle under its `orderId`; [discard] removes the entry with the
+ * [save] writes a bundle under its `orderId`; [discard] removes the entry with the
  * bundle's `orderId`. The SharedPreferences work is run asynchronously.
  */
 class PaymentRestore private constructor(application: Application) {
@@ -54,7 +54,7 @@ class PaymentRestore private constructor(application: Application) {
     /**
      * Saves [bundle] under its `orderId`. No-op if the jid is empty.
      */
-    fun restore(bundle: Bundle?) {
+    fun save(bundle: Bundle?) {
         // With an empty jid nothing is saved, since the file name depends on it.
         if (TextUtils.isEmpty(PayIntermediary.getJid())) return
         // Opens the jid's preferences file, then saves on the scheduler from Schedulers.io(). The empty

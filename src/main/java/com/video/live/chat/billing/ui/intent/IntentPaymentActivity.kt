@@ -337,7 +337,7 @@ class IntentPaymentActivity : BaseBindingActivity<PayBaseBinding>() {
                         null
                     )
                     // 记录本次支付上下文
-                    PaymentRestore.instance.restore(extraData)
+                    PaymentRestore.instance.save(extraData)
                     val intent = PaymentIntents.parseIntent(
                         response, packageName,
                         this@IntentPaymentActivity.extraData

@@ -35,7 +35,7 @@ class WebViewChannelActivity : BaseBindingActivity<PayWebBinding>() {
             if (response != null && response.count == 1 && !TextUtils.isEmpty(response.name)) {
                 extraData = PaymentIntents.buildExtras(extraData, null, response)
                 PaymentAnalytics.logCreateOrderResult("success", extraData, null, null)
-                PaymentRestore.instance.restore(extraData)
+                PaymentRestore.instance.save(extraData)
                 binding.webView.loadUrl(response.name)
             } else {
                 PaymentAnalytics.logCreateOrderResult("failed", extraData, "error response", null)
