@@ -69,7 +69,7 @@ class PaymentRestore private constructor(application: Application) {
             // recent jid.
             emitter.onNext(preferences!!)
             emitter.onComplete()
-        }.map { openPrf: SharedPreferences -> saveBundle(bundle, openPrf) }
+        }.map { prefs: SharedPreferences -> saveBundle(bundle, prefs) }
             .subscribeOn(Schedulers.io())
             .subscribe({ unused: Unit? -> }, {})
     }
@@ -87,9 +87,9 @@ class PaymentRestore private constructor(application: Application) {
                 )
             emitter.onNext(preferences!!)
             emitter.onComplete()
-        }.map { v: SharedPreferences ->
+        }.map { prefs: SharedPreferences ->
             val orderId = bundle?.getString("orderId")
-            removeOrder(orderId, v)
+            removeOrder(orderId, prefs)
         }
             .subscribeOn(Schedulers.io())
             .subscribe({ unused: Unit? -> }, {})
