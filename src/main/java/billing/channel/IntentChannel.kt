@@ -129,14 +129,13 @@ open class IntentChannel(context: Context, proxyCallback: PaymentFlowListener) :
         val validation = validateSku(skuItem.productId!!)
         val spareBundle = Bundle(bundle)
         spareBundle.putString("sku", skuItem.productId)
-        val analytics = PaymentAnalytics
         // The show result is logged whether or not validation passed, before any launch.
-        analytics.logSparePaymentShowResult(
+        PaymentAnalytics.logSparePaymentShowResult(
             validation.success, validation.value, spareBundle, channelKey, true
         )
         if (!validation.success) return false
 
-        analytics.logSparePaymentLaunch(true, "not_installed_app", spareBundle, channelKey)
+        PaymentAnalytics.logSparePaymentLaunch(true, "not_installed_app", spareBundle, channelKey)
         return payWithBackup(skuItem, "resolve_fallback", listener)
     }
 
