@@ -153,9 +153,9 @@ open class IntentChannel(context: Context, proxyCallback: PaymentFlowListener) :
     private fun handleResolved(packages: List<String>, skuItem: SkuItem) {
         // A matching package launches directly with autoLaunch true. Otherwise the user picks an
         // app in SelectAppFragment.
-        val cachedPackage = findMatchingPackage(packages)
-        if (!TextUtils.isEmpty(cachedPackage)) {
-            launchPayment(cachedPackage, skuItem, true)
+        val matchingPackage = findMatchingPackage(packages)
+        if (!TextUtils.isEmpty(matchingPackage)) {
+            launchPayment(matchingPackage, skuItem, true)
         } else {
             showFragmentDialog(packages, skuItem)
         }
