@@ -94,7 +94,7 @@ class BrowserPaymentHandler(context: Context, callback: PaymentFlowListener) : P
                 proxyCallback.onPaymentFailed(skuItem, "error response", null)
             } else {
                 // The order id goes into this per-order copy before it is saved to
-                // PendingOrderStore.
+                // PaymentRestore.
                 bundle.putString("orderId", priceInfo.code)
                 PaymentAnalytics.logCreateOrderResult("success", bundle, null, null)
                 PaymentRestore.instance.save(bundle)
