@@ -115,7 +115,7 @@ class PaymentRequestBuilder : BaseRequestBuilder<RequestParams>() {
             "payment/IABVerify" -> buildIabVerifyRequest(params!!)
             "payment_history_token" -> buildPaymentHistoryRequest(params)
             "payment/skuInfo" -> buildSkuInfoRequest()
-            else -> throw RuntimeException(String.format("please build request body for %s in DefaultRequestBuilder.class", api))
+            else -> throw RuntimeException(String.format("please build request body for %s in PaymentRequestBuilder.class", api))
         }
     }
 
