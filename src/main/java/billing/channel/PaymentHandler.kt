@@ -214,16 +214,16 @@ abstract class PaymentHandler(
             val intentConfig = channelConfig?.intentConfig ?: return null
             val appOrderList = arrayListOf(*intentConfig.appOrderList)
             val packageList: MutableList<String> = ArrayList()
-            val temp: MutableList<String> = ArrayList(packages)
+            val remaining: MutableList<String> = ArrayList(packages)
             for (`package` in appOrderList) {
                 if (packages.contains(`package`)) {
                     if (!packageList.contains(`package`)) {
                         packageList.add(`package`)
                     }
-                    temp.remove(`package`)
+                    remaining.remove(`package`)
                 }
             }
-            packageList.addAll(temp)
+            packageList.addAll(remaining)
             return packageList
         }
         return null
