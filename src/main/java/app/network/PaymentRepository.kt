@@ -118,9 +118,9 @@ object PaymentRepository {
      */
     private fun observeIntentResult(): Observable<Int> {
         return Observable.create<Int> {
-            val requestIntentSchemaResult = PayIntermediary.getCommonMethods()?.session
-            val intentSchema = requestIntentSchemaResult?.upiIntentConfig?.uri
-            if (requestIntentSchemaResult == null || intentSchema == null) {
+            val session = PayIntermediary.getCommonMethods()?.session
+            val intentSchema = session?.upiIntentConfig?.uri
+            if (session == null || intentSchema == null) {
                 it.onNext(-2)
             } else if (TextUtils.isEmpty(intentSchema)) {
                 it.onNext(-3)
@@ -128,7 +128,7 @@ object PaymentRepository {
                 val orderInfo = OrderInfo2()
                 val intentConfig = IntentConfig()
                 orderInfo.intentConfig = intentConfig
-                intentConfig.appBlockList = requestIntentSchemaResult.upiIntentConfig.appBlockList
+                intentConfig.appBlockList = session.upiIntentConfig.appBlockList
                 intentConfig.uri = intentSchema
                 val resolvers = ResolverPackages.findResolvingPackages(
                     PayIntermediary.getApplication(),
@@ -154,8 +154,8 @@ object PaymentRepository {
     }
 
     fun createOrder(params: RequestParams): Observable<PriceInfo> {
-        return ApiRequester.requestApi("payment/createOrder") { s: String ->
-            createOrderApi(params, s)
+        return ApiRequester.requestApi("payment/createOrder") { url: String ->
+            createOrderApi(params, url)
         }
     }
 
@@ -163,14 +163,14 @@ object PaymentRepository {
     fun queryPaymentHistory(): Observable<PaymentChannelsResponse> {
         // Payment history sends no parameters, and buildPaymentHistoryRequest ignores them anyway.
         val params = RequestParams()
-        return ApiRequester.requestApi("payment_history_token") { s: String ->
-            paymentHistoryApi(params, s)
+        return ApiRequester.requestApi("payment_history_token") { url: String ->
+            paymentHistoryApi(params, url)
         }
     }
 
     fun verifyIab(params: RequestParams): Observable<IabVerifyResponse> {
-        return ApiRequester.requestApi("payment/IABVerify") { s: String ->
-            iabVerifyApi(params, s)
+        return ApiRequester.requestApi("payment/IABVerify") { url: String ->
+            iabVerifyApi(params, url)
         }
     }
 
@@ -182,8 +182,8 @@ object PaymentRepository {
         return Observable.zip(
             observeIntentResult(),
             justInstalledApps(),
-            BiFunction { flag: Int, installedAppInfos: Array<InstalledAppInfo> ->
-                buildChannelParams(flag, installedAppInfos)
+            BiFunction { resolveResult: Int, installedAppInfos: Array<InstalledAppInfo> ->
+                buildChannelParams(resolveResult, installedAppInfos)
             })
                 // the channel list is still requested when resolving or collecting app infos fails
                 .onErrorReturn { throwable -> errorParams(throwable) }
@@ -196,8 +196,8 @@ object PaymentRepository {
 
 
     private fun requestChannelsApi(params: RequestParams): ObservableSource<ChannelListResponse> {
-        return ApiRequester.requestApi("payment/paymentChannels") { s: String ->
-            paymentChannelsApi(params, s)
+        return ApiRequester.requestApi("payment/paymentChannels") { url: String ->
+            paymentChannelsApi(params, url)
         }
     }
 
@@ -216,8 +216,8 @@ object PaymentRepository {
     }
 
     fun confirmOrder(params: RequestParams): Observable<ConfirmOrderResponse> {
-        return ApiRequester.requestApi("payment/confirmOrder") { s: String ->
-            confirmOrderApi(params, s)
+        return ApiRequester.requestApi("payment/confirmOrder") { url: String ->
+            confirmOrderApi(params, url)
         }
     }
 
@@ -236,8 +236,8 @@ object PaymentRepository {
     @JvmStatic
     fun querySkuInfo(): Observable<PayErrorEvent> {
         val params = RequestParams()
-        return ApiRequester.requestApi("payment/skuInfo") { s: String ->
-            skuInfoApi(params, s)
+        return ApiRequester.requestApi("payment/skuInfo") { url: String ->
+            skuInfoApi(params, url)
         }
     }
 }
