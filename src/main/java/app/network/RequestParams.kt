@@ -35,14 +35,11 @@ class RequestParams {
         if (TextUtils.isEmpty(key)) {
             return defaultValue
         }
-        var result: V?
         try {
-            result = params[key] as V?
-            return result
+            return params[key] as V?
         } catch (ignore: ClassCastException) {
         }
-        result = defaultValue
-        return result
+        return defaultValue
     }
 
     /**
