@@ -42,9 +42,9 @@ class BillingProgressDialog(mContext: Context) {
             // Copying the current attributes first keeps every other window setting; only the
             // width and height change.
             layoutParams.copyFrom(window.getAttributes())
-            // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-            layoutParams.width = -1
-            layoutParams.height = -1
+            // The window fills the screen in both directions.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
             window.setAttributes(layoutParams)
             window.getDecorView().setPadding(0, 0, 0, 0)
             // An empty ColorDrawable is transparent and replaces the default dialog frame.
