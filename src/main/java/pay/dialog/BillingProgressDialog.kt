@@ -9,7 +9,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.video.live.chat.pay.databinding.PayBaseBinding2
 
 /**
@@ -21,10 +20,9 @@ class BillingProgressDialog(mContext: Context) {
     private val binding: PayBaseBinding2
 
     init {
-        val inflate = DataBindingUtil.inflate<ViewDataBinding>(
+        binding = DataBindingUtil.inflate<PayBaseBinding2>(
             LayoutInflater.from(context), R.layout.pay_dialog_billing_progress, null, false
         )
-        binding = inflate as PayBaseBinding2
         // The listener exists only to consume taps on anchorView, so onViewClicked is deliberately
         // empty.
         binding.anchorView.setOnClickListener { v: View? -> this.onViewClicked(v) }
