@@ -127,8 +127,8 @@ public abstract class MediaDecoder {
 
         if (mRequestSeek) {
             mLog.info("setFromToUs request seek");
-            long fromMs = mFromUs <= 0 ? 0 : mFromUs;
-            mExtractor.seekTo(fromMs, mSeekModel);
+            long fromUs = mFromUs <= 0 ? 0 : mFromUs;
+            mExtractor.seekTo(fromUs, mSeekModel);
             // A sync-mode seek can land before the requested time. The real position is stored in
             // mFromUs and returned by setFromToUs(). Resetting mLastSampleTime keeps presentation
             // times running on.
@@ -173,8 +173,8 @@ public abstract class MediaDecoder {
         **/
         if (size < 0 || (mToUs > 0 && sampleTime >= mToUs)) {
             if (mIsLoop) {
-                long fromMs = mFromUs <= 0 ? 0 : mFromUs;
-                mExtractor.seekTo(fromMs, mSeekModel);
+                long fromUs = mFromUs <= 0 ? 0 : mFromUs;
+                mExtractor.seekTo(fromUs, mSeekModel);
                 mLastSampleTime = mExtractor.getSampleTime();
                 mLog.info("loop from:" + mFromUs + " sampleTime:" + mLastSampleTime);
                 if (mDecodeListener != null) {
