@@ -220,9 +220,9 @@ public class VideoEncoder extends MediaEncoder {
         mSurface = mMediaCodec.createInputSurface();
         mMediaCodec.start();
 
-        Thread mTread = new Thread(new EncodeRunnable());
-        mTread.setName("VideoEncode");
-        mTread.start();
+        Thread encodeThread = new Thread(new EncodeRunnable());
+        encodeThread.setName("VideoEncode");
+        encodeThread.start();
     }
 
     @Override
