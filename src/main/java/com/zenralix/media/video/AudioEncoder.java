@@ -209,7 +209,7 @@ public class AudioEncoder extends MediaEncoder {
     }
 
     /**
-     * Here readSize and byteOffset count shorts, not bytes; the queued length is shortReadSize * 2
+     * Here readSize and shortOffset count shorts, not bytes; the queued length is shortReadSize * 2
      * bytes.
      */
     public void encode(short[] shorts, int readSize, long presentationTimeUs) {
@@ -217,7 +217,7 @@ public class AudioEncoder extends MediaEncoder {
         if (mState != 2 && readSize > 0) {
             return;
         }
-        int byteOffset = 0;
+        int shortOffset = 0;
         ByteBuffer[] inputBuffers = mMediaCodec.getInputBuffers();
         while (true) {
             int inputBufferIndex = mMediaCodec.dequeueInputBuffer(10000L);
@@ -229,18 +229,18 @@ public class AudioEncoder extends MediaEncoder {
                     ShortBuffer inputShortBuffer = inputBuffer.asShortBuffer();
                     inputShortBuffer.clear();
                     int shortReadSize = inputShortBuffer.capacity();
-                    if (shortReadSize > readSize - byteOffset) {
-                        shortReadSize = readSize - byteOffset;
+                    if (shortReadSize > readSize - shortOffset) {
+                        shortReadSize = readSize - shortOffset;
                     }
-                    inputShortBuffer.put(shorts, byteOffset, shortReadSize);
-                    long presentationTimeGap = byteOffset * 1000L * 1000L
+                    inputShortBuffer.put(shorts, shortOffset, shortReadSize);
+                    long presentationTimeGap = shortOffset * 1000L * 1000L
                             / (getChannelCount() * SAMPLE_RATE);
 
                     mMediaCodec.queueInputBuffer(inputBufferIndex, 0, shortReadSize * 2,
                             presentationTimeUs + presentationTimeGap, 0);
 
-                    byteOffset += shortReadSize;
-                    if (byteOffset < readSize) {
+                    shortOffset += shortReadSize;
+                    if (shortOffset < readSize) {
                         continue;
                     }
                 } else {
