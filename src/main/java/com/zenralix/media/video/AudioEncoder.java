@@ -110,8 +110,7 @@ public class AudioEncoder extends MediaEncoder {
     }
 
     public void encode(ByteBuffer buffer, int srcOffset, int srcSize, long presentationTimeUs) {
-        // state 2: encoding
-        if (mState != 2 && srcSize > 0) {
+        if (mState != STATE_STATED && srcSize > 0) {
             return;
         }
 
@@ -213,8 +212,7 @@ public class AudioEncoder extends MediaEncoder {
      * bytes.
      */
     public void encode(short[] shorts, int readSize, long presentationTimeUs) {
-        // state 2: encoding
-        if (mState != 2 && readSize > 0) {
+        if (mState != STATE_STATED && readSize > 0) {
             return;
         }
         int shortOffset = 0;
