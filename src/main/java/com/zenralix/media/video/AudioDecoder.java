@@ -50,16 +50,16 @@ public class AudioDecoder extends MediaDecoder {
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         int outIndex;
         try {
-            outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 10000L);
+            outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, BUFFER_TIMEOUT_US);
             // Each info code is retried only once. A second info code or a timeout leaves a
             // negative index and the call returns without data.
             if (outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 mOutputBuffers = mMediaCodec.getOutputBuffers();
-                outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 10000L);
+                outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, BUFFER_TIMEOUT_US);
             }
 
             if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 10000L);
+                outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, BUFFER_TIMEOUT_US);
             }
         } catch (Exception e) {
             e.printStackTrace();

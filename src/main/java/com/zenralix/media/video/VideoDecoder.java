@@ -102,18 +102,18 @@ public class VideoDecoder extends MediaDecoder
         int outIndex = -1;
         try
         {
-            outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 10000L);
+            outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, BUFFER_TIMEOUT_US);
             // After a buffers-changed or format-changed result, the code dequeues once more. Any
             // other negative index, such as a 10 ms timeout, returns with nothing done, and the
             // next call retries.
             if (outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
             {
                 mOutputBuffers = mMediaCodec.getOutputBuffers();
-                outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 10000L);
+                outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, BUFFER_TIMEOUT_US);
             }
             if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED)
             {
-                outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 10000L);
+                outIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, BUFFER_TIMEOUT_US);
             }
         }
         catch (Exception e)
