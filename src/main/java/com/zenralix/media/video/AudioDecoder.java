@@ -25,8 +25,8 @@ public class AudioDecoder extends MediaDecoder {
 
     public AudioTrack createAudioTrack() {
         MediaFormat format = mExtractor.getTrackFormat(mTrackIndex);
-        int sampleRate = format.getInteger("sample-rate");
-        int channelCount = format.getInteger("channel-count");
+        int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+        int channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
 
         int channelConfig;
         // Any channel count other than 1 is played as stereo.
