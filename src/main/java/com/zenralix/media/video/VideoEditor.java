@@ -86,7 +86,7 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
         setVideoEncodeDataHandler();
 
         // Mixes at 44100 Hz stereo, which the timestamp math in mixAudio assumes.
-        mAudioMixer = new AudioMixer(44100, 2);
+        mAudioMixer = new AudioMixer(AudioEncoder.SAMPLE_RATE, 2);
         try
         {
             if(!gif)
@@ -215,7 +215,7 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
                         // Timestamp comes from bytes already encoded: 16-bit samples at 44100 Hz,
                         // so one second is 44100 * channels * 2 bytes. With 2 channels, 176400
                         // bytes gives 1,000,000 us. The output starts at 0 rather than at mFromUs.
-                        long presentationTimeUs = mEncodedLength * 1000 * 1000 / (44100 * mAudioEncoder.getChannelCount() * 2);
+                        long presentationTimeUs = mEncodedLength * 1000 * 1000 / (AudioEncoder.SAMPLE_RATE * mAudioEncoder.getChannelCount() * 2);
                         mAudioEncoder.encode(samples, samples.length, presentationTimeUs);
                         mEncodedLength += samples.length * 2;
 
@@ -236,7 +236,7 @@ public class VideoEditor implements GlRenderer.Renderer, SurfaceTexture.OnFrameA
                         synchronized (VideoEditor.this)
                         {
                             mAudioDecodeComplete = true;
-                            long presentationTimeUs = mEncodedLength * 1000 * 1000 / (44100 * 2 * mAudioEncoder.getChannelCount());
+                            long presentationTimeUs = mEncodedLength * 1000 * 1000 / (AudioEncoder.SAMPLE_RATE * 2 * mAudioEncoder.getChannelCount());
                             mAudioEncoder.encode(null, 0, 0, presentationTimeUs);
                             if (mVideoDecodeComplete)
                             {

@@ -30,7 +30,7 @@ public class AudioPlayAndEncodeHandler implements IMediaDataHandler {
         mChannelCount = encoder.getChannelCount();
         // 44100 * channels * 2 / 100 is the byte count for 10 ms, times 4 for 40 ms. Stereo gives
         // 1764 * 4 = 7056 bytes per slice.
-        MAX_HANDLE_SIZE_ONE_TIME = 44100 * mChannelCount * 2 / 100 * 4;// 40ms 缓冲
+        MAX_HANDLE_SIZE_ONE_TIME = AudioEncoder.SAMPLE_RATE * mChannelCount * 2 / 100 * 4;// 40ms 缓冲
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AudioPlayAndEncodeHandler implements IMediaDataHandler {
             newInfo.size = handleByteLength;
             // Each slice's pts is moved forward by the bytes already handled. With stereo, the
             // second slice is 7056 bytes in, so it is +40000 us.
-            newInfo.presentationTimeUs = info.presentationTimeUs + spitTimes * 1000L * 1000L / (44100 * 2 * mChannelCount);
+            newInfo.presentationTimeUs = info.presentationTimeUs + spitTimes * 1000L * 1000L / (AudioEncoder.SAMPLE_RATE * 2 * mChannelCount);
 
             // Playback runs first because it blocks while paused and sleeps until the slice is
             // due. This keeps encoding at real-time pace.
