@@ -72,28 +72,28 @@ public class AudioPlayAndEncodeHandler implements IMediaDataHandler {
         // One MediaData shares the source buffer. Its BufferInfo is rewritten for each slice.
         MediaData newData = new MediaData(bb, info.offset, info.size, info.presentationTimeUs, info.flags);
         MediaCodec.BufferInfo newInfo = newData.getBufferInfo();
-        int spitTimes = 0;
+        int handledBytes = 0;
 
         // A do-while makes at least one pass, so a zero-size end-of-stream buffer is still
         // forwarded.
         do {
             int handleByteLength = MAX_HANDLE_SIZE_ONE_TIME;
-            if (handleByteLength > (info.size - spitTimes)) {
-                handleByteLength = info.size - spitTimes;
+            if (handleByteLength > (info.size - handledBytes)) {
+                handleByteLength = info.size - handledBytes;
             }
 
-            newInfo.offset = info.offset + spitTimes;
+            newInfo.offset = info.offset + handledBytes;
             newInfo.size = handleByteLength;
             // Each slice's pts is moved forward by the bytes already handled. With stereo, the
             // second slice is 7056 bytes in, so it is +40000 us.
-            newInfo.presentationTimeUs = info.presentationTimeUs + spitTimes * 1000L * 1000L / (AudioEncoder.SAMPLE_RATE * 2 * mChannelCount);
+            newInfo.presentationTimeUs = info.presentationTimeUs + handledBytes * 1000L * 1000L / (AudioEncoder.SAMPLE_RATE * 2 * mChannelCount);
 
             // Playback runs first because it blocks while paused and sleeps until the slice is
             // due. This keeps encoding at real-time pace.
             mPlayHandler.handleData(newData);
             mEncodeHandler.handleData(newData);
-            spitTimes += handleByteLength;
-        } while (spitTimes < info.size);
+            handledBytes += handleByteLength;
+        } while (handledBytes < info.size);
 
         // Playback moved the buffer position, so clear() resets position and limit for the
         // buffer's next use.
