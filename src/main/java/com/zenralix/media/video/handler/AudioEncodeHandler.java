@@ -24,11 +24,11 @@ public class AudioEncodeHandler implements IMediaDataHandler {
         if ((bb != null && info.size > 0) || data.isEndOfStream()) {
             // Timestamp assumes 44100 Hz 16-bit PCM and counts bytes sent before this buffer. For
             // stereo, 176400 earlier bytes give 1,000,000 us.
-            long pst = mEncodedSize * 1000 * 1000 / (AudioEncoder.SAMPLE_RATE * 2 * mAudioEncoder.getChannelCount());
+            long presentationTimeUs = mEncodedSize * 1000 * 1000 / (AudioEncoder.SAMPLE_RATE * 2 * mAudioEncoder.getChannelCount());
             // The total grows only after the timestamp is taken, so each timestamp marks where its
             // buffer starts.
             mEncodedSize += info.size;
-            mAudioEncoder.encode(bb, info.offset, info.size, pst);
+            mAudioEncoder.encode(bb, info.offset, info.size, presentationTimeUs);
         }
     }
 }
