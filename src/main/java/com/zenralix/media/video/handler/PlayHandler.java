@@ -45,8 +45,8 @@ public class PlayHandler implements IMediaDataHandler {
         } else {
             // Due time is the first arrival plus the pts distance. If the first pts was 0 at time
             // T and this pts is 40000, it is due at T+40000 us. At T+10000 it sleeps 30 ms.
-            long pts = mFirstTimeUs + (bufferInfo.presentationTimeUs - mFirstPresentationTimeUs);
-            sleepTime = (pts - now) / 1000;
+            long dueTimeUs = mFirstTimeUs + (bufferInfo.presentationTimeUs - mFirstPresentationTimeUs);
+            sleepTime = (dueTimeUs - now) / 1000;
         }
 
         if (sleepTime > 0) {
