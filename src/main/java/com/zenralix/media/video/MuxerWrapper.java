@@ -107,15 +107,15 @@ public class MuxerWrapper {
             return;
         }
         encoder.setState(MediaEncoder.STATE_STATING);
-        for (MediaEncoder _encoder : mMediaEncoders) {
-            if (_encoder.getState() != MediaEncoder.STATE_STATING) {
+        for (MediaEncoder registered : mMediaEncoders) {
+            if (registered.getState() != MediaEncoder.STATE_STATING) {
                 return;
             }
         }
 
         mLog.info("start muxer");
-        for (MediaEncoder _encoder : mMediaEncoders) {
-            _encoder.setState(MediaEncoder.STATE_STATED);
+        for (MediaEncoder registered : mMediaEncoders) {
+            registered.setState(MediaEncoder.STATE_STATED);
         }
         mMediaMuxer.start();
         mIsStarted = true;
@@ -138,8 +138,8 @@ public class MuxerWrapper {
             mLog.error("muxer is not start");
         }
 
-        for (MediaEncoder _encoder : mMediaEncoders) {
-            if (_encoder.getState() != MediaEncoder.STATE_STOPPED) {
+        for (MediaEncoder registered : mMediaEncoders) {
+            if (registered.getState() != MediaEncoder.STATE_STOPPED) {
                 return;
             }
         }
