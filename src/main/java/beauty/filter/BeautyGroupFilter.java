@@ -75,14 +75,14 @@ public class BeautyGroupFilter extends FilterGroup {
     }
 
     @Override
-    public void onDraw(RenderTarget source) {
+    public void onDraw(RenderTarget target) {
         if (!initialized) {
             onInit();
         }
         if (dirty) {
             updateLut();
         }
-        super.onDraw(source);
+        super.onDraw(target);
     }
 
     @Override
