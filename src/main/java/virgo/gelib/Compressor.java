@@ -16,18 +16,18 @@ public class Compressor {
      */
     public static byte[] inflate(byte[] data) throws IOException {
         if (data != null && data.length != 0) {
-            InflaterInputStream compress = new InflaterInputStream(new ByteArrayInputStream(data));
+            InflaterInputStream inflater = new InflaterInputStream(new ByteArrayInputStream(data));
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
 
-            int i;
+            int read;
             try {
             // Reading stops when read returns 0 or -1.
-            while ((i = compress.read(buf)) > 0) {
-                bos.write(buf, 0, i);
+            while ((read = inflater.read(buf)) > 0) {
+                bos.write(buf, 0, read);
             }
             } finally {
-                compress.close();
+                inflater.close();
             }
 
             bos.close();
@@ -42,12 +42,12 @@ public class Compressor {
         if (data != null && data.length != 0) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // The default wrapper writes the zlib format, which inflate reads back.
-            DeflaterOutputStream compactOS = new DeflaterOutputStream(bos);
-            compactOS.write(data);
+            DeflaterOutputStream deflater = new DeflaterOutputStream(bos);
+            deflater.write(data);
             bos.close();
             // The compressor must be closed before toByteArray so the final deflate block is
             // written. Closing bos first has no effect on a byte array stream.
-            compactOS.close();
+            deflater.close();
             return bos.toByteArray();
         } else {
             return null;
