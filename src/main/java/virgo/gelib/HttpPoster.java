@@ -18,11 +18,11 @@ public class HttpPoster {
      */
     public static byte[] post(Context context, String url, byte[] data, SSLSocketFactory sslSocketFactory) {
         try {
-            URL murl = new URL(url.trim());
-            HttpURLConnection conn = (HttpURLConnection) murl.openConnection();
+            URL parsedUrl = new URL(url.trim());
+            HttpURLConnection conn = (HttpURLConnection) parsedUrl.openConnection();
             // A custom socket factory is applied only for https and only when one is given;
             // otherwise the platform default is used.
-            if (TextUtils.equals("https", murl.getProtocol())) {
+            if (TextUtils.equals("https", parsedUrl.getProtocol())) {
                 if (sslSocketFactory != null) {
                     ((HttpsURLConnection) conn).setSSLSocketFactory(sslSocketFactory);
                 }
@@ -49,21 +49,21 @@ public class HttpPoster {
             conn.getOutputStream().close();
 
             byte[] buffer = new byte[1024];
-            ByteArrayOutputStream bufs = new ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             int read;
             // getInputStream throws for HTTP error statuses, so those also end in null. An empty
             // response body yields an empty array, not null.
-            InputStream fis = conn.getInputStream();
+            InputStream in = conn.getInputStream();
             try {
-                while ((read = fis.read(buffer)) != -1) {
-                    bufs.write(buffer, 0, read);
-                    bufs.flush();
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    out.flush();
                 }
             } finally {
-                fis.close();
+                in.close();
             }
-            byte[] result = bufs.toByteArray();
-            bufs.close();
+            byte[] result = out.toByteArray();
+            out.close();
             return result;
         } catch (Exception e) {
             e.printStackTrace();
