@@ -110,7 +110,7 @@ public class AudioEncoder extends MediaEncoder {
     }
 
     public void encode(ByteBuffer buffer, int srcOffset, int srcSize, long presentationTimeUs) {
-        if (mState != STATE_STATED && srcSize > 0) {
+        if (mState != STATE_STARTED && srcSize > 0) {
             return;
         }
 
@@ -212,7 +212,7 @@ public class AudioEncoder extends MediaEncoder {
      * bytes.
      */
     public void encode(short[] shorts, int readSize, long presentationTimeUs) {
-        if (mState != STATE_STATED && readSize > 0) {
+        if (mState != STATE_STARTED && readSize > 0) {
             return;
         }
         int shortOffset = 0;

@@ -12,12 +12,12 @@ import java.nio.ByteBuffer;
  */
 public abstract class MediaEncoder {
     /**
-     * Set by MuxerWrapper: STATING once the track is added, STATED when all encoders are ready,
+     * Set by MuxerWrapper: STARTING once the track is added, STARTED when all encoders are ready,
      * STOPPED after end of stream.
      */
     public static final int STATE_UNKNOWN = 0;
-    public static final int STATE_STATING = 1;
-    public static final int STATE_STATED = 2;
+    public static final int STATE_STARTING = 1;
+    public static final int STATE_STARTED = 2;
     public static final int STATE_STOPPED = 3;
 
     private Logger mLog = Logger.getLogger(getClass().getSimpleName());

@@ -97,7 +97,7 @@ public class MuxerWrapper {
     }
 
     /**
-     * The muxer starts only when every registered encoder is STATING, so all encoders must be
+     * The muxer starts only when every registered encoder is STARTING, so all encoders must be
      * constructed before any reports its format. notifyAll wakes encoders waiting for the start.
      */
     public synchronized void onEncoderStart(MediaEncoder encoder) {
@@ -106,16 +106,16 @@ public class MuxerWrapper {
             mLog.error("muxer already started");
             return;
         }
-        encoder.setState(MediaEncoder.STATE_STATING);
+        encoder.setState(MediaEncoder.STATE_STARTING);
         for (MediaEncoder registered : mMediaEncoders) {
-            if (registered.getState() != MediaEncoder.STATE_STATING) {
+            if (registered.getState() != MediaEncoder.STATE_STARTING) {
                 return;
             }
         }
 
         mLog.info("start muxer");
         for (MediaEncoder registered : mMediaEncoders) {
-            registered.setState(MediaEncoder.STATE_STATED);
+            registered.setState(MediaEncoder.STATE_STARTED);
         }
         mMediaMuxer.start();
         mIsStarted = true;

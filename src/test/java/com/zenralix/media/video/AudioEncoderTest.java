@@ -26,7 +26,7 @@ public class AudioEncoderTest {
         encoder.mMediaCodec.configure(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), null, null,
                 MediaCodec.CONFIGURE_FLAG_ENCODE);
         encoder.mMediaCodec.start();
-        encoder.setState(MediaEncoder.STATE_STATED);
+        encoder.setState(MediaEncoder.STATE_STARTED);
 
         // the codec's input buffers hold 512 bytes: 256 shorts, 128 stereo frames each
         encoder.encode(new short[600], 600, 1000000);
