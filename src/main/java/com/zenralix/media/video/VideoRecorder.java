@@ -16,14 +16,14 @@ import com.zenralix.media.video.handler.AudioPlayHandler;
 import java.nio.FloatBuffer;
 
 /**
- * States move STOPED → STARTED ⇄ PAUSED → STOPED. Each transition method checks the current state
+ * States move STOPPED → STARTED ⇄ PAUSED → STOPPED. Each transition method checks the current state
  * and logs, rather than acting, on a wrong one.
  */
 public class VideoRecorder {
 
     public static final int STATE_PAUSED = 2;
     public static final int STATE_STARTED = 1;
-    public static final int STATE_STOPED = 3;
+    public static final int STATE_STOPPED = 3;
     private Logger mLog = Logger.getLogger(getClass().getSimpleName());
     private int mWidth;
     private int mHeight;
@@ -37,7 +37,7 @@ public class VideoRecorder {
     private BaseFilter mToFramebufferFilter = new BaseFilter();
     private RenderTarget mVideoOutput;
     private MuxerWrapper.IRecordListener mRecordListener = null;
-    private int mState = STATE_STOPED;
+    private int mState = STATE_STOPPED;
     private AudioPlayHandler mAudioPlayHandler;
 
     public VideoRecorder() {
@@ -170,7 +170,7 @@ public class VideoRecorder {
      */
     public synchronized void startRecording(String overlay, String output) {
         mLog.info("startRecording");
-        if (mState != STATE_STOPED) {
+        if (mState != STATE_STOPPED) {
             mLog.warn("state error:" + mState);
             return;
         }
@@ -200,11 +200,11 @@ public class VideoRecorder {
 
     public synchronized void stopRecording() {
         mLog.info("stopRecording");
-        if (mState == STATE_STOPED) {
+        if (mState == STATE_STOPPED) {
             mLog.warn("state error:" + mState);
             return;
         }
-        mState = STATE_STOPED;
+        mState = STATE_STOPPED;
         mMuxer.stop();
         mMuxer = null;
         if (mAudioRecorder != null) {

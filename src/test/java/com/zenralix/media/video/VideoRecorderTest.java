@@ -122,7 +122,7 @@ public class VideoRecorderTest {
         recorder.stopRecording();
 
         assertTrue(stopped.await(5, TimeUnit.SECONDS));
-        assertEquals(VideoRecorder.STATE_STOPED, recorder.getRecordingState());
+        assertEquals(VideoRecorder.STATE_STOPPED, recorder.getRecordingState());
         assertEquals(output.getPath(), savedPath[0]);
         assertTrue(frames.get() >= 3);
         // the video samples (a 64x48 frame fills the codec's 512-byte buffer) plus the microphone's
