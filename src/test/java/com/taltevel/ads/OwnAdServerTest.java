@@ -100,7 +100,7 @@ public class OwnAdServerTest {
         assertEquals("Puzzle Time", own.getTitle());
         assertTrue(server.paths().contains("/affGetAd"));
         // seen once, the daily cap of 1 is reached
-        own.onLoaded();
+        own.onImpression();
         assertFalse(new NativeAdLoader.Builder(context, 5).build().canLoad());
     }
 

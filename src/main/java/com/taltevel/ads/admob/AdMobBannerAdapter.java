@@ -133,7 +133,7 @@ public class AdMobBannerAdapter implements AdAdapter<AdItem> {
       @Override
       public void onAdOpened() {
         super.onAdOpened();
-        loadTask.loadCallback.onFailed(loadedAd);
+        loadTask.loadCallback.onClicked(loadedAd);
       }
     }
   }

@@ -155,8 +155,8 @@ public class AdMobRewardedProvider implements AdAdapter<AdItem> {
             @Override
             public void onRewardedVideoAdOpened() {
                 Logger.debug("ad_sdk","RewardedVideoAd::onRewardedVideoAdOpened.");
-                // Opening is reported through loadCallback.onLoaded with the stored item.
-                loadTask.loadCallback.onLoaded(loadTask.loadedAd);
+                // Opening is reported through loadCallback.onImpression with the stored item.
+                loadTask.loadCallback.onImpression(loadTask.loadedAd);
                 rewardedAd.onAdShown();
             }
 
@@ -181,7 +181,7 @@ public class AdMobRewardedProvider implements AdAdapter<AdItem> {
             @Override
             public void onRewardedVideoAdLeftApplication() {
                 Logger.debug("ad_sdk","RewardedVideoAd::onRewardedVideoAdLoaded.");
-                loadTask.loadCallback.onFailed(loadTask.loadedAd);
+                loadTask.loadCallback.onClicked(loadTask.loadedAd);
                 // Leaving the application reaches the delegate as a click.
                 rewardedAd.onAdClicked();
             }

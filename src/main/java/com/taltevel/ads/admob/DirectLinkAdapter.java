@@ -67,12 +67,12 @@ public class DirectLinkAdapter implements AdAdapter<AdItem> {
 
               @Override
               public void onAdImpression() {
-                loadCallback.onLoaded(loaded[0]);
+                loadCallback.onImpression(loaded[0]);
               }
 
               @Override
               public void onAdOpened() {
-                loadCallback.onFailed(loaded[0]);
+                loadCallback.onClicked(loaded[0]);
               }
             })
             .withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(!preloadMaterial).build())

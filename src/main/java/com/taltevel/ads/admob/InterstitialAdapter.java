@@ -137,7 +137,7 @@ public class InterstitialAdapter implements AdAdapter<AdItem> {
       public void onAdOpened() {
         Logger.debug("ad_sdk", "InterstitialAd::onAdOpened.");
         super.onAdOpened();
-        loadTask.loadCallback.onLoaded(loadedAd);
+        loadTask.loadCallback.onImpression(loadedAd);
         interstitial.onAdShown();
       }
 
@@ -145,7 +145,7 @@ public class InterstitialAdapter implements AdAdapter<AdItem> {
       public void onAdLeftApplication() {
         Logger.debug("ad_sdk", "InterstitialAd::onAdLeftApplication.");
         super.onAdLeftApplication();
-        loadTask.loadCallback.onFailed(loadedAd);
+        loadTask.loadCallback.onClicked(loadedAd);
         interstitial.onAdClicked();
       }
 

@@ -164,7 +164,7 @@ public class NativeExpressAdapter implements AdAdapter<AdItem> {
         super.onAdOpened();
         // This builds a fresh AdItem, so it is a different object from the one given to
         // onResponse.
-        loadTask.loadCallback.onFailed(loadTask.adapter.createNativeAd(loadTask.nativeExpressAdView));
+        loadTask.loadCallback.onClicked(loadTask.adapter.createNativeAd(loadTask.nativeExpressAdView));
       }
 
       @Override

@@ -107,7 +107,7 @@ public class FacebookInterstitialLoader implements AdAdapter {
         @Override
         public void onLoggingImpression(Ad ad) {
             // The impression is treated as the ad opening.
-            loadCallback.onLoaded(adItem);
+            loadCallback.onImpression(adItem);
             adapter.onAdShown();
         }
 
@@ -121,7 +121,7 @@ public class FacebookInterstitialLoader implements AdAdapter {
 
         @Override
         public void onAdClicked(Ad ad) {
-            loadCallback.onFailed(adItem);
+            loadCallback.onClicked(adItem);
             // The click is passed on to the delegate.
             adapter.onAdClicked();
         }

@@ -153,14 +153,14 @@ public class FacebookNativeLoader implements AdAdapter<AdItem> {
             @Override
             public void onAdClicked(Ad ad) {
                 if (null != loadCallback) {
-                    loadCallback.onFailed(buildAdData((NativeAd)ad));
+                    loadCallback.onClicked(buildAdData((NativeAd)ad));
                 }
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 if (null != loadCallback) {
-                    loadCallback.onLoaded(buildAdData((NativeAd)ad));
+                    loadCallback.onImpression(buildAdData((NativeAd)ad));
                 }
             }
 

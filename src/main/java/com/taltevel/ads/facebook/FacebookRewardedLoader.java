@@ -74,14 +74,14 @@ public class FacebookRewardedLoader implements AdAdapter {
             @Override
             public void onLoggingImpression(Ad ad) {
                 // The impression is treated as the ad opening.
-                loadCallback.onLoaded(adItem);
+                loadCallback.onImpression(adItem);
                 adapter.onAdShown();
                 Logger.debug("ad_sdk", "FB RewardedAd onAdShow");
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                loadCallback.onFailed(adItem);
+                loadCallback.onClicked(adItem);
                 adapter.onAdClicked();
                 Logger.debug("ad_sdk", "FB RewardedAd onAdClicked");
             }

@@ -209,9 +209,9 @@ public class AdItem {
     }
 
     /**
-     * The ad was seen (the adapters report it through AdLoadCallback.onLoaded). Counted once.
+     * The ad was seen (the adapters report it through AdLoadCallback.onImpression). Counted once.
      */
-    public void onLoaded() {
+    public void onImpression() {
         if (state.impressioned) {
             return;
         }
@@ -229,9 +229,9 @@ public class AdItem {
     }
 
     /**
-     * The ad was clicked (the adapters report it through AdLoadCallback.onFailed).
+     * The ad was clicked (the adapters report it through AdLoadCallback.onClicked).
      */
-    public void onLoadFailed() {
+    public void onClicked() {
         state.clicked = true;
         AdEventTracker.trackClick(this, System.currentTimeMillis());
         TrackReporter.reportClick(this);

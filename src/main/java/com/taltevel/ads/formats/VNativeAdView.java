@@ -174,7 +174,7 @@ public class VNativeAdView extends FrameLayout {
      * offer's link is opened (RTB offers fire their click beacons and open their own link).
      */
     private void performAdClick() {
-        nativeAd.onLoadFailed();
+        nativeAd.onClicked();
         if (nativeAd.getAdObject() instanceof RtbAd) {
             ((RtbAd) nativeAd.getAdObject()).onAdClicked();
             return;
@@ -201,7 +201,7 @@ public class VNativeAdView extends FrameLayout {
         if (controller != null) {
             controller.onAdImpression(nativeAd);
         } else if (!nativeAd.isImpressioned()) {
-            nativeAd.onLoaded();
+            nativeAd.onImpression();
             if (nativeAd.getAdObject() instanceof RtbAd) {
                 ((RtbAd) nativeAd.getAdObject()).scheduleNotify();
             }

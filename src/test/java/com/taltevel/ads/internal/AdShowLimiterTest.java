@@ -56,7 +56,7 @@ public class AdShowLimiterTest {
     @Test
     public void aSeenAdStartsItsPageInterval() {
         AdManager.init(RuntimeEnvironment.getApplication());
-        new AdItem.AdBuilder().setPageId(6).build().onLoaded();
+        new AdItem.AdBuilder().setPageId(6).build().onImpression();
         assertFalse(limiter.canShow(6));
     }
 

@@ -20,8 +20,8 @@ public interface AdAdapter<T> {
       AdLoadCallback<T> loadCallback);
 
   interface AdLoadCallback<T> {
-    void onLoaded(T adInfo);
-    void onFailed(T adInfo);
+    void onImpression(T adInfo);
+    void onClicked(T adInfo);
   }
 
   interface AdResponseCallback<T> {

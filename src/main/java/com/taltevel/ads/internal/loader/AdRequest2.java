@@ -219,15 +219,15 @@ class AdRequest2 implements Runnable {
    * These calls are forwarded only once onAdBuilt has set ad; earlier calls are dropped.
    */
   AdAdapter.AdLoadCallback<AdItem> adapterLoadCallback = new AdAdapter.AdLoadCallback<AdItem>() {
-    @Override public void onLoaded(AdItem adInfo) {
+    @Override public void onImpression(AdItem adInfo) {
       if (ad != null) {
-        ad.onLoaded();
+        ad.onImpression();
       }
     }
 
-    @Override public void onFailed(AdItem adInfo) {
+    @Override public void onClicked(AdItem adInfo) {
       if (ad != null) {
-        ad.onLoadFailed();
+        ad.onClicked();
       }
     }
   };
