@@ -195,7 +195,7 @@ public class AdManager {
                 try {
                     AdConfig space = AdPolicyManager.getInstance(context).getAdSpace(pageId);
                     IntPair size = new IntPair(0, 0);
-                    if (space.getCurrentIndex() == 1) {
+                    if (space.getLoadType() == 1) {
                         ads = new AdLoader2(context, pageId, space).loadAds(1, size, size);
                     } else {
                         ads = new AdLoader(context, pageId, space).loadAds(1, size, size);

@@ -178,14 +178,14 @@ public class AdShowLimiter {
   public int getShowCountInterval(int pageId) {
     AdConfig config = AdPolicyManager.getInstance(context).getAdSpace(pageId);
     // Never below 1, so the modulo in canShow cannot divide by zero.
-    return config.getAdCount() > 0 ? config.getAdCount() : 1;
+    return config.getCountInterval() > 0 ? config.getCountInterval() : 1;
   }
 
   /**
    * 每个广告位调用间隔
    */
   public long getPageInterval(int pageId) {
-    return AdPolicyManager.getInstance(context).getAdSpace(pageId).getLastRequestTime();
+    return AdPolicyManager.getInstance(context).getAdSpace(pageId).getInterval();
   }
 
   /**

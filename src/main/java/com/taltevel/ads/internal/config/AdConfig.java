@@ -7,21 +7,21 @@ import java.util.List;
  * 广告位配置
  */
 public class AdConfig {
-    private int adCount;
-    private int currentIndex;//当前拉取的下标
-    private int fillRate;
-    private int retryCount;//重试次数
-    private int cacheSize;
-    private int groupId;
-    private long loadTimeout;//拉取超时时间
-    private long showTimeout;//展现超时时间
-    private long lastRequestTime;//上次请求时间
-    private int poolSize;//广告池最大缓存
-    private boolean autoLoad;//轮询
-    private boolean ready;//是否有广告展现
+    private int countInterval;
+    private int loadType;
+    private int newUserNoAdDelay;
+    private int k1;
+    private int k2;
+    private int pageId;
+    private long ctaFlashInterval;
+    private long ctaFlashDuration;
+    private long interval;
+    private int adRefreshInterval;
+    private boolean ctaFlashing;
+    private boolean adMobOnlyCtaActivates;
     private boolean enabled;
-    private boolean valid;//是否有效
-    private boolean preloadEnabled;
+    private boolean disableAutoAdRefresh;
+    private boolean onlyCtaActivates;
     private List<AdUnit> units = new ArrayList<>();
     /**
      * One shared instance for the whole process. resetDefaults mutates and returns this same
@@ -33,17 +33,18 @@ public class AdConfig {
      * 初始化广告表
      * */
     public static AdConfig resetDefaults() {
-        // Only the fields listed here are reset. adCount, fillRate, retryCount, cacheSize, ready,
-        // valid and preloadEnabled keep whatever an earlier caller set on the shared instance.
+        // Only the fields listed here are reset. countInterval, newUserNoAdDelay, k1, k2,
+        // adMobOnlyCtaActivates, disableAutoAdRefresh and onlyCtaActivates keep whatever an earlier
+        // caller set on the shared instance.
         defaultInstance.enabled = true;
-        defaultInstance.groupId = -1;
-        defaultInstance.lastRequestTime = 0L;
-        defaultInstance.autoLoad = true;
-        defaultInstance.poolSize = 20;
-        defaultInstance.showTimeout = 3000L;
-        defaultInstance.loadTimeout = 3000L;
-        defaultInstance.poolSize = 20;
-        defaultInstance.currentIndex = 0;
+        defaultInstance.pageId = -1;
+        defaultInstance.interval = 0L;
+        defaultInstance.ctaFlashing = true;
+        defaultInstance.adRefreshInterval = 20;
+        defaultInstance.ctaFlashDuration = 3000L;
+        defaultInstance.ctaFlashInterval = 3000L;
+        defaultInstance.adRefreshInterval = 20;
+        defaultInstance.loadType = 0;
         defaultInstance.units = new ArrayList<>();
         return defaultInstance;
     }
@@ -54,43 +55,44 @@ public class AdConfig {
      * */
     public static AdConfig createForGroup(int groupId) {
         // A fresh instance, not a copy of the defaults. Fields not set here keep Java defaults, so
-        // enabled and autoLoad are false and the timeouts and poolSize are 0.
+        // enabled and ctaFlashing are false and ctaFlashDuration, ctaFlashInterval and
+        // adRefreshInterval are 0.
         AdConfig result = new AdConfig();
-        result.setGroupId(groupId);
+        result.setPageId(groupId);
         return result;
     }
 
 
-    public int getCacheSize() {
-        return cacheSize;
+    public int getK2() {
+        return k2;
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
-
-    public int getAdCount() {
-        return adCount;
+    public int getLoadType() {
+        return loadType;
     }
 
 
-    public int getFillRate() {
-        return fillRate;
+    public int getCountInterval() {
+        return countInterval;
     }
 
 
-    public int getGroupId() {
-        return groupId;
+    public int getNewUserNoAdDelay() {
+        return newUserNoAdDelay;
     }
 
 
-    public int getPoolSize() {
-        return poolSize;
+    public int getPageId() {
+        return pageId;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+
+    public int getAdRefreshInterval() {
+        return adRefreshInterval;
+    }
+
+    public int getK1() {
+        return k1;
     }
 
 
@@ -101,27 +103,27 @@ public class AdConfig {
         return units;
     }
 
-    public long getLastRequestTime() {
-        return lastRequestTime;
+    public long getInterval() {
+        return interval;
     }
 
 
-    public long getLoadTimeout() {
-        return loadTimeout;
+    public long getCtaFlashInterval() {
+        return ctaFlashInterval;
     }
 
-    public long getShowTimeout() {
-        return showTimeout;
-    }
-
-
-    public boolean isPreloadEnabled() {
-        return preloadEnabled;
+    public long getCtaFlashDuration() {
+        return ctaFlashDuration;
     }
 
 
-    public boolean isAutoLoad() {
-        return autoLoad;
+    public boolean isOnlyCtaActivates() {
+        return onlyCtaActivates;
+    }
+
+
+    public boolean isCtaFlashing() {
+        return ctaFlashing;
     }
 
     public boolean isEnabled() {
@@ -129,75 +131,75 @@ public class AdConfig {
     }
 
 
-    public boolean isReady() {
-        return ready;
+    public boolean isAdMobOnlyCtaActivates() {
+        return adMobOnlyCtaActivates;
     }
 
-    public boolean isValid() {
-        return valid;
+    public boolean isDisableAutoAdRefresh() {
+        return disableAutoAdRefresh;
     }
 
 
-    public void setAdCount(int adCount) {
-        this.adCount = adCount;
+    public void setCountInterval(int countInterval) {
+        this.countInterval = countInterval;
     }
 
-    public void setAutoLoad(boolean autoLoad) {
-        this.autoLoad = autoLoad;
+    public void setCtaFlashing(boolean ctaFlashing) {
+        this.ctaFlashing = ctaFlashing;
     }
 
-    public void setCacheSize(int cacheSize) {
-        this.cacheSize = cacheSize;
+    public void setK2(int k2) {
+        this.k2 = k2;
     }
 
-    public void setCurrentIndex(int currentIndex) {
-        this.currentIndex = currentIndex;
+    public void setLoadType(int loadType) {
+        this.loadType = loadType;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setFillRate(int fillRate) {
-        this.fillRate = fillRate;
+    public void setNewUserNoAdDelay(int newUserNoAdDelay) {
+        this.newUserNoAdDelay = newUserNoAdDelay;
     }
 
 
-    public void setGroupId(int groupId) {
-        this.groupId = groupId;
+    public void setPageId(int pageId) {
+        this.pageId = pageId;
     }
 
 
-    public void setLastRequestTime(long lastRequestTime) {
-        this.lastRequestTime = lastRequestTime;
-    }
-
-
-
-    public void setLoadTimeout(long loadTimeout) {
-        this.loadTimeout = loadTimeout;
-    }
-
-    public void setPoolSize(int poolSize) {
-        this.poolSize = poolSize;
-    }
-
-    public void setPreloadEnabled(boolean preloadEnabled) {
-        this.preloadEnabled = preloadEnabled;
-    }
-
-    public void setReady(boolean ready) {
-        this.ready = ready;
-    }
-
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setInterval(long interval) {
+        this.interval = interval;
     }
 
 
 
-    public void setShowTimeout(long showTimeout) {
-        this.showTimeout = showTimeout;
+    public void setCtaFlashInterval(long ctaFlashInterval) {
+        this.ctaFlashInterval = ctaFlashInterval;
+    }
+
+    public void setAdRefreshInterval(int adRefreshInterval) {
+        this.adRefreshInterval = adRefreshInterval;
+    }
+
+    public void setOnlyCtaActivates(boolean onlyCtaActivates) {
+        this.onlyCtaActivates = onlyCtaActivates;
+    }
+
+    public void setAdMobOnlyCtaActivates(boolean adMobOnlyCtaActivates) {
+        this.adMobOnlyCtaActivates = adMobOnlyCtaActivates;
+    }
+
+    public void setK1(int k1) {
+        this.k1 = k1;
+    }
+
+
+
+    public void setCtaFlashDuration(long ctaFlashDuration) {
+        this.ctaFlashDuration = ctaFlashDuration;
     }
 
     /**
@@ -208,8 +210,8 @@ public class AdConfig {
     }
 
 
-    public void setValid(boolean valid) {
-        this.valid = valid;
+    public void setDisableAutoAdRefresh(boolean disableAutoAdRefresh) {
+        this.disableAutoAdRefresh = disableAutoAdRefresh;
     }
 
     /**

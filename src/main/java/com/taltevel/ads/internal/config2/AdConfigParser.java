@@ -176,21 +176,21 @@ public class AdConfigParser {
             for (int index = 0; index < policiesJson.length(); index++) {
                 AdConfig policy = new AdConfig();
                 JSONObject policyJson = policiesJson.optJSONObject(index);
-                policy.setGroupId(policyJson.optInt("pageId"));
+                policy.setPageId(policyJson.optInt("pageId"));
                 policy.setEnabled(policyJson.optBoolean("enable"));
-                policy.setLastRequestTime(parseIntervalMillis(policyJson, "interval"));
-                policy.setRetryCount(policyJson.optInt("k1"));
-                policy.setCacheSize(policyJson.optInt("k2"));
-                policy.setAutoLoad(policyJson.optBoolean("isCtaFlashing"));
-                policy.setShowTimeout(policyJson.optLong("ctaFlashDuration"));
-                policy.setLoadTimeout(policyJson.optLong("ctaFlashInterval"));
-                policy.setFillRate(policyJson.optInt("newUserNoAdDelay"));
-                policy.setPreloadEnabled(policyJson.optBoolean("onlyCtaActivates"));
-                policy.setReady(policyJson.optBoolean("adMobOnlyCtaActivates"));
-                policy.setAdCount(policyJson.optInt("countInterval"));
-                policy.setPoolSize(policyJson.optInt("adRefreshInterval"));
-                policy.setValid(policyJson.optBoolean("disableAutoAdRefresh"));
-                policy.setCurrentIndex(policyJson.optInt("loadType"));
+                policy.setInterval(parseIntervalMillis(policyJson, "interval"));
+                policy.setK1(policyJson.optInt("k1"));
+                policy.setK2(policyJson.optInt("k2"));
+                policy.setCtaFlashing(policyJson.optBoolean("isCtaFlashing"));
+                policy.setCtaFlashDuration(policyJson.optLong("ctaFlashDuration"));
+                policy.setCtaFlashInterval(policyJson.optLong("ctaFlashInterval"));
+                policy.setNewUserNoAdDelay(policyJson.optInt("newUserNoAdDelay"));
+                policy.setOnlyCtaActivates(policyJson.optBoolean("onlyCtaActivates"));
+                policy.setAdMobOnlyCtaActivates(policyJson.optBoolean("adMobOnlyCtaActivates"));
+                policy.setCountInterval(policyJson.optInt("countInterval"));
+                policy.setAdRefreshInterval(policyJson.optInt("adRefreshInterval"));
+                policy.setDisableAutoAdRefresh(policyJson.optBoolean("disableAutoAdRefresh"));
+                policy.setLoadType(policyJson.optInt("loadType"));
                 List<AdConfig.AdUnit> units = parsePlacements(policyJson);
                 policy.setUnits(units);
                 configs.add(policy);
@@ -371,24 +371,24 @@ public class AdConfigParser {
                 for (int index = 0; index < policies.size(); index++) {
                     AdConfig policy = policies.get(index);
                     JSONObject policyJson = new JSONObject();
-                    policyJson.putOpt("pageId", policy.getGroupId());
+                    policyJson.putOpt("pageId", policy.getPageId());
                     policyJson.putOpt("enable", policy.isEnabled());
                     // Seconds with an "s" suffix, for the same round-trip reason as "adsInterval".
-                    policyJson.putOpt("interval", TimeUnit.MILLISECONDS.toSeconds(policy.getLastRequestTime()) + "s");
-                    policyJson.putOpt("k1", policy.getRetryCount());
-                    policyJson.putOpt("k2", policy.getCacheSize());
-                    policyJson.putOpt("isCtaFlashing", policy.isAutoLoad());
-                    policyJson.putOpt("ctaFlashInterval", policy.getLoadTimeout());
-                    policyJson.putOpt("ctaFlashDuration", policy.getShowTimeout());
-                    policyJson.putOpt("newUserNoAdDelay", policy.getFillRate());
-                    policyJson.putOpt("onlyCtaActivates", policy.isPreloadEnabled());
-                    policyJson.putOpt("adMobOnlyCtaActivates", policy.isReady());
-                    policyJson.putOpt("countInterval", policy.getAdCount());
+                    policyJson.putOpt("interval", TimeUnit.MILLISECONDS.toSeconds(policy.getInterval()) + "s");
+                    policyJson.putOpt("k1", policy.getK1());
+                    policyJson.putOpt("k2", policy.getK2());
+                    policyJson.putOpt("isCtaFlashing", policy.isCtaFlashing());
+                    policyJson.putOpt("ctaFlashInterval", policy.getCtaFlashInterval());
+                    policyJson.putOpt("ctaFlashDuration", policy.getCtaFlashDuration());
+                    policyJson.putOpt("newUserNoAdDelay", policy.getNewUserNoAdDelay());
+                    policyJson.putOpt("onlyCtaActivates", policy.isOnlyCtaActivates());
+                    policyJson.putOpt("adMobOnlyCtaActivates", policy.isAdMobOnlyCtaActivates());
+                    policyJson.putOpt("countInterval", policy.getCountInterval());
                     JSONArray placementsJson = placementsToJson(policy);
                     policyJson.putOpt("ads", placementsJson);
-                    policyJson.putOpt("adRefreshInterval", policy.getPoolSize());
-                    policyJson.putOpt("disableAutoAdRefresh", policy.isValid());
-                    policyJson.putOpt("loadType", policy.getCurrentIndex());
+                    policyJson.putOpt("adRefreshInterval", policy.getAdRefreshInterval());
+                    policyJson.putOpt("disableAutoAdRefresh", policy.isDisableAutoAdRefresh());
+                    policyJson.putOpt("loadType", policy.getLoadType());
                     policiesJson.put(policyJson);
                 }
             }

@@ -157,8 +157,8 @@ public class AdPolicyManager {
         long result = 45000L;
         AdConfig adSpaceConfig = getAdSpace(adSpace);//获取广告位
         if (adSpaceConfig != null) {
-            int interval = adSpaceConfig.getPoolSize();
-            // getPoolSize is taken as seconds, e.g. 30 gives 30000 ms; the product is an int, so
+            int interval = adSpaceConfig.getAdRefreshInterval();
+            // adRefreshInterval is taken as seconds, e.g. 30 gives 30000 ms; the product is an int, so
             // values above 2,147,483 overflow.
             result = 1000 * interval; // milliseconds
         }
@@ -188,7 +188,7 @@ public class AdPolicyManager {
         int result = 0;
         AdConfig adSpaceConfig = getAdSpace(adSpace);
         if (adSpaceConfig != null) {
-            result = adSpaceConfig.getFillRate();
+            result = adSpaceConfig.getNewUserNoAdDelay();
         }
         return result;
     }
@@ -250,7 +250,7 @@ public class AdPolicyManager {
             List<AdConfig> adSpaces = policy.getAdConfigs();
             if (adSpaces != null && adSpaces.size() > 0) {
                 for (AdConfig adSpace : adSpaces) {
-                    if (adSpace.getGroupId() == group) {
+                    if (adSpace.getPageId() == group) {
                         return adSpace;
                     }
                 }

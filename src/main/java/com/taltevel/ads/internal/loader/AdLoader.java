@@ -67,12 +67,12 @@ public class AdLoader {
       AdRequest2.RequestCallback callback)
       throws AdException {
     Bundle bundle = new Bundle();
-    AdRequest2.Builder builder = new AdRequest2.Builder(getContext(), placement.getGroupId(),
+    AdRequest2.Builder builder = new AdRequest2.Builder(getContext(), placement.getPageId(),
         unit.getAdSource(), unit.getDelay(), unit.getWaitDelay(),
         AdPolicyManager.getInstance(getContext()).getLimit(unit.getAdSource()));
     builder.setPosition(unit.getPriority());
     // track params
-    bundle.putInt("pageId", placement.getGroupId());
+    bundle.putInt("pageId", placement.getPageId());
     bundle.putInt("adSource", unit.getAdSource());
     AdAdapter adapter;
     switch (unit.getAdSource()) {
@@ -190,7 +190,7 @@ public class AdLoader {
     long loadStartTime = SystemClock.elapsedRealtime();
 
     Logger.debug("ad_sdk",
-        "loadAds.pageId:" + (placement != null ? placement.getGroupId() : 0) + " expectedWidth:"
+        "loadAds.pageId:" + (placement != null ? placement.getPageId() : 0) + " expectedWidth:"
             + tplWH.getFirst() + " expectedHeight:" + tplWH.getSecond() + " bannerWidth:"
             + bannerWH.getFirst() + " bannerHeight:" + bannerWH.getSecond() + " expectedCount:"
             + expectedCount);
@@ -239,7 +239,7 @@ public class AdLoader {
     long loadTime = SystemClock.elapsedRealtime() - loadStartTime;
     Logger.debug("ad_sdk", "logLoadExceptions. loadTime:" + loadTime);
     AdEventTracker.trackLoadFailure(pageId, loadTime,
-        placement != null ? placement.getGroupId() : 0, array.toString());
+        placement != null ? placement.getPageId() : 0, array.toString());
   }
 
   void logLoadError(AdException e, long loadStartTime) {
@@ -248,7 +248,7 @@ public class AdLoader {
     if (e.errorCode != 20000
         && e.errorCode != 10000) {
       // 上报
-      TrackReporter.reportRequestError(placement != null ? placement.getGroupId() : 0,
+      TrackReporter.reportRequestError(placement != null ? placement.getPageId() : 0,
           SystemClock.elapsedRealtime() - loadStartTime, e.getMessage());
     }
   }
@@ -256,10 +256,10 @@ public class AdLoader {
   void logLoadResult(List<AdItem> ads, long loadStartTime, boolean fromCache) {
     long loadTime = SystemClock.elapsedRealtime() - loadStartTime;
     Logger.debug("ad_sdk",
-        "logLoadResult. pageId" + placement.getGroupId() + " loadTime:" + loadTime + " count:"
+        "logLoadResult. pageId" + placement.getPageId() + " loadTime:" + loadTime + " count:"
             + ads.size() + " loadFromCache:" + fromCache);
 
-    AdEventTracker.trackLoadSuccess(ads, pageId, placement.getGroupId(), loadTime,
+    AdEventTracker.trackLoadSuccess(ads, pageId, placement.getPageId(), loadTime,
         fromCache);
   }
 
@@ -304,11 +304,11 @@ public class AdLoader {
     // The placement-level settings are put on a new copy, so the request's own item is left
     // unchanged.
     return new AdItem.AdBuilder(ad)
-        .setReady(placement.isReady())
-        .setPreloadEnabled(placement.isPreloadEnabled())
-        .setAutoLoad(placement.isAutoLoad())
-        .setShowTimeout(placement.getShowTimeout())
-        .setLoadTimeout(placement.getLoadTimeout())
+        .setReady(placement.isAdMobOnlyCtaActivates())
+        .setPreloadEnabled(placement.isOnlyCtaActivates())
+        .setAutoLoad(placement.isCtaFlashing())
+        .setShowTimeout(placement.getCtaFlashDuration())
+        .setLoadTimeout(placement.getCtaFlashInterval())
         .build();
   }
 

@@ -65,13 +65,13 @@ public class AdLoader2 {
      */
     AdRequest2 createTask(AdConfig placement, AdConfig.AdUnit unit, IntPair expectedSize, IntPair bannerSize, AdRequest2.RequestCallback callback) throws AdException {
         Bundle extras = new Bundle();
-        AdRequest2.Builder builder = new AdRequest2.Builder(getContext(), placement.getGroupId(), unit.getAdSource(),
+        AdRequest2.Builder builder = new AdRequest2.Builder(getContext(), placement.getPageId(), unit.getAdSource(),
                 unit.getDelay(), unit.getWaitDelay(), AdPolicyManager.getInstance(getContext()).getLimit(unit.getAdSource()));
         builder.setPosition(unit.getPriority());
         int adSource = unit.getAdSource();
         // Ad sources 7 and 23 use built-in adapters. Any other source needs a registered creator,
         // and a missing creator or adapter returns null, which createTasks skips.
-        extras.putInt("pageId", placement.getGroupId());
+        extras.putInt("pageId", placement.getPageId());
         extras.putInt("adSource", adSource);
         if (adSource == 7) {
             // 虚拟应用卡片
@@ -193,7 +193,7 @@ public class AdLoader2 {
         // 记录请求开始时间
         // 设备启动到现在的时间 单位毫秒，包括设备睡眠的时间 计算和当前对比，可以知道请求耗时
         long startTime = SystemClock.elapsedRealtime();
-        Logger.log(logTag, "loadAds." + "pageId:" + (placement != null ? placement.getGroupId() : 0) + " expectedWidth:" + expectedSize.getFirst() + " expectedHeight:" + expectedSize.getSecond() + " bannerWidth:" + bannerSize.getFirst() + " bannerHeight:" + bannerSize.getSecond() + " expectedCount:" + expectedCount);
+        Logger.log(logTag, "loadAds." + "pageId:" + (placement != null ? placement.getPageId() : 0) + " expectedWidth:" + expectedSize.getFirst() + " expectedHeight:" + expectedSize.getSecond() + " bannerWidth:" + bannerSize.getFirst() + " bannerHeight:" + bannerSize.getSecond() + " expectedCount:" + expectedCount);
         try {
             // 选择接口
             List<AdConfig.AdUnit> adSources = selectAdSources(expectedCount);
@@ -271,7 +271,7 @@ public class AdLoader2 {
         }
         long loadTime = SystemClock.elapsedRealtime() - startTime;
         Logger.log(logTag, "logLoadExceptions." + " loadTime:" + loadTime);
-        AdEventTracker.trackLoadFailure(adType, loadTime, placement != null ? placement.getGroupId() : 0, errors.toString());
+        AdEventTracker.trackLoadFailure(adType, loadTime, placement != null ? placement.getPageId() : 0, errors.toString());
     }
 
     /**
@@ -283,7 +283,7 @@ public class AdLoader2 {
         if (errorCode != 20000 && errorCode != 10000) {
             // Only other codes, such as the 30000 count error, reach this report.
             long loadTime = SystemClock.elapsedRealtime() - startTime;
-            TrackReporter.reportRequestError(placement != null ? placement.getGroupId() : 0, loadTime, e.getMessage());
+            TrackReporter.reportRequestError(placement != null ? placement.getPageId() : 0, loadTime, e.getMessage());
         }
     }
 
@@ -291,8 +291,8 @@ public class AdLoader2 {
         // Load time runs from the start of loadAds, so it includes the time spent on earlier
         // failed tasks.
         long loadTime = SystemClock.elapsedRealtime() - startTime;
-        Logger.log(logTag, "logLoadResult. pageId" + placement.getGroupId() + " loadTime:" + loadTime + " count:" + list.size() + " loadFromCache:" + loadFromCache);
+        Logger.log(logTag, "logLoadResult. pageId" + placement.getPageId() + " loadTime:" + loadTime + " count:" + list.size() + " loadFromCache:" + loadFromCache);
         // 添加 打点统计
-        AdEventTracker.trackLoadSuccess(list, adType, placement.getGroupId(), loadTime, loadFromCache);
+        AdEventTracker.trackLoadSuccess(list, adType, placement.getPageId(), loadTime, loadFromCache);
     }
 }

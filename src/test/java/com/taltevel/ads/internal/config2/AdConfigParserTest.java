@@ -31,7 +31,7 @@ public class AdConfigParserTest {
         assertEquals(5, unit.getRewardDailyMaxCount());
         assertEquals(320, unit.getWidth());
         assertEquals(50, unit.getHeight());
-        assertEquals(120000L, page.getLastRequestTime());
+        assertEquals(120000L, page.getInterval());
         assertEquals(30000, reloaded.getAdsInterval());
     }
 }
