@@ -52,11 +52,11 @@ public class AdItem {
     private int pageId;
     private int position;
     private long loadTime;
-    private boolean ready;
-    private boolean preloadEnabled;
-    private boolean autoLoad;
-    private long showTimeout;
-    private long loadTimeout;
+    private boolean adMobOnlyCtaActivates;
+    private boolean onlyCtaActivates;
+    private boolean ctaFlashing;
+    private long ctaFlashDuration;
+    private long ctaFlashInterval;
     private long createTime = SystemClock.elapsedRealtime();
     private State state = new State();
 
@@ -153,7 +153,7 @@ public class AdItem {
     }
 
     public boolean isOnlyCtaClickable() {
-        return preloadEnabled;
+        return onlyCtaActivates;
     }
 
     /**
@@ -280,11 +280,11 @@ public class AdItem {
             item.pageId = from.pageId;
             item.position = from.position;
             item.loadTime = from.loadTime;
-            item.ready = from.ready;
-            item.preloadEnabled = from.preloadEnabled;
-            item.autoLoad = from.autoLoad;
-            item.showTimeout = from.showTimeout;
-            item.loadTimeout = from.loadTimeout;
+            item.adMobOnlyCtaActivates = from.adMobOnlyCtaActivates;
+            item.onlyCtaActivates = from.onlyCtaActivates;
+            item.ctaFlashing = from.ctaFlashing;
+            item.ctaFlashDuration = from.ctaFlashDuration;
+            item.ctaFlashInterval = from.ctaFlashInterval;
             item.createTime = from.createTime;
             item.state = from.state;
         }
@@ -442,28 +442,28 @@ public class AdItem {
             return this;
         }
 
-        public AdBuilder setReady(boolean ready) {
-            item.ready = ready;
+        public AdBuilder setAdMobOnlyCtaActivates(boolean adMobOnlyCtaActivates) {
+            item.adMobOnlyCtaActivates = adMobOnlyCtaActivates;
             return this;
         }
 
-        public AdBuilder setPreloadEnabled(boolean preloadEnabled) {
-            item.preloadEnabled = preloadEnabled;
+        public AdBuilder setOnlyCtaActivates(boolean onlyCtaActivates) {
+            item.onlyCtaActivates = onlyCtaActivates;
             return this;
         }
 
-        public AdBuilder setAutoLoad(boolean autoLoad) {
-            item.autoLoad = autoLoad;
+        public AdBuilder setCtaFlashing(boolean ctaFlashing) {
+            item.ctaFlashing = ctaFlashing;
             return this;
         }
 
-        public AdBuilder setShowTimeout(long showTimeout) {
-            item.showTimeout = showTimeout;
+        public AdBuilder setCtaFlashDuration(long ctaFlashDuration) {
+            item.ctaFlashDuration = ctaFlashDuration;
             return this;
         }
 
-        public AdBuilder setLoadTimeout(long loadTimeout) {
-            item.loadTimeout = loadTimeout;
+        public AdBuilder setCtaFlashInterval(long ctaFlashInterval) {
+            item.ctaFlashInterval = ctaFlashInterval;
             return this;
         }
 

@@ -304,11 +304,11 @@ public class AdLoader {
     // The placement-level settings are put on a new copy, so the request's own item is left
     // unchanged.
     return new AdItem.AdBuilder(ad)
-        .setReady(placement.isAdMobOnlyCtaActivates())
-        .setPreloadEnabled(placement.isOnlyCtaActivates())
-        .setAutoLoad(placement.isCtaFlashing())
-        .setShowTimeout(placement.getCtaFlashDuration())
-        .setLoadTimeout(placement.getCtaFlashInterval())
+        .setAdMobOnlyCtaActivates(placement.isAdMobOnlyCtaActivates())
+        .setOnlyCtaActivates(placement.isOnlyCtaActivates())
+        .setCtaFlashing(placement.isCtaFlashing())
+        .setCtaFlashDuration(placement.getCtaFlashDuration())
+        .setCtaFlashInterval(placement.getCtaFlashInterval())
         .build();
   }
 
