@@ -19,16 +19,16 @@ public class AdMobInitializer {
   public static String heightKey = "key_admob_height";
 
   /**
-   * Expects the policy name to be JSON like {"adMob":{"appId":...}}. An empty, malformed or
-   * adMob-less policy yields "".
+   * Expects the SDK info to be JSON like {"adMob":{"appId":...}}. An empty, malformed or
+   * adMob-less SDK info yields "".
    */
   private static String readAppId(Context context) {
-    String policy = AdPolicyManager.getInstance(context).getPolicyName();
-    if (TextUtils.isEmpty(policy)) {
+    String sdkInfo = AdPolicyManager.getInstance(context).getSdkInfo();
+    if (TextUtils.isEmpty(sdkInfo)) {
       return "";
     } else {
       try {
-        JSONObject jsonObject = new JSONObject(policy);
+        JSONObject jsonObject = new JSONObject(sdkInfo);
         JSONObject admobJson = jsonObject.optJSONObject("adMob");
         if (admobJson != null) {
           return admobJson.optString("appId");

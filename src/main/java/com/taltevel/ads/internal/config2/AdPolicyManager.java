@@ -231,13 +231,13 @@ public class AdPolicyManager {
         }
         return version;
     }
-    public String getPolicyName() {
-        String policyName = null;
+    public String getSdkInfo() {
+        String sdkInfo = null;
         AppConfig policy = getPolicy();
         if (policy != null) {
-            policyName = policy.getSdkInfo();
+            sdkInfo = policy.getSdkInfo();
         }
-        return policyName;
+        return sdkInfo;
     }
     /**
      * 获取对应广告位数据
