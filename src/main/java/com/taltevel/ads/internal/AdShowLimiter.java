@@ -204,7 +204,7 @@ public class AdShowLimiter {
    * 获取新用户保护时间
    */
   public long getNewUserProtectTime(int pageId) {
-    int value = AdPolicyManager.getInstance(context).getAdSpaceValue(pageId);
+    int value = AdPolicyManager.getInstance(context).getNewUserNoAdDelay(pageId);
     // Configured in minutes, so 30 becomes 1,800,000 ms.
     return TimeUnit.MINUTES.toMillis(value);
   }

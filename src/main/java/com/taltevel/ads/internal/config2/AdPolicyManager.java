@@ -183,8 +183,8 @@ public class AdPolicyManager {
         }
         return result;
     }
-    //获取广告位填充率
-    public int getAdSpaceValue(int adSpace) {
+    //获取新用户保护时间
+    public int getNewUserNoAdDelay(int adSpace) {
         int result = 0;
         AdConfig adSpaceConfig = getAdSpace(adSpace);
         if (adSpaceConfig != null) {
