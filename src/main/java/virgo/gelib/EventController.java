@@ -42,6 +42,14 @@ public class EventController {
     }
 
     /**
+     * Sets where the policy is fetched from; until then the cached policy is used as is.
+     */
+    public void init(String url, RequestConfig requestConfig) {
+        this.url = url;
+        this.requestConfig = requestConfig;
+    }
+
+    /**
      * 根据事件名和类型 判断是否上报
      *
      * @param event 事件名

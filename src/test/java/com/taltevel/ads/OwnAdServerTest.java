@@ -2,6 +2,7 @@ package com.taltevel.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +86,9 @@ public class OwnAdServerTest {
         assertEquals(20, request.getInt("pageId"));
         assertEquals(7, request.getInt("adSource"));
         assertEquals(1, request.getInt("adCount"));
+        // the device's address as its network interface holds it
+        String ip = request.getJSONObject("deviceInfo").getString("clientIP");
+        assertNotNull(ip, NetworkInterface.getByInetAddress(InetAddress.getByName(ip)));
     }
 
     @Test

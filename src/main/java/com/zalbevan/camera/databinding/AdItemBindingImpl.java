@@ -59,14 +59,14 @@ public class AdItemBindingImpl extends AdItemBinding {
         // Arguments follow the AdItemBinding constructor order, and each is cast from the slot its
         // id received above.
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[4]
             , (android.widget.LinearLayout) bindings[0]
-            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[5]
             , (com.makeramen.roundedimageview.RoundedImageView) bindings[3]
             , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[6]
             , (android.widget.ImageView) bindings[2]
-            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[7]
             );
         this.contentLayout.setTag(null);
 

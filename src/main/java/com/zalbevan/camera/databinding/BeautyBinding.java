@@ -85,16 +85,16 @@ public class BeautyBinding extends BeautyBindingBase  {
                 , (ConstraintLayout) bindings[0]
                 , (Guideline) bindings[2]
                 , (RecyclerView) bindings[1]
-                , (SeekBar) bindings[12]
-                , (SeekBar) bindings[10]
-                , (SeekBar) bindings[8]
                 , (SeekBar) bindings[4]
                 , (SeekBar) bindings[6]
-                , (TextView) bindings[11]
-                , (TextView) bindings[9]
-                , (TextView) bindings[7]
+                , (SeekBar) bindings[8]
+                , (SeekBar) bindings[10]
+                , (SeekBar) bindings[12]
                 , (TextView) bindings[3]
                 , (TextView) bindings[5]
+                , (TextView) bindings[7]
+                , (TextView) bindings[9]
+                , (TextView) bindings[11]
 
         );
         // Only the root carries a tag to clear, because the other views are found by id.

@@ -15,7 +15,7 @@ import com.zalbevan.camera.widgets.FixedViewPager;
  * Holds the gallery preview views plus the favorite and media-info state.
  */
 public abstract class GalleryPreviewBinding extends ViewDataBinding {
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout btmLayout;
 
     public final ImageButton editButton;
 
@@ -25,7 +25,7 @@ public abstract class GalleryPreviewBinding extends ViewDataBinding {
 
     public final FixedViewPager viewPager;
 
-    public final FrameLayout btmLayout;
+    public final FrameLayout rootLayout;
 
     public final Toolbar toolbar;
 
@@ -40,12 +40,12 @@ public abstract class GalleryPreviewBinding extends ViewDataBinding {
      * Views arrive already cast by the subclass. Each field is assigned exactly once.
      */
     protected GalleryPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                    ConstraintLayout rootLayout,
+                                    ConstraintLayout btmLayout,
                                     ImageButton editButton,
                                     ImageButton favoriteButton,
                                     ImageButton shareButton,
                                     FixedViewPager viewPager,
-                                    FrameLayout btmLayout,
+                                    FrameLayout rootLayout,
                                     Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;

@@ -53,7 +53,7 @@ public class GalleryPreviewBindingImpl extends GalleryPreviewBinding {
             );
         // Only the two tag-found views carry binding tags to clear.
         this.favoriteButton.setTag(null);
-        this.btmLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -67,13 +67,13 @@ public class NativeAdBindingImpl extends NativeAdBinding {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[8]
             , (android.widget.FrameLayout) bindings[1]
-            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[7]
             , (com.makeramen.roundedimageview.RoundedImageView) bindings[6]
             , (com.makeramen.roundedimageview.RoundedImageView) bindings[4]
             , (android.widget.FrameLayout) bindings[3]
             , (com.taltevel.ads.formats.VMediaView) bindings[5]
             , (android.widget.ImageView) bindings[10]
-            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[9]
             , (android.widget.LinearLayout) bindings[2]
             );
         this.adCardView = (androidx.cardview.widget.CardView) bindings[0];

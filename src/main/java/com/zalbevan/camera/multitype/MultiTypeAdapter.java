@@ -49,12 +49,11 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int indexOf(Class<?> clazz) throws UnregisteredTypeException {
         //Search in  classes
         int position = typePool.indexOf(clazz);
-        // A class with no registered match falls back to view type 0, which is the first
-        // registered binder.
+        // A class with no registered match (nor a registered supertype) has no binder.
         if (position >= 0) {
             return position;
         } else {
-            return 0;
+            throw new UnregisteredTypeException();
         }
     }
 
@@ -71,7 +70,6 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public <T extends ItemBinder> T getBinderFor(Class<?> clazz) {
-        // Same fallback as getItemViewType, so an unregistered class binds with binder 0.
         return (T) getBinderAt(indexOf(clazz));
     }
 

@@ -1,5 +1,6 @@
 package com.zalbevan.camera.widgets;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public class ReverseOrderFrameLayout extends FrameLayout {
@@ -7,7 +8,7 @@ public class ReverseOrderFrameLayout extends FrameLayout {
     /**
      * Protected, so only subclasses or same-package code can create it.
      */
-    protected ReverseOrderFrameLayout(){
-        super(null);
+    protected ReverseOrderFrameLayout(Context context){
+        super(context);
     }
 }

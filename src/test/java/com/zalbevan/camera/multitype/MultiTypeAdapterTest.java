@@ -60,13 +60,10 @@ public class MultiTypeAdapterTest {
         assertEquals(Arrays.<Object>asList("a"), texts.bound);
     }
 
-    @Test
-    public void unregisteredClassBindsWithTheFallbackBinder() {
-        Recorder texts = new Recorder();
+    @Test(expected = UnregisteredTypeException.class)
+    public void unregisteredClassHasNoBinder() {
         MultiTypeAdapter adapter = new MultiTypeAdapter(Arrays.asList((Object) 'c'));
-        adapter.register(String.class, texts);
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
-        adapter.onBindViewHolder(holder, 0);
-        assertEquals(Arrays.<Object>asList('c'), texts.bound);
+        adapter.register(String.class, new Recorder());
+        adapter.getItemViewType(0);
     }
 }

@@ -39,6 +39,13 @@ public class VolleyHolder {
     }
 
     /**
+     * Must be called before any getter; the application context is kept so no Activity is retained.
+     */
+    public static synchronized void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /**
      * Each piece is created only if null, in dependency order: the cache needs the queue, and the
      * loader needs both. Exceptions are logged and not rethrown, so the getters throw IllegalStateException
      * instead.

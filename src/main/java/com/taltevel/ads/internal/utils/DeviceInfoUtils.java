@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -206,8 +205,7 @@ public class DeviceInfoUtils {
             for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress addr : Collections.list(intf.getInetAddresses())) {
                     if (!addr.isLoopbackAddress()) {
-                        int hashCode = addr.hashCode();
-                        String clientIp = Formatter.formatIpAddress(hashCode);
+                        String clientIp = addr.getHostAddress();
                         return clientIp;
                     }
                 }

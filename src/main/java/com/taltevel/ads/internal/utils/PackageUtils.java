@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.Pair;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -254,8 +253,7 @@ public class PackageUtils {
             for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress addr : Collections.list(intf.getInetAddresses())) {
                     if (!addr.isLoopbackAddress()) {
-                        int ip = addr.hashCode();
-                        String clientIp = Formatter.formatIpAddress(ip);
+                        String clientIp = addr.getHostAddress();
                         return clientIp;
                     }
                 }

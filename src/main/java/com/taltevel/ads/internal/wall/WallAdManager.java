@@ -85,6 +85,10 @@ public class WallAdManager implements AdLoadListener {
         return instance;
     }
 
+    public void setCallback(WallAdCallback callback) {
+        this.callback = callback;
+    }
+
     private void notifyError(String errMsg) {
         if (callback != null) {
             callback.onError(errMsg);

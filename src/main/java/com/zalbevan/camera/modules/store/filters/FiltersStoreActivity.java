@@ -429,6 +429,13 @@ public class FiltersStoreActivity extends ToolbarActivity implements AppBarLayou
         public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
+
+        // Free pages, and each VIP filter page, have ids of their own, so a page of other
+        // content is made anew and not found again by its position.
+        @Override
+        public long getItemId(int position) {
+            return VipManager.getInstance().isVip() ? System.identityHashCode(filters.get(position)) : -(position + 1);
+        }
     }
 
     /**

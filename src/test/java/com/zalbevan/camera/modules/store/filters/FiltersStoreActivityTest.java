@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import app.config2.Configuration2;
 
 import com.zalbevan.camera.R;
 import com.zalbevan.camera.TestCameraApp;
@@ -67,6 +70,27 @@ public class FiltersStoreActivityTest {
         ViewPager pages = activity.findViewById(R.id.fmt_pages);
         assertEquals(1, pages.getAdapter().getCount());
         assertEquals(activity.getString(R.string.filters_tab_new), pages.getAdapter().getPageTitle(0));
+    }
+
+    /** A user who turns VIP with the store open gets its filter pages atop it, not the free banners found again. */
+    @Test
+    public void becomingVipRebuildsTheBannerPages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FiltersStoreActivity.class).putExtra("EXTRA_FOR_RESULT", true);
+        FiltersStoreActivity activity = Robolectric.buildActivity(FiltersStoreActivity.class, intent).setup().get();
+        ViewPager banners = activity.findViewById(R.id.banner_pager);
+        AppHost.await(() -> banners.getChildCount() > 0);
+        // what an accepted VIP code does (VipExchangeDialog)
+        Configuration2.getInstance().putBoolean2("vip_exchange_valid", true);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.zalbevan.camera92fA656dC06537Df342eEd687B94DbA1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StoreBannerFragment && !page.isDetached()) {
+                assertTrue(page.requireArguments().containsKey("EXTRA_BANNER"));
+                pages++;
+            }
+        }
+        assertTrue(pages > 0);
     }
 
     /** The VIP banners atop the store: title above subtitle, both in a colour that reads on the header. */
