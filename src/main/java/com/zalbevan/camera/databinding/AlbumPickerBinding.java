@@ -33,14 +33,14 @@ public class AlbumPickerBinding extends TripleFrameBinding {
 
   private AlbumPickerBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Fields are filled by slot: albumsLayout is the root (slot 0), photosLayout is the view with
-    // id albums_layout, and extraLayout is the view with id photos_layout.
-    super(bindingComponent, root, 0, (FrameLayout) bindings[0]
-        , (FrameLayout) bindings[1]
+    // Fields are filled by slot: albumsLayout is the view with id albums_layout, photosLayout the
+    // view with id photos_layout, and extraLayout the root (slot 0).
+    super(bindingComponent, root, 0, (FrameLayout) bindings[1]
         , (FrameLayout) bindings[2]
+        , (FrameLayout) bindings[0]
         );
     // Only the root was found by tag, so only its tag is cleared.
-    this.albumsLayout.setTag(null);
+    this.extraLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -74,7 +74,7 @@ public class NativeAdItemBindingImpl extends ItemBinding  {
 
     private NativeAdItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in the base constructor's parameter order, not in numeric order.
-        super(bindingComponent, root, 0, (TextView) bindings[5], (FrameLayout) bindings[1], (TextView) bindings[6], (ImageView) bindings[3], (ImageView) bindings[7], (TextView) bindings[4], (LinearLayout) bindings[2]);
+        super(bindingComponent, root, 0, (TextView) bindings[4], (FrameLayout) bindings[1], (TextView) bindings[5], (ImageView) bindings[3], (ImageView) bindings[7], (TextView) bindings[6], (LinearLayout) bindings[2]);
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
